@@ -1,0 +1,8 @@
+package app.ad.listener;
+
+import app.ad.json.AdInfo;
+
+public interface AdResultListener {
+
+    void onAdLoaded(AdInfo adInfo);
+}

@@ -1,0 +1,116 @@
+package app.ad.loader;
+
+import android.text.TextUtils;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.reyun.tracking.utils.az;
+
+import adsdk.core.common.runtime.host.ActivityTracker;
+import app.config2.HttpClientManager;
+import app.config2.HttpResponse;
+import app.config2.NetworkApi;
+import app.util.AesCrypto;
+import app.util.AppLog;
+import app.util.ConfigLoader;
+import app.util.KvStore;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ConfigParser {
+    public static String token = "";
+    public static HashMap<String, String> hashMap = new HashMap<>();
+
+    public static String getToken() {
+        return token;
+    }
+
+    public static void init() {
+        String str = KvStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 229),"");
+        if (!TextUtils.isEmpty(str)) {
+            try {
+                restoreEntries(str);
+            } catch (Exception e2) {
+            }
+        }
+        String buyer = az.YJZGhE();
+        StringBuilder sb = new StringBuilder();
+        sb.append(buyer);
+        sb.append(Base64DecryptUtils.decrypt(new byte[]{},186));
+        fetchConfig(sb.toString());
+    }
+
+    public static void restoreEntries(String str) {
+        if (!TextUtils.isEmpty(str)) {
+            String[] split = str.split(Base64DecryptUtils.decrypt(new byte[]{},12));
+            if (split != null && split.length > 0) {
+                for (String put : split) {
+                    hashMap.put(put, "");
+                }
+            }
+        }
+    }
+
+    public static HashMap<String, String> parseJsonMap(String str) {
+        HashMap<String, String> hashMap2 = new HashMap<>();
+        try {
+            if (!TextUtils.isEmpty(str)) {
+                JSONObject jSONObject = new JSONObject(str);
+                JSONArray names = jSONObject.names();
+                // names() is null for an empty object
+                if (names != null) {
+                    for (int i2 = 0; i2 < names.length(); i2++) {
+                        hashMap2.put(names.getString(i2), jSONObject.getString(names.getString(i2)));
+                    }
+                }
+            }
+        } catch (JSONException e2) {
+            e2.printStackTrace();
+        }
+        return hashMap2;
+    }
+
+    public static void updateEntries(String str) {
+        restoreEntries(str);
+    }
+
+    public static void fetchConfig(String str) {
+        String configUrl1 = ConfigLoader.buildConfigUrl(ActivityTracker.getHost().getContext(), false, HexDecryptUtils.decrypt(new byte[]{}, 148), Base64DecryptUtils.decrypt(new byte[]{},27));
+        StringBuilder sb = new StringBuilder();
+        sb.append(configUrl1);
+        sb.append(HexDecryptUtils.decrypt(new byte[]{},207));
+        sb.append(az.bsEyGk());
+        sb.append(Base64DecryptUtils.decrypt(new byte[]{},84));
+        sb.append(az.YJZGhE());
+        sb.append(HexDecryptUtils.decrypt(new byte[]{},73));
+        sb.append(az.GdDLLixOUbONgpqN());
+        sb.append(HexDecryptUtils.decrypt(new byte[]{},62));
+        String str2 = sb.toString();
+        StringBuilder sb2 = new StringBuilder();
+        sb2.append(str2);
+        sb2.append(HexDecryptUtils.decrypt(new byte[]{},107));
+        sb2.append(str);
+        HttpClientManager.getInstance().requestAsync(sb2.toString(), null, new NetworkApi.ResponseCallback() {
+            @Override
+            public void onResponse(HttpResponse httpResponse) {
+                if (httpResponse.getBodyString() == null) {
+                    return;
+                }
+                try {
+                    String str = new JSONObject(httpResponse.getBodyString()).optString(HexDecryptUtils.decrypt(new byte[]{}, 176));
+                    AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 11),Base64DecryptUtils.decrypt(new byte[]{},158) + str);
+                    String decryptFromBase64 = AesCrypto.decryptFromBase64(str, ConfigParser.getToken());
+                    KvStore.putString(Base64DecryptUtils.decrypt(new byte[]{},160),decryptFromBase64);
+                    AppLog.debug(HexDecryptUtils.decrypt(new byte[]{},86),HexDecryptUtils.decrypt(new byte[]{},124) + decryptFromBase64);
+                    ConfigParser.updateEntries(decryptFromBase64);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }, "");
+    }
+}

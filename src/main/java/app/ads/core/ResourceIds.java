@@ -1,0 +1,62 @@
+package app.ads.core;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+
+import java.lang.reflect.Field;
+
+public class ResourceIds {
+	public static int getResourceIdA(String name) {
+		return getResourceId(HexDecryptUtils.decrypt(new byte[]{}, 240), name);
+	}
+
+	public static int getResourceIdB(String str) {
+		return getResourceId(Base64DecryptUtils.decrypt(new byte[]{}, 96), str);
+	}
+
+	public static int getResourceIdC(String str) {
+		return getResourceId(HexDecryptUtils.decrypt(new byte[]{}, 192), str);
+	}
+
+	public static int getResourceIdD(String str) {
+		return getResourceId(Base64DecryptUtils.decrypt(new byte[]{}, 178), str);
+	}
+
+	public static int getResourceIdE(String name) {
+		return getResourceId(HexDecryptUtils.decrypt(new byte[]{}, 135), name);
+	}
+
+	public static int getResourceIdF(String name) {
+		return getResourceId(HexDecryptUtils.decrypt(new byte[]{}, 96), name);
+	}
+
+	public static int getResourceId(String type, String name) {
+		Context context = AdSdk.getAppContext();
+		return context.getResources().getIdentifier(name, type, context.getPackageName());
+	}
+
+	public static int getResourceIdG(String str) {
+		return getResourceId(HexDecryptUtils.decrypt(new byte[]{}, 209), str);
+	}
+
+	public static int getResourceIdH(String name) {
+		return getResourceId(Base64DecryptUtils.decrypt(new byte[]{}, 249), name);
+	}
+
+	// reads a public static int[] field of the app's generated class with the given name
+	public static int[] getIntArrayField(Context context, String name) {
+		try {
+			Class<?> clazz = Class.forName(context.getPackageName() + Base64DecryptUtils.decrypt(new byte[]{}, 114));
+			for (Field field : clazz.getFields()) {
+				if (TextUtils.equals(field.getName(), name)) {
+					return (int[]) field.get(null);
+				}
+			}
+		} catch (Throwable th) {
+		}
+		return new int[0];
+	}
+}

@@ -1,0 +1,79 @@
+package app.analytics;
+
+import android.text.TextUtils;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+
+import app.util.AppLog;
+import app.util.KvStore;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class EventTracker {
+
+    public EventCache.EventListener listener;
+    public ArrayList<String> eventWhitelist;
+    public static EventTracker instance;
+
+    public static EventTracker getInstance() {
+        if (instance == null) {
+            instance = new EventTracker();
+        }
+        return instance;
+    }
+
+    public final void incrementCounter(HashMap<String, String> params) {
+        String logStr = Base64DecryptUtils.decrypt(new byte[]{}, 2);
+        logStr += params;
+        AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 249), logStr);
+
+        String eid = params.get(Base64DecryptUtils.decrypt(new byte[]{}, 241));
+        String globalId = params.get(HexDecryptUtils.decrypt(new byte[]{}, 174));
+        if (!TextUtils.isEmpty(globalId) && !Base64DecryptUtils.decrypt(new byte[]{}, 56).equals(globalId)) {
+            int tc = KvStore.getInt(HexDecryptUtils.decrypt(new byte[]{}, 5) + eid, 0);
+            tc = tc + 1;
+            KvStore.putInt(HexDecryptUtils.decrypt(new byte[]{}, 199) + eid, tc);
+        }
+    }
+
+    public void setEventWhitelist(ArrayList<String> eventWhitelist) {
+        { StringBuilder sb = new StringBuilder(); sb.append(Base64DecryptUtils.decrypt(new byte[]{}, 226)); sb.append(eventWhitelist); AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 121), sb.toString()); }
+        if (eventWhitelist != null && eventWhitelist.size() > 0) {
+            this.eventWhitelist = eventWhitelist;
+        }
+    }
+
+    public void setListener(EventCache.EventListener listener) {
+        { StringBuilder sb = new StringBuilder(); sb.append(Base64DecryptUtils.decrypt(new byte[]{}, 55)); sb.append(listener); AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 171), sb.toString()); }
+        if (listener != null) {
+            this.listener = listener;
+        }
+    }
+
+    public void trackEvent(String eid, HashMap<String, String> params) {
+        { StringBuilder sb = new StringBuilder(); sb.append(HexDecryptUtils.decrypt(new byte[]{}, 78)); sb.append(eid); sb.append(HexDecryptUtils.decrypt(new byte[]{}, 129)); sb.append(params); AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 127), sb.toString()); }
+        if (!Base64DecryptUtils.decrypt(new byte[]{}, 191).equals(eid)) {
+            return;
+        }
+        if (params == null) {
+            return;
+        }
+        countSession(params);
+        incrementCounter(params);
+        if (eventWhitelist != null && eventWhitelist.contains(eid)) {
+            if (listener != null) {
+                listener.onEvent(eid, params);
+            }
+        }
+    }
+
+    public final void countSession(HashMap<String, String> params) {
+        { StringBuilder sb = new StringBuilder(); sb.append(HexDecryptUtils.decrypt(new byte[]{}, 215)); sb.append(params); AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 247), sb.toString()); }
+        String glid = params.get(HexDecryptUtils.decrypt(new byte[]{}, 172));
+        int tc = KvStore.getInt(HexDecryptUtils.decrypt(new byte[]{}, 98) + glid, 0);
+        tc = tc + 1;
+        KvStore.putInt(HexDecryptUtils.decrypt(new byte[]{}, 33) + glid, tc);
+    }
+}

@@ -1,0 +1,793 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.payment.PayReporter;
+import com.platform.provider.BaseAdProvider;
+import com.selvodor.ui.AnalyticsDispatcher;
+import com.reyun.tracking.utils.az;
+
+import app.approve.AdModuleHolder;
+import app.approve.dialog.ApproveDialog;
+import app.messaging.base.Singleton;
+import app.config2.NetworkApi;
+import app.model.request.Details;
+import app.order.UnshippedOrder;
+import app.startup2.AdSdkHost;
+import app.util.AppLog;
+import app.util.MainThreadRunner;
+import app.util.PrefsUtils;
+import app.util.StringCodec;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AdRecorder
+        extends Singleton {
+
+    private HashMap<String, HashMap<String, String>> payMaps = new HashMap();
+    private HashMap<String, String> orderTempInfo = new HashMap();
+    private UnshippedCallback unshippedCallback = null;
+
+    public static HashMap getTempInfo(AdRecorder paramTyAdRecorder) {
+        return paramTyAdRecorder.orderTempInfo;
+    }
+
+    public static UnshippedCallback getUnshippedCallback(AdRecorder paramTyAdRecorder) {
+        return paramTyAdRecorder.unshippedCallback;
+    }
+
+    private HashMap<String, String> buildOrderParams(int paramInt1, int paramInt2, int paramInt3, String paramString1, String paramString2, int paramInt4, String paramString3, String paramString4) {
+        AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 43), HexDecryptUtils.decrypt(new byte[]{}, 82));
+        HashMap localHashMap = new HashMap();
+        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 255), paramInt1 + "");
+        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 25), paramInt2 + "");
+        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 62), paramString3);
+        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 191), paramInt3 + "");
+        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 48), paramString1);
+        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 168), paramString2);
+        if (paramInt4 != 0) {
+            localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 68), paramInt2 / paramInt4 + "");
+        } else {
+            localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 190), paramInt2 + "");
+        }
+        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 228), paramInt4 + "");
+        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 45), paramString4 + "");
+        AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 59), Base64DecryptUtils.decrypt(new byte[]{}, 139));
+        return localHashMap;
+    }
+
+    // 保存订单状态
+    public void saveOrderState(String paramString, int paramInt) {
+        if (paramInt == 0) {
+            TrackParams trackParams = RemoteConfigManager.getInstance().getLegacyItem(paramString);
+            if (trackParams != null) {
+                trackParams.setEventType(0);
+                SdkController.getSdkInstance().requestPay(trackParams);
+            } else {
+                TrackParams params = new TrackParams();
+                params.setAppKey(Base64DecryptUtils.decrypt(new byte[]{}, 166));
+                params.setDeviceId(paramString);
+                params.setEventType(0);
+                SdkController.getSdkInstance().requestPay(params);
+                AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 122), HexDecryptUtils.decrypt(new byte[]{}, 31));
+            }
+        } else {
+            TrackParams trackParams = RemoteConfigManager.getInstance().getLegacyItem(paramString);
+            if (trackParams != null) {
+                trackParams.setEventType(1);
+                SdkController.getSdkInstance().requestPay(trackParams);
+            } else {
+                TrackParams params = new TrackParams();
+                params.setAppKey(HexDecryptUtils.decrypt(new byte[]{}, 9));
+                params.setDeviceId(paramString);
+                params.setEventType(1);
+                SdkController.getSdkInstance().requestPay(params);
+                AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 251), Base64DecryptUtils.decrypt(new byte[]{}, 64));
+            }
+        }
+    }
+
+    public static AdRecorder getInstance() {
+        return (AdRecorder) Singleton.getInstance(AdRecorder.class);
+    }
+
+    public void activityOnActivityResult(Activity paramActivity, int paramInt1, int paramInt2, Intent paramIntent) {
+        SdkController.getSdkInstance().activityOnActivityResult(paramActivity, paramInt1, paramInt2, paramIntent);
+    }
+    public void activityOnCreate(Activity paramActivity) {
+        SdkController.getSdkInstance().activityOnCreate(paramActivity);
+    }
+    public void activityOnDestroy(Activity paramActivity) {
+        SdkController.getSdkInstance().activityOnDestroy(paramActivity);
+    }
+    public void activityOnNewIntent(Intent paramIntent) {
+        SdkController.getSdkInstance().activityOnNewIntent(paramIntent);
+    }
+    public void activityOnPause(Activity paramActivity) {
+        SdkController.getSdkInstance().activityOnPause(paramActivity);
+    }
+    public void activityOnResume(Activity paramActivity) {
+        SdkController.getSdkInstance().activityOnResume(paramActivity);
+    }
+    public void activityOnStart(Activity paramActivity) {
+        SdkController.getSdkInstance().activityOnStart(paramActivity);
+    }
+    public void applicationAttachBaseContext(Application paramApplication, Context paramContext) {
+        SdkController.getSdkInstance().applicationAttachBaseContext(paramApplication, paramContext);
+    }
+    public void applicationOnCreate(Application paramApplication) {
+        SdkController.getSdkInstance().applicationOnCreate(paramApplication);
+    }
+    public void checkOrderId(final String paramString) {
+        if (paramString.length() > 0) {
+            new Thread() {
+                public void run() {
+                    String str = az.EXgMucpT(Base64DecryptUtils.decrypt(new byte[]{}, 163), HexDecryptUtils.decrypt(new byte[]{}, 30));
+                    JSONObject jsonObject = new JSONObject();
+                    try {
+                        jsonObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 228), paramString);
+                        str = str + StringCodec.encodeText(jsonObject.toString());
+                        NetworkApi networkApi = new NetworkApi();
+                        str = networkApi.get(str).readBody();
+                        if (!TextUtils.isEmpty(str)) {
+                            jsonObject = new JSONObject(str);
+                            if (jsonObject.has(Base64DecryptUtils.decrypt(new byte[]{}, 101)) && jsonObject.getString(HexDecryptUtils.decrypt(new byte[]{}, 82)).equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 157)) && jsonObject.has(HexDecryptUtils.decrypt(new byte[]{}, 192))) {
+                                jsonObject = new JSONObject(jsonObject.getString(HexDecryptUtils.decrypt(new byte[]{}, 207)));
+                                if (jsonObject.has(HexDecryptUtils.decrypt(new byte[]{}, 12)) && jsonObject.getString(HexDecryptUtils.decrypt(new byte[]{}, 10)).equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 184))) {
+                                    AdRecorder.this.saveOrderState(paramString, 0);
+                                    return;
+                                }
+                                AdRecorder.this.saveOrderState(paramString, 1);
+                                return;
+                            }
+                            AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 90), str);
+                            AdRecorder.this.saveOrderState(paramString, 1);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    return;
+                }
+            }.start();
+        }
+    }
+
+    public void clearOrderTempInfo() {
+        AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 18), Base64DecryptUtils.decrypt(new byte[]{}, 66));
+        this.orderTempInfo.clear();
+    }
+
+
+    public String consumeOrderLocked(final String paramString) {
+        final CountDownLatch localCountDownLatch = new CountDownLatch(1);
+        final String[] arrayOfString = new String[1];
+        new Thread(new Runnable() {
+            public void run() {
+                try {
+                    Details localItem = RemoteConfigManager.getInstance().loadConfig(paramString);
+                    if (localItem == null) {
+                        arrayOfString[0] = "";
+                        return;
+                    }
+                    JSONObject localJSONObject = new JSONObject();
+                    localJSONObject.put(HexDecryptUtils.decrypt(new byte[]{}, 91), localItem.getName());
+                    localJSONObject.put(HexDecryptUtils.decrypt(new byte[]{}, 43), localItem.getSource());
+                    localJSONObject.put(HexDecryptUtils.decrypt(new byte[]{}, 78), localItem.isEnabled());
+                    localJSONObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 15), localItem.getLabel());
+                    localJSONObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 2), localItem.getPriority());
+                    arrayOfString[0] = localJSONObject.toString();
+                    return;
+                } catch (JSONException localJSONException) {
+                    localJSONException.printStackTrace();
+                    return;
+                } finally {
+                    localCountDownLatch.countDown();
+                }
+            }
+        }).start();
+        try {
+            localCountDownLatch.await();
+        } catch (InterruptedException localInterruptedException) {
+            localInterruptedException.printStackTrace();
+        }
+        String str1 = HexDecryptUtils.decrypt(new byte[]{}, 137) + arrayOfString[0];
+        AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 54), str1);
+        return arrayOfString[0];
+    }
+
+    public ConfigXmlParser getDefaultFeeInfo() {
+        return getFeeInfo(getDefaultPayType());
+    }
+
+    public int getDefaultPayType() {
+        return PayReporter.getDefaultPayType();
+    }
+
+    public ConfigXmlParser getFeeInfo(int paramInt) {
+        BaseAdProvider localPlugin = SdkController.getSdkInstance().findPlugin(paramInt);
+        if (localPlugin != null) {
+            return localPlugin.getAdInstance();
+        }
+        return null;
+    }
+
+    public int getMarketType() {
+        return PayReporter.getMarketType();
+    }
+
+    public HashMap<String, String> getOrderTempInfo() {
+        AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 16), HexDecryptUtils.decrypt(new byte[]{}, 93));
+        return this.orderTempInfo;
+    }
+
+    public HashMap<String, String> getPayGiftParam(String paramString, boolean paramBoolean) {
+
+        String str1 = Base64DecryptUtils.decrypt(new byte[]{}, 215) + paramString;
+        AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 184), str1);
+        this.orderTempInfo.clear();
+        if ((this.payMaps == null) || ((this.payMaps != null) && (this.payMaps.isEmpty()))) {
+            this.payMaps = PrefsUtils.getNestedMap(HexDecryptUtils.decrypt(new byte[]{}, 252));
+            AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 179), HexDecryptUtils.decrypt(new byte[]{}, 197));
+            if (this.payMaps == null) {
+
+                return null;
+            }
+        }
+
+        HashMap<String, String> localHashMap = this.payMaps.get(paramString);
+        if (paramBoolean) {
+            str1 = Base64DecryptUtils.decrypt(new byte[]{}, 134) + paramString;
+            AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 170), str1);
+            this.payMaps.remove(paramString);
+            HashMap localHashMap1 = new HashMap();
+            Iterator iterator = this.payMaps.keySet().iterator();
+            while (iterator.hasNext()) {
+                String str2 = (String) iterator.next();
+                HashMap localHashMap3 = (HashMap) this.payMaps.get(str2);
+                localHashMap1.put(str2, new org.json.JSONObject(localHashMap3));
+            }
+            PrefsUtils.putMap(Base64DecryptUtils.decrypt(new byte[]{}, 212), localHashMap1);
+        }
+        str1 = HexDecryptUtils.decrypt(new byte[]{}, 68) + this.payMaps.size();
+        AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 113), str1);
+        return localHashMap;
+    }
+
+    public int getPayOperator() {
+        return PayReporter.getPayOperator();
+    }
+
+    public String getUnshippedOrderList() {
+        final CountDownLatch localCountDownLatch = new CountDownLatch(1);
+        final String[] arrayOfString = new String[1];
+        new Thread(new Runnable() {
+            public void run() {
+                JSONObject localJSONObject = new JSONObject();
+                List localArrayList = RemoteConfigManager.getInstance().requestConfigList();
+                try {
+                    if ((localArrayList == null) || (localArrayList.size() == 0)) {
+                        localJSONObject.put(HexDecryptUtils.decrypt(new byte[]{}, 246), -1);
+                        localJSONObject.put(HexDecryptUtils.decrypt(new byte[]{}, 22), new JSONArray());
+                    } else {
+                        JSONArray localJSONArray = new JSONArray();
+                        int i = 0;
+                        while (i < localArrayList.size()) {
+                            JSONObject localObject = new JSONObject();
+                            localObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 219), ((UnshippedOrder) localArrayList.get(i)).getOrderId());
+                            localObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 29), ((UnshippedOrder) localArrayList.get(i)).getTradeId());
+                            localObject.put(HexDecryptUtils.decrypt(new byte[]{}, 75), ((UnshippedOrder) localArrayList.get(i)).getFeeIndex());
+                            localObject.put(HexDecryptUtils.decrypt(new byte[]{}, 183), ((UnshippedOrder) localArrayList.get(i)).getPrice());
+                            localObject.put(HexDecryptUtils.decrypt(new byte[]{}, 179), ((UnshippedOrder) localArrayList.get(i)).getPayType());
+                            localObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 197), ((UnshippedOrder) localArrayList.get(i)).getItemName());
+                            localObject.put(HexDecryptUtils.decrypt(new byte[]{}, 153), ((UnshippedOrder) localArrayList.get(i)).getCreateTime());
+                            localJSONArray.put(i, localObject);
+                            i++;
+                        }
+                        localJSONObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 15), 200);
+                        localJSONObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 156), localJSONArray);
+                    }
+                    arrayOfString[0] = localJSONObject.toString();
+                    return;
+                } catch (JSONException localJSONException) {
+                    AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 130), HexDecryptUtils.decrypt(new byte[]{}, 245) + localJSONException.toString());
+                } finally {
+                    localCountDownLatch.countDown();
+                }
+            }
+        }).start();
+        try {
+            localCountDownLatch.await();
+        } catch (InterruptedException localInterruptedException) {
+            localInterruptedException.printStackTrace();
+        }
+        String str1 = HexDecryptUtils.decrypt(new byte[]{}, 123) + arrayOfString[0];
+        AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 164), str1);
+        return arrayOfString[0];
+    }
+
+    public void getUnshippedOrderListInThread() {
+        new Thread(new Runnable() {
+            public void run() {
+                // 1 when unshipped orders were found, 0 when the list is empty
+                int status = 0;
+                JSONObject localJSONObject = new JSONObject();
+                List localArrayList = RemoteConfigManager.getInstance().requestConfigList();
+                try {
+                    if ((localArrayList == null) || (localArrayList.size() == 0)) {
+                        localJSONObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 34), -1);
+                        localJSONObject.put(HexDecryptUtils.decrypt(new byte[]{}, 24), new JSONArray());
+                    } else {
+                        JSONArray localJSONArray = new JSONArray();
+                        int i = 0;
+                        while (i < localArrayList.size()) {
+                            JSONObject localObject = new JSONObject();
+                            localObject.put(HexDecryptUtils.decrypt(new byte[]{}, 226), ((UnshippedOrder) localArrayList.get(i)).getOrderId());
+                            localObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 86), ((UnshippedOrder) localArrayList.get(i)).getTradeId());
+                            localObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 193), ((UnshippedOrder) localArrayList.get(i)).getFeeIndex());
+                            localObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 208), ((UnshippedOrder) localArrayList.get(i)).getPrice());
+                            localObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 60), ((UnshippedOrder) localArrayList.get(i)).getPayType());
+                            localObject.put(HexDecryptUtils.decrypt(new byte[]{}, 132), ((UnshippedOrder) localArrayList.get(i)).getItemName());
+                            localObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 172), ((UnshippedOrder) localArrayList.get(i)).getCreateTime());
+                            localJSONArray.put(i, localObject);
+                            i++;
+                        }
+                        localJSONObject.put(HexDecryptUtils.decrypt(new byte[]{}, 15), 200);
+                        localJSONObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 48), localJSONArray);
+                        status = 1;
+                    }
+                    AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 186), Base64DecryptUtils.decrypt(new byte[]{}, 230) + localJSONObject.toString());
+                    if (AdRecorder.getUnshippedCallback(AdRecorder.this) != null) {
+                        AdRecorder.getUnshippedCallback(AdRecorder.this).onUnshippedOrders(status, localJSONObject.toString());
+                    }
+                }
+                catch (JSONException e) {
+                    try {
+                        JSONObject jsonObject = new JSONObject();
+                        jsonObject.put(HexDecryptUtils.decrypt(new byte[]{}, 114), -1);
+                        jsonObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 88), new JSONArray());
+                        if (AdRecorder.getUnshippedCallback(AdRecorder.this) != null) {
+                            AdRecorder.getUnshippedCallback(AdRecorder.this).onUnshippedOrders(-1, jsonObject.toString());
+                            return;
+                        }
+                    }
+                    catch (JSONException e1) {
+                        return;
+                    }
+                }
+            }
+        }).start();
+    }
+
+    public void init(Context paramContext) {
+        SdkController.getSdkInstance().init(paramContext);
+    }
+
+    public boolean isCertificationed() {
+        return SdkController.getSdkInstance().isCertificationed();
+    }
+
+    public boolean isExitGame() {
+        return SdkController.getSdkInstance().isExitGame();
+    }
+
+    public boolean isMoreGame() {
+        return SdkController.getSdkInstance().isMoreGame();
+    }
+
+    public boolean openAppraise() {
+        return SdkController.getSdkInstance().openAppraise();
+    }
+
+    public void openCertification(SdkController.CertificationListener paramCCertificationListener) {
+        SdkController.getSdkInstance().openCertification(paramCCertificationListener);
+    }
+
+    public void openExitGame() {
+        SdkController.getSdkInstance().openExitGame();
+    }
+
+    public boolean openMarket(String paramString) {
+        return SdkController.getSdkInstance().openMarket(paramString);
+    }
+
+    public void openMoreGame() {
+        SdkController.getSdkInstance().openMoreGame();
+    }
+
+    public void orderPay(int paramInt) {
+        orderPay(paramInt, "");
+    }
+
+    public void orderPay(int paramInt1, int paramInt2) {
+        orderPay(paramInt1, paramInt2, getDefaultPayType(), "");
+    }
+
+    public void orderPay(int paramInt1, int paramInt2, int paramInt3, String paramString1) {
+        PayReporter.placeOrder(paramInt1, paramInt2, paramInt3, paramString1, "");
+    }
+
+    public void orderPay(int paramInt1, int paramInt2, int paramInt3, String paramString1, String paramString2) {
+        PayReporter.placeOrder(paramInt1, paramInt2, paramInt3, paramString1, paramString2);
+    }
+
+    // 下单
+    public void orderPay(int paramInt1, int paramInt2, int paramInt3, String paramString1, String paramString2, int paramInt4, String paramString3, String paramString4, String paramString5, String paramString6) {
+
+        Log.d(HexDecryptUtils.decrypt(new byte[]{}, 12), Base64DecryptUtils.decrypt(new byte[]{}, 182));
+
+        this.orderTempInfo = buildOrderParams(paramInt1, paramInt2, paramInt3, paramString1, paramString2, paramInt4, paramString3, paramString4);
+
+        HashMap localHashMap = new HashMap();
+        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 246), az.bsEyGk());
+        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 240), az.GdDLLixOUbONgpqN());
+
+        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 194), paramString1);
+        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 122), paramString2);
+        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 7), paramInt2 + "");
+        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 168), paramInt4 + "");
+        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 173), paramString4);
+
+        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 104), paramInt3 + "");
+        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 100), paramString3);
+        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 231), paramString5);
+
+        String deviceId = String.valueOf(System.currentTimeMillis());
+
+        this.orderTempInfo.put(HexDecryptUtils.decrypt(new byte[]{}, 193), deviceId);
+
+        AnalyticsDispatcher.getInstance()
+                .event(AdSdkHost.getHost().getContext(), HexDecryptUtils.decrypt(new byte[]{}, 215), localHashMap);
+
+
+        setTradeIdListener(new SdkController.FailableCallback() {
+            public void onSuccess(TrackParams paramAnonymousTrackParams) {
+                String str = paramAnonymousTrackParams.getDeviceId();
+                AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 246), Base64DecryptUtils.decrypt(new byte[]{}, 36) + str);
+                if ((str != null) && (str.length() > 1)) {
+                    AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 41), Base64DecryptUtils.decrypt(new byte[]{}, 18));
+                    if ((AdRecorder.getTempInfo(AdRecorder.this) != null) && (!AdRecorder.getTempInfo(AdRecorder.this).isEmpty())) {
+                        AdRecorder.getTempInfo(AdRecorder.this).put(Base64DecryptUtils.decrypt(new byte[]{}, 1), str);
+                        AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 151), HexDecryptUtils.decrypt(new byte[]{}, 59) + str);
+                        AdRecorder.this.putPayMap(str, AdRecorder.getTempInfo(AdRecorder.this));
+                    }
+                }
+            }
+
+            public void onFail() {
+            }
+        });
+        AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 18), HexDecryptUtils.decrypt(new byte[]{}, 208));
+        orderPay(paramInt1, paramString6);
+    }
+
+    public void orderPay(int paramInt1, int paramInt2, String paramString) {
+        orderPay(paramInt1, paramInt2, getDefaultPayType(), paramString);
+    }
+
+    public void orderPay(int paramInt, String paramString) {
+        ConfigXmlParser localConfigXMLParser = getDefaultFeeInfo();
+        if (localConfigXMLParser != null) {
+            ConfigXmlParser.ConfigItem localPayFee = localConfigXMLParser.findItemByCode(paramInt);
+            if (localPayFee != null) {
+                orderPay(paramInt, localPayFee.getPriority(), getDefaultPayType(), paramString);
+            }
+        }
+    }
+
+    public void orderPay(int paramInt, HashMap<String, String> paramHashMap) {
+        AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 215), Base64DecryptUtils.decrypt(new byte[]{}, 206));
+        int i = Integer.parseInt(paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 4)) == null ? HexDecryptUtils.decrypt(new byte[]{}, 118) : paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 98)));
+        String str2 = Base64DecryptUtils.decrypt(new byte[]{}, 203) + i;
+        AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 110), str2);
+        int j = Integer.parseInt(paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 41)) == null ? Base64DecryptUtils.decrypt(new byte[]{}, 207) : paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 170)));
+        str2 = Base64DecryptUtils.decrypt(new byte[]{}, 193) + j;
+        AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 248), str2);
+        int k = Integer.parseInt(paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 147)) == null ? "" : paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 77)));
+        str2 = Base64DecryptUtils.decrypt(new byte[]{}, 22) + k;
+        AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 5), str2);
+        String str3 = paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 33)) == null ? "" : paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 201));
+        str2 = Base64DecryptUtils.decrypt(new byte[]{}, 56) + str3;
+        AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 78), str2);
+        String str4 = paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 226)) == null ? "" : paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 147));
+        int m = Integer.parseInt(paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 218)) == null ? Base64DecryptUtils.decrypt(new byte[]{}, 160) : paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 49)));
+        str2 = Base64DecryptUtils.decrypt(new byte[]{}, 90) + m;
+        AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 182), str2);
+        String str5 = paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 86)) == null ? "" : paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 99));
+        str2 = HexDecryptUtils.decrypt(new byte[]{}, 232) + str5;
+        AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 163), str2);
+        String str6 = paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 105)) == null ? "" : paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 217));
+        str2 = HexDecryptUtils.decrypt(new byte[]{}, 11) + str6;
+        AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 120), str2);
+        String str7 = paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 137)) == null ? "" : paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 126));
+        str2 = Base64DecryptUtils.decrypt(new byte[]{}, 222) + str7;
+        AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 160), str2);
+        String str8 = paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 237)) == null ? "" : paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 186));
+        str2 = Base64DecryptUtils.decrypt(new byte[]{}, 81) + str8;
+        AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 128), str2);
+        String str9 = paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 14)) == null ? "" : paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 168));
+        str2 = Base64DecryptUtils.decrypt(new byte[]{}, 249) + str9;
+        AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 85), str2);
+        String str10 = paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 154)) == null ? "" : paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 95));
+        str2 = Base64DecryptUtils.decrypt(new byte[]{}, 46) + str10;
+        AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 44), str2);
+        String str11 = paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 99)) == null ? Base64DecryptUtils.decrypt(new byte[]{}, 42) : paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 22));
+        str2 = HexDecryptUtils.decrypt(new byte[]{}, 79) + str11;
+        AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 159), str2);
+        String str12 = paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 214)) == null ? "" : paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 57));
+        str2 = HexDecryptUtils.decrypt(new byte[]{}, 44) + str12;
+        AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 190), str2);
+        if (paramInt == 0) {
+            str2 = Base64DecryptUtils.decrypt(new byte[]{}, 37) + paramInt;
+            AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 172), str2);
+        } else {
+            str2 = Base64DecryptUtils.decrypt(new byte[]{}, 216) + paramInt;
+            AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 15), str2);
+            ConfigXmlParser localConfigXMLParser = getDefaultFeeInfo();
+            if (localConfigXMLParser != null) {
+                ConfigXmlParser.ConfigItem localPayFee = localConfigXMLParser.findItemByCode(i);
+                if (localPayFee == null) {
+                    AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 137), HexDecryptUtils.decrypt(new byte[]{}, 128));
+                    return;
+                }
+                j = localPayFee.getPriority();
+                String str13 = localPayFee.getName();
+                String str14 = Integer.toString(j);
+                paramHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 244), str14);
+                paramHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 57), str13);
+                if ((str8 == null) || (str8.length() <= 0)) {
+                    String str15 = localPayFee.getAddress();
+                    paramHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 39), str15);
+                }
+            }
+        }
+        this.orderTempInfo = buildOrderParams(i, j, k, str3, str4, m, str5, str6);
+
+        HashMap localHashMap = new HashMap();
+        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 177), az.bsEyGk());
+        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 22), az.GdDLLixOUbONgpqN());
+        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 179), str3);
+        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 181), str4);
+        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 120), j + "");
+        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 5), m + "");
+        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 233), str6);
+        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 39), k + "");
+        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 241), str5);
+        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 37), str11);
+        if ((str12 != null) && (str12.length() > 0)) {
+            try {
+                localHashMap.putAll(PrefsUtils.parseStringMap(str12));
+                this.orderTempInfo.put(HexDecryptUtils.decrypt(new byte[]{}, 235), str12);
+            }
+            catch (Exception localException) {
+                AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 92), HexDecryptUtils.decrypt(new byte[]{}, 182) + localException.toString());
+            }
+        }
+        str2 = String.valueOf(System.currentTimeMillis());
+        this.orderTempInfo.put(HexDecryptUtils.decrypt(new byte[]{}, 149), str2);
+        AnalyticsDispatcher.getInstance().event(AdSdkHost.getHost().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 115), localHashMap);
+
+        setTradeIdListener(new SdkController.FailableCallback() {
+            public void onSuccess(TrackParams paramAnonymousTrackParams) {
+                String str = paramAnonymousTrackParams.getDeviceId();
+                if ((str != null) && (str.length() > 1) && (AdRecorder.getTempInfo(AdRecorder.this) != null) && (!AdRecorder.getTempInfo(AdRecorder.this).isEmpty())) {
+                    AdRecorder.getTempInfo(AdRecorder.this).put(Base64DecryptUtils.decrypt(new byte[]{}, 146), str);
+                    AdRecorder.this.putPayMap(str, AdRecorder.getTempInfo(AdRecorder.this));
+                }
+            }
+
+            public void onFail() {
+            }
+        });
+        orderPay(new HashMap(paramHashMap));
+    }
+
+    public void orderPay(Map<String, Object> paramMap) {
+        if (paramMap != null) {
+            if (!paramMap.containsKey(Base64DecryptUtils.decrypt(new byte[]{}, 53))) {
+                Integer localInteger = Integer.valueOf(getDefaultPayType());
+                paramMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 192), localInteger);
+            }
+            PayReporter.submitOrderJson(new JSONObject(paramMap).toString());
+            return;
+        }
+    }
+    public void putPayMap(String paramString, HashMap<String, String> paramHashMap) {
+        AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 72), Base64DecryptUtils.decrypt(new byte[]{}, 142));
+        if ((this.payMaps == null) || ((this.payMaps != null) && (this.payMaps.isEmpty()))) {
+            AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 45), HexDecryptUtils.decrypt(new byte[]{}, 141));
+            this.payMaps = PrefsUtils.getNestedMap(HexDecryptUtils.decrypt(new byte[]{}, 129));
+            if (this.payMaps == null) {
+                AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 94), HexDecryptUtils.decrypt(new byte[]{}, 187));
+                this.payMaps = new HashMap<>();
+            } else {
+                AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 69), HexDecryptUtils.decrypt(new byte[]{}, 24));
+            }
+        }
+        AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 36), HexDecryptUtils.decrypt(new byte[]{}, 205));
+        HashMap localHashMap = (HashMap) paramHashMap.clone();
+        this.payMaps.put(paramString, localHashMap);
+        HashMap localHashMap2 = new HashMap();
+        Iterator iterator = this.payMaps.keySet().iterator();
+        while (iterator.hasNext()) {
+            String str = (String) iterator.next();
+            localHashMap = (HashMap) this.payMaps.get(str);
+            localHashMap2.put(str, new JSONObject(localHashMap));
+        }
+        if (!localHashMap2.isEmpty()) {
+
+            PrefsUtils.putMap(HexDecryptUtils.decrypt(new byte[]{}, 9), localHashMap2);
+        }
+    }
+
+    public void setCCertificationListener(SdkController.CertificationListener certificationListener) {
+        SdkController.getSdkInstance().setCCertificationListener(certificationListener);
+    }
+
+    public void setGameExitCallback(Runnable paramRunnable) {
+        SdkController.getSdkInstance().setExitGameListener(paramRunnable);
+    }
+
+    public void setOpenExitGameCallback(Runnable paramRunnable) {
+        SdkController.getSdkInstance().setOpenExitGameCallback(paramRunnable);
+    }
+
+    public void setPayResultCallback(SdkController.OrderHandler handler) {
+        PayReporter.setPayResultListener(handler);
+    }
+    public void setTradeIdListener(SdkController.FailableCallback listener) {
+        PayReporter.addTradeIdListener(listener);
+    }
+    public void setUnshippedCallback(UnshippedCallback paramUnshippedCallback) {
+        this.unshippedCallback = paramUnshippedCallback;
+    }
+
+    public void setvivoPrivilegeGame(final Runnable paramRunnable) {
+        MainThreadRunner.runOnMainThread(new Runnable() {
+            public void run() {
+                SdkController.getSdkInstance().setvivoPrivilegeGame(paramRunnable);
+            }
+        });
+    }
+
+    public void showApproveCommonDialog() {
+        ApproveDialog approveDialog = AdModuleHolder.approveDialog;
+        if (approveDialog != null) {
+            approveDialog.show();
+        }
+    }
+
+    public void showPayFailDialog(Context paramContext, final TrackParams trackParams) {
+        final PayFailDialogHandler localPayFailDialogHandler = new PayFailDialogHandler(paramContext);
+        SdkController localBillingAgentImpl = SdkController.getSdkInstance();
+        int payType1 = 11;
+        final BaseAdProvider localPlugin1 = localBillingAgentImpl.findPlugin(11);
+        int payType2 = 10;
+        BaseAdProvider localPlugin2 = SdkController.getSdkInstance().findPlugin(10);
+        final String sessionId = trackParams.getSessionKey();
+        final HashMap<String, String> localMap = TrackParams.toMap(trackParams);
+
+        localPayFailDialogHandler.setNeutralListener(new View.OnClickListener() {
+            // 计费失败弹窗
+            public void onClick(View paramAnonymousView) {
+                HashMap localHashMap1 = AdRecorder.this.getOrderTempInfo();
+                HashMap localHashMap2;
+                // 上报活动日志
+                if ((localHashMap1 != null) && (!localHashMap1.isEmpty())) {
+                    localHashMap2 = new HashMap();
+                    localHashMap2.put(Base64DecryptUtils.decrypt(new byte[]{}, 88), az.bsEyGk());
+                    localHashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 43), az.GdDLLixOUbONgpqN());
+                    Object localObjectA = localHashMap1.get(HexDecryptUtils.decrypt(new byte[]{}, 197));
+                    localHashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 118), localObjectA);
+                    Object localObjectB = localHashMap1.get(HexDecryptUtils.decrypt(new byte[]{}, 216));
+                    localHashMap2.put(Base64DecryptUtils.decrypt(new byte[]{}, 138), localObjectB);
+                    Object localObjectC = localHashMap1.get(HexDecryptUtils.decrypt(new byte[]{}, 216));
+                    localHashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 128), localObjectC);
+                    Object localObjectD = localHashMap1.get(Base64DecryptUtils.decrypt(new byte[]{}, 58));
+                    localHashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 143), localObjectD);
+                    Object localObjectE = localHashMap1.get(Base64DecryptUtils.decrypt(new byte[]{}, 59));
+                    localHashMap2.put(Base64DecryptUtils.decrypt(new byte[]{}, 181), localObjectE);
+                    Object localObjectF = localHashMap1.get(Base64DecryptUtils.decrypt(new byte[]{}, 56));
+                    localHashMap2.put(Base64DecryptUtils.decrypt(new byte[]{}, 208), localObjectF);
+                    String trim = (String) localHashMap1.get(Base64DecryptUtils.decrypt(new byte[]{}, 210));
+                    if ((trim != null) && (trim.length() > 0)) {
+                        try {
+                            Map<String, String> localHashMapM = PrefsUtils.parseStringMap(trim);
+                            localHashMap2.putAll(localHashMapM);
+                        }
+                        catch (Exception localException) {
+                            AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 81), Base64DecryptUtils.decrypt(new byte[]{}, 110) + localException.toString());
+                        }
+                    }
+                    AnalyticsDispatcher.getInstance()
+                            .event(AdSdkHost.getHost().getContext(),
+                            Base64DecryptUtils.decrypt(new byte[]{}, 246),
+                            localHashMap2);
+                }
+                trackParams.setEventType(2);
+                SdkController.getSdkInstance().finishOrder(trackParams);
+                localPayFailDialogHandler.dismiss();
+            }
+        });
+
+        int count = 0;
+
+        if ((localPlugin1 != null) && (localPlugin1.isReleased())) {
+            final TrackParams localNewParams1 = new TrackParams(localMap);
+            localNewParams1.setVersion(2);
+            localNewParams1.setOffset(11);
+            localPayFailDialogHandler.setPositiveListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    localPayFailDialogHandler.dismiss();
+                    HashMap<String, Object> params = new HashMap();
+                    Integer total = localNewParams1.getTotal();
+                    params.put(Base64DecryptUtils.decrypt(new byte[]{}, 204), total);
+                    Integer pagecount = localNewParams1.getPageCount();
+                    params.put(Base64DecryptUtils.decrypt(new byte[]{}, 68), pagecount);
+                    String sessionId_ = sessionId;
+                    params.put(HexDecryptUtils.decrypt(new byte[]{}, 99), sessionId_);
+                    Integer offset = localNewParams1.getOffset();
+                    params.put(Base64DecryptUtils.decrypt(new byte[]{}, 208), offset);
+                    String sessionID = localNewParams1.getSessionId();
+                    params.put(Base64DecryptUtils.decrypt(new byte[]{}, 18), sessionID);
+                    orderPay(params);
+                }
+            });
+            count = 1;
+        } else {
+            payType1 = 0;
+        }
+
+
+        if ((localPlugin2 != null) && (localPlugin2.isReleased())) {
+            final TrackParams localNewParams2 = new TrackParams(localMap);
+            localNewParams2.setVersion(2);
+            localNewParams2.setOffset(10);
+            localPayFailDialogHandler.setNegativeListener(new View.OnClickListener() {
+                public void onClick(View paramAnonymous2View) {
+                    localPayFailDialogHandler.dismiss();
+                    HashMap<String, Object> localHashMap = new HashMap<>();
+                    Integer params = localNewParams2.getTotal();
+                    localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 110), params);
+                    Integer pageCount = localNewParams2.getPageCount();
+                    localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 112), pageCount);
+                    String sessionId_ = sessionId;
+                    localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 227), sessionId_);
+                    Integer offset = localNewParams2.getOffset();
+                    localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 248), offset);
+                    String sessionID = localNewParams2.getSessionId();
+                    localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 3), sessionID);
+                    orderPay(localHashMap);
+                }
+            });
+            count++;
+        } else {
+            payType2 = payType1;
+        }
+
+        if (count > 1) {
+            localPayFailDialogHandler.show();
+        } else if (count == 1) {
+            PayReporter.placeOrder(trackParams.getTotal(), trackParams.getPageCount(), payType2, trackParams.getSessionId(), trackParams.getUserId());
+        }
+    }
+
+    public static abstract interface UnshippedCallback {
+        public abstract void onUnshippedOrders(int paramInt, String paramString);
+    }
+}

@@ -1,0 +1,11 @@
+package app.http.client;
+
+import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
+
+/**
+ * HTTP execute entry
+ */
+public interface Placeholder {
+
+  HttpResponse execute(HttpRequest request);
+}

@@ -1,0 +1,7 @@
+package app.launch2;
+
+public class LauncherFactory {
+    public static AppLauncher create() {
+        return new DefaultAppLauncher();
+    }
+}

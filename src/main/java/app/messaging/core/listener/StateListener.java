@@ -1,0 +1,5 @@
+package app.messaging.core.listener;
+
+public interface StateListener {
+
+}

@@ -1,0 +1,7 @@
+package app.messaging.core.listener.callback;
+
+public interface MessageCallback {
+
+    public abstract void onMessage(String str);
+
+}

@@ -1,0 +1,31 @@
+package app.startup.modules;
+
+import android.app.Application;
+import android.content.IntentFilter;
+
+import com.android.lib.string.decrypt.HexDecryptUtils;
+
+import ad.install.InstallReceiver;
+
+public class PackageChangeModule implements InitModule {
+
+    public boolean registered;
+
+    @Override
+    public void init(Application app) {
+        if (!registered) {
+            registered = true;
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(HexDecryptUtils.decrypt(new byte[]{}, 215));
+            filter.addAction(HexDecryptUtils.decrypt(new byte[]{}, 241));
+            filter.addDataScheme(HexDecryptUtils.decrypt(new byte[]{}, 119));
+
+            app.registerReceiver(new InstallReceiver(), filter);
+        }
+    }
+
+    @Override
+    public boolean runOnMainThread() {
+        return false;
+    }
+}

@@ -1,0 +1,38 @@
+package app.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+
+public class PrefsValues {
+    public static String addPrefix(String str) { return PrefsConstants.KEY_PREFIX + str; }
+    public static String getPrimaryValue(Context context)  {
+        String value = AdRecorder.getMetaData(context, Base64DecryptUtils.decrypt(new byte[]{}, 66));
+        if (TextUtils.isEmpty(value)) {
+            value = AdRecorder.getMetaData(context, addPrefix(Base64DecryptUtils.decrypt(new byte[]{}, 229)));
+        }
+        if (TextUtils.isEmpty(value)) {
+            value = Base64DecryptUtils.decrypt(new byte[]{}, 217);
+        }
+        return value;
+    }
+    public static String getFallbackValue(Context context)  {
+        String value = AdRecorder.getMetaData(context, Base64DecryptUtils.decrypt(new byte[]{}, 21));
+        if (TextUtils.isEmpty(value)) {
+            value = AdRecorder.getMetaData(context, addPrefix(HexDecryptUtils.decrypt(new byte[]{}, 216)));
+        }
+        if (TextUtils.isEmpty(value)) {
+            value = Base64DecryptUtils.decrypt(new byte[]{}, 211);
+        }
+        return value;
+    }
+    public static String getLastResortValue(Context context)  {
+        String value = AdRecorder.getMetaData(context, Base64DecryptUtils.decrypt(new byte[]{}, 35));
+        if (TextUtils.isEmpty(value)) {
+            value = AdRecorder.getMetaData(context, addPrefix(HexDecryptUtils.decrypt(new byte[]{}, 210)));
+        }
+        return value;
+    }
+}

@@ -1,0 +1,7 @@
+package com.galtavel;
+
+import androidx.core.content.FileProvider;
+
+public class AppFileProvider extends FileProvider {
+
+}

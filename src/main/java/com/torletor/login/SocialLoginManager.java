@@ -1,0 +1,505 @@
+package com.torletor.login;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.plugin.agent.SocialAgent;
+
+import app.sdk.core.runtime.config.AssetNameResolver;
+import app.util.AppLog;
+import app.util.HandlerUtils;
+import app.util.ResourceLoader;
+import app.startup2.AdSdkHost;
+import app.pay.bridge.StringCallback;
+import app.pay.bridge.ParamsCallback;
+import app.pay.bridge.PayParams;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Element;
+import org.xml.sax.SAXException;
+
+public class SocialLoginManager {
+    private static SocialLoginManager instance = null;
+    private CopyOnWriteArrayList<StringCallback> wxConfigCallbacks;
+    private List<SocialAgent> agents = new ArrayList();
+    private boolean inited = false;
+    private int defaultAgentType = 0;
+    private volatile String wxAppid;
+    private static final List<String> pluginClassNames = new ArrayList<String>() {
+    };
+
+    public static List getAgents(SocialLoginManager manager) {
+        return manager.agents;
+    }
+
+    private void flushWxConfigCallbacks() {
+        synchronized (SocialLoginManager.class) {
+            if (this.wxConfigCallbacks != null) {
+                if (this.wxConfigCallbacks.size() != 0) {
+                    for (StringCallback stringCallback : this.wxConfigCallbacks) {
+                        stringCallback.accept(this.wxAppid);
+                        this.wxConfigCallbacks.remove(stringCallback);
+                    }
+                    return;
+                }
+            }
+            AppLog.w(HexDecryptUtils.decrypt(new byte[]{}, 86), Base64DecryptUtils.decrypt(new byte[]{}, 7));
+        }
+    }
+
+    // Reads the plugin XML entries and collects the agent class names they declare.
+    private void loadPluginConfigs(Context context) {
+        AppLog.d(HexDecryptUtils.decrypt(new byte[]{}, 223), Base64DecryptUtils.decrypt(new byte[]{}, 45));
+        if (context == null) {
+            return;
+        }
+        pluginClassNames.clear();
+        try {
+            String assetName = AssetNameResolver.getInstance().toAssetName(Base64DecryptUtils.decrypt(new byte[]{}, 2));
+            AppLog.d(HexDecryptUtils.decrypt(new byte[]{}, 224), HexDecryptUtils.decrypt(new byte[]{}, 85) + assetName);
+            List entries = ResourceLoader.loadEntries(context, assetName);
+            AppLog.d(HexDecryptUtils.decrypt(new byte[]{}, 240), HexDecryptUtils.decrypt(new byte[]{}, 98) + entries);
+            if (entries == null || entries.size() == 0) {
+                AppLog.d(Base64DecryptUtils.decrypt(new byte[]{}, 226), HexDecryptUtils.decrypt(new byte[]{}, 100));
+                return;
+            }
+            Iterator iterator = entries.iterator();
+            while (iterator.hasNext()) {
+                String entry = (String) iterator.next();
+                Element documentElement = DocumentBuilderFactory.newInstance()
+                        .newDocumentBuilder()
+                        .parse(new ByteArrayInputStream(entry.getBytes()))
+                        .getDocumentElement();
+                if (documentElement == null) {
+                    continue;
+                }
+                AppLog.d(HexDecryptUtils.decrypt(new byte[]{}, 28), Base64DecryptUtils.decrypt(new byte[]{}, 46));
+                Element element = (Element) documentElement.getElementsByTagName(HexDecryptUtils.decrypt(new byte[]{}, 181)).item(0);
+                if (element != null) {
+                    pluginClassNames.add(element.getTextContent());
+                    AppLog.d(Base64DecryptUtils.decrypt(new byte[]{}, 154), HexDecryptUtils.decrypt(new byte[]{}, 44) + element.getTextContent());
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (ParserConfigurationException e) {
+            e.printStackTrace();
+        } catch (SAXException e) {
+            e.printStackTrace();
+        } catch (Throwable t) {
+            AppLog.d(Base64DecryptUtils.decrypt(new byte[]{}, 225), HexDecryptUtils.decrypt(new byte[]{}, 155));
+            throw t;
+        }
+        AppLog.d(Base64DecryptUtils.decrypt(new byte[]{}, 62), HexDecryptUtils.decrypt(new byte[]{}, 150));
+    }
+
+    private void loadAgent(final String str) {
+        String message = Base64DecryptUtils.decrypt(new byte[]{}, 148) + str;
+        AppLog.d(HexDecryptUtils.decrypt(new byte[]{}, 53), message);
+        if (str != null) {
+            try {
+                Class<?> loadClass = getClass().getClassLoader().loadClass(str);
+                if (SocialAgent.class.isAssignableFrom(loadClass)) {
+                    final SocialAgent agent = (SocialAgent) loadClass.newInstance();
+                    AppLog.d(HexDecryptUtils.decrypt(new byte[]{}, 85), HexDecryptUtils.decrypt(new byte[]{}, 249));
+                    agent.init(AdSdkHost.getInstance().getContext(), new Runnable() {
+                        @Override
+                        public void run() {
+                            String loadedMessage = Base64DecryptUtils.decrypt(new byte[]{}, 182) + str;
+                            AppLog.d(Base64DecryptUtils.decrypt(new byte[]{}, 30), loadedMessage);
+                            SocialLoginManager.getAgents(SocialLoginManager.this).add(agent);
+                        }
+                    });
+                }
+            } catch (Exception e) {
+                // Classes that cannot be loaded are skipped.
+            }
+        }
+    }
+
+    public static SocialLoginManager getInstance() {
+        if (instance == null) {
+            instance = new SocialLoginManager();
+        }
+        return instance;
+    }
+
+    public void init() {
+        synchronized (this) {
+            if (!this.inited) {
+                this.inited = true;
+                loadPluginConfigs(AdSdkHost.getInstance().getContext());
+                for (String loadAgent : pluginClassNames) {
+                    loadAgent(loadAgent);
+                }
+                this.defaultAgentType = 1;
+                // The default agent type is read from an XML asset.
+                try {
+                    InputStream stream = AdSdkHost.getInstance().getContext().getAssets()
+                            .open(HexDecryptUtils.decrypt(new byte[]{}, 137));
+                    Element documentElement = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(stream)
+                            .getDocumentElement();
+                    if (documentElement != null) {
+                        Element element = (Element) documentElement.getElementsByTagName(HexDecryptUtils.decrypt(new byte[]{}, 146)).item(0);
+                        if (element != null) {
+                            String textContent = element.getTextContent();
+                            if (textContent.equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 100))) {
+                                this.defaultAgentType = 1;
+                            } else if (textContent.equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 67))) {
+                                this.defaultAgentType = 2;
+                            } else if (textContent.equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 239))) {
+                                this.defaultAgentType = 3;
+                            } else if (textContent.equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 140))) {
+                                this.defaultAgentType = 4;
+                            }
+                        }
+                    }
+                } catch (Exception unused) {
+                }
+            }
+        }
+    }
+
+    public boolean isInited(int i) {
+        SocialAgent agent = getInstance().getAgent(i);
+        if (agent != null) {
+            return agent.isInited();
+        }
+        return false;
+    }
+
+    public boolean isLogined(int i) {
+        SocialAgent agent = getInstance().getAgent(i);
+        if (agent != null) {
+            return agent.isLogined();
+        }
+        return false;
+    }
+
+    public boolean isSupportSocialAgent(int i) {
+        SocialAgent agent = getInstance().getAgent(i);
+        if (agent != null) {
+            return agent.isSupported();
+        }
+        return false;
+    }
+
+    public void login(int i) {
+        HandlerUtils.post(new LoginTask(this, i));
+    }
+
+    public void login(int i, int i2) {
+        HandlerUtils.post(new LoginWithLevelTask(this, i, i2));
+    }
+
+    public void login(final int i, final ParamsCallback paramsCallback) {
+        HandlerUtils.post(new Runnable() {
+            @Override
+            public void run() {
+                SocialAgent agent = SocialLoginManager.getInstance().getAgent(i);
+                if (agent != null) {
+                    agent.login(paramsCallback);
+                } else {
+                    paramsCallback.accept(null);
+                }
+            }
+        });
+    }
+
+    public void logout(final int i) {
+        HandlerUtils.post(new Runnable() {
+            @Override
+            public void run() {
+                SocialAgent agent = SocialLoginManager.getInstance().getAgent(i);
+                if (agent != null) {
+                    agent.logout();
+                }
+            }
+        });
+    }
+
+    public void openApplication(final int i) {
+        HandlerUtils.post(new Runnable() {
+            @Override
+            public void run() {
+                SocialAgent agent = SocialLoginManager.getInstance().getAgent(i);
+                if (agent != null) {
+                    agent.openApplication();
+                }
+            }
+        });
+    }
+
+    public void openWxCustomer(final String str, final String str2, final ParamsCallback paramsCallback) {
+        HandlerUtils.post(new Runnable() {
+            @Override
+            public void run() {
+                SocialAgent agent = SocialLoginManager.getInstance().getAgent(1);
+                if (agent != null) {
+                    agent.openWxCustomer(str, str2, paramsCallback);
+                } else {
+                    paramsCallback.accept(null);
+                }
+            }
+        });
+    }
+
+    public HashMap<String, String> getLoginResult(int i) {
+        SocialAgent agent = getInstance().getAgent(i);
+        if (agent != null) {
+            PayParams result = agent.getLoginResult();
+            if (result != null) {
+                result.setExtras(new HashMap<>());
+                throw null;
+            }
+        }
+        return null;
+    }
+
+    public SocialAgent getAgent(int i) {
+        for (SocialAgent agent : this.agents) {
+            if (agent.getAgentType() == i) {
+                return agent;
+            }
+        }
+        return null;
+    }
+
+    public SocialAgent getDefaultAgent() {
+        return getAgent(this.defaultAgentType);
+    }
+
+    public void invite(final HashMap<String, String> hashMap) {
+        HandlerUtils.post(new Runnable() {
+            @Override
+            public void run() {
+                if (hashMap != null && hashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 79)) != null) {
+                    SocialAgent agent = SocialLoginManager.getInstance().getAgent(Integer.parseInt(hashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 121))));
+                    if (agent != null) {
+                        agent.invite(hashMap, new ParamsCallback() {
+                            @Override
+                            public void accept(PayParams payParams) {
+                                // The invite result is ignored.
+                            }
+                        });
+                    }
+                }
+            }
+        });
+    }
+
+    public void registerWxConfigCallback(StringCallback stringCallback) {
+        if (this.wxConfigCallbacks == null) {
+            this.wxConfigCallbacks = new CopyOnWriteArrayList<>();
+        }
+        if (stringCallback == null) {
+            return;
+        }
+        if (!TextUtils.isEmpty(this.wxAppid)) {
+            stringCallback.accept(this.wxAppid);
+        } else {
+            this.wxConfigCallbacks.add(stringCallback);
+        }
+    }
+
+    public void setWxAppid(String str) {
+        this.wxAppid = str;
+        flushWxConfigCallbacks();
+    }
+
+    public Boolean inviteEnable(HashMap<String, String> hashMap) {
+        if (hashMap != null) {
+            if (hashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 136)) != null) {
+                SocialAgent agent = getInstance().getAgent(Integer.parseInt(hashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 88))));
+                if (agent != null) {
+                    return agent.inviteEnable();
+                }
+            }
+        }
+        return Boolean.valueOf(false);
+    }
+
+    public void share(final HashMap<String, String> hashMap) {
+        HandlerUtils.post(new Runnable() {
+            @Override
+            public void run() {
+                if (hashMap != null && hashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 44)) != null) {
+                    SocialAgent agent = SocialLoginManager.getInstance().getAgent(Integer.parseInt(hashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 181))));
+                    if (agent != null) {
+                        agent.share(hashMap, new ParamsCallback() {
+                            @Override
+                            public void accept(PayParams payParams) {
+                                if (payParams != null) {
+                                    payParams.getToken();
+                                    throw null;
+                                }
+                            }
+                        });
+                    }
+                }
+            }
+        });
+    }
+
+    public void setUserInfo(int i, HashMap<String, String> hashMap) {
+        SocialAgent agent = getInstance().getAgent(i);
+        if (agent != null) {
+            agent.setUserInfo(hashMap);
+        }
+    }
+
+    public HashMap<String, String> getUserInfo(int i) {
+        SocialAgent agent = getInstance().getAgent(i);
+        if (agent != null) {
+            PayParams userInfo = agent.getUserInfo();
+            if (userInfo != null) {
+                userInfo.setExtras(new HashMap<>());
+                throw null;
+            }
+        }
+        return null;
+    }
+
+    public void updateUserInfo(int i, int i2) {
+        HandlerUtils.post(new UpdateUserInfoTask(this, i, i2));
+    }
+
+    public void updateUserInfo(final int i, final ParamsCallback paramsCallback) {
+        HandlerUtils.post(new Runnable() {
+            @Override
+            public void run() {
+                SocialAgent agent = SocialLoginManager.getInstance().getAgent(i);
+                if (agent != null) {
+                    agent.updateUserInfo(paramsCallback);
+                } else {
+                    paramsCallback.accept(null);
+                }
+            }
+        });
+    }
+
+    public void launchMiniProgram(int i, String str, String str2) {
+        SocialAgent agent = getInstance().getAgent(i);
+        if (agent != null) {
+            agent.launchMiniProgram(str, str2);
+        }
+    }
+
+    public void launchPage(int i, String str, String str2) {
+        if (i == 3) {
+            try {
+                AdSdkHost.getInstance().getContext().getPackageManager()
+                        .getPackageInfo(Base64DecryptUtils.decrypt(new byte[]{}, 157), 0);
+                Context context = AdSdkHost.getInstance().getContext();
+                String action = HexDecryptUtils.decrypt(new byte[]{}, 7);
+                Uri uri = Uri.parse(Base64DecryptUtils.decrypt(new byte[]{}, 138) + str);
+                context.startActivity(new Intent(action, uri));
+                return;
+            } catch (Exception unused) {
+            }
+            // Fallback when the target app is missing or cannot open the page.
+            Context context2 = AdSdkHost.getInstance().getContext();
+            Uri uri = Uri.parse(Base64DecryptUtils.decrypt(new byte[]{}, 120) + str2);
+            String action = HexDecryptUtils.decrypt(new byte[]{}, 189);
+            context2.startActivity(new Intent(action, uri));
+        }
+    }
+
+    public void activityOnActivityResult(Activity activity, int i, int i2, Intent intent) {
+        for (SocialAgent agent : this.agents) {
+            agent.onActivityResult(activity, i, i2, intent);
+        }
+    }
+
+    public void activityOnConfigurationChanged(Activity activity, Configuration configuration) {
+        for (SocialAgent agent : this.agents) {
+            agent.onConfigurationChanged(activity, configuration);
+        }
+    }
+
+    public void activityOnCreate(Activity activity) {
+        init();
+        for (SocialAgent agent : this.agents) {
+            agent.onCreate(activity);
+        }
+    }
+
+    public void activityOnDestroy(Activity activity) {
+        for (SocialAgent agent : this.agents) {
+            agent.onDestroy(activity);
+        }
+    }
+
+    public void activityOnNewIntent(Activity activity, Intent intent) {
+        for (SocialAgent agent : this.agents) {
+            agent.onNewIntent(activity, intent);
+        }
+    }
+
+    public void activityOnPause(Activity activity) {
+        for (SocialAgent agent : this.agents) {
+            agent.onPause(activity);
+        }
+    }
+
+    public void activityOnRestart(Activity activity) {
+        for (SocialAgent agent : this.agents) {
+            agent.onRestart(activity);
+        }
+    }
+
+    public void activityOnResume(Activity activity) {
+        for (SocialAgent agent : this.agents) {
+            agent.onResume(activity);
+        }
+    }
+
+    public void activityOnSaveInstanceState(Activity activity, Bundle bundle) {
+        for (SocialAgent agent : this.agents) {
+            agent.onSaveInstanceState(activity, bundle);
+        }
+    }
+
+    public void activityOnStop(Activity activity) {
+        for (SocialAgent agent : this.agents) {
+            agent.onStop(activity);
+        }
+    }
+
+    public void activityonStart(Activity activity) {
+        for (SocialAgent agent : this.agents) {
+            agent.onStart(activity);
+        }
+    }
+
+    public void askPeopleForSomething(int i, String[] strArr, String str, String str2, int i2) {
+        SocialAgent agent = getInstance().getAgent(i2);
+        if (agent != null) {
+            agent.askPeopleForSomething(i, strArr, str, str2, new ParamsCallback() {
+                @Override
+                public void accept(PayParams payParams) {
+                    payParams.setExtras(new HashMap<>());
+                    throw null;
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package image.cache;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+
+import app.messaging.sdk.lib.task.AdGlobalConfig;
+import app.util.AppLog;
+import app.util.HandlerUtils;
+
+import java.io.File;
+
+/**
+ * 文件加载任务
+ */
+public class FileLoadTask extends AdGlobalConfig {
+    public final String url;
+    public final ImageCache.LoadCallback callback;
+    public final ImageCache imageCache;
+
+    public FileLoadTask(ImageCache imageCache, String url, ImageCache.LoadCallback callback) {
+        this.imageCache = imageCache;
+        this.url = url;
+        this.callback = callback;
+    }
+
+    @Override
+    public void execute() {
+        // load the image from file cache
+        File file = new File(ImageCache.getMemoryCache(imageCache).get(url));
+        if (file.exists()) {
+            try {
+                String tag = Base64DecryptUtils.decrypt(new byte[]{}, 174);
+                AppLog.debugMessage(tag, HexDecryptUtils.decrypt(new byte[]{}, 18) + ImageCache.getMemoryCache(imageCache).get(url));
+                Bitmap bitmap = BitmapFactory.decodeFile(ImageCache.getMemoryCache(imageCache).get(url));
+                String tag1 = Base64DecryptUtils.decrypt(new byte[]{}, 37);
+                AppLog.debugMessage(tag1, HexDecryptUtils.decrypt(new byte[]{}, 53) + String.valueOf(bitmap == null));
+                String tag2 = HexDecryptUtils.decrypt(new byte[]{}, 250);
+                AppLog.debugMessage(tag2, Base64DecryptUtils.decrypt(new byte[]{}, 109) + bitmap.getByteCount() + Base64DecryptUtils.decrypt(new byte[]{}, 104) + ImageCache.formatFileSize(bitmap.getByteCount()));
+                if (bitmap != null) {
+                    HandlerUtils.getMainHandler().post(new BitmapDeliveryRunnable(this, bitmap));
+                }
+            } catch (Throwable e) {
+                callback.onError(url, Base64DecryptUtils.decrypt(new byte[]{}, 153));
+                e.printStackTrace();
+            }
+        } else {
+            callback.onError(url, HexDecryptUtils.decrypt(new byte[]{}, 38));
+        }
+    }
+}
