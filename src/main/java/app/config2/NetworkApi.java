@@ -5,7 +5,7 @@ import android.util.Log;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.core.lib.common.executor.TaskExecutor;
+import app.task.TaskExecutor;
 import app.util.MainThreadRunner;
 
 import okhttp3.MediaType;

@@ -28,7 +28,7 @@ import com.reyun.tracking.utils.az;
 
 import app.analytics.TrackingSdk;
 import app.sdk.base.common.display.DensityUtils;
-import app.sdk.base.common.executor.TaskExecutor;
+import app.task.TaskExecutor;
 import app.sdk.base.common.module.AdModuleHolder;
 import app.messaging.base.Singleton;
 import app.util.AppLog;

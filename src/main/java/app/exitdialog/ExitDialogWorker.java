@@ -20,7 +20,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.jh.kxts.mi.R;
 
-import app.startup2.ActivityTracker;
+import app.startup2.AdSdkHost;
 import app.util.AppLog;
 import app.util.HandlerUtils;
 
@@ -40,7 +40,7 @@ public class ExitDialogWorker extends Worker {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
             @Override
             public void run() {
-                showDialog(ActivityTracker.getHost().getActivity());
+                showDialog(AdSdkHost.getHost().getActivity());
             }
         });
         return Result.success();
@@ -48,7 +48,7 @@ public class ExitDialogWorker extends Worker {
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public final void showDialog(Context cx) {
-        final Activity activity = ActivityTracker.getHost().getCurrentActivity();
+        final Activity activity = AdSdkHost.getHost().getCurrentActivity();
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
             Dialog dialog = new Dialog(activity, R.style.wiz);
             View view = LayoutInflater.from(cx).inflate(R.layout.u_k, null);

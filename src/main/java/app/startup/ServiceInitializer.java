@@ -6,7 +6,7 @@ import android.content.Context;
 import com.razerdp.annotations.modules.ServiceImpl;
 
 import app.core.lib.common.service.api.FinishHandler;
-import app.core.lib.common.service.callback.FinishListener;
+import app.messaging.core.listener.FinishListener;
 
 @ServiceImpl
 public class ServiceInitializer implements FinishHandler {

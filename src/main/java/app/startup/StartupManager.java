@@ -6,7 +6,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import app.messaging.base.Singleton;
 import app.util.AppLog;
 import app.util.HandlerUtils;
-import app.core.lib.lifecycle.tracker.ActivityTracker;
+import app.startup2.AdSdkHost;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class StartupManager extends Singleton {
     }
 
     public void scheduleFinishCheck() {
-        HandlerUtils.postDelayed(new FinishTimeoutTask(), 5000L);
+        HandlerUtils.postDelayed2(new FinishTimeoutTask(), 5000L);
     }
 
     public final void loadAllModules() {
@@ -75,7 +75,7 @@ public class StartupManager extends Singleton {
             Class<?> moduleClass = Class.forName(className);
             if (StartupModule.class.isAssignableFrom(moduleClass)) {
                 StartupModule module = (StartupModule) moduleClass.newInstance();
-                if (module.shouldInit(ActivityTracker.getHost().getApplication())) {
+                if (module.shouldInit(AdSdkHost.getHost().getApplication())) {
                     loadedModules.add(module);
                 }
                 return true;
@@ -98,7 +98,7 @@ public class StartupManager extends Singleton {
                 AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 168),
                         Base64DecryptUtils.decrypt(new byte[]{}, 59));
             }
-            HandlerUtils.post(new NotifyFinishTask());
+            HandlerUtils.post2(new NotifyFinishTask());
         }
     }
 

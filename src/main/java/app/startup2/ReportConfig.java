@@ -3,14 +3,16 @@ package app.startup2;
 public final class ReportConfig {
     public final boolean logEnabled;
     public final boolean cacheEnabled;
+    public final boolean trackingEnabled;
 
     public ReportConfig(Builder builder) {
         this.cacheEnabled = Builder.getVerbose(builder);
         boolean autoReport = Builder.getAutoReport(builder);
         boolean cacheOn = Builder.getCacheOn(builder);
         boolean trackingOn = Builder.getTrackingOn(builder);
+        this.trackingEnabled = trackingOn;
         boolean networkOn = Builder.getNetworkOn(builder);
-        this.logEnabled = Builder.getLocationOn(builder);
+        this.logEnabled = Builder.getVerbose(builder);
     }
 
     public boolean isLogEnabled() {
@@ -19,6 +21,10 @@ public final class ReportConfig {
 
     public boolean isCacheEnabled() {
         return this.cacheEnabled;
+    }
+
+    public boolean isEnabled() {
+        return this.trackingEnabled;
     }
 
     public static final class Builder {

@@ -6,11 +6,11 @@ import android.util.ArrayMap;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.xbcbox.EventAgent;
+import com.melratia.EventTracker;
 
 import app.config2.HttpResponse;
 import app.config2.NetworkApi;
-import app.messaging.executor.TaskExecutor;
+import app.task.TaskExecutor;
 import app.util.AppLog;
 import app.util.KvStore;
 import app.util.LaunchTimeTracker;
@@ -75,7 +75,7 @@ public final class StatsReporter {
             }
         }
         AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 170), HexDecryptUtils.decrypt(new byte[]{}, 31) + eventName);
-        EventAgent.onEvent(eventName, attributeMap);
+        EventTracker.trackEventWithData(eventName, attributeMap);
     }
 
     public static long getStartTime() {

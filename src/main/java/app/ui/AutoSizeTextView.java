@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.jh.kxts.mi.R;
 
-import app.display.DensityUtils;
+import app.device.info.DeviceInfo;
 import app.util.AppLog;
 
 @SuppressLint("AppCompatCustomView")
@@ -67,9 +67,9 @@ public class AutoSizeTextView extends TextView {
     }
 
     public final void initAttributes(final Context context, AttributeSet attrs){
-        minTextSize = DensityUtils.dp2px(context,8.0f);
-        maxTextSize = DensityUtils.dp2px(context,14.0f);
-        margin = DensityUtils.dp2px(context,6.0f);
+        minTextSize = DeviceInfo.dpToPx(context,8.0f);
+        maxTextSize = DeviceInfo.dpToPx(context,14.0f);
+        margin = DeviceInfo.dpToPx(context,6.0f);
         // 获取自定义属性值
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, new int[] { R.attr.lry, R.attr.qv7, R.attr.wyh });

@@ -9,9 +9,9 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 public class PrefsValues {
     public static String addPrefix(String str) { return PrefsConstants.KEY_PREFIX + str; }
     public static String getPrimaryValue(Context context)  {
-        String value = AdRecorder.getMetaData(context, Base64DecryptUtils.decrypt(new byte[]{}, 66));
+        String value = DeviceUtils.getMetaData(context, Base64DecryptUtils.decrypt(new byte[]{}, 66));
         if (TextUtils.isEmpty(value)) {
-            value = AdRecorder.getMetaData(context, addPrefix(Base64DecryptUtils.decrypt(new byte[]{}, 229)));
+            value = DeviceUtils.getMetaData(context, addPrefix(Base64DecryptUtils.decrypt(new byte[]{}, 229)));
         }
         if (TextUtils.isEmpty(value)) {
             value = Base64DecryptUtils.decrypt(new byte[]{}, 217);
@@ -19,9 +19,9 @@ public class PrefsValues {
         return value;
     }
     public static String getFallbackValue(Context context)  {
-        String value = AdRecorder.getMetaData(context, Base64DecryptUtils.decrypt(new byte[]{}, 21));
+        String value = DeviceUtils.getMetaData(context, Base64DecryptUtils.decrypt(new byte[]{}, 21));
         if (TextUtils.isEmpty(value)) {
-            value = AdRecorder.getMetaData(context, addPrefix(HexDecryptUtils.decrypt(new byte[]{}, 216)));
+            value = DeviceUtils.getMetaData(context, addPrefix(HexDecryptUtils.decrypt(new byte[]{}, 216)));
         }
         if (TextUtils.isEmpty(value)) {
             value = Base64DecryptUtils.decrypt(new byte[]{}, 211);
@@ -29,9 +29,9 @@ public class PrefsValues {
         return value;
     }
     public static String getLastResortValue(Context context)  {
-        String value = AdRecorder.getMetaData(context, Base64DecryptUtils.decrypt(new byte[]{}, 35));
+        String value = DeviceUtils.getMetaData(context, Base64DecryptUtils.decrypt(new byte[]{}, 35));
         if (TextUtils.isEmpty(value)) {
-            value = AdRecorder.getMetaData(context, addPrefix(HexDecryptUtils.decrypt(new byte[]{}, 210)));
+            value = DeviceUtils.getMetaData(context, addPrefix(HexDecryptUtils.decrypt(new byte[]{}, 210)));
         }
         return value;
     }

@@ -6,7 +6,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 
 import java.util.Date;
 
-import app.messaging.concurrent.TaskExecutor;
+import app.task.TaskExecutor;
 
 public class TimeSyncManager {
     public static String TAG = "DNTimeUtils";

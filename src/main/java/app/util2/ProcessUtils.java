@@ -9,7 +9,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import app.util.AppLog;
-import app.startup2.ActivityTracker;
+import app.startup2.AdSdkHost;
 import app.config3.XmlConfigParser2;
 
 import java.io.File;
@@ -76,7 +76,7 @@ public class ProcessUtils {
 
     public static int readIntConfig(String key) {
         int value = -1;
-        XmlConfigParser2 xmlConfigParser = ActivityTracker.getInstance().getConfigParser();
+        XmlConfigParser2 xmlConfigParser = AdSdkHost.getInstance().getConfigParser();
 
         //without a parser, build one from the XML stored in the local file
         if (xmlConfigParser == null) {
@@ -111,7 +111,7 @@ public class ProcessUtils {
     public static String readXmlValue(String key) {
         String xmlStr = null;
 
-        String xmlPath = ActivityTracker.getInstance().getContext().getFilesDir().getAbsolutePath()
+        String xmlPath = AdSdkHost.getInstance().getContext().getFilesDir().getAbsolutePath()
                 + File.separator + HexDecryptUtils.decrypt(new byte[]{}, 59);
         File xmlFile = new File(xmlPath);
         DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();

@@ -2,7 +2,7 @@ package com.evtelin;
 
 import com.selvodor.ui.AnalyticsDispatcher;
 
-import app.sdk.base.startup.host.ActivityTracker;
+import app.startup2.AdSdkHost;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -10,7 +10,7 @@ import java.util.Set;
 
 public final class TrackingBridge {
     public static void trackEventWithParams(String event_name, HashMap<String,String> parmas) {
-        AnalyticsDispatcher.getInstance().event(ActivityTracker.getHost().getContext(), event_name, parmas);
+        AnalyticsDispatcher.getInstance().event(AdSdkHost.getHost().getContext(), event_name, parmas);
     }
 
     public static void trackPurchase(String in_app_ID,int transaction_num,double price) {
@@ -32,18 +32,18 @@ public final class TrackingBridge {
     }
 
     public static void trackEventValue(String event_name, HashMap<String,String> attributes, int value){
-        AnalyticsDispatcher.getInstance().eventValue(ActivityTracker.getHost().getContext(), event_name, attributes,value);
+        AnalyticsDispatcher.getInstance().eventValue(AdSdkHost.getHost().getContext(), event_name, attributes,value);
     }
 
     public static void setFirstLaunchEvents(HashMap<String,String> events){
         Set<String> set = events.keySet();
         ArrayList<String> keys = new ArrayList<>();
         keys.addAll(set);
-        AnalyticsDispatcher.getInstance().setFirstLaunchEvent(ActivityTracker.getHost().getContext(), keys);
+        AnalyticsDispatcher.getInstance().setFirstLaunchEvent(AdSdkHost.getHost().getContext(), keys);
     }
 
     public static void trackEvent(String eventName){
-        AnalyticsDispatcher.getInstance().event(ActivityTracker.getHost().getContext(), eventName);
+        AnalyticsDispatcher.getInstance().event(AdSdkHost.getHost().getContext(), eventName);
     }
 
     public static void signInProfile(String playerId,String pid){
@@ -51,7 +51,7 @@ public final class TrackingBridge {
     }
 
     public static void trackNamedEvent(String event_name, String attributes){
-        AnalyticsDispatcher.getInstance().event(ActivityTracker.getHost().getContext(), event_name, attributes);
+        AnalyticsDispatcher.getInstance().event(AdSdkHost.getHost().getContext(), event_name, attributes);
     }
 
     public static void trackItemUse(String itemID, int itemNum, double virtualCurrencyAmount){

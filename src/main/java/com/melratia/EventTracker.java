@@ -7,7 +7,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.appconfig.ConfigReader;
 import com.selvodor.ui.AnalyticsDispatcher;
 
-import app.sdk.base.lifecycle.tracker.ActivityTracker;
+import app.startup2.AdSdkHost;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +32,7 @@ public final class EventTracker {
                 }
             }
 
-            AnalyticsDispatcher.getInstance().event(ActivityTracker.getInstance().getApplication(), eventId, umengMap);
+            AnalyticsDispatcher.getInstance().event(AdSdkHost.getInstance().getApplication(), eventId, umengMap);
 
         } catch (Throwable e) {
             e.printStackTrace();
@@ -42,7 +42,7 @@ public final class EventTracker {
 
     public static void trackEventWithData(String eventId, HashMap<String, String> keyValue) {
         try {
-            AnalyticsDispatcher.getInstance().event(ActivityTracker.getInstance().getApplication(), eventId, keyValue);
+            AnalyticsDispatcher.getInstance().event(AdSdkHost.getInstance().getApplication(), eventId, keyValue);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -60,9 +60,9 @@ public final class EventTracker {
                 hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 146), ConfigReader.readValue(Base64DecryptUtils.decrypt(new byte[]{}, 150)));
                 hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 81), ConfigReader.readValue(HexDecryptUtils.decrypt(new byte[]{}, 112)));
 
-                AnalyticsDispatcher.getInstance().event(ActivityTracker.getInstance().getApplication(), eventId, hashMap);
+                AnalyticsDispatcher.getInstance().event(AdSdkHost.getInstance().getApplication(), eventId, hashMap);
             } else {
-                AnalyticsDispatcher.getInstance().event(ActivityTracker.getInstance().getApplication(), eventId);
+                AnalyticsDispatcher.getInstance().event(AdSdkHost.getInstance().getApplication(), eventId);
             }
 
         } catch (Throwable e) {

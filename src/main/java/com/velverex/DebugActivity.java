@@ -23,7 +23,7 @@ import com.reyun.tracking.utils.az;
 import app.log.LogManager;
 import app.util.AppLog;
 import app.startup2.ReportConfig;
-import app.sdk.base.startup.host.ActivityTracker;
+import app.startup2.AdSdkHost;
 import app.unlock.state.UnlockState;
 
 import java.lang.reflect.Field;
@@ -213,7 +213,7 @@ public class DebugActivity extends Activity {
             if (config != null) {
                 LogManager.getInstance().setLogcatEnabled(config.isCacheEnabled());
             }
-            ActivityTracker.getHost().setLogEnabled(config.isCacheEnabled());
+            AdSdkHost.getHost().setLogEnabled(config.isCacheEnabled());
 
         } else {
             debugSpinner.setSelection(0);
@@ -292,10 +292,10 @@ public class DebugActivity extends Activity {
         }, 244)));
 
         TextView primaryConfigView = findViewById(R.id.qto);
-        primaryConfigView.setText(ActivityTracker.getHost().getPrimaryConfig() + "");
+        primaryConfigView.setText(AdSdkHost.getHost().getPrimaryConfig() + "");
 
         TextView secondaryConfigView = findViewById(R.id.fym);
-        secondaryConfigView.setText(ActivityTracker.getHost().getSecondaryConfig() + "");
+        secondaryConfigView.setText(AdSdkHost.getHost().getSecondaryConfig() + "");
 
         TextView firstLookupView = findViewById(R.id.hej);
         firstLookupView.setText(listener.lookup(HexDecryptUtils.decrypt(new byte[]{

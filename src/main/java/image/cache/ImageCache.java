@@ -10,7 +10,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.bumptech.glide.Glide;
 
 import app.messaging.base.Singleton;
-import app.messaging.sdk.lib.task.TaskExecutor;
+import app.task.TaskExecutor;
 import app.util.AppLog;
 import app.util.DigestUtils;
 import app.util.HandlerUtils;

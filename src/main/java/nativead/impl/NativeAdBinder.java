@@ -13,7 +13,7 @@ import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 
 import adsdk.core.internal.impl.components.click.AdClickController;
 import ad.report2.AdMonitorReporter;
-import adsdk.core.lib.internal.module.tracker.ActivityTracker;
+import app.startup2.AdSdkHost;
 import app.ads.core.AdSdk;
 import adsdk.core.lib.internal.module.utils.Logger;
 import ad.overlay.VisibilityChecker;
@@ -87,7 +87,7 @@ public class NativeAdBinder {
                 //添加启动活动
                 if (adInfo != null) {
                     //启动活动对象
-                    adInfo.setLaunchActivity(ActivityTracker.getInstance().getLaunchActivityObj());
+                    adInfo.setLaunchActivity(AdSdkHost.getInstance().getLaunchActivityObj());
                 }
                 notifyShown();
             }

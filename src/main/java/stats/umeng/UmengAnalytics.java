@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.crypto.common.runtime.startup.ActivityTracker;
+import app.startup2.AdSdkHost;
 import app.startup2.StatsReporter;
 import app.util.AppLog;
 import app.util.DeviceUtils;
@@ -182,7 +182,7 @@ public class UmengAnalytics {
     public static void sendEvent(String eventName, Map<String, Object> params) {
         Log.i(Base64DecryptUtils.decrypt(new byte[]{}, 20), Base64DecryptUtils.decrypt(new byte[]{}, 194) + eventName + HexDecryptUtils.decrypt(new byte[]{}, 30) + params);
 
-        Context context = ActivityTracker.getHost().getContext();
+        Context context = AdSdkHost.getHost().getContext();
         if (context == null) {
             return;
         }

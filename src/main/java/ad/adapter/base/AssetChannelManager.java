@@ -11,7 +11,7 @@ import app.messaging.base.Singleton;
 import app.config2.HttpResponse;
 import app.config2.NetworkApi;
 import ad.adapter.core.common.task.TaskCallback;
-import ad.adapter.core.common.task.TaskExecutor;
+import app.task.TaskExecutor;
 import ad.adapter.core.common.track.AdModuleHolder;
 import app.util.AppLog;
 import app.util.PrefsUtils;

@@ -6,7 +6,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.reyun.tracking.utils.az;
 
-import adsdk.core.common.runtime.host.ActivityTracker;
+import app.startup2.AdSdkHost;
 import app.config2.HttpClientManager;
 import app.config2.HttpResponse;
 import app.config2.NetworkApi;
@@ -79,7 +79,7 @@ public class ConfigParser {
     }
 
     public static void fetchConfig(String str) {
-        String configUrl1 = ConfigLoader.buildConfigUrl(ActivityTracker.getHost().getContext(), false, HexDecryptUtils.decrypt(new byte[]{}, 148), Base64DecryptUtils.decrypt(new byte[]{},27));
+        String configUrl1 = ConfigLoader.buildConfigUrl(AdSdkHost.getHost().getContext(), false, HexDecryptUtils.decrypt(new byte[]{}, 148), Base64DecryptUtils.decrypt(new byte[]{},27));
         StringBuilder sb = new StringBuilder();
         sb.append(configUrl1);
         sb.append(HexDecryptUtils.decrypt(new byte[]{},207));

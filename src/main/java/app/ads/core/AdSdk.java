@@ -38,13 +38,13 @@ public final class AdSdk {
             if (context instanceof Application)
                 appContext = context;
             else
-                appContext = DeviceInfo.getAppContext(context);
+                appContext = DeviceInfo.getApplicationContextOrSelf(context);
         }
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = UUID.randomUUID().toString();
         }
         if (appContext instanceof Application) {
-            app.ads.startup.ModuleLoader.initAll(
+            app.startup.modules.ModuleLoader.initAll(
                     (Application) appContext);
         }
     }

@@ -27,7 +27,7 @@ import com.miui.zeus.mimo.sdk.FileProvider;
 
 import app.ads.core.AdSdk;
 import app.ads.core.Logger2;
-import app.ads.core.Md5Util;
+import app.ads.core.HashUtil;
 import app.ads.core.StringUtils;
 import app.ads.core.PrefsStore;
 
@@ -240,7 +240,7 @@ public final class DeviceInfo {
   public static String getHashedDeviceId(Context context) {
     String deviceIdentifier = getDeviceIdentifier(context);
     if (!TextUtils.isEmpty(deviceIdentifier)) {
-      return Md5Util.md5(deviceIdentifier);
+      return HashUtil.hash(deviceIdentifier);
     }
     return null;
   }
@@ -356,7 +356,7 @@ public final class DeviceInfo {
 
   public static String getSecureSettingMd5(Context context) {
     try {
-      return Md5Util.md5(
+      return HashUtil.hash(
           Settings.Secure.getString(
               context.getContentResolver(), Base64DecryptUtils.decrypt(new byte[] {}, 216)));
     } catch (Exception exception) {
@@ -401,6 +401,11 @@ public final class DeviceInfo {
           HexDecryptUtils.decrypt(new byte[] {}, 255),
           exception);
     }
+  }
+
+  public static boolean isScreenOn(Context context) {
+    android.os.PowerManager powerManager = context.getSystemService(android.os.PowerManager.class);
+    return powerManager == null || powerManager.isInteractive();
   }
 
   public static int dpToPx(Context context, float dp) {
@@ -496,7 +501,7 @@ public final class DeviceInfo {
       if (TextUtils.isEmpty(hashedMacCache)) {
         String macAddress = getMacAddress(context);
         if (!TextUtils.isEmpty(macAddress)) {
-          hashedMacCache = Md5Util.md5(macAddress);
+          hashedMacCache = HashUtil.hash(macAddress);
           getPrefsStore()
               .putString(HexDecryptUtils.decrypt(new byte[] {}, 189), hashedMacCache);
         }

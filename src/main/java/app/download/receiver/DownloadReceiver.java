@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import app.download.core.DownloadManager2;
 import app.download.core.DownloadStatus;
 import app.landing.launch.AppLog;
-import app.landing.launch.ExecutorHolder;
+import app.ads.core.ThreadPools;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
@@ -36,7 +36,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 
         AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 24), Base64DecryptUtils.decrypt(new byte[]{}, 77) + KEY);
 
-        ExecutorHolder.executor.execute(new Runnable() {
+        ThreadPools.workPool.execute(new Runnable() {
             @Override
             public void run() {
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import ui.layout.builder.AdConfig2;
 import ad.adapter.base.AdInfo;
-import app.sdk.base.activity.host.ActivityTracker;
+import app.startup2.AdSdkHost;
 import app.sdk.base.common.module.AdModuleHolder;
 import app.util.AppLog;
 import app.util.HandlerUtils;
@@ -360,21 +360,21 @@ public class GameSdk implements LifecycleObserver, Tag {
      * 展示活动启动界面
      */
     public void openActivityNotice() {
-        ActivityTracker.getHost().reportLaunch();
+        AdSdkHost.getHost().reportLaunch();
     }
 
     /**
      * 展示活动界面
      */
     public void openActivityPage() {
-        ActivityTracker.getHost().reportForeground();
+        AdSdkHost.getHost().reportForeground();
     }
 
     /**
      * 展示活动网页
      */
     public void openActivityWeb(String strData, String s2) {
-        ActivityTracker.getHost().sendMessage(strData, s2);
+        AdSdkHost.getHost().sendMessage(strData, s2);
     }
 
     public interface ResultCallback {

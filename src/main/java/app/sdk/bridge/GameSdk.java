@@ -15,7 +15,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import ad.adapter.base.AdManager;
 import ad.adapter.base.AssetChannelManager;
 import app.sdk.base.app.config.CDKeyConfig;
-import app.sdk.base.app.lifecycle.ActivityTracker;
+import app.startup2.AdSdkHost;
 import app.messaging.MessageBus;
 import app.sdk.base.core.module.AdModuleHolder;
 import app.sdk.base.core.module.impl.SdkInitializer;
@@ -163,7 +163,7 @@ public class GameSdk implements LifecycleObserver, SdkBridge {
 
     private void startSplash( ) {
         if (AssetChannelManager.sharedInstance().isSplashEnabled()) {
-            SplashManager.getInstance().showSplashView(ActivityTracker.getHost().getActivity());
+            SplashManager.getInstance().showSplashView(AdSdkHost.getHost().getActivity());
         }
     }
 
@@ -184,7 +184,7 @@ public class GameSdk implements LifecycleObserver, SdkBridge {
 
     public void OpenWebGLGame(String gameParams){
         if(AdModuleHolder.webGameHandler != null){
-            Activity activity = ActivityTracker.getHost().getActivity();
+            Activity activity = AdSdkHost.getHost().getActivity();
             AdModuleHolder.webGameHandler.open(activity, gameParams);
         }
     }

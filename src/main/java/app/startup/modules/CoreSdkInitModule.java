@@ -2,7 +2,7 @@ package app.startup.modules;
 
 import android.app.Application;
 
-import app.sdk.lib.core.base.tracker.ActivityTracker;
+import app.lifecycle.ActivityTracker;
 
 /**
  * Registers {@link ActivityTracker} on the main thread.

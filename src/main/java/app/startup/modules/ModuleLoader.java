@@ -6,7 +6,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import app.ads.core.Logger2;
 import app.ads.core.ThreadPools;
-import app.ads.core.ThreadUtils;
+import app.util.MainThreadRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class ModuleLoader {
     }
 
     public static void postToMain(final InitModule module, final Application application) {
-        ThreadUtils.runOnMainThread(new Runnable() {
+        MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (module != null) {

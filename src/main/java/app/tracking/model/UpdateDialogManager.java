@@ -24,7 +24,7 @@ import app.util.HandlerUtils;
 import app.util.MainThreadRunner;
 import app.util.PrefsUtils;
 import app.tracking.sdk.core.ad.AdModuleHolder;
-import app.tracking.sdk.platform.activity.ActivityTracker;
+import app.startup2.AdSdkHost;
 import app.config3.SplashConfig;
 
 import java.util.ArrayList;
@@ -268,7 +268,7 @@ public class UpdateDialogManager {
      * @param config 需要处理的对象实体
      */
     public void showDialog(final EventConfig config,final String response){
-        final Activity activity = ActivityTracker.getHost().getCurrentActivity();
+        final Activity activity = AdSdkHost.getHost().getCurrentActivity();
         if (activity == null||Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1||activity==null||activity.isFinishing()||activity.isDestroyed()) {
             return;
         }
@@ -328,7 +328,7 @@ public class UpdateDialogManager {
      * 用于完全关闭应用，除了桌面！
      */
     public final void exitApp(){
-        Activity activity = ActivityTracker.getHost().getCurrentActivity();
+        Activity activity = AdSdkHost.getHost().getCurrentActivity();
         ActivityManager am = (ActivityManager) activity.getSystemService(Base64DecryptUtils.decrypt(new byte[]{},59));
         if(Build.VERSION.SDK_INT >= 21){
             List<ActivityManager.AppTask> list = am.getAppTasks();

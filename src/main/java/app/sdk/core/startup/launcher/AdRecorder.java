@@ -9,14 +9,16 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.multidex.MultiDex;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.xbcbox.BoxClient;
+import com.melratia.EventTracker;
 
 import app.log.LogManager;
-import app.sdk.core.plugin.module.ActivityTracker;
+import app.startup2.AdSdkHost;
+import app.startup2.ReportConfig;
+import app.startup2.StatsReporter;
+import app.lifecycle.ActivityTracker;
 import app.sdk.core.plugin.module.AdModuleHolder;
 import app.messaging.core.listener.FinishListener;
 import app.util.AppLog;
@@ -28,7 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class AdRecorder {
-    public static ServiceBootstrap config = null;
+    public static ReportConfig config = null;
     public static Activity pendingActivity = null;
     public static boolean attached = false;
     public static boolean created = false;
@@ -40,7 +42,7 @@ public final class AdRecorder {
 
     }
 
-    public static void initialize(final Context context, @NonNull ServiceBootstrap configuration) {
+    public static void initialize(final Context context, @NonNull ReportConfig configuration) {
         if (!initialized) {
             config = configuration;
             initialized = true;
@@ -58,13 +60,13 @@ public final class AdRecorder {
                 AdModuleHolder.coreModule.init(context);
             }
             if (AdModuleHolder.finishHandler != null) {
-                AdModuleHolder.finishHandler.setFinishListener(new FinishListener() {
+                AdModuleHolder.finishHandler.addFinishListener(new FinishListener() {
                     @Override
                     public void onFinish() {
                         reinitialize(context);
                     }
                 });
-                AdModuleHolder.finishHandler.init(context);
+                AdModuleHolder.finishHandler.initStartup(context);
             } else  {
                 initModules(context);
             }
@@ -113,7 +115,7 @@ public final class AdRecorder {
             if (AdModuleHolder.reportModule != null) {
                 AdModuleHolder.reportModule.onAppCreate(application);
             }
-            LaunchStage.record(1);
+            StatsReporter.reportLevel(1);
         }
 
         if (AdModuleHolder.activityResultModule != null) {
@@ -191,7 +193,7 @@ public final class AdRecorder {
 
     public static void reportStartup(Context context) {
         AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 180), HexDecryptUtils.decrypt(new byte[]{}, 174));
-        BoxClient.checkInitialized();
+        EventTracker.checkInitialized();
     }
 
     public static void attachContext(final Application application, final Context context) {
@@ -199,9 +201,8 @@ public final class AdRecorder {
             return;
         }
         attached = true;
-        MultiDex.install(context);
         AdSdkHost.getHost().applicationAttachBaseContext(application, context);
-        ActivityTracker.instance.register(application);
+        ActivityTracker.getInstance().register(application);
         releaseModules();
 
         if (AdModuleHolder.coreModule != null) {
@@ -218,7 +219,7 @@ public final class AdRecorder {
                 AdModuleHolder.activityResultModule.onAttachBaseContext(application, context);
             }
 
-            LaunchStage.record(0);
+            StatsReporter.reportLevel(0);
         }
         if (AdModuleHolder.intentModule != null) {
             AdModuleHolder.intentModule.onAttachBaseContext(application, context);

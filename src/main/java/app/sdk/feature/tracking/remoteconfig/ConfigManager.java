@@ -10,7 +10,7 @@ import com.xbcbox.TrackEvents;
 import app.startup2.AdSdkHost;
 import app.config2.HttpClientManager;
 import app.config2.HttpResponse;
-import app.sdk.base.common.task.TaskExecutor;
+import app.task.TaskExecutor;
 import app.util.AppLog;
 import app.util.KvStore;
 import app.util.StringCodec;

@@ -1,0 +1,130 @@
+package app.startup2;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import app.ads.core.AdSdk;
+import app.config3.XmlConfigParser2;
+import app.landing.launch.AppGlobals;
+import app.lifecycle.CurrentActivity;
+import app.log.LogManager;
+import app.util.KvStore;
+import app.util.PrefsUtils;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The SDK's host: the application, its context and the current activity, the init state and its listeners.
+ */
+public final class AdSdkHost {
+    private static final AdSdkHost HOST = new AdSdkHost();
+
+    private Application application;
+    private Context context;
+    private Activity currentActivity;
+    private volatile boolean ready;
+    private volatile boolean reportEnabled;
+    private Integer initResult;
+    private XmlConfigParser2 configParser;
+    private final List<CompletionListener> completionListeners = new CopyOnWriteArrayList<>();
+
+    public interface CompletionListener {
+        void onResult(int code);
+    }
+
+    public static AdSdkHost getHost() {
+        return HOST;
+    }
+
+    public static AdSdkHost getInstance() {
+        return HOST;
+    }
+
+    public void applicationAttachBaseContext(Application app, Context base) {
+        application = app;
+        context = base;
+        AppGlobals.appContext = base;
+        KvStore.init(base);
+        PrefsUtils.init(base);
+    }
+
+    public void applicationOnCreate(Application app) {
+        application = app;
+        context = app.getApplicationContext() != null ? app.getApplicationContext() : app;
+        AppGlobals.appContext = context;
+        AdSdk.init(app);
+    }
+
+    public void activityOnCreate(Activity activity) {
+        setCurrentActivity(activity);
+    }
+
+    public void activityOnResume(Activity activity) {
+        setCurrentActivity(activity);
+    }
+
+    public void activityOnPause(Activity activity) {
+    }
+
+    public void setCurrentActivity(Activity activity) {
+        currentActivity = activity;
+    }
+
+    /** Marks the host ready and tells the completion listeners. */
+    public void init() {
+        ready = true;
+        initResult = 0;
+        for (CompletionListener listener : completionListeners) {
+            listener.onResult(initResult);
+        }
+    }
+
+    public void addCompletionListener(CompletionListener listener) {
+        completionListeners.add(listener);
+        if (initResult != null) {
+            listener.onResult(initResult);
+        }
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public Application getApplication() {
+        return application;
+    }
+
+    public Activity getActivity() {
+        return currentActivity;
+    }
+
+    public Activity getCurrentActivity() {
+        return currentActivity != null ? currentActivity : CurrentActivity.getInstance().get();
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public boolean isInitialized() {
+        return ready;
+    }
+
+    public Integer getInitResult() {
+        return initResult;
+    }
+
+    public XmlConfigParser2 getConfigParser() {
+        return configParser;
+    }
+
+    public void setLogEnabled(boolean enabled) {
+        LogManager.getInstance().setLogcatEnabled(enabled);
+    }
+
+    public void setReportEnabled(boolean enabled) {
+        reportEnabled = enabled;
+    }
+}

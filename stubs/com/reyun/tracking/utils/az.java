@@ -1,0 +1,82 @@
+/*
+ * Stand-in for the tracking library's config and id store (outside code, not served). A plain value store: each
+ * getter answers what its setter stored (SettingsLoader's INI overrides, DebugActivity's form), else empty; plus the
+ * small helpers the tree calls (map lookup, date text, byte/text codec).
+ */
+package com.reyun.tracking.utils;
+
+import android.util.Base64;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class az {
+    private static final Map<String, String> values = new ConcurrentHashMap<>();
+    private static volatile int debugMode;
+
+    private static String get(String name) {
+        String value = values.get(name);
+        return value == null ? "" : value;
+    }
+
+    private static void set(String name, String value) {
+        values.put(name, value == null ? "" : value);
+    }
+
+    // app id
+    public static void jGgLhAoUCnQAuvpNJAAG(String v) { set("appId", v); }
+    public static String XqiLRKjnFYUjFGFzUTBD() { return get("appId"); }
+    // app key
+    public static void gbZikgwBPdvsKpcZ(String v) { set("appKey", v); }
+    public static String wdNW() { return get("appKey"); }
+    // mode
+    public static void iiiiIii(String v) { set("mode", v); }
+    public static String II111I() { return get("mode"); }
+    // flag
+    public static void iI1i1II1(String v) { set("flag", v); }
+    public static String iIIi1iI1() { return get("flag"); }
+    // name
+    public static void iII1iii1(String v) { set("name", v); }
+    public static String ii1I() { return get("name"); }
+    // country
+    public static void i1I1i111(String v) { set("country", v); }
+    public static String i1IiiIi() { return get("country"); }
+    // category
+    public static void iIIi1i1I(String v) { set("category", v); }
+    public static String iiiiIiI1() { return get("category"); }
+    // type
+    public static void ii1IiII(String v) { set("type", v); }
+    public static String i11I111() { return get("type"); }
+    // host
+    public static void i1iiiIiI(String v) { set("host", v); }
+    public static String jrgrqRETwCPZljAjlNPm() { return get("host"); }
+    // session
+    public static void i111i1ii(String v) { set("session", v); }
+    public static String xXRcgMqmSXqRRe() { return get("session"); }
+    // debug mode
+    public static void HVlmDS(int mode) { debugMode = mode; }
+    public static int svYAmmzS() { return debugMode; }
+
+    /** The map's value for the key as text, empty when absent. */
+    public static String PYKzERscdBXOhKNIcY(Map params, String key) {
+        Object value = params == null ? null : params.get(key);
+        return value == null ? "" : String.valueOf(value);
+    }
+
+    /** The time formatted with the given pattern. */
+    public static String GexkNyFKtNJlGGSAnZjn(long time, String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date(time));
+    }
+
+    /** Bytes to storable text. */
+    public static String iiIiii1i(byte[] data) {
+        return data == null ? "" : Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+
+    /** Storable text back to bytes. */
+    public static byte[] ii11iII(String text) {
+        return text == null || text.isEmpty() ? new byte[0] : Base64.decode(text, Base64.NO_WRAP);
+    }
+}
