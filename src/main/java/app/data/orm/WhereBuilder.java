@@ -2,10 +2,10 @@ package app.data.orm;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.xiaomi.greendao.AbstractDao;
-import com.xiaomi.greendao.DaoException;
-import com.xiaomi.greendao.Property;
-import com.xiaomi.greendao.query.WhereCondition;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.DaoException;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,14 +52,14 @@ public class WhereBuilder<T> {
                 }
             }
             if(!found){
-                throw new DaoException(HexDecryptUtils.decrypt(new byte[]{}, 21) + property.c + HexDecryptUtils.decrypt(new byte[]{}, 19) + dao);
+                throw new DaoException(HexDecryptUtils.decrypt(new byte[]{}, 21) + property.name + HexDecryptUtils.decrypt(new byte[]{}, 19) + dao);
             }
         }
     }
 
     public void checkCondition(WhereCondition whereCondition) {
         if (whereCondition instanceof WhereCondition.PropertyCondition) {
-            checkProperty(((WhereCondition.PropertyCondition) whereCondition).d);
+            checkProperty(((WhereCondition.PropertyCondition) whereCondition).property);
         }
     }
 
@@ -79,15 +79,15 @@ public class WhereBuilder<T> {
                 builder.append(HexDecryptUtils.decrypt(new byte[]{}, 214));
             }
             WhereCondition condition = listIt.next();
-            condition.a(builder, tablePrefix);
-            condition.a(combinedValues);
+            condition.appendTo(builder, tablePrefix);
+            condition.appendValuesTo(combinedValues);
         }
     }
 
     public void appendCondition(StringBuilder builder, List<Object> combinedValues, WhereCondition cond) {
         checkCondition(cond);
-        cond.a(builder, tablePrefix);
-        cond.a(combinedValues);
+        cond.appendTo(builder, tablePrefix);
+        cond.appendValuesTo(combinedValues);
     }
 
     public boolean isEmpty(){
