@@ -42,7 +42,7 @@ public final class DeviceInfo {
 
             }, 110), DeviceUtils.getCountry());
             jsonObj.put(Base64DecryptUtils.decrypt(new byte[]{
-            }, 201), NetworkUtils.getNetworkType(ctx));
+            }, 201), NetworkUtils.getNetworkType3(ctx));
             jsonObj.put(Base64DecryptUtils.decrypt(new byte[]{
             }, 167), NetworkUtils.getOperatorCode(ctx));
             jsonObj.put(HexDecryptUtils.decrypt(new byte[]{
@@ -73,7 +73,7 @@ public final class DeviceInfo {
                 }, 91), DeviceUtils.getMacAddress(ctx));
                 jsonObj.put(HexDecryptUtils.decrypt(new byte[]{
 
-                }, 79), NetworkUtils.getLocalIpAddress());
+                }, 79), NetworkUtils.getLocalIp());
                 jsonObj.put(Base64DecryptUtils.decrypt(new byte[]{
                 }, 230), DeviceInfoHelper.getVaid(ctx));
                 jsonObj.put(Base64DecryptUtils.decrypt(new byte[]{

@@ -154,6 +154,22 @@ public final class NetworkUtils {
         return getNetState(context).name();
     }
 
+    public static String getOperatorCode(Context context) {
+        try {
+            return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperator();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static String getOperatorName(Context context) {
+        try {
+            return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     public static String getImsiPrefix(Context context) {
         try {
             String imsi = ((TelephonyManager) context.getSystemService(Base64DecryptUtils.decrypt(new byte[] {}, 219)))

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.ads.core.Md5Util;
+import app.ads.core.HashUtil;
 import app.http.client.HttpHeader;
 
 import java.net.URLEncoder;
@@ -46,7 +46,7 @@ public final class ParamSigner {
 		}
 		sb.append(value);
 		sb.append(Base64DecryptUtils.decrypt(new byte[] {}, 94)).append(secretKey);
-		String sign = Md5Util.md5(sb.toString());
+		String sign = HashUtil.hash(sb.toString());
 		return sign;
 	}
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.ads.core.device.Placeholder;
+import app.device.info.DeviceInfo;
 import network.info.BitmapHelper;
 
 // Each lookup matches the key by its hash first and then by its decrypted value.
@@ -151,9 +151,9 @@ public class DisplayMetricsHelper {
                 break;
         }
         if (index != 0 && index != 1 && index != 2 && index != 3) {
-            return Placeholder.getScreenHeight(context);
+            return DeviceInfo.getScreenHeight(context);
         }
-        return Placeholder.getScreenWidth(context);
+        return DeviceInfo.getScreenWidth(context);
     }
 
     public static boolean isUnlisted(String nativeAdKey) {
@@ -349,9 +349,9 @@ public class DisplayMetricsHelper {
                 break;
         }
         if (index != 0 && index != 1 && index != 2 && index != 3) {
-            return Placeholder.getScreenWidth(context);
+            return DeviceInfo.getScreenWidth(context);
         }
-        return Placeholder.getScreenHeight(context);
+        return DeviceInfo.getScreenHeight(context);
     }
 
     public static boolean isKnownKey(String key) {

@@ -80,7 +80,7 @@ public abstract class ApiRequest<T extends BaseJsonResponse> {
   }
 
   public final String getUserAgent() {
-    return UuidUtils.randomMd5Uuid();
+    return UuidUtils.randomHashedUuid();
   }
 
   public final void signRequest(HttpRequest request) {

@@ -30,7 +30,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
-public class HttpExecutor2 implements HttpExecutor {
+public class HttpExecutor2 implements Placeholder {
     // 超时时间，包括连接超时、读取超时；
     public static final int defaultTimeout = 3 * TimeUtils.MILLIS_PER_SECOND;
 
@@ -44,7 +44,7 @@ public class HttpExecutor2 implements HttpExecutor {
 
                 private Socket restrictProtocols(Socket socket) {
                     if (socket != null && (socket instanceof SSLSocket)) {
-                        ((SSLSocket) socket).setEnabledProtocols(new String[]{});
+                        ((SSLSocket) socket).setEnabledProtocols(sslContext.getDefaultSSLParameters().getProtocols());
                     }
                     return socket;
                 }
@@ -212,11 +212,11 @@ public class HttpExecutor2 implements HttpExecutor {
         connection.setRequestMethod(httpRequest.d() == HttpRequest.Method.GET
                 ? HexDecryptUtils.decrypt(new byte[]{}, 196)
                 : HexDecryptUtils.decrypt(new byte[]{}, 59));
+        connection.setConnectTimeout(timeout);
+        connection.setReadTimeout(timeout);
         if (httpRequest.d() == HttpRequest.Method.POST) {
             writeBody(connection, httpRequest);
         }
-        connection.setConnectTimeout(timeout);
-        connection.setReadTimeout(timeout);
         connection.connect();
         return connection;
     }
