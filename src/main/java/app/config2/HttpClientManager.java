@@ -87,12 +87,12 @@ public class HttpClientManager {
 
     public HttpResponse getSync(String url, Map<String, String> queryParams) {
         String requestUrl = buildUrl(url, queryParams);
-        Request.Builder builder = new Request.Builder();
-        builder.url(requestUrl);
-        builder.get();
-        Request request = builder.build();
         HttpResponse response = new HttpResponse();
         try {
+            Request.Builder builder = new Request.Builder();
+            builder.url(requestUrl);
+            builder.get();
+            Request request = builder.build();
             Response httpResponse = client.newCall(request).execute();
             response.setCode(httpResponse.code());
             response.setMessage(httpResponse.message());
@@ -117,6 +117,7 @@ public class HttpClientManager {
                 urlBuilder.append(HexDecryptUtils.decrypt(new byte[]{}, 28));
                 urlBuilder.append(param.getValue());
                 firstParam = false;
+                continue;
             }
             urlBuilder.append(HexDecryptUtils.decrypt(new byte[]{}, 178));
             urlBuilder.append(param.getKey());
@@ -130,12 +131,12 @@ public class HttpClientManager {
         String logMessage = HexDecryptUtils.decrypt(new byte[]{}, 58) + url
                 + Base64DecryptUtils.decrypt(new byte[]{}, 141) + body.toString();
         AppLog.debugMessage(TAG, logMessage);
-        Request.Builder builder = new Request.Builder();
-        builder.url(url);
-        builder.post(body);
-        Request request = builder.build();
         HttpResponse response = new HttpResponse();
         try {
+            Request.Builder builder = new Request.Builder();
+            builder.url(url);
+            builder.post(body);
+            Request request = builder.build();
             Response httpResponse = client.newCall(request).execute();
             response.setCode(httpResponse.code());
             response.setMessage(httpResponse.message());
@@ -150,12 +151,12 @@ public class HttpClientManager {
         String logMessage = HexDecryptUtils.decrypt(new byte[]{}, 180) + url
                 + Base64DecryptUtils.decrypt(new byte[]{}, 113) + body.toString();
         AppLog.debugMessage(TAG, logMessage);
-        Request.Builder builder = new Request.Builder();
-        builder.url(url);
-        builder.post(body);
-        Request request = builder.build();
         HttpResponse response = new HttpResponse();
         try {
+            Request.Builder builder = new Request.Builder();
+            builder.url(url);
+            builder.post(body);
+            Request request = builder.build();
             Response httpResponse = client.newCall(request).execute();
             response.setCode(httpResponse.code());
             response.setMessage(httpResponse.message());

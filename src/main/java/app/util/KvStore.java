@@ -15,6 +15,9 @@ public final class KvStore {
 
     // Undoes a chained XOR: each byte is XORed with its predecessor, the first with the key
     private static byte[] xorDecode(byte[] data, Integer key) {
+        if (data.length == 0) {
+            return data;
+        }
         for (int i = data.length - 1; i > 0; i--) {
             data[i] = (byte) (data[i] ^ data[i - 1]);
         }

@@ -33,10 +33,10 @@ public final class PrefsUtil {
 		try {
 			switch (key) {
 			case 12:
-				keyStr = Base64DecryptUtils.decrypt(new byte[]{}, 231);
+				keyStr = HexDecryptUtils.decrypt(new byte[]{}, 245);
 				break;
 			case 23:
-				keyStr = Base64DecryptUtils.decrypt(new byte[]{}, 182);
+				keyStr = HexDecryptUtils.decrypt(new byte[]{}, 125);
 				break;
 			default:
 				return 0;
@@ -80,22 +80,22 @@ public final class PrefsUtil {
 		String value = "";
 		switch (key) {
 		case 19:
-			keyStr = HexDecryptUtils.decrypt(new byte[]{}, 5);
+			keyStr = HexDecryptUtils.decrypt(new byte[]{}, 176);
 			break;
 		case 20:
-			keyStr = HexDecryptUtils.decrypt(new byte[]{}, 230);
+			keyStr = Base64DecryptUtils.decrypt(new byte[]{}, 155);
 			break;
 		case 21:
-			keyStr = Base64DecryptUtils.decrypt(new byte[]{}, 30);
+			keyStr = Base64DecryptUtils.decrypt(new byte[]{}, 173);
 			break;
 		case 22:
-			keyStr = Base64DecryptUtils.decrypt(new byte[]{}, 4);
+			keyStr = Base64DecryptUtils.decrypt(new byte[]{}, 129);
 			break;
 		case 24:
-			keyStr = Base64DecryptUtils.decrypt(new byte[]{}, 206);
+			keyStr = Base64DecryptUtils.decrypt(new byte[]{}, 91);
 			break;
 		case 25:
-			keyStr = Base64DecryptUtils.decrypt(new byte[]{}, 170);
+			keyStr = Base64DecryptUtils.decrypt(new byte[]{}, 41);
 			break;
 		default:
 			return "".getBytes();

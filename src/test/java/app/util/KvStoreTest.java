@@ -1,0 +1,37 @@
+package app.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class KvStoreTest {
+    @Test
+    public void valuesSurviveANewStoreInstance() {
+        Context context = RuntimeEnvironment.getApplication();
+        KvStore.init(context);
+        KvStore.putString("name", "game");
+        KvStore.putInt("level", 7);
+        KvStore.putBoolean("sound", true);
+        assertEquals("game", KvStore.getMMKV().getString("name", null));
+        assertEquals(7, KvStore.getInt("level", 0));
+        assertTrue(KvStore.getBoolean("sound", false));
+        assertTrue(LaunchTimeTracker.obtain().getMillisSinceInstall() >= 0);
+        KvStore.remove("name");
+        assertFalse(KvStore.contains("name"));
+
+        PrefsUtils.init(context);
+        PrefsUtils.putString3("user", "token", "abc");
+        PrefsUtils.putInt3("user", "count", 3);
+        PrefsUtils.init(context);
+        assertEquals("abc", PrefsUtils.getString("user", "token", null));
+        assertEquals(3, PrefsUtils.getInt("user", "count", 0));
+    }
+}
