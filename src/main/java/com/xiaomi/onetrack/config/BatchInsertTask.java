@@ -20,6 +20,6 @@ public class BatchInsertTask implements Runnable {
         if (Logger2.debugEnabled) {
             Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 2), HexDecryptUtils.decrypt(new byte[]{}, 123) + this.mRows);
         }
-        ConfigManager3.persistEntriesFor(this.mHost, this.mRows);
+        ConfigManager3.writeEntries(this.mHost, this.mRows);
     }
 }

@@ -86,7 +86,7 @@ public class ConfigManager {
         if (record == null) {
             return true;
         }
-        long expireTime = record.expireTime;
+        long expireTime = record.timestamp;
         return expireTime < System.currentTimeMillis() ||
                 expireTime - System.currentTimeMillis() > CACHE_TTL_MS;
     }
@@ -286,13 +286,13 @@ public class ConfigManager {
                     HexDecryptUtils.decrypt(new byte[]{}, 178));
         } else {
             EventRecord event = new EventRecord();
-            event.version = configObject.optString(HexDecryptUtils.decrypt(new byte[]{}, 13));
+            event.content = configObject.optString(HexDecryptUtils.decrypt(new byte[]{}, 13));
             String configurationid = configObject.optString(HexDecryptUtils.decrypt(new byte[]{}, 235));
-            event.name = configurationid;
-            event.sampleRate = parseSampleRate(configObject);
-            event.expireTime = setCacheTime;
+            event.key = configurationid;
+            event.priority = parseSampleRate(configObject);
+            event.timestamp = setCacheTime;
             // 合并本地已有的规则与云端下发的规则
-            event.config = attachRules(configurationid, configObject);
+            event.extras = attachRules(configurationid, configObject);
             events.add(event);
         }
         if (!events.isEmpty()) {
@@ -308,8 +308,8 @@ public class ConfigManager {
         if (configObject != null) {
             String configurationId = configObject.optString(HexDecryptUtils.decrypt(new byte[]{}, 211));
             EventRecord event = new EventRecord();
-            event.name = configurationId;
-            event.expireTime = setCacheTime;
+            event.key = configurationId;
+            event.timestamp = setCacheTime;
             events.add(event);
         }
         if (!events.isEmpty()) {
@@ -324,24 +324,24 @@ public class ConfigManager {
         ArrayList<EventRecord> events = new ArrayList<>();
         if (configObject != null) {
             EventRecord event = new EventRecord();
-            event.version = configObject.optString(HexDecryptUtils.decrypt(new byte[]{}, 152));
+            event.content = configObject.optString(HexDecryptUtils.decrypt(new byte[]{}, 152));
             String configurationid = configObject.optString(Base64DecryptUtils.decrypt(new byte[]{}, 137));
-            event.name = configurationid;
-            event.sampleRate = parseSampleRate(configObject);
-            event.expireTime = setCacheTime;
+            event.key = configurationid;
+            event.priority = parseSampleRate(configObject);
+            event.timestamp = setCacheTime;
             // 云端未下发规则时沿用本地已有的规则
             if (!configObject.has(Base64DecryptUtils.decrypt(new byte[]{}, 160))) {
                 EventRecord configEvent = ConfigManager3.getInstance().getEntry(configurationid);
                 if (configEvent != null) {
-                    JSONObject configObjectTmp = configEvent.config;
+                    JSONObject configObjectTmp = configEvent.extras;
                     if (configObjectTmp != null
                             && configObjectTmp.optJSONArray(Base64DecryptUtils.decrypt(new byte[]{}, 140)) != null) {
-                        JSONArray rules = configEvent.config.optJSONArray(Base64DecryptUtils.decrypt(new byte[]{}, 94));
+                        JSONArray rules = configEvent.extras.optJSONArray(Base64DecryptUtils.decrypt(new byte[]{}, 94));
                         configObject.put(HexDecryptUtils.decrypt(new byte[]{}, 48), rules);
                     }
                 }
             }
-            event.config = configObject;
+            event.extras = configObject;
             events.add(event);
         }
         if (!events.isEmpty()) {
@@ -376,7 +376,7 @@ public class ConfigManager {
         try {
             EventRecord entry = ConfigManager3.getInstance().getEntry(configurationName);
             JSONArray localRules = entry != null
-                    ? entry.config.optJSONArray(Base64DecryptUtils.decrypt(new byte[]{}, 112)) : null;
+                    ? entry.extras.optJSONArray(Base64DecryptUtils.decrypt(new byte[]{}, 112)) : null;
             JSONArray cloudRules = configObject.optJSONArray(Base64DecryptUtils.decrypt(new byte[]{}, 228));
             configObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 6), mergeRules(localRules, cloudRules));
             return configObject;
@@ -448,9 +448,9 @@ public class ConfigManager {
             ArrayList<EventRecord> events = new ArrayList<>();
             for (int i = 0; i < configurationName.size(); i++) {
                 EventRecord event = new EventRecord();
-                event.name = configurationName.get(i);
-                event.sampleRate = 100L;
-                event.expireTime = configurationListFromServer;
+                event.key = configurationName.get(i);
+                event.priority = 100L;
+                event.timestamp = configurationListFromServer;
                 events.add(event);
             }
             ConfigManager3.getInstance().saveEntriesAsync(events);

@@ -13,10 +13,10 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 
 public class EventQueryTask implements Callable {
-    public final ConfigDatabaseManager dbHelper;
+    public final ConfigManager3 dbHelper;
     public final String recordId;
 
-    public EventQueryTask(ConfigDatabaseManager configDatabaseManager, String recordId) {
+    public EventQueryTask(ConfigManager3 configDatabaseManager, String recordId) {
         this.dbHelper = configDatabaseManager;
         this.recordId = recordId;
     }
@@ -31,7 +31,7 @@ public class EventQueryTask implements Callable {
         try {
             String selection = Base64DecryptUtils.decrypt(new byte[]{}, 127);
             String[] selectionArgs = new String[]{this.recordId};
-            SQLiteDatabase sQLiteDatabase = ConfigDatabaseManager.getDbHelper(this.dbHelper).getWritableDatabase();
+            SQLiteDatabase sQLiteDatabase = ConfigManager3.getDbHelper(this.dbHelper).getWritableDatabase();
             String decrypt = HexDecryptUtils.decrypt(new byte[]{}, 57);
             query = sQLiteDatabase.query(decrypt, null, selection, selectionArgs, null, null, null);
         } catch (Exception e) {
@@ -54,7 +54,7 @@ public class EventQueryTask implements Callable {
                     if (!TextUtils.isEmpty(string)) {
                         eventRecord.extras = new JSONObject(string);
                     }
-                    eventRecord.priority = ConfigDatabaseManager.getSampleRate(eventRecord.extras);
+                    eventRecord.priority = ConfigManager3.getSampleRate(eventRecord.extras);
                     eventRecord.content = query.getString(columnIndex3);
                     eventRecord.timestamp = query.getLong(columnIndex4);
                 }

@@ -53,7 +53,7 @@ public class UploadConfig {
         }
         int interval = 60000;
         try {
-            interval = (Integer) UploadStrategy.getIntervals().get(i + 1);
+            interval = (Integer) ConfigManager2.getIntervals().get(i + 1);
         } catch (Exception e) {
             // keep the default interval
         }

@@ -239,6 +239,7 @@ public class EventPayload {
         public static String isInternal = Base64DecryptUtils.decrypt(new byte[]{}, 220);
         public static String extraKeyH = Base64DecryptUtils.decrypt(new byte[]{}, 96);
         public static String extraKeyI = HexDecryptUtils.decrypt(new byte[]{}, 246);
+        public static final String EVENTS = "events";
     }
 
     public static JSONObject buildEventJson(String eventName, Configuration configuration, OneTrack.IEventHook iEventHook, SequenceCounter mSequence, boolean isInternal, boolean isAD) throws JSONException {

@@ -130,7 +130,7 @@ public class RemoteConfig {
             Map<String, String> headers = new HashMap<>();
             headers.put(HexDecryptUtils.decrypt(new byte[]{}, 79), encryptedAesKey);
 
-            String response = HttpUtils.request(AppInfo.getInstance().getConfigUrl(), headers ,true );
+            String response = HttpUtils.post(AppInfo.getInstance().getConfigUrl(), headers ,true );
 
             if (!TextUtils.isEmpty(response)) {
                 JSONObject resJson = new JSONObject(response);
@@ -164,6 +164,12 @@ public class RemoteConfig {
             Logger2.error(Base64DecryptUtils.decrypt(new byte[]{}, 135), Base64DecryptUtils.decrypt(new byte[]{}, 110) + e.toString());
         }
         return cachedConfig;
+    }
+
+    /** Drops the cached and the stored key, so the next call exchanges a new one. */
+    public synchronized void reset() {
+        cachedConfig = null;
+        PreferenceUtil.setRemoteConfig("");
     }
 
 

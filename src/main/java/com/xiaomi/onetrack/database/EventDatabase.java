@@ -74,16 +74,16 @@ public class EventDatabase {
             try {
                 if (!record.isValid()) {
                     Logger2.warn(Base64DecryptUtils.decrypt(new byte[]{}, 137),
-                            Base64DecryptUtils.decrypt(new byte[]{}, 16) + record.getEventName());
+                            Base64DecryptUtils.decrypt(new byte[]{}, 16) + record.getToken());
                     return -1L;
                 }
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 ContentValues values = new ContentValues();
                 values.put(HexDecryptUtils.decrypt(new byte[]{}, 142), record.getType());
-                values.put(HexDecryptUtils.decrypt(new byte[]{}, 108), record.getContent());
-                values.put(Base64DecryptUtils.decrypt(new byte[]{}, 91), record.getEventName());
+                values.put(HexDecryptUtils.decrypt(new byte[]{}, 108), record.getAppKey());
+                values.put(Base64DecryptUtils.decrypt(new byte[]{}, 91), record.getToken());
                 values.put(Base64DecryptUtils.decrypt(new byte[]{}, 126), record.getTimestamp());
-                values.put(Base64DecryptUtils.decrypt(new byte[]{}, 157), record.getFlag());
+                values.put(Base64DecryptUtils.decrypt(new byte[]{}, 157), record.getRetryCount());
                 long newRowId = db.insert(Base64DecryptUtils.decrypt(new byte[]{}, 199), null, values);
                 Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 101),
                         Base64DecryptUtils.decrypt(new byte[]{}, 240) + newRowId);
@@ -127,8 +127,8 @@ public class EventDatabase {
                         String content = cursor.getString(columnIndexContent);
 
                         EventRecord eventRecord = new EventRecord();
-                        eventRecord.setContent(content);
-                        eventRecord.setId(id);
+                        eventRecord.setAppKey(content);
+                        eventRecord.setType(id);
                         eventRecord.setTimestamp(timestamp);
                         eventRecord.setRetryCount(status);
                         events.add(eventRecord);

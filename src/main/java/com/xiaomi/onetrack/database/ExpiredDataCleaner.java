@@ -18,10 +18,10 @@ public class ExpiredDataCleaner implements Runnable {
 
     @Override
     public void run() {
-        synchronized (EventDatabase.getHelper(this.database)) {
+        synchronized (EventDatabase.getDbHelper(this.database)) {
             Cursor cursor = null;
             try {
-                SQLiteDatabase writableDatabase = EventDatabase.getHelper(this.database).getWritableDatabase();
+                SQLiteDatabase writableDatabase = EventDatabase.getDbHelper(this.database).getWritableDatabase();
                 // cutoff: midnight seven days ago
                 Calendar instance = Calendar.getInstance();
                 instance.setTimeInMillis(System.currentTimeMillis());

@@ -18,7 +18,7 @@ public class TrackEvent extends EventPayload {
             setPackageName(packageName);
             setCreateTime(System.currentTimeMillis());
             setExtra(new JSONObject(jsonExtra));
-            setType(ConfigManager3.getInstance().getEventType(eventName, appId, HexDecryptUtils.decrypt(new byte[]{}, 98), 1));
+            setType(ConfigManager3.getInstance().getInt(eventName, appId, HexDecryptUtils.decrypt(new byte[]{}, 98), 1));
         } catch (Exception e) {
             Logger2.error(Base64DecryptUtils.decrypt(new byte[]{}, 94),
                     HexDecryptUtils.decrypt(new byte[]{}, 35) + e.toString());

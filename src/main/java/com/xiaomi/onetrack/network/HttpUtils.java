@@ -48,7 +48,7 @@ public class HttpUtils {
             String str2 = RemoteConfig.getInstance().getCredentials()[1];
             httpURLConnection.setRequestProperty(HexDecryptUtils.decrypt(new byte[]{}, 195), str2);
             httpURLConnection.setRequestProperty(Base64DecryptUtils.decrypt(new byte[]{}, 53), Long.toString(System.currentTimeMillis()));
-            httpURLConnection.setRequestProperty(HexDecryptUtils.decrypt(new byte[]{}, 58), NetworkUtils.getNetworkType(AppContext.getContext()).toString());
+            httpURLConnection.setRequestProperty(HexDecryptUtils.decrypt(new byte[]{}, 58), NetworkUtils.getNetType(AppContext.getContext()).toString());
             httpURLConnection.setRequestProperty(Base64DecryptUtils.decrypt(new byte[]{}, 24), AppContext.getClientInfo());
             httpURLConnection.setRequestProperty(Base64DecryptUtils.decrypt(new byte[]{}, 75), Base64DecryptUtils.decrypt(new byte[]{}, 115));
             OnetrackLogger.debug(LOG_TAG, Base64DecryptUtils.decrypt(new byte[]{}, 197) + str2);

@@ -23,7 +23,7 @@ public class EventUploadTask implements Runnable {
     public void run() {
         try {
             EventStore.insertEvent(storage, event);
-            EventDatabase.getInstance().save(event);
+            EventDatabase.getInstance().postEvent(event);
             Logger2.info(Base64DecryptUtils.decrypt(new byte[]{}, 131), Base64DecryptUtils.decrypt(new byte[]{}, 140) + event.getChannel() + HexDecryptUtils.decrypt(new byte[]{}, 247) + event.getExtra().toString());
             int type2 = event.getType2();
             UploadManager.getInstance().scheduleUpload(type2, false);

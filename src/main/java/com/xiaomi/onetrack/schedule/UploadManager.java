@@ -86,7 +86,7 @@ public class UploadManager {
             int code = jsonOject.optInt(Base64DecryptUtils.decrypt(new byte[]{}, 168));
             if (code == 0) {
                 Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 128), Base64DecryptUtils.decrypt(new byte[]{}, 199));
-                ConfigManager.update(jsonOject);
+                ConfigManager.processResponseAsync(jsonOject);
                 ret = true;
             } else if (code == -3) {
                 Logger2.error(HexDecryptUtils.decrypt(new byte[]{}, 29), Base64DecryptUtils.decrypt(new byte[]{}, 245));
@@ -103,7 +103,7 @@ public class UploadManager {
     public boolean uploadBatch(int level) {
         Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 2), HexDecryptUtils.decrypt(new byte[]{}, 203));
         for (; ; ) {
-            PendingBatch batch = EventStore.getInstance().nextBatch(level);
+            PendingBatch batch = EventStore.getInstance().queryEvents(level);
             if (batch == null) {
                 Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 70), HexDecryptUtils.decrypt(new byte[]{}, 45) + level);
                 return true;
@@ -115,7 +115,7 @@ public class UploadManager {
                 return false;
             }
 
-            int success = EventStore.getInstance().deleteRows(recordRowIds);
+            int success = EventStore.getInstance().deleteEvents(recordRowIds);
             if (success == 0) {
                 Logger2.error(Base64DecryptUtils.decrypt(new byte[]{}, 213), HexDecryptUtils.decrypt(new byte[]{}, 53), new Throwable());
                 return true;
@@ -135,13 +135,13 @@ public class UploadManager {
     private boolean sendBatch(JSONArray jsonArrayEvents) {
         boolean ret = false;
         try {
-            String appId = AppInfo.getInstance().getAppId();
+            String appId = AppInfo.getInstance().getUploadUrl();
             String evtstr = jsonArrayEvents.toString();
             Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 42), HexDecryptUtils.decrypt(new byte[]{}, 153) + evtstr);
             byte[] data = gzip(evtstr);
             byte[] encodeData = encrypt(data);
             Logger2.debug(HexDecryptUtils.decrypt(new byte[]{}, 126), HexDecryptUtils.decrypt(new byte[]{}, 55) + evtstr.length() + HexDecryptUtils.decrypt(new byte[]{}, 118) + encodeData.length);
-            String response = HttpUtils.post(appId, encodeData);
+            String response = HttpUtils.postBytes(appId, encodeData);
             Logger2.debug(Base64DecryptUtils.decrypt(new byte[]{}, 228), HexDecryptUtils.decrypt(new byte[]{}, 174) + response);
             if (!TextUtils.isEmpty(response)) {
                 ret = handleResponse(response);
@@ -187,9 +187,9 @@ public class UploadManager {
             Logger2.error(HexDecryptUtils.decrypt(new byte[]{}, 242), Base64DecryptUtils.decrypt(new byte[]{}, 16));
             return null;
         }
-        byte[][] pubKeyGroup = RemoteConfig.getInstance().getKeys();
+        String[] pubKeyGroup = RemoteConfig.getInstance().getCredentials();
         byte[] nonce = ByteStringCodec.decode(pubKeyGroup[0]);
-        return AesUtils.encrypt(data, nonce);
+        return AesUtils.encryptBytes(data, nonce);
     }
 
 }

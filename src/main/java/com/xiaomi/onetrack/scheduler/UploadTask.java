@@ -5,6 +5,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.database.EventDatabase;
 import com.xiaomi.onetrack.storage.model.EventRecord;
 import com.xiaomi.onetrack.network.HttpUtils;
+import com.xiaomi.onetrack.network.NetworkUtils;
 import com.xiaomi.onetrack.util.CheckUtils;
 import com.xiaomi.onetrack.util.Logger2;
 

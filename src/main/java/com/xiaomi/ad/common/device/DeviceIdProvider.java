@@ -4,12 +4,12 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.xiaomi.ad.common.util.PropertyUtils;
+import sdk.ouid.provider.SdkManager;
 
 public class DeviceIdProvider extends DeviceInfoBase {
     
     public static boolean isAvailable() {
-        return !TextUtils.isEmpty(PropertyUtils.get(HexDecryptUtils.decrypt(new byte[]{}, 134))) && !TextUtils.isEmpty(PropertyUtils.get(HexDecryptUtils.decrypt(new byte[]{}, 215)));
+        return !TextUtils.isEmpty(SdkManager.getSystemProperty(HexDecryptUtils.decrypt(new byte[]{}, 134), "")) && !TextUtils.isEmpty(SdkManager.getSystemProperty(HexDecryptUtils.decrypt(new byte[]{}, 215), ""));
     }
 
     @Override

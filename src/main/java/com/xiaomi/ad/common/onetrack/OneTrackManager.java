@@ -45,6 +45,9 @@ public class OneTrackManager {
     }
 
     public void trackEvent(String eventName, Map<String, Object> eventData) {
+        if (oneTrack == null) {
+            return;
+        }
         oneTrack.track(eventName, eventData);
         String message = Base64DecryptUtils.decrypt(new byte[]{}, 253) + eventName;
         MLog.i(Base64DecryptUtils.decrypt(new byte[]{}, 27), message);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.xiaomi.onetrack.config.ConfigManager;
+import com.xiaomi.onetrack.config.ConfigManager3;
 import com.xiaomi.onetrack.core.EventPayload;
 import com.xiaomi.onetrack.util.LogUtil;
 
@@ -28,7 +28,7 @@ public class EventBatch extends EventPayload {
             JSONObject object = new JSONObject(json);
             JSONObject data = object.getJSONObject(HexDecryptUtils.decrypt(new byte[]{}, 90));
             setExtra(object);
-            setType(ConfigManager.getInstance().getInt(eventName, channel, Base64DecryptUtils.decrypt(new byte[]{}, 206), 0));
+            setType(ConfigManager3.getInstance().getInt(eventName, channel, Base64DecryptUtils.decrypt(new byte[]{}, 206), 0));
             parseEvents(data);
             removeEventsKey(data);
         } catch (Exception e) {

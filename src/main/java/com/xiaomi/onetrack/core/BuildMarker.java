@@ -1,0 +1,5 @@
+package com.xiaomi.onetrack.core;
+
+/** Marks the builder's constructor of EventPayload. */
+public final class BuildMarker {
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the analytics SDK's OAID reader through a vendor service (outside code, not in this tree): none here.
+ */
+package com.xiaomi.onetrack.util.oaid.helpers;
+
+import android.content.Context;
+
+public class ServiceOaidHelper {
+    public String getOaid(Context context) {
+        return "";
+    }
+}
