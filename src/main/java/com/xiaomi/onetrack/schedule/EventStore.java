@@ -132,7 +132,7 @@ public class EventStore {
             byte[] bytes = encryptPayload(payload.getExtra().toString());
 
             // 当前事件大于200K则丢弃并打印错误日志
-            if (bytes.length > MAX_VALUE_BYTES) {
+            if (bytes == null || bytes.length > MAX_VALUE_BYTES) {
                 Logger2.error(Base64DecryptUtils.decrypt(new byte[]{}, 173),
                         HexDecryptUtils.decrypt(new byte[]{}, 230));
                 return;
@@ -169,10 +169,10 @@ public class EventStore {
             synchronized (EventStore.class) {
                 if (instance == null) {
                     instance = new EventStore();
+                    registerReceiver(context);
                 }
             }
         }
-        registerReceiver(context);
     }
 
     public static class DatabaseHelper extends SQLiteOpenHelper {
@@ -230,6 +230,7 @@ public class EventStore {
             int totalSize = 0;
             boolean isFirst = true;
             int count = 0;
+            ArrayList<Long> badIds = new ArrayList<>();
             while (cursor.moveToNext()) {
                 long eventId = cursor.getLong(idIndex);
                 long timestamp = cursor.getLong(sizeIndex);
@@ -240,6 +241,10 @@ public class EventStore {
                 byte[] blob = cursor.getBlob(eventIndex);
                 if (null != blob) {
                     channel = decryptPayload(blob);
+                }
+                if (channel == null) {
+                    badIds.add(eventId);
+                    continue;
                 }
 
                 // 检查第一个事件的优先级是否允许
@@ -274,6 +279,7 @@ public class EventStore {
                     break;
                 }
             }
+            deleteEvents(badIds);
             if (ids.size() > 0) {
                 boolean hasMore;
                 if (cursor.isAfterLast()) {
@@ -358,7 +364,7 @@ public class EventStore {
     public static String decryptPayload(byte[] blobData) {
         String keyResult = DigestUtils.bytesToHexString(ByteStringCodec.getKeyBytes(), true);
         byte[] data = AesUtils.decryptBytes(blobData, keyResult.getBytes());
-        String str = new String(data);
+        String str = data == null ? null : new String(data);
         return str;
     }
 }

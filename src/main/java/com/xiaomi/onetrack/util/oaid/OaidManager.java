@@ -36,7 +36,7 @@ public class OaidManager {
     }
 
     public String getOaid(Context context) {
-        synchronized (oaid) {
+        synchronized (this) {
             if (ProcessUtils.isRestrictedProcess()) {
                 if (Logger2.isDebug) {
                     throw new IllegalStateException(Base64DecryptUtils.decrypt(new byte[]{}, 103));
