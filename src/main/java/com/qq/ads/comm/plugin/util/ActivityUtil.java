@@ -70,12 +70,12 @@ public class ActivityUtil {
     }
     @SuppressLint("MissingPermission")
     public static void bringAppToFront() {
-        boolean enabled = com.qq.e.comm.plugin.ExecutorHolder.PluginContext.getInstance().getConfig().getInt(HexDecryptUtils.decrypt(new byte[]{}, 248), 1) != 0;
+        boolean enabled = com.qq.e.comm.plugin.core.PluginContext.getInstance().getConfig().getInt(HexDecryptUtils.decrypt(new byte[]{}, 248), 1) != 0;
         if (!enabled) {
             return;
         }
         try {
-            Context context = com.qq.e.comm.plugin.ExecutorHolder.PluginContext.getInstance().getContext();
+            Context context = com.qq.e.comm.plugin.core.PluginContext.getInstance().getContext();
             if (Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission(HexDecryptUtils.decrypt(new byte[]{}, 156)) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
@@ -107,7 +107,7 @@ public class ActivityUtil {
     }
 
     public static boolean isGlobalSettingEnabled() {
-        Context context = com.qq.e.comm.plugin.ExecutorHolder.PluginContext.getInstance().getContext();
+        Context context = com.qq.e.comm.plugin.core.PluginContext.getInstance().getContext();
         return Build.VERSION.SDK_INT >= 17
                 && Settings.Global.getInt(context.getContentResolver(), Base64DecryptUtils.decrypt(new byte[]{}, 172), 0) == 1;
     }

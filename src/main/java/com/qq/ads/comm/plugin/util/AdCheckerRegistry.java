@@ -88,7 +88,7 @@ public class AdCheckerRegistry {
                 String content = networkAd.getContent();
                 int type = networkAd.getType();
                 boolean hasLanding = !networkAd.hasNoLanding();
-                boolean isHybrid = PluginUtil.isSpecialAdType(networkAd.getAdInfo());
+                boolean isHybrid = PluginUtil.isSpecialAdType(networkAd);
                 boolean helperType = networkAd.getAdInfo() != null && networkAd.getAdInfo().isHelperType();
                 LogUtil.debugWithTag(AdCheckerRegistry.getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 248) + title + Base64DecryptUtils.decrypt(new byte[]{}, 231) + type + Base64DecryptUtils.decrypt(new byte[]{}, 227) + content + HexDecryptUtils.decrypt(new byte[]{}, 56) + hasLanding + HexDecryptUtils.decrypt(new byte[]{}, 28) + isHybrid);
                 if (type != 30 && type != 1000 || !TextUtils.isEmpty(content) || hasLanding || isHybrid || helperType) {

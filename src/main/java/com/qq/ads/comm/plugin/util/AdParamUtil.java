@@ -15,14 +15,18 @@ import org.json.JSONObject;
 public class AdParamUtil {
     // Looks up the configured color for the ad's style key; the last matching entry wins
     public static int loadColor(AdItem adItem) {
-        int color = Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 46));
+        int color = 0;
+        try {
+            color = Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 46));
+        } catch (IllegalArgumentException e) {
+        }
         if (adItem != null) {
             String content = PluginContext.getInstance().getSettings().getString(Base64DecryptUtils.decrypt(new byte[]{}, 178));
             LogUtil.debug(Base64DecryptUtils.decrypt(new byte[]{}, 174), Base64DecryptUtils.decrypt(new byte[]{}, 131) + content);
             if (TextUtils.isEmpty(content)) {
                 content = HexDecryptUtils.decrypt(new byte[]{}, 157);
             }
-            String key = adItem.getAdType() != 25 ? adItem.getStyleKey() : HexDecryptUtils.decrypt(new byte[]{}, 62);
+            String key = adItem.getAdType().getValue() != 25 ? adItem.getStyleKey() : HexDecryptUtils.decrypt(new byte[]{}, 62);
             try {
                 JSONArray array = new JSONArray(content);
                 int len = array.length();

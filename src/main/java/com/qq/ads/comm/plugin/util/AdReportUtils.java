@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.qq.e.comm.plugin.core.PluginContext;
-import com.tencent.ams.cache.AdMacroProcessor;
+import com.tencent.ams.a.a.a.a_2;
 
 public class AdReportUtils {
     public static void reportIfEnabled(String url) {
         boolean urlFlag = PluginContext.getInstance().getConfig().getInt(HexDecryptUtils.decrypt(new byte[]{}, 211), 1) != 0;
         if (urlFlag && !TextUtils.isEmpty(url)) {
-            AdMacroProcessor.getInstance().tryInit(PluginContext.getInstance().getContext(), PluginContext.getInstance().getConfig().getRawString(HexDecryptUtils.decrypt(new byte[]{}, 206)));
-            HttpReportUtil.sendGet(AdMacroProcessor.getInstance().expand(url));
+            a_2.a().b(PluginContext.getInstance().getContext(), PluginContext.getInstance().getConfig().getRawString(HexDecryptUtils.decrypt(new byte[]{}, 206)));
+            HttpReportUtil.sendGet(a_2.a().a(url));
         }
     }
 

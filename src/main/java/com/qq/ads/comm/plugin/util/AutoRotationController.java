@@ -55,7 +55,7 @@ public class AutoRotationController {
 
                                     lastState = 0;
                                     if(callback != null) {
-                                        callback.onPortrait();
+                                        callback.onReverseLandscape();
                                     }
 
                                     if(activityRef != null && activityRef.get() != null) {
@@ -83,7 +83,7 @@ public class AutoRotationController {
 
                                 lastState = 0;
                                 if (callback != null) {
-                                    callback.onReverseLandscape();
+                                    callback.onLandscape();
                                 }
 
                                 if (activityRef != null && activityRef.get() != null) {
@@ -109,7 +109,7 @@ public class AutoRotationController {
 
                             lastState = 1;
                             if(callback != null) {
-                                callback.onLandscape();
+                                callback.onPortrait();
                             }
 
                             if(activityRef != null && activityRef.get() != null) {
@@ -155,7 +155,7 @@ public class AutoRotationController {
                 if(activityRef != null && activityRef.get() != null) {
                     activityRef.get().setRequestedOrientation(0);
                     if(callback != null) {
-                        callback.onReverseLandscape();
+                        callback.onLandscape();
                     }
 
                     currentState = 1;
@@ -164,7 +164,7 @@ public class AutoRotationController {
             } else if(activityRef != null && activityRef.get() != null) {
                 activityRef.get().setRequestedOrientation(1);
                 if(callback != null) {
-                    callback.onLandscape();
+                    callback.onPortrait();
                 }
 
                 currentState = 0;

@@ -46,8 +46,8 @@ public class CacheCleaner {
                 Logger2.debug(
                     logTag,
                     Base64DecryptUtils.decrypt(new byte[]{}, 126),
-                    FileSizeFormatter.format(totalCacheSizeBytes),
-                    FileSizeFormatter.format(maxCacheSizeBytes));
+                    FileSizeFormatter.formatSize(totalCacheSizeBytes),
+                    FileSizeFormatter.formatSize(maxCacheSizeBytes));
             }
         } catch (Exception e) {
             Logger2.debug(logTag, Base64DecryptUtils.decrypt(new byte[]{}, 33), e);
@@ -62,7 +62,7 @@ public class CacheCleaner {
      */
     public void trimFiles(List<File> dirs, long needSize) {
         if (dirs != null && !dirs.isEmpty() && needSize > 0) {
-            Logger2.debug(logTag, Base64DecryptUtils.decrypt(new byte[]{}, 107) + FileSizeFormatter.format(needSize));
+            Logger2.debug(logTag, Base64DecryptUtils.decrypt(new byte[]{}, 107) + FileSizeFormatter.formatSize(needSize));
             final long expireTime = getExpireTime();
             final int maxAgeHours = getMaxAgeHours();
             // 按照文件上次修改时间从早到晚排序的比较器
@@ -87,7 +87,7 @@ public class CacheCleaner {
                     break;
                 }
             }
-            Logger2.debug(logTag, HexDecryptUtils.decrypt(new byte[]{}, 201), FileSizeFormatter.format(alreadyTrimed));
+            Logger2.debug(logTag, HexDecryptUtils.decrypt(new byte[]{}, 201), FileSizeFormatter.formatSize(alreadyTrimed));
         }
     }
 
@@ -95,7 +95,7 @@ public class CacheCleaner {
         long size = 0;
         if (dirs != null && !dirs.isEmpty()) {
             for (File dir : dirs) {
-                size += FileUtil.getSize(dir);
+                size += FileUtil.getFolderSize(dir);
             }
         }
         return size;
@@ -198,9 +198,7 @@ public class CacheCleaner {
      */
     public List<File> getCacheDirs() {
         List<File> dirs = new ArrayList<File>();
-        dirs.add(FileUtil.getCacheDir());
-        dirs.add(FileUtil.getRootDir());
-        dirs.add(FileUtil.getResourceDir());
+        dirs.add(FileUtil.getRootSubDir());
         return dirs;
     }
 

@@ -57,7 +57,7 @@ public class CrashHandler {
     public static void scheduleRetry() {
         if (PluginContext.getInstance().getSettings().getInteger(Base64DecryptUtils.decrypt(new byte[]{}, 166), 0) != 0) {
 			lastCrashTime = System.currentTimeMillis();
-			ThreadPools.scheduledPoolRef.schedule(new Runnable() {
+			ThreadPools.scheduledPool.schedule(new Runnable() {
                 @Override
                 public void run() {
                     SystemClock.sleep(1000);
@@ -103,6 +103,6 @@ public class CrashHandler {
         LogUtil.log(Base64DecryptUtils.decrypt(new byte[]{}, 144));
         SharedPreferences sharedPreferences = PluginContext.getInstance().getContext().getSharedPreferences(Base64DecryptUtils.decrypt(new byte[]{}, 105), 0);
         int i = sharedPreferences.getInt(HexDecryptUtils.decrypt(new byte[]{}, 147), 0);
-        sharedPreferences.edit().putInt(HexDecryptUtils.decrypt(new byte[]{}, 15), i + 1).commit();
+        sharedPreferences.edit().putInt(HexDecryptUtils.decrypt(new byte[]{}, 147), i + 1).commit();
     }
 }

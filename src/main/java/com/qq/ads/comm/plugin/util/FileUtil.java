@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.qq.e.comm.plugin.constants.CharsetConstants;
-import com.qq.e.comm.plugin.manager.PluginContext;
+import com.qq.e.comm.plugin.core.PluginContext;
 import com.qq.e.comm.util.GDTLogger;
 
 import java.io.File;
@@ -200,7 +200,12 @@ public class FileUtil {
         if (sourceFile.renameTo(destFile)) {
             return true;
         }
-        return copyStreamToFile(null, destFile);
+        boolean copied = false;
+        try {
+            copied = copyStreamToFile(new FileInputStream(sourceFile), destFile);
+        } catch (IOException e) {
+        }
+        return copied && sourceFile.delete();
     }
 
     public static boolean copyStreamToFile(InputStream inputStream, File file) {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qq.e.comm.plugin.context.PluginContext;
+import com.qq.e.comm.plugin.core.PluginContext;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -1,7 +1,7 @@
 package com.qq.ads.comm.plugin.util;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qq.e.comm.plugin.request.AdRequestInfo;
+import com.qq.e.comm.plugin.report.AdRequestInfo;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -31,7 +31,7 @@ public class LogHelper {
     }
 
     public static LogHelper getInstance() {
-        return (LogHelper) gdtadv.getobjresult(289, 1);
+        return InstanceHolder.getInstance();
     }
 
 

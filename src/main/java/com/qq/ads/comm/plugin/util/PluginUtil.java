@@ -13,16 +13,16 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.qq.e.comm.plugin.ad.AdRequest;
 import com.qq.e.comm.plugin.ad.AdType;
 import com.qq.e.comm.plugin.ad.ReportBatch;
-import com.qq.e.comm.plugin.apkmanager.install.ApkManagerUtil;
+import com.qq.e.comm.plugin.apkmanager.util.ApkManagerUtil;
 import com.qq.e.comm.plugin.apkmanager.task.ApkTaskManager;
 import com.qq.e.comm.plugin.mapping.IdMapper;
 import com.qq.e.comm.plugin.model.AdItem;
 import com.qq.e.comm.plugin.report.AdRequestInfo;
+import com.qq.e.comm.plugin.report.ExtraInfoUtil;
 import com.qq.e.comm.plugin.report.ReportManager;
 import com.qq.e.comm.plugin.report.ReportParams;
-import com.qq.e.comm.plugin.runtime.PluginContext;
+import com.qq.e.comm.plugin.core.PluginContext;
 import com.qq.e.comm.plugin.stat.ErrorReporter;
-import com.qq.e.comm.plugin.stat.ExtraInfoUtil;
 import com.qq.e.comm.util.GDTLogger;
 
 import java.util.ArrayList;
@@ -230,7 +230,7 @@ public class PluginUtil {
         if (ads != null && ads.length() > 0 && result.size() == 0) {
             ReportParams reportParams = new ReportParams();
             reportParams.add(HexDecryptUtils.decrypt(new byte[]{}, 220), reportArray);
-            ReportManager.reportNow(100222, new AdRequestInfo().setPosId(adRequest.getPosId()), adRequest.getAdType().getCode(), reportParams);
+            ReportManager.reportNow(100222, new AdRequestInfo().setPosId(adRequest.getPosId()), adRequest.getAdType() != null ? adRequest.getAdType().getCode() : 0, reportParams);
         }
 
         LogUtil.logFormat(HexDecryptUtils.decrypt(new byte[]{}, 188) + result.size(), new Object[0]);
@@ -349,7 +349,7 @@ public class PluginUtil {
     public static String getStoredValue(Context context) {
         if (context != null) {
             if (PluginContext.getInstance().getConfig().getInt(Base64DecryptUtils.decrypt(new byte[]{}, 203), 0) == 1) {
-                String storedValue = SharedPrefsHelper.getString2(Base64DecryptUtils.decrypt(new byte[]{}, 248), "");
+                String storedValue = SharedPrefsHelper.getString2(Base64DecryptUtils.decrypt(new byte[]{}, 151), "");
                 return storedValue;
             }
         }

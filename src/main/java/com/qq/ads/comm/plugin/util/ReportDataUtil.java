@@ -8,11 +8,11 @@ import android.util.Pair;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.qq.e.comm.plugin.apkmanager.util.ApkManagerUtil;
-import com.qq.e.comm.plugin.constants.AdType;
+import com.qq.e.comm.plugin.ad.AdType;
 import com.qq.e.comm.plugin.control.FeatureSwitch;
 import com.qq.e.comm.plugin.core.PluginContext;
-import com.qq.e.comm.plugin.device.DeviceIdType;
-import com.qq.e.comm.plugin.encoding.CharsetConstants;
+import com.qq.e.comm.plugin.deviceid.DeviceIdType;
+import com.qq.e.comm.plugin.constants.CharsetConstants;
 import com.qq.e.comm.plugin.feature.FeatureGate;
 import com.qq.e.comm.plugin.gdtnativead.NativeExpressConfig;
 import com.qq.e.comm.plugin.intersitial2.InterstitialConfig;
@@ -98,12 +98,12 @@ public class ReportDataUtil {
         }
         Context context = PluginContext.getInstance().getContext();
         if (FeatureSwitch.isOn(Base64DecryptUtils.decrypt(new byte[]{}, 162), context,
-                str) && StrategyUtil.isEnabled(Base64DecryptUtils.decrypt(new byte[]{}, 228),
+                str) && StrategyUtil.isStrategyEnabled(Base64DecryptUtils.decrypt(new byte[]{}, 228),
                 str)) {
             json.put(String.valueOf(AdType.UNIFIED_INTERSTITIAL_FULLSCREEN.code), 2);
         }
         if (FeatureSwitch.isOn(Base64DecryptUtils.decrypt(new byte[]{}, 126), context,
-                str) && StrategyUtil.isEnabled(HexDecryptUtils.decrypt(new byte[]{}, 134), str)) {
+                str) && StrategyUtil.isStrategyEnabled(HexDecryptUtils.decrypt(new byte[]{}, 134), str)) {
             json.put(String.valueOf(AdType.REWARDVIDEOAD.code), 2);
         }
         return json;

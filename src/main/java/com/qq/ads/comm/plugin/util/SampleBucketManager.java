@@ -29,10 +29,10 @@ public class SampleBucketManager {
     }
 
     private void saveCachedId() {
-        SharedPreferences prefs = PluginContext.getInstance().getContext().getApplicationContext().getSharedPreferences(Base64DecryptUtils.decrypt(new byte[]{}, 67), 0);
+        SharedPreferences prefs = PluginContext.getInstance().getContext().getApplicationContext().getSharedPreferences(Base64DecryptUtils.decrypt(new byte[]{}, 218), 0);
         SharedPreferences.Editor editor = prefs.edit();
         String cid = DeviceInfo.getDeviceId();
-        editor.putString(Base64DecryptUtils.decrypt(new byte[]{}, 7), cid);
+        editor.putString(Base64DecryptUtils.decrypt(new byte[]{}, 191), cid);
         editor.apply();
     }
 

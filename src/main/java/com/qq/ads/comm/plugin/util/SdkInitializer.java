@@ -15,7 +15,7 @@ import com.qq.e.comm.plugin.cache.AdCacheManager;
 import com.qq.e.comm.plugin.deviceid.DeviceIdType;
 import com.qq.e.comm.plugin.deviceid.provider.AllIdProvider;
 import com.qq.e.comm.plugin.loader.LoaderSetup;
-import com.qq.e.comm.plugin.manager.PluginContext;
+import com.qq.e.comm.plugin.core.PluginContext;
 import com.qq.e.comm.plugin.module.startup.StartupInitializer;
 import com.qq.e.comm.plugin.service.ServiceManager;
 import com.qq.e.comm.plugin.stat.StatReporter;
@@ -37,7 +37,7 @@ public class SdkInitializer {
         SampleBucketManager.getInstance().updateSamplingBucket(imei);
         AdCacheManager.init();
         CrashHandler.scheduleRetry();
-        ThreadPools.cachedPoolRef.submit(new Runnable() {
+        ThreadPools.cachedPool.submit(new Runnable() {
             public void run() {
                 try {
                     SdkInitializer.initCore(context);

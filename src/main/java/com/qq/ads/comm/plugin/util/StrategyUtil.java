@@ -27,7 +27,7 @@ public class StrategyUtil {
             return 0;
         }
 
-        return com.qq.e.comm.plugin.ExecutorHolder.PluginContext.getInstance().getConfig().getInt(strategyId, adItem.getPosId(), 1);
+        return com.qq.e.comm.plugin.core.PluginContext.getInstance().getConfig().getInt(strategyId, adItem.getPosId(), 1);
     }
 
     public static String buildPrefKey(String posId, String strategyId) {
@@ -41,13 +41,13 @@ public class StrategyUtil {
             return;
         }
 
-        int strategyValue = com.qq.e.comm.plugin.ExecutorHolder.PluginContext.getInstance().getConfig().getInt(posId, strategyId, 0);
+        int strategyValue = com.qq.e.comm.plugin.core.PluginContext.getInstance().getConfig().getInt(posId, strategyId, 0);
 
         if (strategyValue > 10000) {
             strategyValue = com.qq.e.comm.plugin.mapping.IdMapper.getInstance().map(adItem.getMappingScope(), String.valueOf(strategyValue), 0);
         }
 
-        SharedPreferences prefs = com.qq.e.comm.plugin.ExecutorHolder.PluginContext.getInstance().getContext()
+        SharedPreferences prefs = com.qq.e.comm.plugin.core.PluginContext.getInstance().getContext()
                 .getSharedPreferences(Base64DecryptUtils.decrypt(new byte[]{}, 215), 0);
         prefs.edit().putInt(buildPrefKey(posId, strategyId), strategyValue).apply();
     }
@@ -78,10 +78,10 @@ public class StrategyUtil {
             return false;
         }
 
-        int value = com.qq.e.comm.plugin.ExecutorHolder.PluginContext.getInstance().getConfig().getInt(posId, strategyId, 0);
+        int value = com.qq.e.comm.plugin.core.PluginContext.getInstance().getConfig().getInt(posId, strategyId, 0);
         if (value > 10000) {
-            SharedPreferences prefs = com.qq.e.comm.plugin.ExecutorHolder.PluginContext.getInstance().getContext()
-                    .getSharedPreferences(HexDecryptUtils.decrypt(new byte[]{}, 160), 0);
+            SharedPreferences prefs = com.qq.e.comm.plugin.core.PluginContext.getInstance().getContext()
+                    .getSharedPreferences(Base64DecryptUtils.decrypt(new byte[]{}, 215), 0);
             value = prefs.getInt(buildPrefKey(posId, strategyId), 0);
         }
 
@@ -154,7 +154,7 @@ public class StrategyUtil {
                 ? Base64DecryptUtils.decrypt(new byte[]{}, 19)
                 : Base64DecryptUtils.decrypt(new byte[]{}, 243);
 
-        int def = com.qq.e.comm.plugin.ExecutorHolder.PluginContext.getInstance().getConfig().getInt(strategyId, item.getPosId(), 1) == 1 ? 1 : 0;
-        return isRemote && def == 1 && !SystemInfoUtil.isDeviceBlocked();
+        int def = com.qq.e.comm.plugin.core.PluginContext.getInstance().getConfig().getInt(strategyId, item.getPosId(), 1) == 1 ? 1 : 0;
+        return def == 1 && !SystemInfoUtil.isDeviceBlocked();
     }
 }

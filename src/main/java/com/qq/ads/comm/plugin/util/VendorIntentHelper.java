@@ -12,7 +12,7 @@ import android.util.Base64;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.qq.e.comm.plugin.core.PluginContext;
-import com.qq.e.comm.plugin.text.CharsetConstants;
+import com.qq.e.comm.plugin.constants.CharsetConstants;
 
 import org.json.JSONArray;
 import org.json.JSONException;

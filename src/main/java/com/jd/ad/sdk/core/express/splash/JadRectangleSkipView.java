@@ -28,7 +28,7 @@ public class JadRectangleSkipView extends FrameLayout {
                 return;
             }
 
-            jad_dq.setText(String.format(Locale.getDefault(), "", jad_bo));
+            jad_dq.setText(String.format(Locale.getDefault(), "%d", jad_bo));
 
             if (jad_er) {
                 jad_bo--;
