@@ -283,7 +283,7 @@ public class ReportData {
                 1715, new Class[]{Application.class, String.class, String.class, String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        HBean header = new HBean();
+        header = new HBean();
         try {
             DataSDK.setLogEnabled(DebugUtils.isDebugEnabled());
             DataSDK.initHeader(new HeaderInitializer());

@@ -114,9 +114,9 @@ public class FloatConfigListener implements ConfigChangeListener {
         }
         ScreenMetrics.refreshMetrics(context);
         Logger.d(MiFloatManager.getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 184)
-                + MiFloatManager.getFloatContentView(manager).getMeasuredHeight());
+                + (MiFloatManager.getFloatContentView(manager) != null ? MiFloatManager.getFloatContentView(manager).getMeasuredHeight() : 0));
         Logger.d(MiFloatManager.getLogTag(), HexDecryptUtils.decrypt(new byte[]{}, 253)
-                + MiFloatManager.getFloatContentView(this.manager).getMeasuredWidth());
+                + (MiFloatManager.getFloatContentView(this.manager) != null ? MiFloatManager.getFloatContentView(this.manager).getMeasuredWidth() : 0));
 
         int measuredWidth = MiFloatManager.getFloatContentView(manager) != null ? MiFloatManager.getFloatContentView(manager).getMeasuredWidth() : 0;
         manager.position.x = measuredWidth > 0 ? measuredWidth : screenWidth;
