@@ -78,10 +78,22 @@ public class MiFloatManager {
                 case 1003: // idle long enough: hide at the nearer edge
                     sendEmptyMessage(mFloatView.isRightSide() ? 1010 : 1009);
                     break;
-                case 1008: // layer laid out: show the ball where it was
+                case 1008: // layer laid out: show the ball where it was, or first check it can show
                     MiFloatPosition saved = FloatPositionHelper.getPosition(context);
-                    post(saved != null ? new ShowAtPositionTask(MiFloatManager.this, saved)
-                            : new CheckAndShowTask(MiFloatManager.this));
+                    if (saved != null) {
+                        post(new ShowAtPositionTask(MiFloatManager.this, saved));
+                    } else {
+                        post(new CheckAndShowTask(MiFloatManager.this));
+                        post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (isFloatAttached(MiFloatManager.this)) {
+                                    setFloatShowing(MiFloatManager.this, true);
+                                    onFloatViewAdded(MiFloatManager.this);
+                                }
+                            }
+                        });
+                    }
                     break;
                 case 1009:
                     mFloatView.hideToLeft();
