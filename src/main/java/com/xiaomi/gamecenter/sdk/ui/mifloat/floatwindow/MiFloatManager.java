@@ -182,6 +182,7 @@ public class MiFloatManager {
         }
         updateContext(this, context);
         orientation = context.getResources().getConfiguration().orientation;
+        sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         rootLayout = ((Activity) context).findViewById(android.R.id.content);
         configListener = new FloatConfigListener(this, context);
         floatLayout = new FloatLayout(context);

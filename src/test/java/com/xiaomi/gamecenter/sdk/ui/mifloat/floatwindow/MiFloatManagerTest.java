@@ -9,15 +9,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.res.Configuration;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatPositionHelper;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.MiFloatPosition;
 
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -156,5 +160,25 @@ public class MiFloatManagerTest {
         assertEquals(MiFloatView.STATUS.NOTHING_CAN_DO, MiFloatManager.mFloatView.status);
         assertNull(MiFloatManager.mFloatView.getParent());
         assertNull(MiFloatManager.getDialogView(manager));
+    }
+
+    /** The shake setting: "off" stops the sensor and is stored; "on" needs the sensor service (a hidden name). */
+    @Test
+    public void shakeDialogStoresTheChoice() {
+        manager.createFloatView(activity);
+        int[] dismissed = {0};
+        manager.showShakeDialog(() -> dismissed[0]++);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup buttons = (ViewGroup) dialog.findViewById(android.R.id.content);
+        buttons = (ViewGroup) buttons.getChildAt(0);
+        buttons.getChildAt(1).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(activity.getSharedPreferences(HexDecryptUtils.decrypt(new byte[]{}, 250), 0)
+                .getBoolean(HexDecryptUtils.decrypt(new byte[]{}, 240), true));
+        buttons.getChildAt(0).performClick();
+        assertTrue(activity.getSharedPreferences(Base64DecryptUtils.decrypt(new byte[]{}, 28), 0)
+                .getBoolean(Base64DecryptUtils.decrypt(new byte[]{}, 207), false));
+        assertNull(MiFloatManager.getSensorManager(manager));
+        assertEquals(2, dismissed[0]);
     }
 }
