@@ -32,7 +32,7 @@ public class InstallReceiver extends BroadcastReceiver {
             return;
         }
 
-        Logger2.infoLog(HexDecryptUtils.decrypt(new byte[]{}, 136), schemePart);
+        Logger2.infoMessage(HexDecryptUtils.decrypt(new byte[]{}, 136), schemePart);
 
         BaseAdInfo adInfo = PopupAdManager.getInstance().removeInfo(schemePart);
         if (adInfo == null) {

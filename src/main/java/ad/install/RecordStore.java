@@ -7,7 +7,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.google.gson.reflect.TypeToken;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 
-import sdk.ads.core.shared.internal.utils.LogUtils;
+import app.ads.core.Logger2;
 import sdk.ads.core.shared.internal.utils.SharedPrefsHelper;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class RecordStore {
             return (List) GsonHolder.b().fromJson(string, new TypeToken<List<InstallAdInfo>>() {
             }.getType());
         } catch (Exception e) {
-            LogUtils.errorMessage(Base64DecryptUtils.decrypt(new byte[]{}, 226), e.getMessage());
+            Logger2.errorMessage(Base64DecryptUtils.decrypt(new byte[]{}, 226), e.getMessage());
             return list;
         }
     }

@@ -35,7 +35,7 @@ public class FloatingView {
 
     public FloatingView(){
         this.layoutParams = createLayoutParams();
-        this.yOffset = DeviceInfo.dpToPx(AdSdk.getContext(), 30.0F);
+        this.yOffset = DeviceInfo.dpToPx(AdSdk.getAppContext(), 30.0F);
     }
 
     public final WindowManager getWindowManager(Activity activity){

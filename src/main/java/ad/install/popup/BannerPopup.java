@@ -19,7 +19,7 @@ public class BannerPopup implements PopupController, StateListener {
     public FloatingView floatingView;
 
     public BannerPopup() {
-        StateListenerRegistry.getInstance().register(this);
+        StateListenerRegistry.getInstance().addListener(this);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class DialogPopup implements PopupController, StateListener {
     public Dialog dialog;
 
     public DialogPopup() {
-        StateListenerRegistry.getInstance().register(this);
+        StateListenerRegistry.getInstance().addListener(this);
     }
 
     @Override

@@ -16,7 +16,7 @@ import ad.common.AdGlobalConfig;
 import app.ads.core.AdSdk;
 import app.ads.core.Logger2;
 import app.ads.core.ThreadPools;
-import app.ads.core.ThreadUtils;
+import app.util.MainThreadRunner;
 import app.analytics2.AnalyticsTracker;
 import app.device.info.DeviceInfo;
 import ad.install.popup.PopupController;
@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ServiceBootstrap {
+public class PopupAdManager {
 
     private static final int MSG_ENQUEUE = 1001;
 
@@ -57,7 +57,7 @@ public class ServiceBootstrap {
     private boolean waitingForActivity;
     private AdGlobalConfig helper;
 
-    public ServiceBootstrap() {
+    public PopupAdManager() {
         helper = new AdGlobalConfig(AdSdk.getAppContext());
     }
 
@@ -192,6 +192,9 @@ public class ServiceBootstrap {
         }
 
         InstallAdInfo installInfo = InstallAdInfo.fromAdInfo(info, downloadStartTime);
+        if (installInfo == null) {
+            return;
+        }
         pendingItems.put(installInfo.getAdId(), installInfo);
         handler.removeMessages(MSG_ENQUEUE);
         handler.sendEmptyMessageDelayed(MSG_ENQUEUE, 300);
@@ -316,7 +319,7 @@ public class ServiceBootstrap {
 
                         if (shouldShow(info, System.currentTimeMillis())) {
                             running = true;
-                            ThreadUtils.runOnMainThread(new Runnable() {
+                            MainThreadRunner.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     showPopup(info,
@@ -339,24 +342,24 @@ public class ServiceBootstrap {
         });
     }
 
-    public static ServiceBootstrap getInstance() {
+    public static PopupAdManager getInstance() {
         return Holder.get();
     }
 
 
     private static class Holder {
-        static final ServiceBootstrap INSTANCE = new ServiceBootstrap();
+        static final PopupAdManager INSTANCE = new PopupAdManager();
 
-        static ServiceBootstrap get() {
+        static PopupAdManager get() {
             return INSTANCE;
         }
     }
 
     static class PopupHandler extends Handler {
 
-        private WeakReference<ServiceBootstrap> managerRef;
+        private WeakReference<PopupAdManager> managerRef;
 
-        public PopupHandler(Looper looper, ServiceBootstrap manager) {
+        public PopupHandler(Looper looper, PopupAdManager manager) {
             super(looper);
             managerRef = new WeakReference<>(manager);
         }
@@ -366,7 +369,7 @@ public class ServiceBootstrap {
             if (managerRef == null) {
                 return;
             }
-            ServiceBootstrap manager = managerRef.get();
+            PopupAdManager manager = managerRef.get();
             if (manager == null) {
                 return;
             }
