@@ -14,7 +14,7 @@ import com.xiaomi.analytics.LogEvent;
 import app.ads.core.AdSdk;
 import app.ads.core.DeviceInfoHelper;
 import app.ads.core.Logger2;
-import app.ads.core.ThreadUtils;
+import app.ads.core.ThreadPools;
 import app.task.LoggedTask;
 import network.info.NetworkUtils;
 
@@ -162,7 +162,7 @@ public final class AnalyticsTracker {
                     , Base64DecryptUtils.decrypt(new byte[]{}, 127));
             return;
         }
-        ThreadUtils.executor.execute(new LoggedTask(
+        ThreadPools.workPool.execute(new LoggedTask(
                 Base64DecryptUtils.decrypt(new byte[]{}, 241),
                 Base64DecryptUtils.decrypt(new byte[]{}, 135)
         ) {
@@ -182,6 +182,6 @@ public final class AnalyticsTracker {
      * @return IdType 枚举值
      */
     public static LogEvent.IdType getIdType() {
-        return DeviceInfoHelper.isSpecialRom() ? LogEvent.IdType.TYPE_GUID : LogEvent.IdType.TYPE_DEFAULT;
+        return DeviceInfoHelper.isInternational() ? LogEvent.IdType.TYPE_GUID : LogEvent.IdType.TYPE_DEFAULT;
     }
 }

@@ -24,7 +24,7 @@ public class AdCacheManager extends DownloadCacheManager {
             synchronized (AdCacheManager.class) {
                 if (instance == null) {
                     String dirName =  HexDecryptUtils.decrypt(new byte[] { }, 113);
-                    File cacheDir = StorageDirs.getInternalDir(context, dirName);
+                    String cacheDir = StorageDirs.getInternalDir(context, dirName);
                     long MAX_CAPACITY = 200 * 1024 * 1024;
                     DiskCacheStore store = DiskCacheStore.open(cacheDir, MAX_CAPACITY);
                     AdDownloader adDownloader = new AdDownloader(context);

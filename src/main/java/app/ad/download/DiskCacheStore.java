@@ -6,7 +6,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import app.ads.core.Logger2;
 import app.ads.core.Md5Util;
 
-import iI1iiI1.I111Ii.I111Ii.I111Ii.I111Ii.iIII1i.iIiiI1i.iiIii11I_2;
+import com.bumptech.glide.disklrucache.DiskLruCache;
 
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
@@ -17,13 +17,13 @@ import java.util.concurrent.ConcurrentHashMap;
 public class DiskCacheStore implements CacheStore {
 
 
-    public iiIii11I_2 diskCache;
-    public ConcurrentHashMap<String, iiIii11I_2.iiIii11I_3> editors = new ConcurrentHashMap<>();
+    public DiskLruCache diskCache;
+    public ConcurrentHashMap<String, DiskLruCache.Editor> editors = new ConcurrentHashMap<>();
 
     public static DiskCacheStore open(String directory, long maxSize) {
         try {
             DiskCacheStore store = new DiskCacheStore();
-            store.diskCache = iiIii11I_2.iIIi1i1I (new File(directory), 1, 1, maxSize);
+            store.diskCache = DiskLruCache.open(new File(directory), 1, 1, maxSize);
             return store;
         } catch (Exception e) {
             String key = Base64DecryptUtils.decrypt(new byte[]{}, 137);
@@ -44,19 +44,19 @@ public class DiskCacheStore implements CacheStore {
 
     @Override
     public boolean finishEdit(String key, boolean success) {
-        iiIii11I_2.iiIii11I_3 editor = editors.get(key);
+        DiskLruCache.Editor editor = editors.get(key);
         editors.remove(key);
         if (editor != null) {
             try {
                 if (success) {
-                    editor.iI1iiI1();
+                    editor.commit();
                 } else {
-                    editor.iiiIiIIi();
+                    editor.abort();
                 }
                 if (diskCache == null) {
                     return false;
                 }
-                diskCache.i1IiIIi1();
+                diskCache.flush();
             } catch (Exception e) {
                 String key2 = HexDecryptUtils.decrypt(new byte[]{}, 239);
                 String value = HexDecryptUtils.decrypt(new byte[]{}, 94);
@@ -75,9 +75,9 @@ public class DiskCacheStore implements CacheStore {
                 return path;
             }
             String hashKey = hashKey(key);
-            iiIii11I_2.iiIii11I_3 editor = diskCache.i111i1ii (hashKey);
+            DiskLruCache.Editor editor = diskCache.edit(hashKey);
             if (editor != null && editors.putIfAbsent(key, editor) == null) {
-                path = editor.iiIii11I(0);
+                path = editor.getFile(0).getPath();
             }
             return path;
         } catch (Exception e) {
@@ -96,11 +96,10 @@ public class DiskCacheStore implements CacheStore {
                 return path;
             }
             String hashKey = hashKey(key);
-            iiIii11I_2.iI1iiI1_2 snapshot = diskCache.iI1IIIiI (hashKey);
+            DiskLruCache.Value snapshot = diskCache.get(hashKey);
             if (snapshot != null) {
-                path = snapshot.i11Ii1i(0);
-                snapshot.close();
-                diskCache.i1IiIIi1();
+                path = snapshot.getFile(0).getPath();
+                diskCache.flush();
             }
         } catch (Exception e) {
             String key2 = Base64DecryptUtils.decrypt(new byte[]{}, 157);

@@ -8,7 +8,7 @@ import com.miui.zeus.mimo.sdk.server.cache.MsaDiskLruCacheProxyService;
 
 import app.ads.core.AdSdk;
 import app.ads.core.Logger2;
-import app.ads.core.ThreadUtils;
+import app.ads.core.ThreadPools;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +97,7 @@ public class DownloadCacheManager {
     }
 
     public final void download(final String url) {
-        ThreadUtils.cachedExecutor.execute(new Runnable() {
+        ThreadPools.workPool.execute(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -14,6 +14,7 @@ public class BaseAdInfo {
     public long downloadStartTime;
     public String launchActivity;
     public Parameters parameters;
+    public java.util.List<String> assetUrls;
 
     public static class Parameters {
         public String popStyle;
@@ -62,6 +63,10 @@ public class BaseAdInfo {
     /** The activity the download started from. */
     public String getDownloadStartActivityClassName() {
         return launchActivity;
+    }
+
+    public String getFirstAssetUrl() {
+        return assetUrls == null || assetUrls.isEmpty() ? "" : assetUrls.get(0);
     }
 
     public Parameters getParameters() {

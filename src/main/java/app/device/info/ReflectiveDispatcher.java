@@ -1,0 +1,28 @@
+package app.device.info;
+
+import java.lang.reflect.Method;
+
+/**
+ * Reads system properties through the platform's hidden SystemProperties class.
+ */
+public final class ReflectiveDispatcher {
+    private ReflectiveDispatcher() {
+    }
+
+    /** The property's value, or null when it is unset or cannot be read. */
+    public static String invoke(String key) {
+        String value = invokeWithArg(key, "");
+        return value == null || value.isEmpty() ? null : value;
+    }
+
+    /** The property's value, or the default when it cannot be read. */
+    public static String invokeWithArg(String key, String defaultValue) {
+        try {
+            Class<?> properties = Class.forName("android.os.SystemProperties");
+            Method get = properties.getMethod("get", String.class, String.class);
+            return (String) get.invoke(null, key, defaultValue);
+        } catch (Exception e) {
+            return defaultValue;
+        }
+    }
+}
