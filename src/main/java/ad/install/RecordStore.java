@@ -55,8 +55,8 @@ public class RecordStore {
                     return first.getDownloadStartTime() < second.getDownloadStartTime() ? -1 : 1;
                 }
             });
-            getPrefs().putString(Base64DecryptUtils.decrypt(new byte[]{}, 89), GsonHolder.b().toJson(loadRecords));
-            getPrefs().putInt(HexDecryptUtils.decrypt(new byte[]{}, 211), loadRecords.size());
+            getPrefs().putString(Base64DecryptUtils.decrypt(new byte[]{}, 82), GsonHolder.b().toJson(loadRecords));
+            getPrefs().putInt(HexDecryptUtils.decrypt(new byte[]{}, 134), loadRecords.size());
         }
     }
 
@@ -64,14 +64,14 @@ public class RecordStore {
         if (!isEmpty()) {
             List<InstallAdInfo> loadRecords = loadRecords();
             if (loadRecords == null || loadRecords.isEmpty()) {
-                getPrefs().putInt(HexDecryptUtils.decrypt(new byte[]{}, 169), 0);
+                getPrefs().putInt(HexDecryptUtils.decrypt(new byte[]{}, 134), 0);
                 return;
             }
             int index = indexOf(loadRecords, installAdInfo);
             if (index != -1) {
                 loadRecords.remove(index);
-                getPrefs().putString(Base64DecryptUtils.decrypt(new byte[]{}, 185), GsonHolder.b().toJson(loadRecords));
-                getPrefs().putInt(HexDecryptUtils.decrypt(new byte[]{}, 227), loadRecords.size());
+                getPrefs().putString(Base64DecryptUtils.decrypt(new byte[]{}, 82), GsonHolder.b().toJson(loadRecords));
+                getPrefs().putInt(HexDecryptUtils.decrypt(new byte[]{}, 134), loadRecords.size());
             }
         }
     }
@@ -130,7 +130,7 @@ public class RecordStore {
     }
 
     public static void putStoredLong(long value) {
-        getPrefs().putLong(Base64DecryptUtils.decrypt(new byte[]{}, 188), value);
+        getPrefs().putLong(Base64DecryptUtils.decrypt(new byte[]{}, 128), value);
     }
 
     public static long getStoredLong() {

@@ -26,6 +26,9 @@ public class BannerPopup implements PopupController, StateListener {
     public void show(InstallAdInfo info, final PopupCallback callback) {
         Activity activity = CurrentActivity.getInstance().get();
         if (activity == null || ActivityUtils.isActivityDestroyed(activity)) {
+            if (callback != null) {
+                callback.onDismissed();
+            }
             return;
         }
 
@@ -66,6 +69,9 @@ public class BannerPopup implements PopupController, StateListener {
 
         floatingView = FloatingView.create(contentView, info.getPopExposedMillis());
         floatingView.show();
+        if (!floatingView.added && callback != null) {
+            callback.onDismissed();
+        }
     }
 
     @Override

@@ -32,11 +32,17 @@ public class DialogPopup implements PopupController, StateListener {
     @Override
     public void show(InstallAdInfo info, final PopupCallback callback) {
         if (info == null) {
+            if (callback != null) {
+                callback.onDismissed();
+            }
             return;
         }
 
         Activity activity = CurrentActivity.getInstance().get();
         if (activity == null || ActivityUtils.isActivityDestroyed(activity)) {
+            if (callback != null) {
+                callback.onDismissed();
+            }
             return;
         }
 
