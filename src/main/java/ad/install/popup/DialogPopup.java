@@ -26,17 +26,23 @@ public class DialogPopup implements PopupController, StateListener {
     public Dialog dialog;
 
     public DialogPopup() {
-        StateListenerRegistry.getInstance().register(this);
+        StateListenerRegistry.getInstance().addListener(this);
     }
 
     @Override
     public void show(InstallAdInfo info, final PopupCallback callback) {
         if (info == null) {
+            if (callback != null) {
+                callback.onDismissed();
+            }
             return;
         }
 
         Activity activity = CurrentActivity.getInstance().get();
         if (activity == null || ActivityUtils.isActivityDestroyed(activity)) {
+            if (callback != null) {
+                callback.onDismissed();
+            }
             return;
         }
 
