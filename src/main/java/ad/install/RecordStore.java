@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 
 import app.ads.core.Logger2;
-import sdk.ads.core.shared.internal.utils.SharedPrefsHelper;
+import app.ads.core.PrefsStore;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,7 +16,7 @@ import java.util.Comparator;
 import java.util.List;
 
 public class RecordStore {
-    public static SharedPrefsHelper prefs;
+    public static PrefsStore prefs;
 
     public static int indexOf(List<InstallAdInfo> list, InstallAdInfo installAdInfo) {
         for (int i = 0; i < list.size(); i++) {
@@ -103,9 +103,9 @@ public class RecordStore {
         return getPrefs().getInt(HexDecryptUtils.decrypt(new byte[]{}, 134), 0);
     }
 
-    public static SharedPrefsHelper getPrefs() {
+    public static PrefsStore getPrefs() {
         if (prefs == null) {
-            prefs = new SharedPrefsHelper(Base64DecryptUtils.decrypt(new byte[]{}, 136));
+            prefs = new PrefsStore(Base64DecryptUtils.decrypt(new byte[]{}, 136));
         }
         return prefs;
     }
