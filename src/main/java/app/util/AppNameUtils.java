@@ -98,6 +98,9 @@ public final class AppNameUtils {
         int pid = android.os.Process.myPid();
         String activityManagerKey = Base64DecryptUtils.decrypt(new byte[]{}, 100);
         ActivityManager activityManager = (ActivityManager) context.getSystemService(activityManagerKey);
+        if (activityManager == null) {
+            return android.os.Build.VERSION.SDK_INT >= 28 ? Application.getProcessName() : processName;
+        }
         List<ActivityManager.RunningAppProcessInfo> runningAppProcessInfoList = activityManager.getRunningAppProcesses();
         if (runningAppProcessInfoList == null) {
             return processName;

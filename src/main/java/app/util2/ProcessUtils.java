@@ -44,7 +44,7 @@ public class ProcessUtils {
                 HexDecryptUtils.decrypt(new byte[]{}, 154));
 
         //clear the all task
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= 21 && activityManager != null) {
             List<ActivityManager.AppTask> taskList = activityManager.getAppTasks();
             if (taskList != null) {
                 for (ActivityManager.AppTask appTask: taskList) {
@@ -58,8 +58,8 @@ public class ProcessUtils {
         }
 
         //kill the all process
-        List<ActivityManager.RunningAppProcessInfo> processInfoList = activityManager.getRunningAppProcesses();
-        for (ActivityManager.RunningAppProcessInfo processInfo: processInfoList) {
+        List<ActivityManager.RunningAppProcessInfo> processInfoList = activityManager == null ? null : activityManager.getRunningAppProcesses();
+        for (ActivityManager.RunningAppProcessInfo processInfo: processInfoList == null ? new java.util.ArrayList<ActivityManager.RunningAppProcessInfo>() : processInfoList) {
             AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 14), Base64DecryptUtils.decrypt(new byte[]{}, 46) + processInfo.processName);
 
             if (processInfo.pid != android.os.Process.myPid()) {

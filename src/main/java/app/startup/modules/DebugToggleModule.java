@@ -32,7 +32,11 @@ public class DebugToggleModule implements InitModule {
             filter.addAction(Base64DecryptUtils.decrypt(new byte[]{}, 174));
             filter.addAction(HexDecryptUtils.decrypt(new byte[]{}, 117));
 
-            app.registerReceiver(new DebugToggleReceiver(), filter);
+            if (android.os.Build.VERSION.SDK_INT >= 33) {
+                app.registerReceiver(new DebugToggleReceiver(), filter, android.content.Context.RECEIVER_EXPORTED);
+            } else {
+                app.registerReceiver(new DebugToggleReceiver(), filter);
+            }
         }
     }
 

@@ -20,7 +20,11 @@ public class PackageChangeModule implements InitModule {
             filter.addAction(HexDecryptUtils.decrypt(new byte[]{}, 241));
             filter.addDataScheme(HexDecryptUtils.decrypt(new byte[]{}, 119));
 
-            app.registerReceiver(new InstallReceiver(), filter);
+            if (android.os.Build.VERSION.SDK_INT >= 33) {
+                app.registerReceiver(new InstallReceiver(), filter, android.content.Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                app.registerReceiver(new InstallReceiver(), filter);
+            }
         }
     }
 

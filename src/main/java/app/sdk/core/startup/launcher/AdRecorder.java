@@ -49,7 +49,7 @@ public final class AdRecorder {
             if (configuration != null) {
                 LogManager.getInstance().setLogcatEnabled(configuration.isLogEnabled());
             }
-            AdSdkHost.getHost().setLogEnabled(configuration.isLogEnabled());
+            AdSdkHost.getHost().setLogEnabled(configuration != null && configuration.isLogEnabled());
 
             if (pendingActivity != null) {
                 AdSdkHost.getHost().setCurrentActivity(pendingActivity);
