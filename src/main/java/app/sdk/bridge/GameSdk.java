@@ -11,6 +11,7 @@ import android.content.res.AssetManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.Vibrator;
 import android.text.TextUtils;
@@ -25,17 +26,14 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.adcode.AdCodeResolver;
 import com.adconfig.AdConfigHelper;
 import com.adcontrol.AdController;
 import com.adkey.AdKeyUtils;
 import com.adsdk.AdConfigSdk;
 import com.adstate.AdStateChecker;
 import com.alvanex.LogBridge;
-import com.auth.AuthStore;
 import com.autopos.AutoPosBridge;
-import com.config.ResultStore;
-import com.customswitch.SwitchResolver;
+import com.config.NativeConfig;
 import com.errors.ErrorBridge;
 import com.event.bridge.EventBridge;
 import com.invite.InviteApi;
@@ -49,7 +47,8 @@ import com.selvodor.ui.AnalyticsDispatcher;
 import com.signature.SignatureReader;
 import com.tecidy.TrackingBridge;
 import com.torletor.login.SocialLoginManager;
-import com.web.WebViewActivity2;
+import com.braratra.shell.WebViewActivity2;
+import com.llbpdo.ccdpxy;
 
 import ad.adapter.base.AdEventType;
 import ad.adapter.base.AdInfo;
@@ -59,9 +58,6 @@ import ad.adapter.base.AssetChannelManager;
 import ad.adapter.base.NativeAdManager;
 import ad.adapter.base.TrackingEvent;
 import ui.layout.builder.AdConfig2;
-import app.sdk.ad.config.AdConfig;
-import app.sdk.ad.manager.AdContext;
-import app.sdk.ad.nativead.NativeAdData;
 import app.sdk.base.app.config.CDKeyConfig;
 import app.startup2.AdSdkHost;
 import app.startup2.ReportConfig;
@@ -76,14 +72,12 @@ import app.sdk.core.base.module.api.AdLoader;
 import app.sdk.core.base.module.api.CoreService;
 import app.sdk.core.base.module.api.IntegralModuleV3;
 import app.sdk.core.base.module.api.NotificationModule;
-import app.sdk.core.common.display.DensityUtils;
+import network.info.BitmapHelper;
 import app.sdk.core.common.module.api.IntegralModule;
 import app.sdk.core.common.module.api.PayModule;
 import app.sdk.core.common.module.api.PayModuleV3;
 import app.sdk.core.common.module.listener.Listener;
-import app.sdk.core.common.util.SharedPrefsUtils;
-import app.sdk.platform.common.util.PermissionHelper;
-import app.sdk.platform.common.util.SdkLog;
+import app.util.support.Logger2;
 import app.module.task.PrefsConstants;
 import app.module.task.SurveyWinTask;
 import app.module.task.VersionNetTask;
@@ -112,7 +106,6 @@ import app.report.upload.IdCardValidator;
 import app.report.upload.ReportUploader;
 import app.report.upload.UpdatePrompt;
 import app.share.settings.ShareSettings;
-import app.sdk.pay.order.FeeInfo;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -160,7 +153,7 @@ public class GameSdk implements LifecycleObserver, Tag {
 
     // 0: periodic ad refresh, 2: single ad refresh, 3: one-second countdown of keyTime
     @SuppressLint("HandlerLeak")
-    public Handler mHandler  = new Handler() {
+    public Handler mHandler  = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
@@ -169,6 +162,10 @@ public class GameSdk implements LifecycleObserver, Tag {
                     mHandler.removeMessages(0);
                     AdManager.getInstance().refresh();
                     mHandler.sendEmptyMessageDelayed(0,30000);
+                    break;
+                case 1:
+                    mHandler.removeMessages(1);
+                    openAd(HexDecryptUtils.decrypt(new byte[]{}, 159));
                     break;
                 case 2:
                     mHandler.removeMessages(2);
@@ -322,14 +319,14 @@ public class GameSdk implements LifecycleObserver, Tag {
         }
 
         AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 44), Base64DecryptUtils.decrypt(new byte[]{}, 81) + chargeData);
-        java.lang.String purchase  =  PrefsUtils.getString(Base64DecryptUtils.decrypt(new byte[]{}, 77), Base64DecryptUtils.decrypt(new byte[]{}, 197), "");
+        java.lang.String purchase  =  PrefsUtils.getString(HexDecryptUtils.decrypt(new byte[]{}, 210), Base64DecryptUtils.decrypt(new byte[]{}, 49), "");
         // 已处理过则跳过
         if (purchase.contains(chargeData)) {
             AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 192), Base64DecryptUtils.decrypt(new byte[]{}, 202) + chargeData);
             return;
         }
         java.lang.String purchaseFull     = purchase + chargeData;
-        PrefsUtils.putString(HexDecryptUtils.decrypt(new byte[]{}, 210), Base64DecryptUtils.decrypt(new byte[]{}, 49),  purchaseFull);
+        PrefsUtils.putString3(HexDecryptUtils.decrypt(new byte[]{}, 210), Base64DecryptUtils.decrypt(new byte[]{}, 49),  purchaseFull);
         AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 6), Base64DecryptUtils.decrypt(new byte[]{}, 251) + purchaseFull);
 
         java.util.HashMap<java.lang.String, java.lang.String> payGiftParam = PayManager.getInstance().getPayGiftParam(chargeData, true);
@@ -406,7 +403,7 @@ public class GameSdk implements LifecycleObserver, Tag {
     }
 
     public void TjPayCharge(HashMap<String, String> chargeInfo, String orderId, int amount, String payWay, int payState) {
-        HashMap<String, Object> hashMap = new HashMap<>();
+        HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put(HexDecryptUtils.decrypt(new byte[0], 71), az.bsEyGk());
         hashMap.put(HexDecryptUtils.decrypt(new byte[0], 94), az.GdDLLixOUbONgpqN());
 
@@ -441,7 +438,7 @@ public class GameSdk implements LifecycleObserver, Tag {
      */
     public void applicationExit() {
         Activity activity = AdManager2.getInstance3().getCurrentActivity();
-        ActivityManager activityManager = activity != null ? (ActivityManager) activity.getSystemService(Base64DecryptUtils.decrypt(new byte[0], 156)) : null;
+        ActivityManager activityManager = activity != null ? activity.getSystemService(ActivityManager.class) : null;
         if (activityManager != null && Build.VERSION.SDK_INT >= 21) {
             List<ActivityManager.AppTask> appTasks = activityManager.getAppTasks();
             if (appTasks != null) {
@@ -465,7 +462,7 @@ public class GameSdk implements LifecycleObserver, Tag {
      * 认证状态检查
      */
     public int authState() {
-        String fetchResult = AuthStore.fetchResult(HexDecryptUtils.decrypt(new byte[0], 186));
+        String fetchResult = NativeConfig.fetchResult(HexDecryptUtils.decrypt(new byte[0], 186));
         if (TextUtils.isEmpty(fetchResult) || fetchResult.equals(Base64DecryptUtils.decrypt(new byte[0], 201))) {
             return 0;
         }
@@ -490,7 +487,7 @@ public class GameSdk implements LifecycleObserver, Tag {
      * 提现结果上报
      */
     public void cashMoney(int result, String orderNo, String money, float flow, int type) {
-        LogBridge.cashMoney(result, orderNo, money, flow, type);
+        LogBridge.eMLHliIhD(result, orderNo, money, flow, type);
     }
 
     /**
@@ -760,7 +757,7 @@ public class GameSdk implements LifecycleObserver, Tag {
 
     public boolean getAuditSwitch() {
         boolean auditSwitch = false;
-        String switchResult = SwitchResolver.fetchResult(HexDecryptUtils.decrypt(new byte[]{}, 90));
+        String switchResult = NativeConfig.fetchResult(HexDecryptUtils.decrypt(new byte[]{}, 90));
         if (!TextUtils.isEmpty(switchResult)) {
             auditSwitch = switchResult.equals(Base64DecryptUtils.decrypt(new byte[]{}, 0));
         }
@@ -775,9 +772,9 @@ public class GameSdk implements LifecycleObserver, Tag {
         return sceneName;
     }
     public int getBannerHeight(String code) {
-        String result = AdCodeResolver.resolveAdData(code, 0,0,0,0,0);
+        String result = ccdpxy.vWJPwKOMVeYe(code, 0,0,0,0,0);
         if (null == result || result.length() <= 0){
-            result = AdCodeResolver.resolveAdData(code, 0,0,0,0,1);
+            result = ccdpxy.vWJPwKOMVeYe(code, 0,0,0,0,1);
         }
 
         if (null != result && result.length() > 0 ) {
@@ -786,15 +783,15 @@ public class GameSdk implements LifecycleObserver, Tag {
                 int bType = adInfo.getBannerType();
                 switch (bType){
                     case 1:
-                        return DensityUtils.dpToPx(AdSdkHost.getHost().getContext(),80);
+                        return BitmapHelper.dpToPx(AdSdkHost.getHost().getContext(),80);
                     case 2:
-                        return DensityUtils.dpToPx(AdSdkHost.getHost().getContext(),100);
+                        return BitmapHelper.dpToPx(AdSdkHost.getHost().getContext(),100);
                     case 3:
-                        return DensityUtils.dpToPx(AdSdkHost.getHost().getContext(),120);
+                        return BitmapHelper.dpToPx(AdSdkHost.getHost().getContext(),120);
                     case 4:
-                        return DensityUtils.dpToPx(AdSdkHost.getHost().getContext(),150);
+                        return BitmapHelper.dpToPx(AdSdkHost.getHost().getContext(),150);
                     default:
-                        return DensityUtils.dpToPx(AdSdkHost.getHost().getContext(),50);
+                        return BitmapHelper.dpToPx(AdSdkHost.getHost().getContext(),50);
                 }
             }
         }
@@ -810,7 +807,7 @@ public class GameSdk implements LifecycleObserver, Tag {
         return az.OYbkmf();
     }
     public void getCashConfig() {
-        LogBridge.requestCashConfig();
+        LogBridge.tDmzELrzmksQJyruYk();
     }
     public String getChannel() {
         String channel = az.YJZGhE();
@@ -853,7 +850,7 @@ public class GameSdk implements LifecycleObserver, Tag {
     }
 
     public String getCustomSwitch(String switchName) {
-        return SwitchResolver.fetchResult(switchName);
+        return NativeConfig.fetchResult(switchName);
     }
 
     public HashMap<String, String> getDeeplinkParams() {
@@ -918,7 +915,7 @@ public class GameSdk implements LifecycleObserver, Tag {
     }
 
     public int getHideAdFlag() {
-        return PrefsUtils.getIntegerConfig(HexDecryptUtils.decrypt(new byte[]{}, 22), HexDecryptUtils.decrypt(new byte[]{}, 235), 0);
+        return PrefsUtils.getInt(HexDecryptUtils.decrypt(new byte[]{}, 48), HexDecryptUtils.decrypt(new byte[]{}, 37), 0);
     }
 
     public String getImei() {
@@ -1000,7 +997,7 @@ public class GameSdk implements LifecycleObserver, Tag {
     public String getNativeData(String adId) {
         Map<String, Object> infoMap = new HashMap<>();
         NativeAdManager mNativeManager = NativeAdManager.obtain();
-        NativeAdData tmp = mNativeManager.findNativeAd(adId);
+        AdConfig2 tmp = mNativeManager.findNativeAd(adId);
         if (tmp != null) {
             AdInfo adInfo = tmp.getAdInfo();
             JSONObject jo = null;
@@ -1032,7 +1029,7 @@ public class GameSdk implements LifecycleObserver, Tag {
     public String getOpenGLVersion() {
         /* OpenGL渲染对应的API版本*/
         String glesVersion;
-        ActivityManager activityManager = (ActivityManager) context.getSystemService(Base64DecryptUtils.decrypt(new byte[]{}, 51));
+        ActivityManager activityManager = context.getSystemService(ActivityManager.class);
         ConfigurationInfo configurationInfo = activityManager.getDeviceConfigurationInfo();
 
         glesVersion = configurationInfo.getGlEsVersion();
@@ -1081,7 +1078,7 @@ public class GameSdk implements LifecycleObserver, Tag {
         }
     }
     public String getRedPacketSwitch() {
-        return SwitchResolver.fetchResult(Base64DecryptUtils.decrypt(new byte[]{}, 55));
+        return NativeConfig.fetchResult(Base64DecryptUtils.decrypt(new byte[]{}, 55));
     }
     public void getReportUserData() {
         AdSdkHost.getHost().stopTracking();
@@ -1118,7 +1115,7 @@ public class GameSdk implements LifecycleObserver, Tag {
                 if (len > 0) {
                     sb.append(new String(buffer, 0, len));
                 }
-                if (len < size) {
+                if (len < 0) {
                     break;
                 }
             }
@@ -1331,7 +1328,6 @@ public class GameSdk implements LifecycleObserver, Tag {
         setSurveyProductCallBack();
 
         ReportConfig.Builder builder = new ReportConfig.Builder();
-        builder.setAutoReport();
 
         AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 157), HexDecryptUtils.decrypt(new byte[]{}, 42) + isDebug);
 
@@ -1532,7 +1528,7 @@ public class GameSdk implements LifecycleObserver, Tag {
         while (iterator.hasNext()) {
             AdConfig2 oAdConfig = (AdConfig2) iterator.next();
             if (oAdConfig == null) continue;
-            if (adInfo.getAdType() == oAdConfig.getAdInfo().getAdType())
+            if (adInfo.getAdType().equals(oAdConfig.getAdInfo().getAdType()))
                 return true;
         }
         return false;
@@ -1562,8 +1558,9 @@ public class GameSdk implements LifecycleObserver, Tag {
             public void accept(PayParams payParams) {
                 if (resultCallback != null) {
                     if (payParams != null) {
-                        payParams.getResult();
-                        throw null;
+                        HashMap<String, Object> map = new HashMap<>();
+                        payParams.fillExtras(map);
+                        resultCallback.onResult(true, new JSONObject(map).toString());
                     } else {
                         resultCallback.onResult(false, "");
                     }
@@ -1577,8 +1574,10 @@ public class GameSdk implements LifecycleObserver, Tag {
             @Override
             public void accept(PayParams payParams) {
                 if (payParams != null) {
-                    payParams.getResult();
-                    throw null;
+                    HashMap<String, Object> map = new HashMap<>();
+                    payParams.fillExtras(map);
+                    if (resultCallback != null)
+                        resultCallback.onResult(true, new JSONObject(map).toString());
                 } else {
                     if (resultCallback != null)
                         resultCallback.onResult(false, "");
@@ -1678,21 +1677,21 @@ public class GameSdk implements LifecycleObserver, Tag {
         if (AdModuleHolder.adLoader != null) {
             AdModuleHolder.adLoader.init();
         } else {
-            AppLog.warnTagged(HexDecryptUtils.decrypt(new byte[]{}, 53),
+            AppLog.debugTagged(HexDecryptUtils.decrypt(new byte[]{}, 53),
                     Base64DecryptUtils.decrypt(new byte[]{}, 227));
         }
 
         if (AdModuleHolder.rewardAdModule != null) {
             AdModuleHolder.rewardAdModule.init();
         } else {
-            AppLog.warnTagged(Base64DecryptUtils.decrypt(new byte[]{}, 220),
+            AppLog.debugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 220),
                     HexDecryptUtils.decrypt(new byte[]{}, 253));
         }
 
         if (AdModuleHolder.promotionAdModule != null) {
             AdModuleHolder.promotionAdModule.init();
         } else {
-            AppLog.warnTagged(Base64DecryptUtils.decrypt(new byte[]{}, 206),
+            AppLog.debugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 206),
                     HexDecryptUtils.decrypt(new byte[]{}, 43));
         }
 
@@ -1702,7 +1701,7 @@ public class GameSdk implements LifecycleObserver, Tag {
                 AdModuleHolder.redPacketModule.init();
                 isRedPacketModuleExist = true;
             } else {
-                AppLog.warnTagged(Base64DecryptUtils.decrypt(new byte[]{}, 46),
+                AppLog.debugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 46),
                         HexDecryptUtils.decrypt(new byte[]{}, 39));
             }
         } catch (Throwable e) {
@@ -1712,14 +1711,14 @@ public class GameSdk implements LifecycleObserver, Tag {
         if (AdModuleHolder.overseaModule != null) {
             AdModuleHolder.overseaModule.init();
         } else {
-            AppLog.warnTagged(HexDecryptUtils.decrypt(new byte[]{}, 49),
+            AppLog.debugTagged(HexDecryptUtils.decrypt(new byte[]{}, 49),
                     Base64DecryptUtils.decrypt(new byte[]{}, 201));
         }
 
         if (AdModuleHolder.statisticsAdModule != null) {
             AdModuleHolder.statisticsAdModule.init();
         } else {
-            AppLog.warnTagged(HexDecryptUtils.decrypt(new byte[]{}, 167),
+            AppLog.debugTagged(HexDecryptUtils.decrypt(new byte[]{}, 167),
                     HexDecryptUtils.decrypt(new byte[]{}, 236));
         }
 
@@ -1903,11 +1902,11 @@ public class GameSdk implements LifecycleObserver, Tag {
             if (coreService != null) {
                 coreService.authorize(context);
             } else {
-                AppLog.error(Base64DecryptUtils.decrypt(new byte[]{}, 132),
+                AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 132),
                         Base64DecryptUtils.decrypt(new byte[]{}, 214));
             }
         } catch (Throwable e) {
-            AppLog.error(HexDecryptUtils.decrypt(new byte[]{}, 255),
+            AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 255),
                     HexDecryptUtils.decrypt(new byte[]{}, 26));
         }
     }
@@ -1920,7 +1919,7 @@ public class GameSdk implements LifecycleObserver, Tag {
         if (mCDKeyDialog == null) {
             mCDKeyDialog = new InputDialog(context, R.style.vbn);
         }
-        mCDKeyDialog.setOnSubmitListener(new InputDialog.OnSubmitListener() {
+        mCDKeyDialog.setSubmitListener(new InputDialog.OnSubmitListener() {
             @Override
             public void onSubmit(String code) {
                 useCDKey(code);
@@ -2090,7 +2089,7 @@ public class GameSdk implements LifecycleObserver, Tag {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    AppLog.error(HexDecryptUtils.decrypt(new byte[]{}, 71),
+                    AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 71),
                             Base64DecryptUtils.decrypt(new byte[]{}, 178) + json.toString());
                     resultCallback.onResult(true, json.toString());
                 }
@@ -2122,7 +2121,7 @@ public class GameSdk implements LifecycleObserver, Tag {
             Base64DecryptUtils.decrypt(new byte[] {}, 40) +limitTouch+
             Base64DecryptUtils.decrypt(new byte[] {}, 18) +openScreenAd+
             HexDecryptUtils.decrypt(new byte[] {}, 189) +limitTouchEnabled);
-        AdConfig adConfig = AdContext.getInstance().requestAd(aid);
+        AdConfig2 adConfig = AdManager2.getInstance3().requestConfig(aid);
         if(AdKeyUtils.isAdKeyValid(aid) && adConfig != null){//点位存在就关闭广告
             closeAd(aid);
         }
@@ -2187,7 +2186,7 @@ public class GameSdk implements LifecycleObserver, Tag {
      * 分发模块 广告上报
      */
     public void pvpAdReport(int adType){
-            EventBridge.adReport(adType);
+            EventBridge.pzjgYoLxPYk(adType);
     }
 
     /**
@@ -2247,24 +2246,24 @@ public class GameSdk implements LifecycleObserver, Tag {
         String key = "";
         boolean isShow = false;
         if(AdModuleHolder.loader != null) {
-            key = ResultStore.fetchResult( Base64DecryptUtils.decrypt(new byte[] {}, 194));
+            key = NativeConfig.fetchResult( Base64DecryptUtils.decrypt(new byte[] {}, 194));
             if (!TextUtils.isEmpty(key)) {
                 isShow = key.equals(HexDecryptUtils.decrypt(new byte[] {}, 49));
             }
         }
-        SdkLog.info(HexDecryptUtils.decrypt(new byte[] {},137),Base64DecryptUtils.decrypt(new byte[] {}, 2) + isShow);
+        Logger2.info(HexDecryptUtils.decrypt(new byte[] {},137),Base64DecryptUtils.decrypt(new byte[] {}, 2) + isShow);
         return isShow;
     }
     //补单
     public void replenishmentPayOrder(){
-        SdkLog.debug(Base64DecryptUtils.decrypt(new byte[] {},26),HexDecryptUtils.decrypt(new byte[] {},233));
+        Logger2.debug(Base64DecryptUtils.decrypt(new byte[] {},26),HexDecryptUtils.decrypt(new byte[] {},233));
         RemoteConfigManager.getInstance().refresh();
     }
 
     public void reportAbTestAction(String ab){
         String shortAbName = AdSdkHost.getHost().transformUrl(ab);
             //配置ab名称
-        SdkLog.debug(HexDecryptUtils.decrypt(new byte[] {}, 60), Base64DecryptUtils.decrypt(new byte[] {},243) + shortAbName);
+        Logger2.debug(HexDecryptUtils.decrypt(new byte[] {}, 60), Base64DecryptUtils.decrypt(new byte[] {},243) + shortAbName);
         if (shortAbName != null && !shortAbName.isEmpty()) {
             HashMap<String, Object> mapabName = new HashMap<>();
             mapabName.put(Base64DecryptUtils.decrypt(new byte[] {}, 213), shortAbName);
@@ -2274,7 +2273,7 @@ public class GameSdk implements LifecycleObserver, Tag {
 
     //余额上报
     public void reportBalance(int balanceType, int balance){
-        LogBridge.reportBalance(balanceType, balance);
+        LogBridge.jwqNUM(balanceType, balance);
     }
 
     public void reportIntegral(String value){
@@ -2284,19 +2283,19 @@ public class GameSdk implements LifecycleObserver, Tag {
     }
 
     public void reportPayResult(String payKey, int payResult, int payType, int amount){
-        SdkLog.debug(HexDecryptUtils.decrypt(new byte[] {}, 247),Base64DecryptUtils.decrypt(new byte[] {}, 42));
+        Logger2.debug(HexDecryptUtils.decrypt(new byte[] {}, 247),Base64DecryptUtils.decrypt(new byte[] {}, 42));
         if (payKey == null || payKey.length() <= 0) {
-            SdkLog.debug(Base64DecryptUtils.decrypt(new byte[] {}, 44),HexDecryptUtils.decrypt(new byte[] {},206));
+            Logger2.debug(Base64DecryptUtils.decrypt(new byte[] {}, 44),HexDecryptUtils.decrypt(new byte[] {},206));
             HashMap<String, String> mapTemp = PayManager.getInstance().getOrderTempInfo();
                         //订单简略信息
-            SdkLog.info(Base64DecryptUtils.decrypt(new byte[] {}, 212),HexDecryptUtils.decrypt(new byte[] {},204) + mapTemp.get(Base64DecryptUtils.decrypt(new byte[] {}, 210)));
+            Logger2.info(Base64DecryptUtils.decrypt(new byte[] {}, 212),HexDecryptUtils.decrypt(new byte[] {},204) + mapTemp.get(Base64DecryptUtils.decrypt(new byte[] {}, 210)));
             if(mapTemp != null && !mapTemp.isEmpty()){
-                SdkLog.debug(Base64DecryptUtils.decrypt(new byte[] {}, 214), Base64DecryptUtils.decrypt(new byte[] {}, 150));
+                Logger2.debug(Base64DecryptUtils.decrypt(new byte[] {}, 214), Base64DecryptUtils.decrypt(new byte[] {}, 150));
                 mapTemp.put(HexDecryptUtils.decrypt(new byte[] {},27), String.valueOf(System.currentTimeMillis()));
                 TjPayCharge(mapTemp, "" + payResult, payType, "", amount);
                 PayManager.getInstance().clearOrderTempInfo();
             }else{
-                SdkLog.debug(HexDecryptUtils.decrypt(new byte[] {}, 131),Base64DecryptUtils.decrypt(new byte[] {},133));
+                Logger2.debug(HexDecryptUtils.decrypt(new byte[] {}, 131),Base64DecryptUtils.decrypt(new byte[] {},133));
             }
             return;
         }
@@ -2305,16 +2304,16 @@ public class GameSdk implements LifecycleObserver, Tag {
         HashMap<String, String> map = PayManager.getInstance().getPayGiftParam(payKey, payType == 2 || payType == 3);
         if (map == null || map.isEmpty() || map.containsKey(HexDecryptUtils.decrypt(new byte[] {}, 169))) {
             if (map != null && !map.isEmpty() && map.containsKey(Base64DecryptUtils.decrypt(new byte[] {}, 168))) {
-                SdkLog.debug(HexDecryptUtils.decrypt(new byte[] {}, 3),Base64DecryptUtils.decrypt(new byte[] {},232));
+                Logger2.debug(HexDecryptUtils.decrypt(new byte[] {}, 3),Base64DecryptUtils.decrypt(new byte[] {},232));
             }
-            SdkLog.debug(HexDecryptUtils.decrypt(new byte[] {}, 30),Base64DecryptUtils.decrypt(new byte[] {}, 119));
+            Logger2.debug(HexDecryptUtils.decrypt(new byte[] {}, 30),Base64DecryptUtils.decrypt(new byte[] {}, 119));
             return;
         }
 
-        SdkLog.debug(Base64DecryptUtils.decrypt(new byte[] {}, 83),HexDecryptUtils.decrypt(new byte[] {}, 18));
+        Logger2.debug(Base64DecryptUtils.decrypt(new byte[] {}, 83),HexDecryptUtils.decrypt(new byte[] {}, 18));
         map.put(HexDecryptUtils.decrypt(new byte[] {}, 40), "" + amount);
         map.put(Base64DecryptUtils.decrypt(new byte[] {}, 83), "" + payType);
-        SdkLog.debug(Base64DecryptUtils.decrypt(new byte[] {}, 71),Base64DecryptUtils.decrypt(new byte[] {}, 242));
+        Logger2.debug(Base64DecryptUtils.decrypt(new byte[] {}, 71),Base64DecryptUtils.decrypt(new byte[] {}, 242));
         map.put(Base64DecryptUtils.decrypt(new byte[] {}, 136), Base64DecryptUtils.decrypt(new byte[] {}, 177));
         if (payType == 1) {
             PayManager.getInstance().putPayMap(payKey, map);
@@ -2341,7 +2340,7 @@ public class GameSdk implements LifecycleObserver, Tag {
      */
     public void requestPermissions(String requested){
         String[] permissions = requested.split(Base64DecryptUtils.decrypt(new byte[] {}, 22));
-        PermissionHelper.request(AdContext.getInstance().getCurrentActivity(), permissions);
+        PermissionUtils.requestPermissions(AdManager2.getInstance3().getCurrentActivity(), permissions);
     }
 
     /**
@@ -2487,7 +2486,7 @@ public class GameSdk implements LifecycleObserver, Tag {
                         map.put(HexDecryptUtils.decrypt(new byte[]{}, 82), !adInfo.isFallback() ? 1 : 0);
                         map.put(HexDecryptUtils.decrypt(new byte[]{}, 20), adInfo.getExtra());
                         Message2 message = new Message2(map);
-                        message.setText(trackingEvent.getDeviceId());
+                        message.setText(trackingEvent != null ? trackingEvent.getDeviceId() : null);
                         EventBus.getDefault().post(message);
                     }
                 }
@@ -2557,8 +2556,8 @@ public class GameSdk implements LifecycleObserver, Tag {
     public void setCommonParameter(String params) {
         AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 45), Base64DecryptUtils.decrypt(new byte[]{}, 51) + params);
         if (params != null && !params.isEmpty()) {
-            HashMap<String, String> map = SharedPrefsUtils.parseStringMap(params);
-            AnalyticsDispatcher.getInstance().trackCommonParameter(map);
+            HashMap<String, String> map = PrefsUtils.parseStringMap(params);
+            AnalyticsDispatcher.getInstance().trackCommonParameter(new HashMap<String, Object>(map));
         }
     }
 
@@ -2571,7 +2570,7 @@ public class GameSdk implements LifecycleObserver, Tag {
     }
 
     public void setDomainType(int domainType) {
-        LogBridge.setDomain(domainType);
+        LogBridge.XPBQiCujAPlHULvc(domainType);
     }
 
     public void setExitCallBack(ExitCallback exitCallBack) {
@@ -2592,7 +2591,7 @@ public class GameSdk implements LifecycleObserver, Tag {
     }
 
     public void setHideAdFlag(int hidead) {
-        SharedPrefsUtils.putInt(
+        PrefsUtils.putInt3(
                 HexDecryptUtils.decrypt(new byte[]{}, 48),
                 HexDecryptUtils.decrypt(new byte[]{}, 37),
                 hidead);
@@ -2605,8 +2604,8 @@ public class GameSdk implements LifecycleObserver, Tag {
     }
 
     public void setJniCallBack() {
-        SdkManager.getLogTag().addListener(new SdkManager.Listener() {});
-        LogConfig.getInstance().setCallback(new LogConfig.Callback() {
+        SdkManager.getInstance().setListener(new SdkManager.Listener() {});
+        CallbackHolder.getInstance().setCallback(new CallbackHolder.Callback() {
             @Override
             public void onResult(boolean z) {
                 EventBus.getDefault().post(new ServiceBootstrap(27, z));
@@ -2677,7 +2676,7 @@ public class GameSdk implements LifecycleObserver, Tag {
 
     public void setKeyEnable(final boolean z, long j) {
         AppLog.debugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 112), HexDecryptUtils.decrypt(new byte[]{}, 237) + z + HexDecryptUtils.decrypt(new byte[]{}, 74) + this.keyEnabled);
-        HandlerUtils.postDelayed(new Runnable() {
+        HandlerUtils.postDelayed2(new Runnable() {
             @Override
             public void run() {
                 GameSdk.this.keyEnabled = z;
@@ -2700,13 +2699,13 @@ public class GameSdk implements LifecycleObserver, Tag {
     }
 
     public void setPayWxFirst() {
-        SharedPrefsUtils.putInt(
+        PrefsUtils.putInt3(
                 HexDecryptUtils.decrypt(new byte[]{}, 155),
                 Base64DecryptUtils.decrypt(new byte[]{}, 92), 0);
     }
 
     public void setPayZfbFirst() {
-        SharedPrefsUtils.putInt(
+        PrefsUtils.putInt3(
                 HexDecryptUtils.decrypt(new byte[]{}, 189),
                 Base64DecryptUtils.decrypt(new byte[]{}, 95), 1);
     }
@@ -2744,19 +2743,19 @@ public class GameSdk implements LifecycleObserver, Tag {
     public void setTrackArtifact(String saveJsonString) {
 
         if (saveJsonString.length() > 0) {
-            String savedString = SharedPrefsUtils.getString(
-                    HexDecryptUtils.decrypt(new byte[]{}, 219),
-                    HexDecryptUtils.decrypt(new byte[]{}, 71), "");
+            String savedString = PrefsUtils.getString(
+                    Base64DecryptUtils.decrypt(new byte[]{}, 242),
+                    HexDecryptUtils.decrypt(new byte[]{}, 88), "");
             if (savedString.length() > 0) {
-                HashMap<String, String> saveMap = SharedPrefsUtils.parseStringMap(saveJsonString);
-                HashMap<String, String> savedMap = SharedPrefsUtils.parseStringMap(savedString);
+                HashMap<String, String> saveMap = PrefsUtils.parseStringMap(saveJsonString);
+                HashMap<String, String> savedMap = PrefsUtils.parseStringMap(savedString);
                 Map<String, String> map = new HashMap<>();
                 map.putAll(savedMap);
                 map.putAll(saveMap);
                 JSONObject tJson = new JSONObject(map);
                 saveJsonString = tJson.toString();
             }
-            SharedPrefsUtils.putString(
+            PrefsUtils.putString3(
                     Base64DecryptUtils.decrypt(new byte[]{}, 242),
                     HexDecryptUtils.decrypt(new byte[]{}, 88), saveJsonString);
             String message = HexDecryptUtils.decrypt(new byte[]{}, 21) + saveJsonString + HexDecryptUtils.decrypt(new byte[]{}, 247);
@@ -2771,23 +2770,23 @@ public class GameSdk implements LifecycleObserver, Tag {
     }
 
     public void shockPhone() {
-        Vibrator vibrator = (Vibrator) context.getSystemService(HexDecryptUtils.decrypt(new byte[]{}, 4));
+        Vibrator vibrator = context.getSystemService(Vibrator.class);
         long milliseconds = 100;
         vibrator.vibrate(milliseconds);
     }
 
     public void shockPhoneTime(long time) {
-        Vibrator vibrator = (Vibrator) context.getSystemService(HexDecryptUtils.decrypt(new byte[]{}, 219));
+        Vibrator vibrator = context.getSystemService(Vibrator.class);
         vibrator.vibrate(time);
     }
 
     public void showMsgAD(final String posId, final String action) {
         mHandler.sendEmptyMessage(0);
         if (this.natMap == null || this.natMap.isEmpty() || this.natMap.get(posId) == null) {  //没有预先加载过的广告或失效
-            final app.sdk.ad.model.AdConfig config = NativeAdManager.obtain().findNativeAd(posId);
+            final AdConfig2 config = NativeAdManager.obtain().findNativeAd(posId);
             if (config != null) {
                 natMap.put(posId, config);
-                HandlerUtils.post(new Runnable() {
+                HandlerUtils.post2(new Runnable() {
                     @Override
                     public void run() {
                         AdManager.getInstance().showAd(config, action);
@@ -2796,10 +2795,10 @@ public class GameSdk implements LifecycleObserver, Tag {
 
             }
         } else {  //有广告的情况
-            HandlerUtils.post(new Runnable() {
+            HandlerUtils.post2(new Runnable() {
                 @Override
                 public void run() {
-                    AdManager.getInstance().showAd((app.sdk.ad.model.AdConfig) natMap.get(posId), action);
+                    AdManager.getInstance().showAd((AdConfig2) natMap.get(posId), action);
                 }
             });
         }
@@ -2916,7 +2915,7 @@ public class GameSdk implements LifecycleObserver, Tag {
 
     public void openAd(final String adName, final int _pos, final int width, final int height, final int anId) {
         AppLog.debugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 65), HexDecryptUtils.decrypt(new byte[]{}, 200) + adName);
-        HandlerUtils.getHandler().post(new Runnable() {
+        HandlerUtils.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (AdStateChecker.isAdShown(adName)) {
@@ -3018,11 +3017,11 @@ public class GameSdk implements LifecycleObserver, Tag {
     // Looks up the fee for the given code in the default fee info and orders with the default pay type.
     public void orderPay(final int typeCode, final int sort, final String infoId, final String infoName, final int price,
                          final String payloadWithRepeats, final String segmentsStr, final String infoSep, final String payExtra) {
-        FeeInfo defaultFeeInfo = PayManager.getInstance().getDefaultFeeInfo();
+        ConfigXmlParser defaultFeeInfo = PayManager.getInstance().getDefaultFeeInfo();
         if (defaultFeeInfo != null) {
-            FeeInfo.FeeItem feeItem = defaultFeeInfo.getFeeItem(typeCode);
+            ConfigXmlParser.ConfigItem feeItem = defaultFeeInfo.findItemByCode(typeCode);
             if (feeItem != null) {
-                int fee = feeItem.getFee();
+                int fee = feeItem.getPriority();
                 int defaultPayType = getDefaultPayType();
                 PayManager.getInstance().orderPay(typeCode, fee, defaultPayType, infoId, infoName, price,
                         payloadWithRepeats, segmentsStr, infoSep, payExtra);

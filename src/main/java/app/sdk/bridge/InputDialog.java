@@ -36,7 +36,7 @@ public class InputDialog extends Dialog implements View.OnClickListener {
     public void buildView() {
         Context context = getContext();
         String pkgName = context.getPackageName();
-        inflater = (LayoutInflater) context.getSystemService(Base64DecryptUtils.decrypt(new byte[]{}, 70));
+        inflater = LayoutInflater.from(context);
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.qu3, null);
         closeButton = rootView.findViewById(R.id.llh);
         inputField = rootView.findViewById(R.id.cdo);

@@ -15,9 +15,9 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import ad.adapter.base.AdManager;
 import app.config3.SplashConfig;
-import app.startup2.SdkInitializer;
+import app.sdk.core.startup.launcher.AdRecorder;
 import app.startup2.StatsReporter;
-import app.sdk.core.messaging.util.AdLogger;
+import app.util.AppLog;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -42,13 +42,13 @@ public class LifecycleTracker {
 
     public void onCreate(Bundle savedInstanceState, Activity activity) {
         registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
-        SdkInitializer.onActivityStopped2(activity);
+        AdRecorder.onActivityStopped2(activity);
         StatsReporter.reportLevel(4);
         SplashConfig.getInstance().attachActivity(activity);
     }
 
     public void showInterstitialIfAllowed(boolean split) {
-        boolean hideAdFlag = AdLoader.getInstance().getHideAdFlag() == 1;
+        boolean hideAdFlag = GameSdk.getInstance().getHideAdFlag() == 1;
         if (split && !hideAdFlag) {
             AdManager.getInstance().showInterstitial();
         }
@@ -56,7 +56,7 @@ public class LifecycleTracker {
 
     public void onStart() {
         registry.handleLifecycleEvent(Lifecycle.Event.ON_START);
-        AdLogger.debug(HexDecryptUtils.decrypt(new byte[]{}, 35),
+        AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 35),
                 HexDecryptUtils.decrypt(new byte[]{}, 197));
     }
 
@@ -65,16 +65,16 @@ public class LifecycleTracker {
 
     public void onResume(Activity activity) {
         registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
-        SdkInitializer.onActivityIdle(activity);
-        AdLogger.debug(Base64DecryptUtils.decrypt(new byte[]{}, 138),
+        AdRecorder.onActivityIdle(activity);
+        AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 138),
                 Base64DecryptUtils.decrypt(new byte[]{}, 176));
         parseDeeplink(activity.getIntent());
     }
 
 
     public void onNewIntent(Activity activity, Intent intent) {
-        SdkInitializer.dispatchNewIntent(activity, intent);
-        AdLogger.debug(Base64DecryptUtils.decrypt(new byte[]{}, 164),
+        AdRecorder.dispatchNewIntent(activity, intent);
+        AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 164),
                 Base64DecryptUtils.decrypt(new byte[]{}, 46) + intent);
         parseDeeplink(intent);
     }
@@ -104,7 +104,7 @@ public class LifecycleTracker {
         HashMap<String, String> map = new HashMap<>();
         Set<String> keys = extras.keySet();
         for (String key : keys) {
-            AdLogger.debug(HexDecryptUtils.decrypt(new byte[]{}, 43),
+            AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 43),
                     Base64DecryptUtils.decrypt(new byte[]{}, 112) + key
                             + HexDecryptUtils.decrypt(new byte[]{}, 24) + extras.get(key));
             Object value = extras.get(key);
@@ -133,18 +133,18 @@ public class LifecycleTracker {
             for (String name2 : names) {
                 String value2 = data.getQueryParameter(name2);
                 map.put(name2, value2);
-                AdLogger.debug(Base64DecryptUtils.decrypt(new byte[]{}, 181),
+                AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 181),
                         Base64DecryptUtils.decrypt(new byte[]{}, 1) + name2
                                 + HexDecryptUtils.decrypt(new byte[]{}, 76) + value2);
             }
         }
         if (map.size() > 0) {
-            AdLoader.getInstance().setDeeplinkParams(map);
+            GameSdk.getInstance().setDeeplinkParams(map);
         }
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        SdkInitializer.dispatchActivityResult(activity, requestCode, resultCode, data);
+        AdRecorder.dispatchActivityResult(activity, requestCode, resultCode, data);
     }
 
 
@@ -154,6 +154,6 @@ public class LifecycleTracker {
 
     public void onPause(Activity activity) {
         registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
-        SdkInitializer.dispatchActivityPause(activity);
+        AdRecorder.dispatchActivityPause(activity);
     }
 }

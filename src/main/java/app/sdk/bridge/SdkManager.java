@@ -2,10 +2,10 @@ package app.sdk.bridge;
 
 import android.content.Context;
 
-import app.sdk.core.messaging.module.AdModuleHolder;
+import app.sdk.core.plugin.module.AdModuleHolder;
 import app.sdk.core.messaging.module.api.SdkBridge;
 import app.messaging.core.listener.ErrorListener;
-import app.sdk.core.messaging.util.AdLogger;
+import app.util.AppLog;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
@@ -46,7 +46,7 @@ public class SdkManager {
             AdModuleHolder.sdkBridge.setRetry(delay, new ErrorListener() {
                 @Override
                 public void onError(String message) {
-                    AdLogger.errorTagged(Base64DecryptUtils.decrypt(new byte[]{}, 15),
+                    AppLog.debugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 15),
                             Base64DecryptUtils.decrypt(new byte[]{}, 20));
                 }
 
@@ -56,7 +56,7 @@ public class SdkManager {
                 }
             });
         } else {
-            AdLogger.debugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 114),
+            AppLog.debugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 114),
                     Base64DecryptUtils.decrypt(new byte[]{}, 183));
         }
     }

@@ -35,6 +35,21 @@ public class EventBridge {
 
     public native static void sJdw(String cmd);
 
+    // The game's calls by name where several natives share one shape (served by the host's library).
+    public native static void bindWx(String code, String accountID, String accountType);
+
+    public native static void login(String token, String openId, String inviter);
+
+    public native static void gameStart(String gameName);
+
+    public native static void receiveAward(String mitmId);
+
+    public native static void withDraw(String goodId);
+
+    public native static void ticketReport(int adType, int times);
+
+    public native static void withDrawList(int adType, int times);
+
     public interface Listener {
         void onEvent(int cmd, String content, String extra);
     }
