@@ -127,4 +127,104 @@ public final class AdSdkHost {
     public void setReportEnabled(boolean enabled) {
         reportEnabled = enabled;
     }
+
+    // ---- The game's platform calls through GameSdk (issue 11). The platform (account, pages, feedback, word filter,
+    // reports) is not part of this tree: each call is recorded in order for the host to read; the bridge listeners
+    // go to their bridges; config text comes from the host config.
+    public final List<String> gameCalls = new CopyOnWriteArrayList<>();
+    private com.natives.NativeBridge.LogCallback logObserver;
+    private com.errors.ErrorBridge.ErrorListener errorHandler;
+
+    private void record(String name, Object... args) {
+        StringBuilder call = new StringBuilder(name);
+        for (Object arg : args) {
+            call.append('|').append(arg);
+        }
+        gameCalls.add(call.toString());
+    }
+
+    public void attachAdView() { record("attachAdView"); }
+    public void closeAccount() { record("closeAccount"); }
+    public void downloadApp(String appId) { record("downloadApp", appId); }
+    public void flushData() { record("flushData"); }
+    public void handleJsonRedirect(String data, String data2) { record("handleJsonRedirect", data, data2); }
+    public void openLink(String data) { record("openLink", data); }
+    public void openUrl(String url) { record("openUrl", url); }
+    public void refreshConfig() { record("refreshConfig"); }
+    public void reportEvent(String content, String contact) { record("reportEvent", content, contact); }
+    public void reportExit() { record("reportExit"); }
+    public void reportForeground() { record("reportForeground"); }
+    public void reportLaunch() { record("reportLaunch"); }
+    public void reportSessionStart() { record("reportSessionStart"); }
+    public void resumeSession() { record("resumeSession"); }
+    public void sendMessage(String data, String data2) { record("sendMessage", data, data2); }
+    public void setAccount(String params) { record("setAccount", params); }
+    public void setAppKey(String code) { record("setAppKey", code); }
+    public void setChannel(String url) { record("setChannel", url); }
+    public void setPolicy(int audit) { record("setPolicy", audit); }
+    public void setUserData(String data) { record("setUserData", data); }
+    public void showWebDialog(String data, String data2) { record("showWebDialog", data, data2); }
+    public void startSession() { record("startSession"); }
+    public void stopTracking() { record("stopTracking"); }
+    public void suspendSession() { record("suspendSession"); }
+
+    public void reportException(String supType, String accountType, String accountId, String openId, String orgId,
+                                int bindTime) {
+        record("reportException", supType, accountType, accountId, openId, orgId, bindTime);
+    }
+
+    public void reportLogin(int svcId, String seedKey, String userKey, String roleTag, String idHash, int hourlyFlag,
+                            int ratio, int stage, int diskBytes, String evtVal, String userName, String mobile,
+                            String qq) {
+        record("reportLogin", svcId, seedKey, userKey, roleTag, idHash, hourlyFlag, ratio, stage, diskBytes, evtVal,
+                userName, mobile, qq);
+    }
+
+    public void reportLoginEvent(String key, String extraData, boolean isLogout) {
+        record("reportLoginEvent", key, extraData, isLogout);
+    }
+
+    public void trackEvent(int amount, String itemName, String projectKey, String extraKey, String tempKey, int min,
+                           int max, int pos, int camp, String cid, String tempKey2, String extraKey2, String orderId) {
+        record("trackEvent", amount, itemName, projectKey, extraKey, tempKey, min, max, pos, camp, cid, tempKey2,
+                extraKey2, orderId);
+    }
+
+    public void trackSdkEvent(int type, String remark, int status, int priceNum, int moneyNum, String info,
+                              String channelId, String method) {
+        record("trackSdkEvent", type, remark, status, priceNum, moneyNum, info, channelId, method);
+    }
+
+    /** A host config value by name, "" when the host config has none. */
+    public String resolveText(String name) {
+        return configParser != null ? configParser.getValue(name, "") : "";
+    }
+
+    /** The word filter: with no word list shipped, a word passes unchanged. */
+    public String transformValue(String word) {
+        record("transformValue", word);
+        return word;
+    }
+
+    /** The short name of an A/B test: with no test table shipped, the name itself. */
+    public String transformUrl(String ab) {
+        record("transformUrl", ab);
+        return ab;
+    }
+
+    public void setNetworkListener(com.alvanex.LogBridge.Listener listener) {
+        com.alvanex.LogBridge.setListener(listener);
+    }
+
+    public void registerCallback(com.event.bridge.EventBridge.Listener listener) {
+        com.event.bridge.EventBridge.setListener(listener);
+    }
+
+    public void registerObserver(com.natives.NativeBridge.LogCallback callback) {
+        logObserver = callback;
+    }
+
+    public void registerHandler(com.errors.ErrorBridge.ErrorListener listener) {
+        errorHandler = listener;
+    }
 }
