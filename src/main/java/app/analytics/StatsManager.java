@@ -6,7 +6,8 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.tracking.core.TrackingController;
+import app.sdk.feature.tracking.remoteconfig.ConfigManager;
+import app.tracking.core2.Tracker2;
 import app.messaging.base.Singleton;
 import app.config3.SplashConfig;
 import app.util.AppLog;
@@ -28,7 +29,7 @@ public class StatsManager extends Singleton {
     }
 
     public void event(String eventId, HashMap<String, String> params) {
-        TrackingController.getInstance().report(eventId, params);
+        Tracker2.getInstance().onEvent(eventId, params);
     }
 
     public void destroyTrackers() {
@@ -40,7 +41,9 @@ public class StatsManager extends Singleton {
     }
 
     public void init() {
-        TrackingController.getInstance().initLite();
+        Tracker2.getInstance().initTimes();
+        ConfigManager.getInstance().registerFetchListener();
+        ConfigManager.getInstance().registerReadyListener();
     }
 
 

@@ -127,4 +127,21 @@ public final class AdSdkHost {
     public void setReportEnabled(boolean enabled) {
         reportEnabled = enabled;
     }
+
+    private final List<KeyValueCallback> valueCallbacks = new CopyOnWriteArrayList<>();
+
+    public interface KeyValueCallback {
+        void onValue(String key, String value);
+    }
+
+    public void addCallback(KeyValueCallback callback) {
+        valueCallbacks.add(callback);
+    }
+
+    /** Hands a key/value pair the host received to each callback. */
+    public void dispatchValue(String key, String value) {
+        for (KeyValueCallback callback : valueCallbacks) {
+            callback.onValue(key, value);
+        }
+    }
 }

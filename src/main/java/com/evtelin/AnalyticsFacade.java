@@ -26,4 +26,7 @@ public final class AnalyticsFacade {
     }
 
     public static native void jZgmZZekiGeNNsrS();
+
+    public static void initialize() {
+    }
 }

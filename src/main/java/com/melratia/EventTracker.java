@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.appconfig.ConfigReader;
+import com.config.NativeConfig;
 import com.selvodor.ui.AnalyticsDispatcher;
 
 import app.startup2.AdSdkHost;
@@ -55,10 +55,10 @@ public final class EventTracker {
 
                 // This event carries extra configuration values as parameters
                 HashMap<String, String> hashMap = new HashMap<>();
-                hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 67), ConfigReader.readValue(Base64DecryptUtils.decrypt(new byte[]{}, 116)));
-                hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 225), ConfigReader.readValue(HexDecryptUtils.decrypt(new byte[]{}, 124)));
-                hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 146), ConfigReader.readValue(Base64DecryptUtils.decrypt(new byte[]{}, 150)));
-                hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 81), ConfigReader.readValue(HexDecryptUtils.decrypt(new byte[]{}, 112)));
+                hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 67), NativeConfig.getValue(Base64DecryptUtils.decrypt(new byte[]{}, 116)));
+                hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 225), NativeConfig.getValue(HexDecryptUtils.decrypt(new byte[]{}, 124)));
+                hashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 146), NativeConfig.getValue(Base64DecryptUtils.decrypt(new byte[]{}, 150)));
+                hashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 81), NativeConfig.getValue(HexDecryptUtils.decrypt(new byte[]{}, 112)));
 
                 AnalyticsDispatcher.getInstance().event(AdSdkHost.getInstance().getApplication(), eventId, hashMap);
             } else {

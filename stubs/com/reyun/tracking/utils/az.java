@@ -79,4 +79,37 @@ public class az {
     public static byte[] ii11iII(String text) {
         return text == null || text.isEmpty() ? new byte[0] : Base64.decode(text, Base64.NO_WRAP);
     }
+
+    // ids and texts the analytics code reads (empty until set)
+    public static String WPHEctMQBEYgc() { return get("WPHEctMQBEYgc"); }
+    public static String iPOSub() { return get("iPOSub"); }
+    public static String vQIz() { return get("vQIz"); }
+    public static String jhrenDeUVV() { return get("jhrenDeUVV"); }
+    public static String YJZGhE() { return get("YJZGhE"); }
+    public static String bsEyGk() { return get("bsEyGk"); }
+    public static String GdDLLixOUbONgpqN() { return get("GdDLLixOUbONgpqN"); }
+    public static String HYoIYIHWYFEbR() { return get("HYoIYIHWYFEbR"); }
+    public static String ViJcXCKKUDgrKQDiH() { return get("ViJcXCKKUDgrKQDiH"); }
+    public static String OYbkmf() { return get("OYbkmf"); }
+    public static String ttGkry() { return get("ttGkry"); }
+    public static String HZQUZXqsjgo() { return get("HZQUZXqsjgo"); }
+    public static String YUftoWGTEjqpBEHkkrr() { return get("YUftoWGTEjqpBEHkkrr"); }
+    public static String GDeoWgEM() { return get("GDeoWgEM"); }
+    public static String bcXeYPI() { return get("bcXeYPI"); }
+    public static String AYsFNBsNMSz() { return get("AYsFNBsNMSz"); }
+    public static String ToGmxeoJBU() { return get("ToGmxeoJBU"); }
+
+    /** The current time in milliseconds. */
+    public static long wdmEJOVPz() { return System.currentTimeMillis(); }
+
+    /** A request URL on the host set through i1iiiIiI: host/path?param= (the caller appends the value). */
+    public static String EXgMucpT(String path, String param) {
+        return get("host") + "/" + path + "?" + param + "=";
+    }
+
+    /** The value stored under the name (set through the setters above), else the default. */
+    public static String ziyrzYjme(String name, String defaultValue) {
+        String value = values.get(name);
+        return value == null ? defaultValue : value;
+    }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.events.EventTracker;
+import com.melratia.EventTracker;
 import com.reyun.tracking.utils.az;
 
 import app.config2.HttpClientManager;
@@ -946,7 +946,7 @@ public class Tracker2 {
                         String logMessage = HexDecryptUtils.decrypt(new byte[]{}, 19) + code + Base64DecryptUtils.decrypt(new byte[]{}, 64) + tag + HexDecryptUtils.decrypt(new byte[]{}, 45) + params;
                         AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 227), logMessage);
                         if (code == 200) {
-                            EventTracker.trackEvents(Base64DecryptUtils.decrypt(new byte[]{}, 96), params);
+                            EventTracker.trackEventWithObjects(Base64DecryptUtils.decrypt(new byte[]{}, 96), params);
                         }
                     }
                 });

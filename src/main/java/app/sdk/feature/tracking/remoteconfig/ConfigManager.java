@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.reyun.tracking.utils.az;
-import com.xbcbox.TrackEvents;
+import com.melratia.EventTracker;
 
 import app.startup2.AdSdkHost;
 import app.config2.HttpClientManager;
@@ -44,7 +44,7 @@ public class ConfigManager {
                 JSONObject json = new JSONObject(fallbackJson);
                 if (json.has(HexDecryptUtils.decrypt(new byte[]{}, 101))) {
                     int sourceFallback = 2;
-                    app.sdk.feature.tracking.core.ConfigManager
+                    app.tracking.core2.ConfigManager
                             .getInstance()
                             .handleResponse(
                                     json.optJSONArray(Base64DecryptUtils.decrypt(new byte[]{}, 183)),
@@ -75,7 +75,7 @@ public class ConfigManager {
             if (json.has(HexDecryptUtils.decrypt(new byte[]{}, 214))) {
                 int sourceCache = 2;
 
-                app.sdk.feature.tracking.core.ConfigManager
+                app.tracking.core2.ConfigManager
                         .getInstance()
                         .handleResponse(
                                 json.optJSONArray(HexDecryptUtils.decrypt(new byte[]{}, 133)), sourceCache
@@ -158,7 +158,7 @@ public class ConfigManager {
                             0x27
                     )
             )) {
-                TrackEvents.trackEvent(
+                EventTracker.trackEvent(
                         HexDecryptUtils.decrypt(
                                 new byte[]{},
                                 0xb1
@@ -173,7 +173,7 @@ public class ConfigManager {
                 );
                 int sourceServer = 2;
 
-                app.sdk.feature.tracking.core.ConfigManager
+                app.tracking.core2.ConfigManager
                         .getInstance()
                         .handleResponse(
                                 json.optJSONArray(
@@ -222,7 +222,7 @@ public class ConfigManager {
                                     int countdown = 0x3;
 
                                     while (countdown > 0) {
-                                        TrackEvents.trackEvent(
+                                        EventTracker.trackEvent(
                                                 Base64DecryptUtils.decrypt(
                                                         new byte[]{},
                                                         0x13
@@ -261,7 +261,7 @@ public class ConfigManager {
 
                                         if (statusCode == 0xc8) {
 
-                                            TrackEvents.trackEvent(
+                                            EventTracker.trackEvent(
                                                     HexDecryptUtils.decrypt(
                                                             new byte[]{},
                                                             0xd9
@@ -272,7 +272,7 @@ public class ConfigManager {
                                             return;
                                         }
 
-                                        TrackEvents.trackEvent(
+                                        EventTracker.trackEvent(
                                                 Base64DecryptUtils.decrypt(
                                                         new byte[]{},
                                                         0xe3
@@ -386,7 +386,7 @@ public class ConfigManager {
      */
     public void registerReadyListener() {
         try {
-            Tracker2.getInstance().addCallback(
+            Tracker2.getInstance().setListener(
                     new Callback() {
                         @Override
                         public void onComplete() {

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public abstract class AnalyticsAgent {
+public abstract class AnalyticsTracker {
 
     public abstract boolean init(Context context);
 

@@ -1,0 +1,6 @@
+package app.tracking.core2;
+
+/** Told the name of each record the tracker dispatches (Tracker2.reporter). */
+public interface StringCallback {
+    void onResult(String result);
+}
