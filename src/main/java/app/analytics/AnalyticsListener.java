@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 public abstract class AnalyticsListener {
 
-    public abstract void onEvent(Context context, String eventName, HashMap<String, String> eventData);
+    public void onEvent(Context context, String eventName, HashMap<String, String> eventData) {}
 
     public void onEventDetailed(Context context, String eventName, HashMap<String, String> eventData) {}
 

@@ -32,9 +32,9 @@ public class EventTracker {
         String eid = params.get(Base64DecryptUtils.decrypt(new byte[]{}, 241));
         String globalId = params.get(HexDecryptUtils.decrypt(new byte[]{}, 174));
         if (!TextUtils.isEmpty(globalId) && !Base64DecryptUtils.decrypt(new byte[]{}, 56).equals(globalId)) {
-            int tc = KvStore.getInt(HexDecryptUtils.decrypt(new byte[]{}, 5) + eid, 0);
+            int tc = KvStore.getInt(HexDecryptUtils.decrypt(new byte[]{}, 144) + eid, 0);
             tc = tc + 1;
-            KvStore.putInt(HexDecryptUtils.decrypt(new byte[]{}, 199) + eid, tc);
+            KvStore.putInt(HexDecryptUtils.decrypt(new byte[]{}, 144) + eid, tc);
         }
     }
 
@@ -54,15 +54,16 @@ public class EventTracker {
 
     public void trackEvent(String eid, HashMap<String, String> params) {
         { StringBuilder sb = new StringBuilder(); sb.append(HexDecryptUtils.decrypt(new byte[]{}, 78)); sb.append(eid); sb.append(HexDecryptUtils.decrypt(new byte[]{}, 129)); sb.append(params); AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 127), sb.toString()); }
-        if (!Base64DecryptUtils.decrypt(new byte[]{}, 191).equals(eid)) {
-            return;
-        }
         if (params == null) {
             return;
         }
-        countSession(params);
-        incrementCounter(params);
+        if (Base64DecryptUtils.decrypt(new byte[]{}, 191).equals(eid)) {
+            countSession(params);
+            incrementCounter(params);
+        }
         if (eventWhitelist != null && eventWhitelist.contains(eid)) {
+            KvStore.putLong(Base64DecryptUtils.decrypt(new byte[]{}, 218) + eid, System.currentTimeMillis());
+            KvStore.putBoolean(Base64DecryptUtils.decrypt(new byte[]{}, 190) + eid, true);
             if (listener != null) {
                 listener.onEvent(eid, params);
             }
@@ -72,8 +73,8 @@ public class EventTracker {
     public final void countSession(HashMap<String, String> params) {
         { StringBuilder sb = new StringBuilder(); sb.append(HexDecryptUtils.decrypt(new byte[]{}, 215)); sb.append(params); AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 247), sb.toString()); }
         String glid = params.get(HexDecryptUtils.decrypt(new byte[]{}, 172));
-        int tc = KvStore.getInt(HexDecryptUtils.decrypt(new byte[]{}, 98) + glid, 0);
+        int tc = KvStore.getInt(HexDecryptUtils.decrypt(new byte[]{}, 96) + glid, 0);
         tc = tc + 1;
-        KvStore.putInt(HexDecryptUtils.decrypt(new byte[]{}, 33) + glid, tc);
+        KvStore.putInt(HexDecryptUtils.decrypt(new byte[]{}, 96) + glid, tc);
     }
 }

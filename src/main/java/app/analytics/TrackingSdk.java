@@ -51,7 +51,7 @@ public class TrackingSdk extends Singleton {
 
     public void activityOnDestroy(Activity activity) {
         for (AnalyticsListener listener : this.listeners) {
-            listener.onActivityResume(activity);
+            listener.onActivityDestroy(activity);
         }
 
         StatsManager.getManager().onPageShown(activity);
@@ -68,7 +68,7 @@ public class TrackingSdk extends Singleton {
 
     public void activityOnResume(Activity activity) {
         for (AnalyticsListener listener : this.listeners) {
-            listener.onActivityDestroy(activity);
+            listener.onActivityResume(activity);
         }
         AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 11), HexDecryptUtils.decrypt(new byte[]{}, 51));
         StatsManager.getManager().pauseTrackers();

@@ -47,4 +47,9 @@ public final class DigestUtils {
         }
         return HEX_DIGITS[i / 16] + HEX_DIGITS[i % 16];
     }
+
+    /** The name of a built-in asset made from the given text: its hex digest (as hashHex). */
+    public static String saltedHashHex(String str) {
+        return str == null ? null : hashHex(str);
+    }
 }

@@ -163,7 +163,7 @@ public class UmengAnalytics {
 
         // 未指定时长时，按距起始时间的秒数计算
         if (duration == 0) {
-            duration = (int) (System.currentTimeMillis() - StatsReporter.getStartTime()) / 1000;
+            duration = (int) ((System.currentTimeMillis() - StatsReporter.getStartTime()) / 1000);
         }
         
         // 超过40时按40上报

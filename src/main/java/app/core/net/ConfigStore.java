@@ -10,14 +10,12 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.reyun.tracking.utils.az;
 import com.umeng.commonsdk.UMConfigure;
 
-import app.core.clock.SessionClock;
 import app.crypto.strings.table.entries.EncryptedStrings;
 import app.config2.HttpClientManager;
 import app.config2.HttpResponse;
 import app.config2.NetworkApi;
 import app.event.config.StatsReporter;
 import app.startup2.AdSdkHost;
-import app.startup2.StartActivity;
 import app.util.AesCrypto;
 import app.util.AppLog;
 import app.util.AssetUtils;
@@ -161,7 +159,7 @@ public class ConfigStore {
 
     public void loadParams() {
         try{
-            String paramsStr = KvStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 186), "");
+            String paramsStr = KvStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 249), "");
             if(!TextUtils.isEmpty(paramsStr)){
                 AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 61), Base64DecryptUtils.decrypt(new byte[]{}, 0) + paramsStr);
                 JSONObject jsonObject = new JSONObject(paramsStr);
@@ -169,7 +167,7 @@ public class ConfigStore {
                 while (iterator.hasNext()) {
                     String key = iterator.next();
                     Object value = jsonObject.get(key);
-                    extras.put(key, value);
+                    params.put(key, value);
                 }
             }
         }catch (Throwable t){
@@ -201,7 +199,7 @@ public class ConfigStore {
 
 
     public void markStartTime() {
-        SessionClock.getInstance().startTime = System.currentTimeMillis();
+        app.startup2.StatsReporter.startTime = System.currentTimeMillis();
     }
 
     public void reportEvent(String event, HashMap<String, String> eventValues){
@@ -279,7 +277,7 @@ public class ConfigStore {
                 if(TextUtils.isEmpty(umengId)){
                     return "";
                 } else {
-                    KvStore.putString(Base64DecryptUtils.decrypt(new byte[]{}, 12),umengId);
+                    KvStore.putString(Base64DecryptUtils.decrypt(new byte[]{}, 94),umengId);
                 }
             }
         }catch (Throwable t){
@@ -342,7 +340,7 @@ public class ConfigStore {
         totalMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 13), idleTime);
         // without a given duration, use the seconds since start
         if(realDuration == 0){
-            realDuration = (int) (TimeSyncManager.getInstance().getCurrentTime().getTime() - StartActivity.getStartTime())/1000;
+            realDuration = (int) ((TimeSyncManager.getInstance().getCurrentTime().getTime() - app.startup2.StatsReporter.getStartTime())/1000);
         }
         int timeDurationInt = realDuration;
         if(timeDurationInt>40){
@@ -434,7 +432,7 @@ public class ConfigStore {
 
     public void loadExtras() {
         try{
-            String extrasStr = KvStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 107), "");
+            String extrasStr = KvStore.getString(Base64DecryptUtils.decrypt(new byte[]{}, 178), "");
             if(!TextUtils.isEmpty(extrasStr)){
                 AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 252), HexDecryptUtils.decrypt(new byte[]{}, 227) + extrasStr);
                 JSONObject jsonObject = new JSONObject(extrasStr);
@@ -442,7 +440,7 @@ public class ConfigStore {
                 while (iterator.hasNext()) {
                     String key = iterator.next();
                     Object value = jsonObject.get(key);
-                    params.put(key, value);
+                    extras.put(key, value);
                 }
             }
         }catch (Throwable t){
@@ -450,5 +448,22 @@ public class ConfigStore {
             AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 176),
                     HexDecryptUtils.decrypt(new byte[]{}, 116)+t);
         }
+    }
+
+    /** The event pipeline's version: 0 would mean the pipeline is off (every event dropped). */
+    public static final int SDK_VERSION = 1;
+
+    public volatile boolean uploadPaused = false;
+
+    public int getSdkVersion() {
+        return SDK_VERSION;
+    }
+
+    public void pauseUpload() {
+        uploadPaused = true;
+    }
+
+    public void setChannel(String channelCode) {
+        KvStore.putString(HexDecryptUtils.decrypt(new byte[]{}, 171), channelCode);
     }
 }

@@ -72,7 +72,7 @@ public abstract class AnalyticsTracker {
 
     public void onPageEnd(String pageName) {}
 
-    public void trackCommonParameter(Map<String, Object> map) {}
+    public void trackCommonParameter(Map<String, ?> map) {}
 
     public abstract void buy(String itemId, int itemAmount, double itemPrice);
 

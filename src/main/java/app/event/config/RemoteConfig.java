@@ -7,7 +7,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.reyun.tracking.utils.az;
 
 import app.core.net.ConfigStore;
-import app.core.net.ThreadPool;
+import app.ads.core.ThreadPools;
 import app.config2.HttpClientManager;
 import app.config2.HttpResponse;
 import app.util.AesCrypto;
@@ -160,7 +160,7 @@ public class RemoteConfig {
 
     public void loadCachedLists() {
         try {
-            String listString = KvStore.getString(Base64DecryptUtils.decrypt(new byte[]{121, 113, 102, 77, 117, 117, 87, 83, 43, 112, 80, 110, 103, 117, 71, 79, 52, 73, 98, 118, 105, 78, 101, 53, 50, 76, 88, 81, 10}, 167), "");
+            String listString = KvStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 133), "");
             if (!TextUtils.isEmpty(listString)) {
                 AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 43), Base64DecryptUtils.decrypt(new byte[]{}, 187) + listString);
                 JSONArray ja = new JSONArray(listString);
@@ -172,7 +172,7 @@ public class RemoteConfig {
                 }
             }
 
-            String blactString = KvStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 16), "");
+            String blactString = KvStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 35), "");
             if (!TextUtils.isEmpty(blactString)) {
                 AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 178), Base64DecryptUtils.decrypt(new byte[]{}, 27) + blactString);
                 JSONArray ja = new JSONArray(blactString);
@@ -184,7 +184,7 @@ public class RemoteConfig {
                 }
             }
 
-            String greyString = KvStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 86), "");
+            String greyString = KvStore.getString(Base64DecryptUtils.decrypt(new byte[]{}, 154), "");
             if (!TextUtils.isEmpty(greyString)) {
                 AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 156), Base64DecryptUtils.decrypt(new byte[]{}, 168) + greyString);
                 JSONArray ja = new JSONArray(greyString);
@@ -196,7 +196,7 @@ public class RemoteConfig {
                 }
             }
 
-            String skipString = KvStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 192), "");
+            String skipString = KvStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 241), "");
             if (!TextUtils.isEmpty(skipString)) {
                 AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 204), Base64DecryptUtils.decrypt(new byte[]{}, 182) + skipString);
                 JSONArray ja = new JSONArray(skipString);
@@ -313,7 +313,7 @@ public class RemoteConfig {
      */
     public final void reportDeviceInfo() {
         if (isRequestDue()) {
-            ThreadPool.getInstance().execute2(new Runnable() {
+            ThreadPools.workPool.execute(new Runnable() {
 
                 @Override
                 public void run() {
@@ -400,12 +400,12 @@ public class RemoteConfig {
         }
 
         // 更新最后一次请求时间
-        KvStore.putLong(Base64DecryptUtils.decrypt(new byte[]{}, 165), currentTime);
+        KvStore.putLong(HexDecryptUtils.decrypt(new byte[]{}, 132), currentTime);
         return true;
     }
 
     public final boolean isEnabled() {
-        return KvStore.getBoolean(Base64DecryptUtils.decrypt(new byte[]{}, 13), false);
+        return KvStore.getBoolean(Base64DecryptUtils.decrypt(new byte[]{}, 111), false);
     }
 
     public boolean isInSkipList(String eventName) {
@@ -422,25 +422,25 @@ public class RemoteConfig {
     synchronized public void recordEvent(int flag, String eventName, Map<String, Object> map) {
         if (flag == 1) {
             ConfigStore.getInstance().addToCounter(HexDecryptUtils.decrypt(new byte[]{}, 61) + eventName, 1);
-            int count = KvStore.getInt(HexDecryptUtils.decrypt(new byte[]{}, 236) + eventName, 0);
+            int count = KvStore.getInt(HexDecryptUtils.decrypt(new byte[]{}, 61) + eventName, 0);
             AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 234), HexDecryptUtils.decrypt(new byte[]{}, 236) + eventName + Base64DecryptUtils.decrypt(new byte[]{}, 92) + count);
             if (count >= 30) {
                 HashMap<String, Object> params = new HashMap<>();
                 params.put(HexDecryptUtils.decrypt(new byte[]{}, 167), count);
                 StatsReporter.getInstance().reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 251) + eventName, params);
-                KvStore.putInt(Base64DecryptUtils.decrypt(new byte[]{}, 121) + eventName, 0);
+                KvStore.putInt(HexDecryptUtils.decrypt(new byte[]{}, 61) + eventName, 0);
             }
         } else if (map != null && map.size() > 0) {
             String value = (String) map.get(Base64DecryptUtils.decrypt(new byte[]{}, 13));
             ConfigStore.getInstance().addToCounter(HexDecryptUtils.decrypt(new byte[]{}, 138) + eventName + value, 1);
-            int count = KvStore.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 203) + eventName + value, 0);
+            int count = KvStore.getInt(HexDecryptUtils.decrypt(new byte[]{}, 138) + eventName + value, 0);
             AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 232), Base64DecryptUtils.decrypt(new byte[]{}, 238) + eventName + Base64DecryptUtils.decrypt(new byte[]{}, 39) + count);
             if (count >= 30) {
                 HashMap<String, Object> params = new HashMap<>();
                 params.put(Base64DecryptUtils.decrypt(new byte[]{}, 107), count);
                 params.put(HexDecryptUtils.decrypt(new byte[]{}, 63), value);
                 StatsReporter.getInstance().reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 168) + eventName, params);
-                KvStore.putInt(Base64DecryptUtils.decrypt(new byte[]{}, 208) + eventName + value, 0);
+                KvStore.putInt(HexDecryptUtils.decrypt(new byte[]{}, 138) + eventName + value, 0);
             }
         }
     }

@@ -74,47 +74,47 @@ public class ReportConfig {
     public static void updateFromMap(Map<String, Object> map) {
         try {
             if (map.containsKey(Base64DecryptUtils.decrypt(new byte[0x0], 151))) {
-                deviceKey = (String) map.get(HexDecryptUtils.decrypt(new byte[0x0], 0x57));
-                saveIfNotEmpty(Base64DecryptUtils.decrypt(new byte[0x0], 106), deviceKey);
+                deviceKey = (String) map.get(Base64DecryptUtils.decrypt(new byte[0x0], 151));
+                saveIfNotEmpty(HexDecryptUtils.decrypt(new byte[0x0], 67), deviceKey);
             }
             if (map.containsKey(Base64DecryptUtils.decrypt(new byte[0x0], 174))) {
-                String type = (String) map.get(HexDecryptUtils.decrypt(new byte[0x0], 214));
+                String type = (String) map.get(Base64DecryptUtils.decrypt(new byte[0x0], 174));
                 String value = (String) map.get(Base64DecryptUtils.decrypt(new byte[0x0], 35));
                 if (TextUtils.equals(HexDecryptUtils.decrypt(new byte[0x0], 252), type)) {
                     sessionKey = value;
-                    saveIfNotEmpty(Base64DecryptUtils.decrypt(new byte[0x0], 201), sessionKey);
+                    saveIfNotEmpty(Base64DecryptUtils.decrypt(new byte[0x0], 255), sessionKey);
                 } else if (TextUtils.equals(HexDecryptUtils.decrypt(new byte[0x0], 79), type)) {
                     accountKey = value;
-                    saveIfNotEmpty(Base64DecryptUtils.decrypt(new byte[0x0], 222), accountKey);
+                    saveIfNotEmpty(HexDecryptUtils.decrypt(new byte[0x0], 52), accountKey);
                 } else if (TextUtils.equals(Base64DecryptUtils.decrypt(new byte[0x0], 191), type)) {
                     userKey = value;
-                    saveIfNotEmpty(Base64DecryptUtils.decrypt(new byte[0x0], 39), userKey);
+                    saveIfNotEmpty(Base64DecryptUtils.decrypt(new byte[0x0], 81), userKey);
                 }
             }
             if (map.containsKey(Base64DecryptUtils.decrypt(new byte[0x0], 38))) {
-                String key = (String) map.get(Base64DecryptUtils.decrypt(new byte[0x0], 17));
+                String key = (String) map.get(Base64DecryptUtils.decrypt(new byte[0x0], 38));
                 String value = "";
                 String level = "";
                 String pageName = "";
                 boolean isNew = true;
                 if (map.containsKey(Base64DecryptUtils.decrypt(new byte[0x0], 111))) {
-                    value = (String) map.get(Base64DecryptUtils.decrypt(new byte[0x0], 13));
+                    value = (String) map.get(Base64DecryptUtils.decrypt(new byte[0x0], 111));
                 }
                 if (map.containsKey(HexDecryptUtils.decrypt(new byte[0x0], 173))) {
-                    pageName = (String) map.get(HexDecryptUtils.decrypt(new byte[0x0], 162));
+                    pageName = (String) map.get(HexDecryptUtils.decrypt(new byte[0x0], 173));
                 }
                 if (map.containsKey(HexDecryptUtils.decrypt(new byte[0x0], 71))) {
-                    level = (String) map.get(Base64DecryptUtils.decrypt(new byte[0x0], 151));
+                    level = (String) map.get(HexDecryptUtils.decrypt(new byte[0x0], 71));
                 }
                 if (cachedEntries != null && cachedEntries.length() > 0) {
                     for (int i = 0; i < cachedEntries.length(); i++) {
                         JSONObject jo = (JSONObject) cachedEntries.get(i);
-                        if (jo.has(Base64DecryptUtils.decrypt(new byte[0x0], 32)) && TextUtils
-                                .equals(jo.getString(HexDecryptUtils.decrypt(new byte[0x0], 102)), key)) {
-                            jo.put(Base64DecryptUtils.decrypt(new byte[0x0], 162), key);
-                            jo.put(HexDecryptUtils.decrypt(new byte[0x0], 213), value);
-                            jo.put(HexDecryptUtils.decrypt(new byte[0x0], 222), pageName);
-                            jo.put(HexDecryptUtils.decrypt(new byte[0x0], 228), level);
+                        if (jo.has(Base64DecryptUtils.decrypt(new byte[0x0], 140)) && TextUtils
+                                .equals(jo.getString(Base64DecryptUtils.decrypt(new byte[0x0], 140)), key)) {
+                            jo.put(Base64DecryptUtils.decrypt(new byte[0x0], 140), key);
+                            jo.put(HexDecryptUtils.decrypt(new byte[0x0], 0x11), value);
+                            jo.put(HexDecryptUtils.decrypt(new byte[0x0], 244), pageName);
+                            jo.put(Base64DecryptUtils.decrypt(new byte[0x0], 161), level);
                             isNew = false;
                             break;
                         }
@@ -130,7 +130,7 @@ public class ReportConfig {
                     jsonObject.put(Base64DecryptUtils.decrypt(new byte[0x0], 161), level);
                     cachedEntries.put(jsonObject);
                 }
-                saveIfNotEmpty(Base64DecryptUtils.decrypt(new byte[0x0], 118), cachedEntries.toString());
+                saveIfNotEmpty(Base64DecryptUtils.decrypt(new byte[0x0], 213), cachedEntries.toString());
             }
         } catch (Throwable t) {
             t.printStackTrace();
@@ -186,8 +186,8 @@ public class ReportConfig {
     public void handleEvent(String type, Map<String, Object> map) {
         if (TextUtils.equals(Base64DecryptUtils.decrypt(new byte[0x0], 215), type) && map.containsKey
                 (HexDecryptUtils.decrypt(new byte[0x0], 0x2b))) {
-            deviceKey = (String) map.get(HexDecryptUtils.decrypt(new byte[0x0], 0x29));
-            saveIfNotEmpty(Base64DecryptUtils.decrypt(new byte[0x0], 19), deviceKey);
+            deviceKey = (String) map.get(HexDecryptUtils.decrypt(new byte[0x0], 0x2b));
+            saveIfNotEmpty(HexDecryptUtils.decrypt(new byte[0x0], 67), deviceKey);
         }
         if (TextUtils.equals(Base64DecryptUtils.decrypt(new byte[0x0], 120), type) || TextUtils.equals(Base64DecryptUtils
                 .decrypt(new byte[0x0], 180), type)) {

@@ -268,7 +268,7 @@ public class AnalyticsDispatcher extends Singleton {
 
    public void event(Context context, String eventName, HashMap<String, String> params) {
       try {
-         HashMap paramsCopy = new HashMap(params);
+         HashMap paramsCopy = params == null ? new HashMap() : new HashMap(params);
          Iterator iterator = this.plugins.iterator();
 
          while(iterator.hasNext()) {
@@ -326,7 +326,7 @@ public class AnalyticsDispatcher extends Singleton {
          }
 
          if (KvStore.getInt(HexDecryptUtils.decrypt(new byte[]{}, 40), 0) == 0) {
-            KvStore.putInt(HexDecryptUtils.decrypt(new byte[]{}, 14), 1);
+            KvStore.putInt(HexDecryptUtils.decrypt(new byte[]{}, 40), 1);
             this.event(context, HexDecryptUtils.decrypt(new byte[]{}, 95));
          }
 
@@ -479,7 +479,7 @@ public class AnalyticsDispatcher extends Singleton {
       this.sendToSdk(HexDecryptUtils.decrypt(new byte[]{}, 60) + level, (HashMap)null);
    }
 
-   public void trackCommonParameter(Map<String, Object> parameters) {
+   public void trackCommonParameter(Map<String, ?> parameters) {
       Iterator iterator = this.plugins.iterator();
 
       while(iterator.hasNext()) {

@@ -35,7 +35,7 @@ public class UmengAnalyticsAdapter extends AnalyticsTracker {
 
     @Override
     public void applicationOnCreate(Application application) {
-        UMConfigure.preInit(application, DeviceUtils.getConfigValue(application, Base64DecryptUtils.decrypt(new byte[]{}, 30)), az.YJZGhE());
+        UMConfigure.preInit(application, DeviceUtils.getMetaData(application, Base64DecryptUtils.decrypt(new byte[]{}, 30)), az.YJZGhE());
     }
 
     @Override
@@ -187,8 +187,8 @@ public class UmengAnalyticsAdapter extends AnalyticsTracker {
         AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 132), Base64DecryptUtils.decrypt(new byte[]{}, 45) + str + Base64DecryptUtils.decrypt(new byte[]{}, 221) + buildCommonParams);
         if (TextUtils.equals(str, HexDecryptUtils.decrypt(new byte[]{}, 43)) && buildCommonParams.containsKey(Base64DecryptUtils.decrypt(new byte[]{}, 33))) {
             try {
-                String str2 = (String) buildCommonParams.get(HexDecryptUtils.decrypt(new byte[]{}, 48));
-                buildCommonParams.remove(Base64DecryptUtils.decrypt(new byte[]{}, 225));
+                String str2 = (String) buildCommonParams.get(Base64DecryptUtils.decrypt(new byte[]{}, 33));
+                buildCommonParams.remove(Base64DecryptUtils.decrypt(new byte[]{}, 33));
                 buildCommonParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 244), Integer.parseInt(str2));
             } catch (Throwable th) {
                 th.printStackTrace();

@@ -20,17 +20,17 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 
-public class ServiceBootstrap {
+public class StatsReporter {
 
     public Context context;
-    public static ServiceBootstrap instance;
+    public static StatsReporter instance;
 
     public long resumeTime = 0L;
     public long lastActiveTime = 0L;
 
-    public static ServiceBootstrap getInstance() {
+    public static StatsReporter getInstance() {
         if (instance == null) {
-            instance = new ServiceBootstrap();
+            instance = new StatsReporter();
         }
         return instance;
     }
@@ -48,7 +48,7 @@ public class ServiceBootstrap {
         try {
             ConfigStore.getInstance().saveInt(Base64DecryptUtils.decrypt(new byte[]{}, 140), 0);
             RemoteConfig.getInstance().fetch();
-            TimeSyncManager.getInstance().init();
+            TimeSyncManager.getInstance().syncTime();
             OfflineEventQueue.getInstance().init(context);
 
             ConfigStore.getInstance().markStartTime();
@@ -57,7 +57,7 @@ public class ServiceBootstrap {
             ReportConfig.getInstance().loadFromPrefs();
             ReportScheduler.getInstance().startReporting();
 
-            ConfigStore.getInstance().getGreyList();
+            ConfigStore.getInstance().loadExtras();
             ConfigStore.getInstance().loadParams();
 
         } catch (Throwable e) {
@@ -124,7 +124,7 @@ public class ServiceBootstrap {
                     int duration = (int) (TimeSyncManager.getInstance().getCurrentTime().getTime() - resumeTime);
                     resumeTime = 0L;
                     if (duration > 0) {
-                        ReportConfig.getInstance().reportCustomEvent(duration);
+                        ReportConfig.getInstance().report(duration);
                     }
                 }
             }
@@ -178,7 +178,7 @@ public class ServiceBootstrap {
             int listStatus = RemoteConfig.getInstance().getListType(eventName);
             if (listStatus != -1) {
                 AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 102), HexDecryptUtils.decrypt(new byte[]{}, 171) + eventName + HexDecryptUtils.decrypt(new byte[]{}, 37) + params);
-                RemoteConfig.getInstance().parseForbidList(listStatus, eventName, params);
+                RemoteConfig.getInstance().recordEvent(listStatus, eventName, params);
                 shouldDrop = true;
             }
         }
@@ -211,7 +211,7 @@ public class ServiceBootstrap {
                 params = new HashMap<>();
             }
             if (Base64DecryptUtils.decrypt(new byte[]{}, 200).equals(eventName) || Base64DecryptUtils.decrypt(new byte[]{}, 68).equals(eventName)) {
-                params.putAll(ConfigStore.getInstance().getFlag(eventName, 0));
+                params.putAll(ConfigStore.getInstance().buildReportMap(eventName, 0));
             }
             fillCommonParams(eventName, params);
             ReportConfig.getInstance().handleEvent(eventName, params);
@@ -231,11 +231,11 @@ public class ServiceBootstrap {
         params.put(HexDecryptUtils.decrypt(new byte[]{}, 25), TimeSyncManager.getInstance().getCurrentTime().getTime());
         params.put(Base64DecryptUtils.decrypt(new byte[]{}, 171), UUID.randomUUID().toString());
 
-        params.put(Base64DecryptUtils.decrypt(new byte[]{}, 175), ConfigStore.getInstance().getMccMnc(HexDecryptUtils.decrypt(new byte[]{}, 141), 1));
-        params.put(Base64DecryptUtils.decrypt(new byte[]{}, 251), ConfigStore.getInstance().getMccMnc(Base64DecryptUtils.decrypt(new byte[]{}, 51), 1));
+        params.put(Base64DecryptUtils.decrypt(new byte[]{}, 175), ConfigStore.getInstance().addToCounter(HexDecryptUtils.decrypt(new byte[]{}, 141), 1));
+        params.put(Base64DecryptUtils.decrypt(new byte[]{}, 251), ConfigStore.getInstance().addToCounter(Base64DecryptUtils.decrypt(new byte[]{}, 51), 1));
         params.put(HexDecryptUtils.decrypt(new byte[]{}, 63), TimeSyncManager.getInstance().synced ? 1 : 0);
         params.put(HexDecryptUtils.decrypt(new byte[]{}, 189), KvStore.getString(Base64DecryptUtils.decrypt(new byte[]{}, 21), ""));
-        params.put(HexDecryptUtils.decrypt(new byte[]{}, 107), TimeSyncManager.getInstance().getServerUrl());
+        params.put(HexDecryptUtils.decrypt(new byte[]{}, 107), ConfigStore.getInstance().getServerUrl());
 
         HashMap extras = ConfigStore.getInstance().extras;
         if (extras != null && extras.size() > 0) {

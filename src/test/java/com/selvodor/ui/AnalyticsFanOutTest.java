@@ -1,0 +1,106 @@
+package com.selvodor.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.evtelin.AnalyticsFacade;
+import com.melratia.EventTracker;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.analytics.game.UMGameAgent;
+import com.umeng.commonsdk.UMConfigure;
+
+import app.analytics.AdRecorder;
+import app.crypto.strings.AnalyticsServiceImpl;
+import app.messaging.base.Singleton;
+import app.startup2.AdSdkHost;
+import app.tracking.core2.ConfigManager;
+import app.tracking.core2.Tracker2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsFanOutTest {
+    private Application app;
+    private AnalyticsServiceImpl report;
+
+    @Before
+    public void setUp() {
+        Singleton.InstanceHolder.instances.clear();
+        MobclickAgent.calls.clear();
+        UMGameAgent.calls.clear();
+        app = RuntimeEnvironment.getApplication();
+        AdSdkHost.getHost().applicationAttachBaseContext(app, app);
+        // the launcher's report and tracking modules
+        report = new AnalyticsServiceImpl();
+        AdRecorder tracking = new AdRecorder();
+        report.attachBaseContext(app, app);
+        tracking.onAppAttachBaseContext(app, app);
+        report.onApplicationCreate(app);
+        tracking.onAppCreate(app);
+    }
+
+    private static int count(List<String> calls, String prefix) {
+        int n = 0;
+        for (String call : calls) {
+            if (call.startsWith(prefix)) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void eventPayAndLevelReachEveryPlugin() throws Exception {
+        new AdRecorder().init(app);
+        report.init(app);
+        assertTrue(UMConfigure.preInitialized && UMConfigure.initialized);
+        // key-behaviour hook: a rule on the level's event name
+        String levelEvent = HexDecryptUtils.decrypt(new byte[]{}, 60) + "3";
+        JSONObject item = new JSONObject().put("type", 4).put("eventId", "e").put("sourceTag", levelEvent)
+                .put("sampleRate", 100).put("mode", 4).put("all", false);
+        ConfigManager.getInstance().handleResponse(new JSONArray().put(new JSONObject().put("name", "levelRule")
+                .put("type", 3).put("items", new JSONArray().put(item))), 2);
+        final List<String> dispatched = new ArrayList<>();
+        Tracker2.getInstance().reporter = dispatched::add;
+        MobclickAgent.calls.clear();
+
+        EventTracker.trackEventWithData("shop_open", new HashMap<String, String>());
+        AnalyticsFacade.trackEventWithParams("shop_open", new HashMap<String, String>());
+        AnalyticsDispatcher.getInstance().pay(6.0, 60.0, 1);
+        AnalyticsFacade.pay2(6.0, 60.0, 1);
+        AnalyticsDispatcher.getInstance().startLevel("3");
+
+        // dispatcher plug-in (talmetec) and TrackingSdk plug-in (ralrevo) each send the event
+        assertEquals(2, count(MobclickAgent.calls, "onEventObject shop_open"));
+        assertEquals(2, count(UMGameAgent.calls, "pay 6.0 60.0"));
+        assertTrue(UMGameAgent.calls.contains("startLevel 3"));
+        assertEquals(1, dispatched.size());
+        assertEquals("levelRule", dispatched.get(0));
+        Tracker2.getInstance().reporter = null;
+        ConfigManager.getInstance().items.clear();
+    }
+
+    @Test
+    public void firstRunEventOnlyOnce() {
+        String firstRun = HexDecryptUtils.decrypt(new byte[]{}, 95);
+        report.init(app);
+        Singleton.InstanceHolder.instances.clear();
+        report.attachBaseContext(app, app);
+        report.init(app);
+        assertEquals(1, count(MobclickAgent.calls, "onEventObject " + firstRun + " "));
+        assertEquals(2, count(MobclickAgent.calls,
+                "onEventObject " + Base64DecryptUtils.decrypt(new byte[]{}, 170) + " "));
+    }
+}
