@@ -990,8 +990,6 @@ public class Tracker2 {
             }
         }
 
-        reportRecord(record);
-
         // Reset the counters of the entries that led to this record
         for (TrackRecord.TrackItem item : items) {
             ConcurrentHashMap<String, TrackRecord.TrackItem> cache1 = item.getSecondMap();
@@ -1036,6 +1034,8 @@ public class Tracker2 {
                 }
             }
         }
+
+        reportRecord(record);
     }
 
     public static String buildPayloadFor(Tracker2 tracker, String event) {
