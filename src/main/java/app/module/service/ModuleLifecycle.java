@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 /** A module's hooks into the host's life cycle (the tracking module, app.analytics.AdRecorder). */
-public interface ModuleLifecycle {
+public interface ModuleLifecycle extends app.sdk.core.plugin.module.AdModuleHolder.Module {
     void init(Context context);
 
     void onReady();
@@ -21,4 +21,9 @@ public interface ModuleLifecycle {
     void onAppCreate(Application application);
 
     void onAppAttachBaseContext(Application application, Context context);
+
+    @Override
+    default void onAttachBaseContext(Application application, Context context) {
+        onAppAttachBaseContext(application, context);
+    }
 }

@@ -14,8 +14,8 @@ import app.startup.ServiceInitializer;
  */
 public final class AdModuleHolder {
     public static Module coreModule;
-    public static Module trackingModule;
-    public static Module reportModule;
+    public static Module trackingModule = new app.analytics.AdRecorder();
+    public static Module reportModule = new app.crypto.strings.AnalyticsServiceImpl();
     public static Module activityResultModule;
     public static Module intentModule;
     public static Module lifecycleModule;

@@ -7,7 +7,7 @@ import android.content.Context;
 import java.util.HashMap;
 
 /** The analytics (report) module's service: its life-cycle hooks and events (app.crypto.strings.AnalyticsServiceImpl). */
-public interface AnalyticsService {
+public interface AnalyticsService extends app.sdk.core.plugin.module.AdModuleHolder.Module {
     void init(Context context);
 
     void trackEvent(Context context, String eventName, HashMap<String, String> eventData);
@@ -23,4 +23,14 @@ public interface AnalyticsService {
     void onActivityPause(Activity activity);
 
     void onApplicationCreate(Application application);
+
+    @Override
+    default void onAttachBaseContext(Application application, Context context) {
+        attachBaseContext(application, context);
+    }
+
+    @Override
+    default void onAppCreate(Application application) {
+        onApplicationCreate(application);
+    }
 }
