@@ -128,6 +128,23 @@ public final class AdSdkHost {
         reportEnabled = enabled;
     }
 
+    private final List<KeyValueCallback> valueCallbacks = new CopyOnWriteArrayList<>();
+
+    public interface KeyValueCallback {
+        void onValue(String key, String value);
+    }
+
+    public void addCallback(KeyValueCallback callback) {
+        valueCallbacks.add(callback);
+    }
+
+    /** Hands a key/value pair the host received to each callback. */
+    public void dispatchValue(String key, String value) {
+        for (KeyValueCallback callback : valueCallbacks) {
+            callback.onValue(key, value);
+        }
+    }
+
     // ---- The game's platform calls through GameSdk (issue 11). The platform (account, pages, feedback, word filter,
     // reports) is not part of this tree: each call is recorded in order for the host to read; the bridge listeners
     // go to their bridges; config text comes from the host config.
