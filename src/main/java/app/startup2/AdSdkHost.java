@@ -151,6 +151,10 @@ public final class AdSdkHost {
     public final List<String> gameCalls = new CopyOnWriteArrayList<>();
     private com.natives.NativeBridge.LogCallback logObserver;
     private com.errors.ErrorBridge.ErrorListener errorHandler;
+    private com.tecidy.TrackingBridge.ValueCallback2 requestListener;
+    private com.tecidy.TrackingBridge.EventCallback statusListener;
+    private com.tecidy.TrackingBridge.ResponseCallback adListener;
+    private com.tecidy.TrackingBridge.StatusCallback customListener;
 
     private void record(String name, Object... args) {
         StringBuilder call = new StringBuilder(name);
@@ -173,7 +177,6 @@ public final class AdSdkHost {
     public void reportForeground() { record("reportForeground"); }
     public void reportLaunch() { record("reportLaunch"); }
     public void reportSessionStart() { record("reportSessionStart"); }
-    public void resumeSession() { record("resumeSession"); }
     public void sendMessage(String data, String data2) { record("sendMessage", data, data2); }
     public void setAccount(String params) { record("setAccount", params); }
     public void setAppKey(String code) { record("setAppKey", code); }
@@ -243,5 +246,29 @@ public final class AdSdkHost {
 
     public void registerHandler(com.errors.ErrorBridge.ErrorListener listener) {
         errorHandler = listener;
+    }
+
+    public void setRequestListener(com.tecidy.TrackingBridge.ValueCallback2 listener) {
+        requestListener = listener;
+    }
+
+    public void setStatusListener(com.tecidy.TrackingBridge.EventCallback listener) {
+        statusListener = listener;
+    }
+
+    public void setAdListener(com.tecidy.TrackingBridge.ResponseCallback listener) {
+        adListener = listener;
+    }
+
+    public void setCustomListener(com.tecidy.TrackingBridge.StatusCallback listener) {
+        customListener = listener;
+    }
+
+    /** The game's notice request: there is no platform server to ask, so the answer is a failure with no notice. */
+    public void resumeSession() {
+        record("resumeSession");
+        if (customListener != null) {
+            customListener.onStatus("", 1, "");
+        }
     }
 }

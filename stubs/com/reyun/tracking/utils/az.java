@@ -21,6 +21,11 @@ public class az {
         return value == null ? "" : value;
     }
 
+    private static int getInt(String name) {
+        String value = values.get(name);
+        return value == null || value.isEmpty() ? 0 : Integer.parseInt(value);
+    }
+
     private static void set(String name, String value) {
         values.put(name, value == null ? "" : value);
     }
@@ -82,9 +87,9 @@ public class az {
 
     // ids and texts the analytics code reads (empty until set)
     public static String WPHEctMQBEYgc() { return get("WPHEctMQBEYgc"); }
-    public static String iPOSub() { return get("iPOSub"); }
-    public static String vQIz() { return get("vQIz"); }
-    public static String jhrenDeUVV() { return get("jhrenDeUVV"); }
+    public static int iPOSub() { return getInt("iPOSub"); }
+    public static int vQIz() { return getInt("vQIz"); }
+    public static int jhrenDeUVV() { return getInt("jhrenDeUVV"); }
     public static String YJZGhE() { return get("YJZGhE"); }
     public static String bsEyGk() { return get("bsEyGk"); }
     public static String GdDLLixOUbONgpqN() { return get("GdDLLixOUbONgpqN"); }
@@ -112,4 +117,19 @@ public class az {
         String value = values.get(name);
         return value == null ? defaultValue : value;
     }
+
+    // ids and device values the game reads through GameSdk (empty or 0 until set)
+    public static String AhJMVW() { return get("AhJMVW"); }
+    public static String JJkYurKodYu() { return get("JJkYurKodYu"); }
+    public static String SdVzOGPNwLjsz() { return get("SdVzOGPNwLjsz"); }
+    public static String XTmkFQ() { return get("XTmkFQ"); }
+    public static String eSGrnQ() { return get("eSGrnQ"); }
+    public static String nCWyvbHCSSA() { return get("nCWyvbHCSSA"); }
+    public static String rgxFAwfH() { return get("rgxFAwfH"); }
+    public static String yreI() { return get("yreI"); }
+    public static int GOcxEDjOz() { return getInt("GOcxEDjOz"); }
+    public static int nPyuXWO() { return getInt("nPyuXWO"); }
+
+    /** The library's start in the game's init: the value store needs none. */
+    public static void AApAwR() { }
 }
