@@ -13,6 +13,7 @@ import com.umeng.analytics.MobclickAgent;
 import app.core.db.OfflineEventQueue;
 import app.messaging.base.Singleton;
 import app.startup2.AdSdkHost;
+import app.util.KvStore;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,6 +36,7 @@ public class TrackingSdkTest {
         MobclickAgent.calls.clear();
         app = RuntimeEnvironment.getApplication();
         AdSdkHost.getHost().applicationAttachBaseContext(app, app);
+        KvStore.clear();
     }
 
     @Test

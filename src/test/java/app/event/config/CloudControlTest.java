@@ -29,6 +29,7 @@ public class CloudControlTest {
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         AdSdkHost.getHost().applicationAttachBaseContext(app, app);
+        KvStore.clear();
         RemoteConfig.instance = null;
     }
 

@@ -44,6 +44,7 @@ public class EventUploadTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AdSdkHost.getHost().applicationAttachBaseContext(app, app);
+        KvStore.clear();
         server = new MockWebServer();
         server.start();
         EncryptedStrings.decodedValue = server.url("/events").toString();

@@ -13,6 +13,7 @@ import com.melratia.EventTracker;
 import com.reyun.tracking.utils.az;
 
 import app.startup2.AdSdkHost;
+import app.util.KvStore;
 import app.util.StringCodec;
 
 import java.util.HashMap;
@@ -39,6 +40,7 @@ public class KeyBehaviourRulesTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AdSdkHost.getHost().applicationAttachBaseContext(app, app);
+        KvStore.clear();
         server = new MockWebServer();
         server.start();
         az.i1iiiIiI("http://127.0.0.1:" + server.getPort());

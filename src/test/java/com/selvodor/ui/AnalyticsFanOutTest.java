@@ -17,6 +17,7 @@ import app.analytics.AdRecorder;
 import app.crypto.strings.AnalyticsServiceImpl;
 import app.messaging.base.Singleton;
 import app.startup2.AdSdkHost;
+import app.util.KvStore;
 import app.tracking.core2.ConfigManager;
 import app.tracking.core2.Tracker2;
 
@@ -44,6 +45,7 @@ public class AnalyticsFanOutTest {
         UMGameAgent.calls.clear();
         app = RuntimeEnvironment.getApplication();
         AdSdkHost.getHost().applicationAttachBaseContext(app, app);
+        KvStore.clear();
         // the launcher's report and tracking modules
         report = new AnalyticsServiceImpl();
         AdRecorder tracking = new AdRecorder();
