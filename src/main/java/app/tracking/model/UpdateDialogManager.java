@@ -111,8 +111,8 @@ public class UpdateDialogManager {
                             item.setPriority(Integer.parseInt(tempItem.optString(HexDecryptUtils.decrypt(new byte[]{},148), Base64DecryptUtils.decrypt(new byte[]{},240))));
                         }
                         item.setMaxRetry(Integer.parseInt(tempItem.optString(HexDecryptUtils.decrypt(new byte[]{},39),HexDecryptUtils.decrypt(new byte[]{},93))));
-                        itemMap.put(tempItem.optString(HexDecryptUtils.decrypt(new byte[]{},182),HexDecryptUtils.decrypt(new byte[]{},208)), item);
-                        idList.add(Integer.parseInt(tempItem.optString(Base64DecryptUtils.decrypt(new byte[]{},205),HexDecryptUtils.decrypt(new byte[]{},145))));
+                        itemMap.put(tempItem.optString(Base64DecryptUtils.decrypt(new byte[]{},63),HexDecryptUtils.decrypt(new byte[]{},24)), item);
+                        idList.add(Integer.parseInt(tempItem.optString(HexDecryptUtils.decrypt(new byte[]{},215),HexDecryptUtils.decrypt(new byte[]{},92))));
                     }
 
 
@@ -179,7 +179,7 @@ public class UpdateDialogManager {
             }
             AppLog.debugMessage(logTag,Base64DecryptUtils.decrypt(new byte[]{},115)+idList);
             idList.remove(0);
-            itemMap.remove(currentItem.getEventName());
+            if (currentItem != null) itemMap.remove(currentItem.getEventName());
             sortedIds = toIntegerArray(idList.toArray());
             AppLog.debugMessage(logTag,HexDecryptUtils.decrypt(new byte[]{},207)+sortedIds);
             if(currentItem!=null){
@@ -189,7 +189,7 @@ public class UpdateDialogManager {
                     public void run() {
                         switch (currentItem.getRetryCount()){
                             case 1001:
-                                if(PrefsUtils.getBoolean(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},91)+currentItem.getEventName(),false)){
+                                if(PrefsUtils.getBoolean(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},28)+currentItem.getEventName(),false)){
                                     processResponse(response);
                                 }else {
                                     PrefsUtils.putBoolean3(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},28)+currentItem.getEventName(),true);
@@ -202,7 +202,7 @@ public class UpdateDialogManager {
                                 }
                                 break;
                             case 1002:
-                                int lastTime = PrefsUtils.getInt(getLogTag(),HexDecryptUtils.decrypt(new byte[]{},55) + currentItem.getEventName(),-1);
+                                int lastTime = PrefsUtils.getInt(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},219) + currentItem.getEventName(),-1);
                                 int currentTime = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
                                 if(lastTime != -1){
                                     if(lastTime == currentTime){
@@ -231,7 +231,7 @@ public class UpdateDialogManager {
                             case 1003:
                                 int count = PrefsUtils.getInt(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},122)+currentItem.getEventName(),0);
                                 if(count < currentItem.getPriority()){
-                                    PrefsUtils.putInt3(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},143)+currentItem.getEventName(),count + 1);
+                                    PrefsUtils.putInt3(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},122)+currentItem.getEventName(),count + 1);
                                     AppLog.debugMessage(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},180)+PrefsUtils.getInt(getLogTag(),HexDecryptUtils.decrypt(new byte[]{},189)+currentItem.getEventName(),0));
                                     HandlerUtils.postDelayed2(new Runnable() {
                                         @Override
@@ -329,8 +329,8 @@ public class UpdateDialogManager {
      */
     public final void exitApp(){
         Activity activity = AdSdkHost.getHost().getCurrentActivity();
-        ActivityManager am = (ActivityManager) activity.getSystemService(Base64DecryptUtils.decrypt(new byte[]{},59));
-        if(Build.VERSION.SDK_INT >= 21){
+        ActivityManager am = activity == null ? null : (ActivityManager) activity.getSystemService(Base64DecryptUtils.decrypt(new byte[]{},59));
+        if(am != null && Build.VERSION.SDK_INT >= 21){
             List<ActivityManager.AppTask> list = am.getAppTasks();
             if (list != null){
                 for (ActivityManager.AppTask appTask : list) {
