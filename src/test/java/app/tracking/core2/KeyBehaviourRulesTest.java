@@ -69,21 +69,39 @@ public class KeyBehaviourRulesTest {
     }
 
     @Test
-    public void gameEventCompletesRuleAndReplyIsHandled() throws Exception {
-        // the reply's event (k096) completes the second rule
-        ConfigManager.getInstance().handleResponse(new JSONArray()
-                .put(record("first", "level_up"))
-                .put(record("second", Base64DecryptUtils.decrypt(new byte[]{}, 96))), 2);
+    public void rulesFromServerThenGameEventCompletesRuleAndReplyIsHandled() throws Exception {
+        // the rule server's reply; the reply to the first record's report (k096) completes the second rule
+        JSONArray rules = new JSONArray().put(record("first", "level_up"))
+                .put(record("second", Base64DecryptUtils.decrypt(new byte[]{}, 96)));
+        server.enqueue(new MockResponse().setBody(new JSONObject().put(HexDecryptUtils.decrypt(new byte[]{}, 0x27), 1)
+                .put(HexDecryptUtils.decrypt(new byte[]{}, 0x2e), rules).toString()));
         server.enqueue(new MockResponse().setBody(
                 new JSONObject().put(Base64DecryptUtils.decrypt(new byte[]{}, 251), 200).toString()));
         server.enqueue(new MockResponse().setBody("{}"));
+        KvStore.putInt(Base64DecryptUtils.decrypt(new byte[]{}, 0x5a), 1);
+        app.sdk.feature.tracking.remoteconfig.ConfigManager.instance = null;
+        app.sdk.feature.tracking.remoteconfig.ConfigManager.getInstance().registerFetchListener();
+        AdSdkHost.getHost().dispatchValue("key", "value");
 
+        RecordedRequest ruleRequest = server.takeRequest(5, TimeUnit.SECONDS);
+        assertTrue(ruleRequest.getPath().startsWith("/" + HexDecryptUtils.decrypt(new byte[]{}, 0x46) + "?"));
+        for (int i = 0; i < 50 && !ConfigManager.getInstance().loaded; i++) {
+            Thread.sleep(20);
+        }
         EventTracker.trackEventWithData("level_up", new HashMap<String, String>());
 
         assertEquals("first", sentRecord(server.takeRequest(5, TimeUnit.SECONDS)));
         RecordedRequest second = server.takeRequest(5, TimeUnit.SECONDS);
         assertNotNull(second);
         assertEquals("second", sentRecord(second));
+    }
+
+    @Test
+    public void nothingSentWhileActiveFlagIsSet() throws Exception {
+        ConfigManager.getInstance().handleResponse(new JSONArray().put(record("first", "level_up")), 2);
+        KvStore.putInt(Base64DecryptUtils.decrypt(new byte[]{}, 16), 1);
+        EventTracker.trackEventWithData("level_up", new HashMap<String, String>());
+        assertNull(server.takeRequest(300, TimeUnit.MILLISECONDS));
     }
 
     @Test
