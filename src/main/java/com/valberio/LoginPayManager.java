@@ -19,7 +19,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.platform.provider.BaseAdProvider;
 import com.reyun.tracking.utils.az;
-import com.store.ValueStore;
+import com.config.NativeConfig;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.OnExitListner;
 import com.xiaomi.gamecenter.sdk.OnLoginProcessListener;
@@ -432,7 +432,7 @@ public class LoginPayManager extends BaseAdProvider {
     }
 
     public final boolean checkSdkState() {
-        String sdkState = ValueStore.getValue(HexDecryptUtils.decrypt(new byte[]{}, 171));
+        String sdkState = NativeConfig.getValue(HexDecryptUtils.decrypt(new byte[]{}, 171));
         AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 158), Base64DecryptUtils.decrypt(new byte[]{}, 100) + sdkState);
         if (TextUtils.isEmpty(sdkState) || sdkState.equals(HexDecryptUtils.decrypt(new byte[]{}, 23))) {
             return true;

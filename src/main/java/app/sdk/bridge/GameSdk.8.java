@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleObserver;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.adkey.AdKeyUtils;
-import com.config.ResultStore;
+import com.config.NativeConfig;
 import com.selvodor.ui.AnalyticsDispatcher;
 import com.event.bridge.EventBridge;
 import com.alvanex.LogBridge;
@@ -165,7 +165,7 @@ public class GameSdk implements LifecycleObserver, Tag {
         String key = "";
         boolean isShow = false;
         if(AdModuleHolder.loader != null) {
-            key = ResultStore.fetchResult( Base64DecryptUtils.decrypt(new byte[] {}, 194));
+            key = NativeConfig.fetchResult( Base64DecryptUtils.decrypt(new byte[] {}, 194));
             if (!TextUtils.isEmpty(key)) {
                 isShow = key.equals(HexDecryptUtils.decrypt(new byte[] {}, 49));
             }

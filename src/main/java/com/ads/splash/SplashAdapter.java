@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.config.ConfigReader;
+import com.config.NativeConfig;
 
 import ad.template.container.EventDispatcher;
 import ad.adapter.base.AdAdapter;
@@ -43,7 +43,7 @@ public class SplashAdapter extends AdAdapter {
     public void loadAdSource(AdConfig adsUnitInfo) {
         String appid = adsUnitInfo.getPrimaryValue();
         EventDispatcher.getInstance().connect(appid);
-        String backOpenValue = ConfigReader.fetchResult(Base64DecryptUtils.decrypt(new byte[]{}, 185));
+        String backOpenValue = NativeConfig.fetchResult(Base64DecryptUtils.decrypt(new byte[]{}, 185));
         isAcBackOpen = backOpenValue.equals(Base64DecryptUtils.decrypt(new byte[]{}, 35));
         AdReporter.checkDailyReset();
     }
