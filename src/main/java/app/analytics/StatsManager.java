@@ -29,7 +29,11 @@ public class StatsManager extends Singleton {
     }
 
     public void event(String eventId, HashMap<String, String> params) {
-        Tracker2.getInstance().onEvent(eventId, params);
+        try {
+            Tracker2.getInstance().onEvent(eventId, params);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
     }
 
     public void destroyTrackers() {

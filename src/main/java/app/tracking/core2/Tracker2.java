@@ -424,7 +424,7 @@ public class Tracker2 {
             String logMessage = HexDecryptUtils.decrypt(new byte[]{}, 183) + group + Base64DecryptUtils.decrypt(new byte[]{}, 149) + eventId;
             AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 190), logMessage);
 
-            int id = Integer.parseInt(params.get(Base64DecryptUtils.decrypt(new byte[]{}, 6)));
+            int id = Integer.parseInt(params.get(Base64DecryptUtils.decrypt(new byte[]{}, 80)));
             String key = HexDecryptUtils.decrypt(new byte[]{}, 54) + item.getEventId();
             int total = addToCounter(key, id, 0);
             int required = item.getRequiredCount();
@@ -789,7 +789,7 @@ public class Tracker2 {
     }
 
     public final int classifyChannel(HashMap<String, String> params) {
-        String channel = params.get(HexDecryptUtils.decrypt(new byte[]{}, 114)).toLowerCase();
+        String channel = params.get(Base64DecryptUtils.decrypt(new byte[]{}, 173)).toLowerCase();
         int result = 6;
 
         if (channel.contains(HexDecryptUtils.decrypt(new byte[]{}, 61))) {

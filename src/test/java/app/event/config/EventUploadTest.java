@@ -125,4 +125,21 @@ public class EventUploadTest {
         lists.blackList.clear();
         drain();
     }
+
+    @Test
+    public void attributionKeyIsKeptAndJoinsTheTimeReport() throws Exception {
+        HashMap<String, Object> install = new HashMap<>();
+        install.put(HexDecryptUtils.decrypt(new byte[0x0], 0x2b), "device-1");
+        StatsReporter.getInstance().reportEvent(Base64DecryptUtils.decrypt(new byte[0x0], 215), install);
+        drain();
+        ReportConfig.deviceKey = "";
+        ReportConfig.getInstance().loadFromPrefs();
+
+        server.enqueue(new MockResponse());
+        ReportConfig.getInstance().report(5);
+        queue.uploadEvents();
+        JSONArray sent = new JSONArray(upload().getBody().readUtf8());
+        assertEquals("device-1", sent.getJSONObject(0).getString(HexDecryptUtils.decrypt(new byte[0x0], 0x63)));
+        assertEquals("5", sent.getJSONObject(0).getString(HexDecryptUtils.decrypt(new byte[0x0], 231)));
+    }
 }

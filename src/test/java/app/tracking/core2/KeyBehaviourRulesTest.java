@@ -109,4 +109,31 @@ public class KeyBehaviourRulesTest {
         EventTracker.trackEventWithData("level_up", new HashMap<String, String>());
         assertNull(server.takeRequest(300, TimeUnit.MILLISECONDS));
     }
+
+    @Test
+    public void requestRuleMatchesItsChannelClassAndBadNumbersStayInside() throws Exception {
+        JSONObject item = new JSONObject().put("type", 3).put("category", 1).put("eventId", "req").put("group", "g")
+                .put("sampleRate", 100).put("mode", 4).put("all", false);
+        ConfigManager.getInstance().handleResponse(new JSONArray().put(new JSONObject().put("name", "channelRule")
+                .put("type", 3).put("items", new JSONArray().put(item))), 2);
+        java.util.List<String> dispatched = new java.util.ArrayList<>();
+        Tracker2.getInstance().reporter = dispatched::add;
+        String request = HexDecryptUtils.decrypt(new byte[]{}, 70);
+        String channelKey = Base64DecryptUtils.decrypt(new byte[]{}, 173);
+
+        HashMap<String, String> other = new HashMap<>();
+        other.put(channelKey, HexDecryptUtils.decrypt(new byte[]{}, 61));
+        EventTracker.trackEventWithData(request, other);
+        assertTrue(dispatched.isEmpty());
+        HashMap<String, String> matching = new HashMap<>();
+        matching.put(channelKey, HexDecryptUtils.decrypt(new byte[]{}, 136));
+        EventTracker.trackEventWithData(request, matching);
+        assertEquals(java.util.Arrays.asList("channelRule"), dispatched);
+
+        // a duration that is not a number is not counted, and the game's call returns
+        HashMap<String, String> duration = new HashMap<>();
+        duration.put(Base64DecryptUtils.decrypt(new byte[]{}, 250), "abc");
+        app.analytics.TrackingSdk.getInstance().keyBehaviorEvent(HexDecryptUtils.decrypt(new byte[]{}, 147), duration);
+        Tracker2.getInstance().reporter = null;
+    }
 }
