@@ -2,7 +2,7 @@ package com.brinoto;
 
 import android.util.SparseArray;
 
-import app.core.common.base.registry.ServiceProvider;
+import app.sdk.base.common.service.ServiceProvider;
 import app.core.common.base.registry.service.TrackerService;
 import app.core.ext.ActivityTracker;
 

@@ -3,8 +3,8 @@ package com.seltalor;
 import android.util.SparseArray;
 
 import app.sdk.base.common.service.ServiceProvider;
-import app.sdk.base.common.service.handler.FinishHandler;
-import app.sdk.startup.ActivityTracker;
+import app.core.lib.common.service.api.FinishHandler;
+import app.startup.ServiceInitializer;
 
 import java.util.HashMap;
 
@@ -14,7 +14,7 @@ public final class ServiceRegistry implements ServiceProvider {
 
     static {
         SparseArray<Object> finishHandlerMap = new SparseArray();
-        finishHandlerMap.put(0, new ActivityTracker());
+        finishHandlerMap.put(0, new ServiceInitializer());
         services.put(FinishHandler.class, finishHandlerMap);
     }
 

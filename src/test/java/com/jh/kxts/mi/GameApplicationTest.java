@@ -3,70 +3,144 @@ package com.jh.kxts.mi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.game.unitybridge.UnityBridgeActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-import app.config3.SplashConfig;
+import app.ads.core.AdSdk;
+import app.lifecycle.CurrentActivity;
 import app.sdk.core.plugin.module.AdModuleHolder;
 import app.sdk.core.startup.launcher.AdRecorder;
+import app.startup.StartupManager;
 import app.startup2.AdSdkHost;
 import app.startup2.ReportConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameApplicationTest {
-    @Test
-    public void theStartBindsTheHostAndHandsTheGameActivityToTheModules() {
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(app instanceof GameApplication);
-        if (AdSdkHost.getHost().getApplication() != app) {
-            // an earlier test's application started the program in this JVM: start it again on this one
-            AdRecorder.attached = false;
-            AdRecorder.created = false;
-            AdRecorder.attachContext(app, app.getBaseContext());
-            AdRecorder.onAppCreate(app);
+    private final List<String> calls = new ArrayList<>();
+    private AdModuleHolder.Module reportModule;
+    private Application app;
+
+    private class Recorder implements AdModuleHolder.Module {
+        private final String slot;
+
+        Recorder(String slot) {
+            this.slot = slot;
         }
+
+        @Override
+        public void init(Context context) {
+            calls.add(slot + " init");
+        }
+
+        @Override
+        public void onAttachBaseContext(Application application, Context context) {
+            calls.add(slot + " attach");
+        }
+
+        @Override
+        public void onAppCreate(Application application) {
+            calls.add(slot + " app");
+        }
+
+        @Override
+        public void onActivityCreate(Activity activity) {
+            calls.add(slot + " create");
+        }
+
+        @Override
+        public void onActivityResume(Activity activity) {
+            calls.add(slot + " resume");
+        }
+
+        @Override
+        public void onActivityPause(Activity activity) {
+            calls.add(slot + " pause");
+        }
+    }
+
+    @Before
+    public void startProgram() {
+        app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof GameApplication);
+        reportModule = AdModuleHolder.reportModule;
+        AdModuleHolder.extraModule = new Recorder("extra");
+        AdModuleHolder.reportModule = new Recorder("report");
+        // the launcher's state is static and outlives an earlier test's application in this JVM: start again, on an
+        // application without the callbacks of a first start
+        ((List<?>) ReflectionHelpers.getField(app, "mActivityLifecycleCallbacks")).clear();
+        AdRecorder.attached = AdRecorder.created = AdRecorder.initialized = false;
+        StartupManager.getManager().initialized = false;
+        AdSdk.appContext = null;
+        AdRecorder.attachContext(app, app.getBaseContext());
+        app.onCreate();
+    }
+
+    @After
+    public void restoreSlots() {
+        AdModuleHolder.extraModule = null;
+        AdModuleHolder.reportModule = reportModule;
+    }
+
+    private void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void theStartBindsTheHostRunsTheModulesAndFiresTheFinishListener() throws Exception {
         assertSame(app, AdSdkHost.getHost().getApplication());
+        assertEquals(Arrays.asList("report attach", "extra attach", "report app", "extra app"), calls);
+        idle();
+        // start-up modules: the debug-toggle and package-change receivers listen for their (hidden) actions
+        assertTrue(shadowOf(app).hasReceiverForIntent(new Intent(Base64DecryptUtils.decrypt(new byte[]{}, 174))));
+        assertTrue(shadowOf(app).hasReceiverForIntent(new Intent(HexDecryptUtils.decrypt(new byte[]{}, 215),
+                Uri.parse(HexDecryptUtils.decrypt(new byte[]{}, 119) + ":com.example.app"))));
+
+        calls.clear();
         AdRecorder.initialize(app, new ReportConfig.Builder().build()); // as the game's init does
         assertTrue(AdSdkHost.getHost().isReady());
+        idle();
+        // the finish handler's listener re-runs the module start: the report slot's init
+        assertEquals(Arrays.asList("extra init", "report init"), calls);
+    }
 
-        final List<String> calls = new ArrayList<>();
-        AdModuleHolder.extraModule = new AdModuleHolder.Module() {
-            @Override
-            public void onActivityCreate(Activity activity) {
-                calls.add("create");
-            }
-
-            @Override
-            public void onActivityResume(Activity activity) {
-                calls.add("resume");
-            }
-
-            @Override
-            public void onActivityPause(Activity activity) {
-                calls.add("pause");
-            }
-        };
-        try {
-            ActivityController<UnityBridgeActivity> game = Robolectric.buildActivity(UnityBridgeActivity.class).setup();
-            assertSame(game.get(), AdSdkHost.getHost().getCurrentActivity());
-            game.pause();
-            assertEquals(UnityBridgeActivity.class.getName(), SplashConfig.getInstance().getSplashActivityName());
-        } finally {
-            AdModuleHolder.extraModule = null;
-        }
-        assertTrue(calls.toString(), calls.contains("pause"));
+    @Test
+    public void theLauncherActivityIsFollowedAndEachSlotGetsEachEventOnceInOrder() throws Exception {
+        AdRecorder.initialize(app, new ReportConfig.Builder().build());
+        idle();
+        calls.clear();
+        ActivityController<UnityBridgeActivity> game = Robolectric.buildActivity(UnityBridgeActivity.class).setup();
+        assertSame(game.get(), AdSdkHost.getHost().getCurrentActivity());
+        assertSame(game.get(), CurrentActivity.getInstance().get());
+        game.pause();
+        assertEquals(Arrays.asList("report create", "extra create", "report resume", "extra resume",
+                "report pause", "extra pause"), calls);
     }
 }
