@@ -98,6 +98,14 @@ public class az {
     public static String bcXeYPI() { return get("bcXeYPI"); }
     public static String AYsFNBsNMSz() { return get("AYsFNBsNMSz"); }
     public static String ToGmxeoJBU() { return get("ToGmxeoJBU"); }
+    // device id parts read by app.device.DeviceIdManager (none readable here: empty unless stored)
+    public static String PJEgQP() { return get("PJEgQP"); }
+    public static String AApAwR() { return get("AApAwR"); }
+    public static String IusoAspCRUQOtBp() { return get("IusoAspCRUQOtBp"); }
+    public static String PsuqBC(String defaultValue) { return ziyrzYjme("PsuqBC", defaultValue); }
+    public static String rfRTTeF() { return get("rfRTTeF"); }
+    public static String AWrwjQ() { return get("AWrwjQ"); }
+    public static String BPyecOETwo() { return get("BPyecOETwo"); }
 
     /** The current time in milliseconds. */
     public static long wdmEJOVPz() { return System.currentTimeMillis(); }
