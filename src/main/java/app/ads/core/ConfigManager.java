@@ -26,8 +26,8 @@ public final class ConfigManager {
 
 	public static void setEnabled(boolean enabled) {
 		if (config == null) {
-			config = new PrefsStore(HexDecryptUtils.decrypt(new byte[]{}, 215));
+			config = new PrefsStore(Base64DecryptUtils.decrypt(new byte[]{}, 77));
 		}
-		config.putString(HexDecryptUtils.decrypt(new byte[]{}, 75), enabled ? Base64DecryptUtils.decrypt(new byte[]{}, 159) : HexDecryptUtils.decrypt(new byte[]{}, 187));
+		config.putString(HexDecryptUtils.decrypt(new byte[]{}, 198), enabled ? HexDecryptUtils.decrypt(new byte[]{}, 237) : HexDecryptUtils.decrypt(new byte[]{}, 187));
 	}
 }
