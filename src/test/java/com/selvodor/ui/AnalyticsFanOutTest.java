@@ -2,8 +2,10 @@ package com.selvodor.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
@@ -13,14 +15,17 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import app.analytics.AdRecorder;
-import app.crypto.strings.AnalyticsServiceImpl;
+import app.ads.core.AdSdk;
+import app.sdk.core.plugin.module.AdModuleHolder;
+import app.sdk.core.startup.launcher.AdRecorder;
+import app.startup.StartupManager;
+import app.startup2.ReportConfig;
 import app.messaging.base.Singleton;
-import app.startup2.AdSdkHost;
 import app.util.KvStore;
 import app.tracking.core2.ConfigManager;
 import app.tracking.core2.Tracker2;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -32,27 +37,35 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsFanOutTest {
     private Application app;
-    private AnalyticsServiceImpl report;
 
     @Before
-    public void setUp() {
+    public void startProgram() {
         Singleton.InstanceHolder.instances.clear();
         MobclickAgent.calls.clear();
         UMGameAgent.calls.clear();
         app = RuntimeEnvironment.getApplication();
-        AdSdkHost.getHost().applicationAttachBaseContext(app, app);
+        // the launcher's state is static and outlives an earlier test's application in this JVM: start again
+        ((List<?>) ReflectionHelpers.getField(app, "mActivityLifecycleCallbacks")).clear();
+        AdRecorder.attached = AdRecorder.created = AdRecorder.initialized = false;
+        StartupManager.getManager().initialized = false;
+        AdSdk.appContext = null;
+        AdRecorder.attachContext(app, app.getBaseContext());
         KvStore.clear();
-        // the launcher's report and tracking modules
-        report = new AnalyticsServiceImpl();
-        AdRecorder tracking = new AdRecorder();
-        report.attachBaseContext(app, app);
-        tracking.onAppAttachBaseContext(app, app);
-        report.onApplicationCreate(app);
-        tracking.onAppCreate(app);
+        app.onCreate();
+    }
+
+    /** The game's init: the finish handler then starts the modules. */
+    private void initGame() throws InterruptedException {
+        AdRecorder.initialize(app, new ReportConfig.Builder().build());
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
     }
 
     private static int count(List<String> calls, String prefix) {
@@ -65,8 +78,7 @@ public class AnalyticsFanOutTest {
 
     @Test
     public void eventPayAndLevelReachEveryPlugin() throws Exception {
-        new AdRecorder().init(app);
-        report.init(app);
+        initGame();
         assertTrue(UMConfigure.preInitialized && UMConfigure.initialized);
         // key-behaviour hook: a rule on the level's event name
         String levelEvent = HexDecryptUtils.decrypt(new byte[]{}, 60) + "3";
@@ -95,12 +107,13 @@ public class AnalyticsFanOutTest {
     }
 
     @Test
-    public void firstRunEventOnlyOnce() {
+    public void firstRunEventOnlyOnce() throws Exception {
         String firstRun = HexDecryptUtils.decrypt(new byte[]{}, 95);
-        report.init(app);
+        initGame();
+        // a second start of the program
         Singleton.InstanceHolder.instances.clear();
-        report.attachBaseContext(app, app);
-        report.init(app);
+        AdModuleHolder.reportModule.onAttachBaseContext(app, app);
+        AdModuleHolder.reportModule.init(app);
         assertEquals(1, count(MobclickAgent.calls, "onEventObject " + firstRun + " "));
         assertEquals(2, count(MobclickAgent.calls,
                 "onEventObject " + Base64DecryptUtils.decrypt(new byte[]{}, 170) + " "));
