@@ -142,4 +142,17 @@ public class EventUploadTest {
         assertEquals("device-1", sent.getJSONObject(0).getString(HexDecryptUtils.decrypt(new byte[0x0], 0x63)));
         assertEquals("5", sent.getJSONObject(0).getString(HexDecryptUtils.decrypt(new byte[0x0], 231)));
     }
+
+    @Test
+    public void timerUploadsWhatIsQueued() throws Exception {
+        KvStore.putInt(HexDecryptUtils.decrypt(new byte[]{}, 191), 1);
+        StatsReporter.getInstance().reportEvent("tick", new HashMap<String, Object>());
+        server.enqueue(new MockResponse());
+        ReportScheduler.getInstance().stopReporting();
+        ReportScheduler.instance = null;
+        ReportScheduler.getInstance().startReporting();
+        JSONArray sent = new JSONArray(upload().getBody().readUtf8());
+        assertEquals("tick", sent.getJSONObject(0).getString(NAME_KEY));
+        ReportScheduler.getInstance().stopReporting();
+    }
 }
