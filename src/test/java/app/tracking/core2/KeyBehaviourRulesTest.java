@@ -94,6 +94,15 @@ public class KeyBehaviourRulesTest {
         RecordedRequest second = server.takeRequest(5, TimeUnit.SECONDS);
         assertNotNull(second);
         assertEquals("second", sentRecord(second));
+
+        // the next start takes the cached reply without asking
+        ConfigManager.getInstance().loaded = false;
+        ConfigManager.getInstance().items.clear();
+        app.sdk.feature.tracking.remoteconfig.ConfigManager.instance = null;
+        app.sdk.feature.tracking.remoteconfig.ConfigManager.getInstance().registerFetchListener();
+        AdSdkHost.getHost().dispatchValue("key", "value");
+        assertEquals(2, ConfigManager.getInstance().items.size());
+        assertNull(server.takeRequest(200, TimeUnit.MILLISECONDS));
     }
 
     @Test

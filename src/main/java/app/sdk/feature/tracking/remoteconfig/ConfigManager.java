@@ -61,7 +61,7 @@ public class ConfigManager {
 
     public final void loadCachedConfig() {
         try {
-            String cachedKey = Base64DecryptUtils.decrypt(new byte[]{}, 240);
+            String cachedKey = HexDecryptUtils.decrypt(new byte[]{}, 0x54);
             String cached = KvStore.getString(
                     cachedKey,
                     ""
@@ -72,13 +72,13 @@ public class ConfigManager {
             );
 
             JSONObject json = new JSONObject(cached);
-            if (json.has(HexDecryptUtils.decrypt(new byte[]{}, 214))) {
+            if (json.has(HexDecryptUtils.decrypt(new byte[]{}, 0x27))) {
                 int sourceCache = 2;
 
                 app.tracking.core2.ConfigManager
                         .getInstance()
                         .handleResponse(
-                                json.optJSONArray(HexDecryptUtils.decrypt(new byte[]{}, 133)), sourceCache
+                                json.optJSONArray(HexDecryptUtils.decrypt(new byte[]{}, 0x2e)), sourceCache
                         );
             }
         } catch (Throwable e) {
@@ -88,7 +88,7 @@ public class ConfigManager {
 
     public final boolean hasCachedConfig() {
 
-        String cacheKey = HexDecryptUtils.decrypt(new byte[]{}, 153);
+        String cacheKey = HexDecryptUtils.decrypt(new byte[]{}, 0x54);
         String cached = KvStore.getString(cacheKey, "");
 
         if (!TextUtils.isEmpty(cached)) {
