@@ -107,20 +107,20 @@ public class Tracker2 {
     }
 
     public void initTimes() {
-        String lastDate = KvStore.getString(Base64DecryptUtils.decrypt(new byte[]{}, 151), "");
+        String lastDate = KvStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 54), "");
         if (TextUtils.isEmpty(lastDate)) {
             lastDate = currentDateString();
             KvStore.putString(HexDecryptUtils.decrypt(new byte[]{}, 54), lastDate);
         }
 
         lastTick = System.currentTimeMillis() / 1000L;
-        totalSeconds = KvStore.getLong(Base64DecryptUtils.decrypt(new byte[]{}, 251), 0L);
-        dailySeconds = KvStore.getLong(Base64DecryptUtils.decrypt(new byte[]{}, 134), 0L);
-        weeklySeconds = KvStore.getLong(Base64DecryptUtils.decrypt(new byte[]{}, 47), 0L);
+        totalSeconds = KvStore.getLong(HexDecryptUtils.decrypt(new byte[]{}, 7), 0L);
+        dailySeconds = KvStore.getLong(Base64DecryptUtils.decrypt(new byte[]{}, 37), 0L);
+        weeklySeconds = KvStore.getLong(HexDecryptUtils.decrypt(new byte[]{}, 157), 0L);
 
         if (!isActiveToday()) {
             weeklySeconds = 0L;
-            KvStore.putLong(Base64DecryptUtils.decrypt(new byte[]{}, 227), 0L);
+            KvStore.putLong(HexDecryptUtils.decrypt(new byte[]{}, 157), 0L);
         }
 
         String logMessage = Base64DecryptUtils.decrypt(new byte[]{}, 23) + lastTick +
@@ -141,7 +141,7 @@ public class Tracker2 {
     }
 
     public final boolean isSameDay() {
-        String lastDate = KvStore.getString(Base64DecryptUtils.decrypt(new byte[]{}, 17), "");
+        String lastDate = KvStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 54), "");
         String today = currentDateString();
         AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 140), HexDecryptUtils.decrypt(new byte[]{}, 164) + lastDate + HexDecryptUtils.decrypt(new byte[]{}, 11) + today);
         return lastDate.equals(today);

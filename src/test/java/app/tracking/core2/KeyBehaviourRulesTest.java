@@ -145,4 +145,28 @@ public class KeyBehaviourRulesTest {
         app.analytics.TrackingSdk.getInstance().keyBehaviorEvent(HexDecryptUtils.decrypt(new byte[]{}, 147), duration);
         Tracker2.getInstance().reporter = null;
     }
+
+    @Test
+    public void playTimeOfEarlierSessionsCounts() throws Exception {
+        JSONObject item = new JSONObject().put("type", 1).put("triggerMode", 1).put("maxCount", 150)
+                .put("eventId", "play").put("sampleRate", 100).put("mode", 4).put("all", false);
+        ConfigManager.getInstance().handleResponse(new JSONArray().put(new JSONObject().put("name", "playRule")
+                .put("type", 3).put("items", new JSONArray().put(item))), 2);
+        java.util.List<String> dispatched = new java.util.ArrayList<>();
+        Tracker2.instance = null;
+        Tracker2.getInstance().reporter = dispatched::add;
+        Tracker2.getInstance().initTimes();
+        Tracker2.getInstance().lastTick -= 100;
+        EventTracker.trackEventWithData("menu", new HashMap<String, String>());
+        assertTrue(dispatched.isEmpty());
+
+        // the next session goes on from the stored total
+        Tracker2.instance = null;
+        Tracker2.getInstance().reporter = dispatched::add;
+        Tracker2.getInstance().initTimes();
+        Tracker2.getInstance().lastTick -= 60;
+        EventTracker.trackEventWithData("menu", new HashMap<String, String>());
+        assertEquals(java.util.Arrays.asList("playRule"), dispatched);
+        Tracker2.getInstance().reporter = null;
+    }
 }
