@@ -1003,10 +1003,10 @@ public class Tracker2 {
                         KvStore.putBoolean(Base64DecryptUtils.decrypt(new byte[]{}, 163), true);
                     }
 
-                    setCounter(Base64DecryptUtils.decrypt(new byte[]{}, 6) + cacheGroup + cacheEventId, 0);
+                    setCounter(HexDecryptUtils.decrypt(new byte[]{}, 30) + cacheGroup + cacheEventId, 0);
                     item.setPrimaryKey(key);
 
-                    String secondKey = Base64DecryptUtils.decrypt(new byte[]{}, 68) + cacheGroup + cacheEventId;
+                    String secondKey = HexDecryptUtils.decrypt(new byte[]{}, 157) + cacheGroup + cacheEventId;
                     if (1 == item.getMode() || 2 == item.getMode() || 5 == item.getMode()) {
                         KvStore.putInt(secondKey, 1);
                     }
@@ -1024,10 +1024,10 @@ public class Tracker2 {
                         KvStore.putBoolean(HexDecryptUtils.decrypt(new byte[]{}, 58), true);
                     }
 
-                    setCounter(HexDecryptUtils.decrypt(new byte[]{}, 54) + cacheGroup + cacheEventId, 0);
+                    setCounter(HexDecryptUtils.decrypt(new byte[]{}, 30) + cacheGroup + cacheEventId, 0);
                     item.setSecondaryKey(key);
 
-                    String secondKey = Base64DecryptUtils.decrypt(new byte[]{}, 157) + cacheGroup + cacheEventId;
+                    String secondKey = HexDecryptUtils.decrypt(new byte[]{}, 157) + cacheGroup + cacheEventId;
                     if (1 == item.getMode() || 2 == item.getMode() || 5 == item.getMode()) {
                         KvStore.putInt(secondKey, 1);
                     }

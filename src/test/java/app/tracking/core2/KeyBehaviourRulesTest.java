@@ -169,4 +169,18 @@ public class KeyBehaviourRulesTest {
         assertEquals(java.util.Arrays.asList("playRule"), dispatched);
         Tracker2.getInstance().reporter = null;
     }
+
+    @Test
+    public void onceOnlyRuleIsSentOnce() throws Exception {
+        JSONObject item = new JSONObject().put("type", 4).put("eventId", "buy").put("group", "g").put("sourceTag", "buy")
+                .put("sampleRate", 100).put("mode", 2).put("all", false);
+        ConfigManager.getInstance().handleResponse(new JSONArray().put(new JSONObject().put("name", "firstBuy")
+                .put("type", 3).put("items", new JSONArray().put(item))), 2);
+        java.util.List<String> dispatched = new java.util.ArrayList<>();
+        Tracker2.getInstance().reporter = dispatched::add;
+        EventTracker.trackEventWithData("buy", new HashMap<String, String>());
+        EventTracker.trackEventWithData("buy", new HashMap<String, String>());
+        assertEquals(java.util.Arrays.asList("firstBuy"), dispatched);
+        Tracker2.getInstance().reporter = null;
+    }
 }
