@@ -35,6 +35,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -102,6 +103,9 @@ public class AnalyticsFanOutTest {
         assertTrue(UMGameAgent.calls.contains("startLevel 3"));
         assertEquals(1, dispatched.size());
         assertEquals("levelRule", dispatched.get(0));
+        // the game's activity events reach the dispatcher's plug-in through the report module
+        Robolectric.buildActivity(android.app.Activity.class).setup().pause();
+        assertTrue(MobclickAgent.calls.contains("onResume") && MobclickAgent.calls.contains("onPause"));
         Tracker2.getInstance().reporter = null;
         ConfigManager.getInstance().items.clear();
     }
