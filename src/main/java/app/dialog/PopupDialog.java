@@ -23,7 +23,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.jh.kxts.mi.R;
 
-import app.sdk.common.support.density.DensityUtils;
+import app.device.info.DeviceInfo;
 import app.util.AppLog;
 import app.util.PrefsUtils;
 
@@ -129,9 +129,9 @@ public class PopupDialog extends Dialog
 			String p = context.getPackageName();
 			int rlid = r.getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 158),
 					Base64DecryptUtils.decrypt(new byte[]{}, 60), p);
-			ViewGroup dao = (ViewGroup) LayoutInflater.from(context).inflate(
+			ViewGroup dao = rlid > 0 ? (ViewGroup) LayoutInflater.from(context).inflate(
 					rlid,
-					null);
+					null) : buildFallbackLayout(context);
 			TextView tvLater = (TextView) dao.findViewById(R.id.e5x);
 			tvLater.setText(HexDecryptUtils.decrypt(new byte[]{}, 150));
 
@@ -139,7 +139,9 @@ public class PopupDialog extends Dialog
 
 			int id = context.getResources().getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 157),
 					HexDecryptUtils.decrypt(new byte[]{}, 22), defPackge);
-			getWindow().setBackgroundDrawableResource(id);
+			if (id > 0) {
+				getWindow().setBackgroundDrawableResource(id);
+			}
 
 			if (popupDefaultValue > 0) {
 				DecimalFormat df = new DecimalFormat(Base64DecryptUtils.decrypt(new byte[]{}, 196));
@@ -183,7 +185,7 @@ public class PopupDialog extends Dialog
 				});
 			}
 
-			btnPositive = findViewById(r.getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 17),
+			if (btnPositive == null) btnPositive = findViewById(r.getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 17),
 					Base64DecryptUtils.decrypt(new byte[]{}, 98), p));
 			if (btnPositive != null) {
 				btnPositive
@@ -198,9 +200,11 @@ public class PopupDialog extends Dialog
 						});
 			}
 
-			btnPositive.setVisibility(View.GONE);
+			if (btnPositive != null) {
+				btnPositive.setVisibility(View.GONE);
+			}
 
-			btnNegative = findViewById(r.getIdentifier(HexDecryptUtils.decrypt(new byte[]{}, 47),
+			if (btnNegative == null) btnNegative = findViewById(r.getIdentifier(HexDecryptUtils.decrypt(new byte[]{}, 47),
 					Base64DecryptUtils.decrypt(new byte[]{}, 5), p));
 			if (btnNegative != null) {
 				btnNegative
@@ -215,7 +219,9 @@ public class PopupDialog extends Dialog
 						});
 			}
 
-			btnNegative.setVisibility(View.GONE);
+			if (btnNegative != null) {
+				btnNegative.setVisibility(View.GONE);
+			}
 
 			tvTitle = (TextView) findViewById(r.getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 56),
 					HexDecryptUtils.decrypt(new byte[]{}, 211), p));
@@ -287,7 +293,7 @@ public class PopupDialog extends Dialog
 
 				acLy.addRule(RelativeLayout.BELOW, altBodySet);
 
-				acLy.topMargin = DensityUtils.DensityUtils(context, 10f);
+				acLy.topMargin = DeviceInfo.dpToPx(context, 10f);
 				altBody.setLayoutParams(acLy);
 
 			} else if (layoutMode == 1) {
@@ -298,7 +304,7 @@ public class PopupDialog extends Dialog
 
 				acLy.addRule(RelativeLayout.BELOW, bodySet);
 
-				acLy.topMargin = DensityUtils.DensityUtils(context, 10f);
+				acLy.topMargin = DeviceInfo.dpToPx(context, 10f);
 				altLayout.setLayoutParams(acLy);
 
 			}
@@ -375,11 +381,11 @@ public class PopupDialog extends Dialog
 			int screenWidth = dm.widthPixels;
 			int screenHeight = dm.heightPixels;
 
-			int DiffPadding = DensityUtils
-					.DensityUtils(getContext(), 60f);
+			int DiffPadding = DeviceInfo
+					.dpToPx(getContext(), 60f);
 			// 内容高定义为
-			int dlgMaxH = DensityUtils
-					.DensityUtils(getContext(), 350f);
+			int dlgMaxH = DeviceInfo
+					.dpToPx(getContext(), 350f);
 			String sLogText = Base64DecryptUtils.decrypt(new byte[]{}, 228) + dlgMaxH
 					+ Base64DecryptUtils.decrypt(new byte[]{}, 72)
 					+ screenWidth + Base64DecryptUtils.decrypt(new byte[]{}, 26) + screenHeight;
@@ -391,7 +397,7 @@ public class PopupDialog extends Dialog
 
 				int w1 = (int) (dlgMaxH - DiffPadding);
 				llParams = new RelativeLayout.LayoutParams(w1, w1
-						- (int) (DensityUtils.DensityUtils(
+						- (int) (DeviceInfo.dpToPx(
 								getContext(), 10f)));
 				llParams.bottomMargin = DiffPadding * -1;
 				llParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -404,32 +410,32 @@ public class PopupDialog extends Dialog
 				AppLog.debugTagged(HexDecryptUtils.decrypt(new byte[]{}, 36), sLogText);
 
 				// logo
-				int logoPadding = DensityUtils.DensityUtils(getContext(), 70f);
+				int logoPadding = DeviceInfo.dpToPx(getContext(), 70f);
 				int w2 = dlgMaxH - logoPadding * 2;
 				int h2 = DiffPadding;
 
 				llParams = new RelativeLayout.LayoutParams(w2, h2);
-				llParams.bottomMargin = (int) DensityUtils
-						.DensityUtils(getContext(), 34f * -1f);
-				llParams.topMargin = (int) DensityUtils
-						.DensityUtils(getContext(), 10f);
+				llParams.bottomMargin = (int) DeviceInfo
+						.dpToPx(getContext(), 34f * -1f);
+				llParams.topMargin = (int) DeviceInfo
+						.dpToPx(getContext(), 10f);
 				llParams.addRule(RelativeLayout.ABOVE, idLayoutBody);
 				llParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 				logoView.setLayoutParams(llParams);
 
-				int nWh3 = (int) DensityUtils.DensityUtils(
+				int nWh3 = (int) DeviceInfo.dpToPx(
 						getContext(), 40f);
 				llParams = new RelativeLayout.LayoutParams(nWh3, nWh3);
 				llParams.addRule(RelativeLayout.RIGHT_OF, idImageLogo);
-				llParams.leftMargin = (int) DensityUtils.DensityUtils(
+				llParams.leftMargin = (int) DeviceInfo.dpToPx(
 						getContext(), 10f);
-				llParams.topMargin = (int) DensityUtils.DensityUtils(
+				llParams.topMargin = (int) DeviceInfo.dpToPx(
 						getContext(), 18f);
 
 				closeView.setLayoutParams(llParams);
 
 			} else {
-				int bodyPadding = (int) (DensityUtils.DensityUtils(
+				int bodyPadding = (int) (DeviceInfo.dpToPx(
 						getContext(), 30f));
 				// 设置为屏幕的100%
 				llParams = new RelativeLayout.LayoutParams(
@@ -442,7 +448,7 @@ public class PopupDialog extends Dialog
 				llBody.setLayoutParams(llParams);
 
 				// logo
-				int logoPadding = (int) (DensityUtils.DensityUtils(
+				int logoPadding = (int) (DeviceInfo.dpToPx(
 						getContext(), 70f));
 
 				int h1 = DiffPadding;
@@ -451,8 +457,8 @@ public class PopupDialog extends Dialog
 				llParams.rightMargin = logoPadding;
 				llParams.leftMargin = logoPadding;
 
-				llParams.bottomMargin = (int) DensityUtils
-						.DensityUtils(getContext(), -22f);
+				llParams.bottomMargin = (int) DeviceInfo
+						.dpToPx(getContext(), -22f);
 				llParams.addRule(RelativeLayout.ABOVE, idLayoutBody);
 				llParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 				logoView.setLayoutParams(llParams);
@@ -487,7 +493,7 @@ public class PopupDialog extends Dialog
 	 * @param val
 	 */
 	public void setProgress(float val) {
-		if (val > 0.0f) {
+		if (val > 0.0f && numView != null && progressImage != null) {
 
 			numView.setText(HexDecryptUtils.decrypt(new byte[]{}, 23) + ((int) (val * 100))
 					+ Base64DecryptUtils.decrypt(new byte[]{}, 19));
@@ -502,6 +508,20 @@ public class PopupDialog extends Dialog
 
 			tvTitle.setText(title);
 		}
+	}
+
+	// The chooser's layout is looked up by a hidden name; without it the text and both buttons are built in code
+	public ViewGroup buildFallbackLayout(Context context) {
+		LinearLayout layout = new LinearLayout(context);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		TextView later = new TextView(context);
+		later.setId(R.id.e5x);
+		layout.addView(later);
+		btnPositive = new TextView(context);
+		btnNegative = new TextView(context);
+		layout.addView(btnPositive);
+		layout.addView(btnNegative);
+		return layout;
 	}
 
 	public void setPositiveClickListener(

@@ -15,11 +15,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.core.base.common.display.DensityUtils;
+import app.device.info.DeviceInfo;
 import app.util.AppLog;
 import app.util.PrefsUtils;
 
@@ -65,7 +66,7 @@ public class PromoDialog extends Dialog {
         String pkg = context.getPackageName();
         int layoutId = res.getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 15), Base64DecryptUtils.decrypt(new byte[]{}, 46), pkg);
         layoutMode = PrefsUtils.getInt(Base64DecryptUtils.decrypt(new byte[]{}, 33), Base64DecryptUtils.decrypt(new byte[]{}, 161), 0);
-        if (layoutId != -1) {
+        if (layoutId > 0) {
             LayoutInflater mInflater = LayoutInflater.from(context);
             View layoutInflate = mInflater.inflate(layoutId, null);
             final RelativeLayout layoutView = (RelativeLayout) layoutInflate;
@@ -90,12 +91,12 @@ public class PromoDialog extends Dialog {
             if (layoutMode == 0) {
                 RelativeLayout.LayoutParams layoutPrams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutPrams.addRule(RelativeLayout.BELOW, topContainerId);
-                layoutPrams.topMargin = DensityUtils.dip2px(context, 20.0F);
+                layoutPrams.topMargin = DeviceInfo.dpToPx(context, 20.0F);
                 topContainer.setLayoutParams(layoutPrams);
             } else if (layoutMode == 1) {
                 RelativeLayout.LayoutParams layoutPrams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutPrams.addRule(RelativeLayout.BELOW, bottomContainerId);
-                layoutPrams.topMargin = DensityUtils.dip2px(context, 20.0F);
+                layoutPrams.topMargin = DeviceInfo.dpToPx(context, 20.0F);
                 bottomContainer.setLayoutParams(layoutPrams);
             }
 
@@ -127,8 +128,8 @@ public class PromoDialog extends Dialog {
             getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             final int screenWidth = displayMetrics.widthPixels;
             final int screenHeight = displayMetrics.heightPixels;
-            final int MAIN_LAYOUT_BOTTOM_PADDING = DensityUtils.dip2px(context, 60.0F);
-            final int MAX_MAIN_HEIGHT = DensityUtils.dip2px(context, 340.0F);
+            final int MAIN_LAYOUT_BOTTOM_PADDING = DeviceInfo.dpToPx(context, 60.0F);
+            final int MAX_MAIN_HEIGHT = DeviceInfo.dpToPx(context, 340.0F);
             AppLog.debugTagged(HexDecryptUtils.decrypt(new byte[]{}, 85), Base64DecryptUtils.decrypt(new byte[]{}, 165) + MAX_MAIN_HEIGHT + HexDecryptUtils.decrypt(new byte[]{}, 184) + screenWidth + HexDecryptUtils.decrypt(new byte[]{}, 243) + screenHeight);
 
             if (screenWidth > screenHeight) {
@@ -136,7 +137,7 @@ public class PromoDialog extends Dialog {
                 int mainLayoutHeight = (MAX_MAIN_HEIGHT > screenHeight) ? screenHeight : MAX_MAIN_HEIGHT;
                 int mainLayoutSize = mainLayoutHeight - MAIN_LAYOUT_BOTTOM_PADDING;
 
-                RelativeLayout.LayoutParams mainLayoutParams = new RelativeLayout.LayoutParams(mainLayoutSize, mainLayoutSize - DensityUtils.dip2px(context, 10.0F));
+                RelativeLayout.LayoutParams mainLayoutParams = new RelativeLayout.LayoutParams(mainLayoutSize, mainLayoutSize - DeviceInfo.dpToPx(context, 10.0F));
                 mainLayoutParams.bottomMargin = (MAIN_LAYOUT_BOTTOM_PADDING * -1);
                 mainLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 mainLayout.setLayoutParams(mainLayoutParams);
@@ -146,33 +147,33 @@ public class PromoDialog extends Dialog {
                 String mainLayoutParamsHeight = Base64DecryptUtils.decrypt(new byte[]{}, 212) + MAIN_LAYOUT_BOTTOM_PADDING;
                 AppLog.debugTagged(HexDecryptUtils.decrypt(new byte[]{}, 112), mainLayoutParamsHeight);
 
-                final int BAN_MARGIN = DensityUtils.dip2px(context, 70.0F);
+                final int BAN_MARGIN = DeviceInfo.dpToPx(context, 70.0F);
                 RelativeLayout.LayoutParams bannerViewPrams = new RelativeLayout.LayoutParams(mainLayoutHeight - (BAN_MARGIN * 2), MAIN_LAYOUT_BOTTOM_PADDING);
-                bannerViewPrams.bottomMargin = (DensityUtils.dip2px(context, -34.0F));
-                bannerViewPrams.topMargin = (DensityUtils.dip2px(context, 10.0F));
+                bannerViewPrams.bottomMargin = (DeviceInfo.dpToPx(context, -34.0F));
+                bannerViewPrams.topMargin = (DeviceInfo.dpToPx(context, 10.0F));
                 bannerViewPrams.addRule(RelativeLayout.ABOVE, main_layoutId);
                 bannerViewPrams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 bannerImage.setLayoutParams(bannerViewPrams);
 
-                final int CLOSE_BUTTON_SIZE = DensityUtils.dip2px(context, 40.0F);
+                final int CLOSE_BUTTON_SIZE = DeviceInfo.dpToPx(context, 40.0F);
                 RelativeLayout.LayoutParams closeBtnParams = new RelativeLayout.LayoutParams(CLOSE_BUTTON_SIZE, CLOSE_BUTTON_SIZE);
                 closeBtnParams.addRule(RelativeLayout.RIGHT_OF, bannerImageId);
-                closeBtnParams.leftMargin = (DensityUtils.dip2px(context, 10.0F));
-                closeBtnParams.topMargin = (DensityUtils.dip2px(context, 18.0F));
+                closeBtnParams.leftMargin = (DeviceInfo.dpToPx(context, 10.0F));
+                closeBtnParams.topMargin = (DeviceInfo.dpToPx(context, 18.0F));
                 closeButton.setLayoutParams(closeBtnParams);
             } else {
-                final int MAIN_MARGIN = DensityUtils.dip2px(context, 30.0F);
+                final int MAIN_MARGIN = DeviceInfo.dpToPx(context, 30.0F);
                 RelativeLayout.LayoutParams mainLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, MAX_MAIN_HEIGHT);
                 mainLayoutParams.rightMargin = MAIN_MARGIN;
                 mainLayoutParams.leftMargin = MAIN_MARGIN;
                 mainLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 mainLayout.setLayoutParams(mainLayoutParams);
 
-                final int BAN_MARGIN = DensityUtils.dip2px(context, 70.0F);
+                final int BAN_MARGIN = DeviceInfo.dpToPx(context, 70.0F);
                 RelativeLayout.LayoutParams bannerViewPrams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, MAIN_LAYOUT_BOTTOM_PADDING);
                 bannerViewPrams.rightMargin = (BAN_MARGIN);
                 bannerViewPrams.leftMargin = (BAN_MARGIN);
-                bannerViewPrams.bottomMargin = (DensityUtils.dip2px(context, -22.0F));
+                bannerViewPrams.bottomMargin = (DeviceInfo.dpToPx(context, -22.0F));
                 bannerViewPrams.addRule(RelativeLayout.ABOVE, main_layoutId);
                 bannerViewPrams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 bannerImage.setLayoutParams(bannerViewPrams);
@@ -187,7 +188,43 @@ public class PromoDialog extends Dialog {
                 window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 window.setDimAmount(0.0f);
             }
+        } else {
+            setContentView(buildFallbackLayout(context));
         }
+    }
+
+    // The dialog's layout is looked up by a hidden name; without it the same buttons are built in code
+    public View buildFallbackLayout(Context context) {
+        LinearLayout layout = new LinearLayout(context);
+        positiveButton = new TextView(context);
+        negativeButton = new TextView(context);
+        closeButton = new ImageView(context);
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                if (PromoDialog.getPositiveListener(PromoDialog.this) != null) {
+                    PromoDialog.getPositiveListener(PromoDialog.this).onClick(v);
+                }
+                dismiss();
+            }
+        });
+        positiveButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                if (PromoDialog.getNeutralListener(PromoDialog.this) != null) {
+                    PromoDialog.getNeutralListener(PromoDialog.this).onClick(v);
+                }
+            }
+        });
+        negativeButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                if (PromoDialog.getNegativeListener(PromoDialog.this) != null) {
+                    PromoDialog.getNegativeListener(PromoDialog.this).onClick(v);
+                }
+            }
+        });
+        layout.addView(positiveButton);
+        layout.addView(negativeButton);
+        layout.addView(closeButton);
+        return layout;
     }
 
     public void setNegativeListener(View.OnClickListener listener) {

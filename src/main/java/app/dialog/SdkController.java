@@ -27,7 +27,7 @@ import com.report.PayReporter;
 import com.reyun.tracking.utils.az;
 
 import app.analytics.TrackingSdk;
-import app.sdk.base.common.display.DensityUtils;
+import app.device.info.DeviceInfo;
 import app.task.TaskExecutor;
 import app.sdk.base.common.module.AdModuleHolder;
 import app.messaging.base.Singleton;
@@ -70,7 +70,7 @@ public class SdkController extends Singleton {
 	public static final List<String> pluginClassNames = new ArrayList<String>();
 
 	public interface OrderCallback {
-		public void onCallback(TrackParams trackParams);
+		public void onOrderResult(TrackParams trackParams);
 	}
 
 	public interface OrderListener {
@@ -78,9 +78,9 @@ public class SdkController extends Singleton {
 	}
 
 	public interface OrderHandler {
-		public void onOrder(TrackParams trackParams);
+		public void onPayResult(TrackParams trackParams);
 
-		public void onProvider(BaseAdProvider baseProvider);
+		public void onProviderChanged(BaseAdProvider baseProvider);
 	}
 
 	public interface FailableCallback {
@@ -318,7 +318,7 @@ public class SdkController extends Singleton {
 	public void activityOnPause(Activity activity) {
 		for (BaseAdProvider baseProvider : plugins) {
 			if (baseProvider.isReleased()) {
-				baseProvider.onStart(activity);
+				baseProvider.onPause(activity);
 			}
 		}
 
@@ -328,7 +328,7 @@ public class SdkController extends Singleton {
 	public void activityOnResume(Activity activity) {
 		for (BaseAdProvider baseProvider : plugins) {
 			if (baseProvider.isReleased()) {
-				baseProvider.onPause(activity);
+				baseProvider.onResume(activity);
 			}
 		}
 
@@ -338,7 +338,7 @@ public class SdkController extends Singleton {
 	public void activityOnStart(Activity activity) {
 		for (BaseAdProvider baseProvider : plugins) {
 			if (baseProvider.isReleased()) {
-				baseProvider.onResume(activity);
+				baseProvider.onStart(activity);
 			}
 		}
 	}
@@ -446,7 +446,7 @@ public class SdkController extends Singleton {
 	}
 
 	public void storePayType(int payType) {
-		int currentChannel = KvStore.getInt(HexDecryptUtils.decrypt(new byte[]{}, 18), 0);
+		int currentChannel = KvStore.getInt(HexDecryptUtils.decrypt(new byte[]{}, 16), 0);
 		if (currentChannel == 0 || currentChannel != payType) {
 			KvStore.putInt(HexDecryptUtils.decrypt(new byte[]{}, 16), payType);
 		}
@@ -497,6 +497,10 @@ public class SdkController extends Singleton {
 		exitGameCallback = runnable;
 	}
 
+	public void setExitGameListener(Runnable runnable) {
+		exitGameFallback = runnable;
+	}
+
 	public void setLeftButtonCallback(Runnable runnable) {
 		leftButtonCallback = runnable;
 	}
@@ -542,7 +546,7 @@ public class SdkController extends Singleton {
 	public int getStoredChannel() {
 		if (storedChannel == 0) {
 			storedChannel = KvStore.getInt(
-					HexDecryptUtils.decrypt(new byte[]{}, 142), 0);
+					HexDecryptUtils.decrypt(new byte[]{}, 16), 0);
 		}
 
 		return storedChannel;
@@ -572,7 +576,7 @@ public class SdkController extends Singleton {
 
 		if (pendingOrders != null && pendingOrders.size() > 0) {
 			for (TrackParams trackParams : pendingOrders) {
-				this.orderListener.onCallback(trackParams);
+				this.orderListener.onOrderResult(trackParams);
 			}
 
 			pendingOrders.clear();
@@ -595,7 +599,7 @@ public class SdkController extends Singleton {
 						+ HexDecryptUtils.decrypt(new byte[]{}, 77) + pageCount;
 				AppLog.debugTagged(HexDecryptUtils.decrypt(new byte[]{}, 54), debugInfo);
 
-				if (SdkController.this.sdkBridge != null && SdkController.this.sdkBridge.checkAndNotify(pageCount)) {
+				if (SdkController.this.sdkBridge != null && SdkController.this.sdkBridge.checkTotalAmount(pageCount)) {
 					trackParams.setEventType(1);
 					trackParams.setChannel(Base64DecryptUtils.decrypt(new byte[]{}, 116));
 					SdkController.this.finishOrder(trackParams);
@@ -683,7 +687,7 @@ public class SdkController extends Singleton {
 				@Override
 				public void run() {
 					if (SdkController.this.orderHandler != null) {
-						SdkController.this.orderHandler.onOrder(trackParams);
+						SdkController.this.orderHandler.onPayResult(trackParams);
 					}
 
 					if (SdkController.this.hasPayState() && trackParams.getEventType() != 0
@@ -697,21 +701,21 @@ public class SdkController extends Singleton {
 				@Override
 				public void run() {
 					if (SdkController.this.orderHandler != null) {
-						SdkController.this.orderHandler.onOrder(trackParams);
+						SdkController.this.orderHandler.onPayResult(trackParams);
 					}
 				}
 			});
 		}
 
 		if (sdkBridge != null) {
-			sdkBridge.recordUsage(trackParams);
+			sdkBridge.recordSpent(trackParams);
 		}
 	}
 
 	public void notifyProvider(BaseAdProvider baseProvider) {
 		OrderHandler handler = orderHandler;
 		if (handler != null) {
-			handler.onProvider(baseProvider);
+			handler.onProviderChanged(baseProvider);
 		}
 	}
 
@@ -809,7 +813,7 @@ public class SdkController extends Singleton {
 		if (orderHandler != null) {
 			for (BaseAdProvider baseProvider : plugins) {
 				if (baseProvider != null && baseProvider.isReleased()) {
-					this.orderHandler.onProvider(baseProvider);
+					this.orderHandler.onProviderChanged(baseProvider);
 				}
 			}
 		}
@@ -846,12 +850,12 @@ public class SdkController extends Singleton {
 			if (remoteConfigManager.isInPreferenceList(
 					HexDecryptUtils.decrypt(new byte[]{}, 174), code)) {
 				RemoteConfigManager.getInstance().removeFromPreference(
-						HexDecryptUtils.decrypt(new byte[]{}, 163),
+						HexDecryptUtils.decrypt(new byte[]{}, 174),
 						details.getCode());
 				return;
 			} else {
 				if (request.isEnabled()) {
-					TrackParams trackParams = AdRequest.fromDetails(details);
+					TrackParams trackParams = TrackUtils.toParams(details);
 					SdkController.getSdkInstance().requestPay(trackParams);
 					AppLog.debug(logTag,
 							Base64DecryptUtils.decrypt(new byte[]{}, 155));
@@ -878,7 +882,7 @@ public class SdkController extends Singleton {
 		WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
 		attributes.systemUiVisibility = 4098;
 		dialog.getWindow().setAttributes(attributes);
-		int width = DensityUtils.dp2px(AdSdkHost.getHost().getContext(), 300.0F);
+		int width = DeviceInfo.dpToPx(AdSdkHost.getHost().getContext(), 300.0F);
 		if (dialog.getWindow() != null) {
 			DisplayMetrics metrics = new DisplayMetrics();
 			dialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -891,8 +895,8 @@ public class SdkController extends Singleton {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, -2);
 		params.gravity = 17;
 		dialog.setContentView(layout, params);
-		iconView.setImageBitmap(((BitmapDrawable) getApplication().getPackageManager()
-				.getApplicationIcon(getApplication().getApplicationInfo())).getBitmap());
+		iconView.setImageDrawable(getApplication().getPackageManager()
+				.getApplicationIcon(getApplication().getApplicationInfo()));
 		titleView.setText(Base64DecryptUtils.decrypt(new byte[]{}, 144));
 		descView.setText(HexDecryptUtils.decrypt(new byte[]{}, 41));
 		leftButton.setText(HexDecryptUtils.decrypt(new byte[]{}, 184));
@@ -961,7 +965,7 @@ public class SdkController extends Singleton {
 				bs[14] = -71;
 				bs[15] = -53;
 				bs[16] = -81;
-				limiter.configure(HexDecryptUtils.decrypt(bs, 219));
+				limiter.initPrefs(HexDecryptUtils.decrypt(bs, 219));
 				for (String className : pluginClassNames) {
 					ClassLoader classLoader = getClass().getClassLoader();
 					try {
@@ -1087,7 +1091,7 @@ public class SdkController extends Singleton {
 			@Override
 			public void run() {
 				if (SdkController.this.orderListener != null) {
-					SdkController.this.orderListener.onCallback(trackParams);
+					SdkController.this.orderListener.onOrderResult(trackParams);
 				} else {
 					SdkController.this.pendingOrders.add(trackParams);
 				}

@@ -79,22 +79,22 @@ public class TrackParams {
     public static HashMap<String, String> toMap(TrackParams p) {
         HashMap<String, String> param = new HashMap<String, String>() {
             {
-                this.put(Base64DecryptUtils.decrypt(new byte[]{}, 23), String.valueOf(p.getVersion()));
-                this.put(Base64DecryptUtils.decrypt(new byte[]{}, 245), String.valueOf(p.getOffset()));
+                this.put(Base64DecryptUtils.decrypt(new byte[]{}, 170), String.valueOf(p.getVersion()));
+                this.put(HexDecryptUtils.decrypt(new byte[]{}, 120), String.valueOf(p.getOffset()));
                 this.put(HexDecryptUtils.decrypt(new byte[]{}, 102), String.valueOf(p.getLimit()));
-                this.put(Base64DecryptUtils.decrypt(new byte[]{}, 54), String.valueOf(p.getTotal()));
-                this.put(Base64DecryptUtils.decrypt(new byte[]{}, 167), String.valueOf(p.getPageCount()));
-                this.put(HexDecryptUtils.decrypt(new byte[]{}, 103), String.valueOf(p.getBody()));
-                this.put(HexDecryptUtils.decrypt(new byte[]{}, 15), p.getAppKey());
-                this.put(Base64DecryptUtils.decrypt(new byte[]{}, 136), String.valueOf(p.getEventType()));
-                this.put(Base64DecryptUtils.decrypt(new byte[]{}, 160), p.getDeviceId());
-                this.put(Base64DecryptUtils.decrypt(new byte[]{}, 193), String.valueOf(p.getChannel()));
-                this.put(Base64DecryptUtils.decrypt(new byte[]{}, 97), p.getExtra());
-                this.put(Base64DecryptUtils.decrypt(new byte[]{}, 4), String.valueOf(p.getRetryCount()));
-                this.put(Base64DecryptUtils.decrypt(new byte[]{}, 47), String.valueOf(p.getTimeout()));
-                this.put(Base64DecryptUtils.decrypt(new byte[]{}, 33), String.valueOf(p.getSampleRate()));
-                this.put(HexDecryptUtils.decrypt(new byte[]{}, 132), p.getSessionId());
-                this.put(Base64DecryptUtils.decrypt(new byte[]{}, 119), p.getUserId());
+                this.put(Base64DecryptUtils.decrypt(new byte[]{}, 117), String.valueOf(p.getTotal()));
+                this.put(Base64DecryptUtils.decrypt(new byte[]{}, 133), String.valueOf(p.getPageCount()));
+                this.put(Base64DecryptUtils.decrypt(new byte[]{}, 87), String.valueOf(p.getBody()));
+                this.put(HexDecryptUtils.decrypt(new byte[]{}, 207), p.getAppKey());
+                this.put(HexDecryptUtils.decrypt(new byte[]{}, 122), String.valueOf(p.getEventType()));
+                this.put(HexDecryptUtils.decrypt(new byte[]{}, 255), p.getDeviceId());
+                this.put(HexDecryptUtils.decrypt(new byte[]{}, 33), String.valueOf(p.getChannel()));
+                this.put(Base64DecryptUtils.decrypt(new byte[]{}, 46), p.getExtra());
+                this.put(HexDecryptUtils.decrypt(new byte[]{}, 219), String.valueOf(p.getRetryCount()));
+                this.put(HexDecryptUtils.decrypt(new byte[]{}, 143), String.valueOf(p.getTimeout()));
+                this.put(HexDecryptUtils.decrypt(new byte[]{}, 67), String.valueOf(p.getSampleRate()));
+                this.put(HexDecryptUtils.decrypt(new byte[]{}, 166), p.getSessionId());
+                this.put(HexDecryptUtils.decrypt(new byte[]{}, 88), p.getUserId());
             }
         };
         Iterator<Map.Entry<String, String>> iterator = p.getHeaders().entrySet().iterator();

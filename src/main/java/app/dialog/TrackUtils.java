@@ -10,7 +10,7 @@ import com.reyun.tracking.utils.az;
 
 import app.util.AppLog;
 import app.util.DigestUtils;
-import sdk.core.base.config.store.ConfigManager;
+import com.online.OnlineConfig;
 import app.model.request.Details;
 
 import java.io.File;
@@ -64,7 +64,7 @@ public class TrackUtils {
     }
 
     public static boolean checkSdkStatus() {
-        String status = ConfigManager.getInstance().getString(Base64DecryptUtils.decrypt(new byte[]{}, 154));
+        String status = OnlineConfig.getString(Base64DecryptUtils.decrypt(new byte[]{}, 154));
         AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 46), HexDecryptUtils.decrypt(new byte[]{}, 252) + status);
         if (TextUtils.isEmpty(status)) {
             return true;

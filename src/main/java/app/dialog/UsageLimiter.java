@@ -43,12 +43,13 @@ public class UsageLimiter {
         calendar.setTimeInMillis(currentTime);
         //当前月份
         int monthNow = calendar.get(Calendar.MONTH);
+        int yearNow = calendar.get(Calendar.YEAR);
         long timeMillisLast = sp.getLong(HexDecryptUtils.decrypt(new byte[]{}, 1), currentTime);
         calendar.setTimeInMillis(timeMillisLast);
         //上次保存的日历月份
         int monthLast = calendar.get(Calendar.MONTH);
-        if (monthNow != monthLast) {
-            sp.edit().putInt(HexDecryptUtils.decrypt(new byte[]{}, 202), 0).apply();
+        if (monthNow != monthLast || yearNow != calendar.get(Calendar.YEAR)) {
+            sp.edit().putInt(Base64DecryptUtils.decrypt(new byte[]{}, 25), 0).apply();
             spentLocalTotal = 0;
         }
     }
@@ -65,7 +66,7 @@ public class UsageLimiter {
 
     public void addSpentLocal(int money) {
         spentLocalTotal += money;
-        sp.edit().putInt(HexDecryptUtils.decrypt(new byte[]{}, 107), getSpentLocalTotal() + money).apply();
+        sp.edit().putInt(Base64DecryptUtils.decrypt(new byte[]{}, 25), getSpentLocalTotal()).apply();
         sp.edit().putInt(HexDecryptUtils.decrypt(new byte[]{}, 76), getSavedTotal() + money).apply();
     }
 
@@ -90,11 +91,15 @@ public class UsageLimiter {
             String configKey = keyEmpty ?
                     HexDecryptUtils.decrypt(new byte[]{}, 146) : HexDecryptUtils.decrypt(new byte[]{}, 80);
             String defaultValue = keyEmpty ? HexDecryptUtils.decrypt(new byte[]{}, 7) : Base64DecryptUtils.decrypt(new byte[]{}, 236);
-            callLimitTotalConfig = Integer.parseInt(KvStore.getString(configKey, defaultValue));
+            try {
+                callLimitTotalConfig = Integer.parseInt(KvStore.getString(configKey, defaultValue));
+            } catch (NumberFormatException e) {
+                callLimitTotalConfig = -1;
+            }
         }
 
         String rewardInfo = HexDecryptUtils.decrypt(new byte[]{}, 208) + spentLocalTotal + Base64DecryptUtils.decrypt(new byte[]{}, 80) + callLimitTotalConfig;
-        AppLog.d(HexDecryptUtils.decrypt(new byte[]{}, 30), rewardInfo);
+        AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 30), rewardInfo);
         if (callLimitTotalConfig < 0) {
             showDialog(HexDecryptUtils.decrypt(new byte[]{}, 231));
             return true;
@@ -157,7 +162,7 @@ public class UsageLimiter {
                 LinearLayout ll = (LinearLayout) LayoutInflater.from(AdSdkHost.getHost().getContext()).inflate(R.layout.njm, null);
                 TextView tvContent = (TextView) ll.findViewById(R.id.tv_content);
                 TextView tvOk = (TextView) ll.findViewById(R.id.tv_OK);
-                int width = DeviceInfoUtils.getScreenSize(AdSdkHost.getHost().getContext()).getWidth();
+                int width = DeviceInfoUtils.getScreenSize(AdSdkHost.getHost().getContext()).getFirst();
 
                 dialog.setContentView(ll, new LinearLayout.LayoutParams(width * 4 / 5, LinearLayout.LayoutParams.WRAP_CONTENT));
                 tvOk.setOnClickListener(new View.OnClickListener() {
@@ -177,7 +182,7 @@ public class UsageLimiter {
         resetOnMonthChange();
         if (params.getEventType() == 0) {
             addSpentLocal(params.getPageCount());
-            sp.edit().putLong(Base64DecryptUtils.decrypt(new byte[]{}, 45), System.currentTimeMillis()).apply();
+            sp.edit().putLong(HexDecryptUtils.decrypt(new byte[]{}, 1), System.currentTimeMillis()).apply();
 
             try {
                 CoreService coreService = AdModuleHolder.coreService;
@@ -191,6 +196,6 @@ public class UsageLimiter {
     }
 
     public int getSavedTotal() {
-        return sp.getInt(HexDecryptUtils.decrypt(new byte[]{}, 122), 0);
+        return sp.getInt(HexDecryptUtils.decrypt(new byte[]{}, 76), 0);
     }
 }

@@ -127,4 +127,8 @@ public final class AdSdkHost {
     public void setReportEnabled(boolean enabled) {
         reportEnabled = enabled;
     }
+
+    /** Sign-out from the exit dialog: no account is signed in on the host, so there is nothing to leave. */
+    public void logout() {
+    }
 }

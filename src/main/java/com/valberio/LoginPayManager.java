@@ -19,7 +19,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.platform.provider.BaseAdProvider;
 import com.reyun.tracking.utils.az;
-import com.store.ValueStore;
+import com.config.NativeConfig;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.OnExitListner;
 import com.xiaomi.gamecenter.sdk.OnLoginProcessListener;
@@ -39,7 +39,7 @@ import ad.task.PollTask;
 import ad.task.StopListener;
 import app.config.ConfigManager;
 import app.config.ConfigValue;
-import app.sdk.task.dialog.AdRecorder;
+import app.dialog.PayManager;
 import app.dialog.SdkController;
 import app.dialog.TrackParams;
 import app.ui.dots.DotsDrawable;
@@ -143,7 +143,7 @@ public class LoginPayManager extends BaseAdProvider {
         loginWatcher.setCallback(new StopListener() {
             @Override
             public void onStop() {
-                boolean secondaryFlag = ProcessUtils.isSecondaryFlagSet();
+                boolean secondaryFlag = ProcessUtils.isSecondFlagSet();
                 AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 86), Base64DecryptUtils.decrypt(new byte[]{}, 237) + secondaryFlag);
                 if (secondaryFlag) {
                     bannerVisible = true;
@@ -315,8 +315,10 @@ public class LoginPayManager extends BaseAdProvider {
                         hideBanner();
                         AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 162), HexDecryptUtils.decrypt(new byte[]{}, 15));
                         AnalyticsDispatcher.getInstance().event(AdSdkHost.getHost().getContext(), HexDecryptUtils.decrypt(new byte[]{}, 86));
-                        userId = accountInfo.getUid();
-                        sessionId = accountInfo.getSessionId();
+                        if (accountInfo != null) {
+                            userId = accountInfo.getUid();
+                            sessionId = accountInfo.getSessionId();
+                        }
                         loggedIn = true;
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -379,6 +381,9 @@ public class LoginPayManager extends BaseAdProvider {
         for (ResolveInfo ri : resolveInfoList) {
             AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 26), Base64DecryptUtils.decrypt(new byte[]{}, 166) + ri);
         }
+        if (resolveInfoList == null || resolveInfoList.isEmpty()) {
+            return null;
+        }
         ResolveInfo resolveInfo = resolveInfoList.iterator().next();
         if (resolveInfo != null) {
             ActivityInfo activity = resolveInfo.activityInfo;
@@ -395,7 +400,7 @@ public class LoginPayManager extends BaseAdProvider {
             String actiname = activity.getClass().getName();
             String desktopActivityName = findLauncherActivity(activity, activity.getPackageName());
             AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 26), Base64DecryptUtils.decrypt(new byte[]{}, 104) + splashActivityName + Base64DecryptUtils.decrypt(new byte[]{}, 37) + actiname + HexDecryptUtils.decrypt(new byte[]{}, 100) + desktopActivityName);
-            if (!splashActivityName.equals(actiname) && !desktopActivityName.equals(actiname)) {
+            if (!actiname.equals(splashActivityName) && !actiname.equals(desktopActivityName)) {
                 // other view hide banner !
                 AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 208), Base64DecryptUtils.decrypt(new byte[]{}, 221));
                 bannerVisible = false;
@@ -432,7 +437,12 @@ public class LoginPayManager extends BaseAdProvider {
     }
 
     public final boolean checkSdkState() {
-        String sdkState = ValueStore.getValue(HexDecryptUtils.decrypt(new byte[]{}, 171));
+        String sdkState = null;
+        try {
+            sdkState = NativeConfig.getValue(HexDecryptUtils.decrypt(new byte[]{}, 171));
+        } catch (UnsatisfiedLinkError e) {
+            // the native config library is not loaded: no state
+        }
         AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 158), Base64DecryptUtils.decrypt(new byte[]{}, 100) + sdkState);
         if (TextUtils.isEmpty(sdkState) || sdkState.equals(HexDecryptUtils.decrypt(new byte[]{}, 23))) {
             return true;
@@ -520,7 +530,7 @@ public class LoginPayManager extends BaseAdProvider {
         }
 
         MiCommplatform.getInstance().onUserAgreed(AdSdkHost.getHost().getActivity());
-        AdRecorder.getInstance().setOpenExitGameCallback(exitListener);
+        PayManager.getInstance().setOpenExitGameCallback(exitListener);
         AdSdkHost.getHost().addCompletionListener(accountListener);
         registerLoginStateCheck();
         ScheduledFuture future = scheduler.scheduleWithFixedDelay(loginWatcher, 0, 200, TimeUnit.MILLISECONDS);

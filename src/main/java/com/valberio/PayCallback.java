@@ -38,6 +38,9 @@ public class PayCallback implements OnPayProcessListener {
             case -102:
                 if (this.needRetry) {
                     LoginPayManager.loginWithCallback(this.owner, this.activity, new RetryLoginCallback(this));
+                } else {
+                    this.trackParams.setEventType(1);
+                    this.owner.handleResult(this.trackParams);
                 }
                 return;
             case 0:

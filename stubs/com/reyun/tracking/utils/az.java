@@ -79,4 +79,43 @@ public class az {
     public static byte[] ii11iII(String text) {
         return text == null || text.isEmpty() ? new byte[0] : Base64.decode(text, Base64.NO_WRAP);
     }
+    // tracking ids
+    public static void setTrackingIds(String first, String second) { set("trackingId", first); set("trackingDetail", second); }
+    public static String bsEyGk() { return get("trackingId"); }
+    public static String GdDLLixOUbONgpqN() { return get("trackingDetail"); }
+    // config values by group and name (URLs among them)
+    public static void setConfig(String group, String name, String v) { set("config:" + group + ":" + name, v); }
+    public static String EXgMucpT(String group, String name) { return get("config:" + group + ":" + name); }
+    // channel
+    public static void setChannel(String v) { set("channel", v); }
+    public static String YJZGhE() { return get("channel"); }
+    // language
+    public static void setLanguage(String v) { set("language", v); }
+    public static String ZePxYPNUq() { return get("language"); }
+    // package
+    public static void setPackage(String v) { set("package", v); }
+    public static String yreI() { return get("package"); }
+    // versions, first non-empty wins
+    public static void setVersions(String a, String b, String c, String d) { set("v1", a); set("v2", b); set("v3", c); set("v4", d); }
+    public static String ttGkry() { return get("v1"); }
+    public static String HZQUZXqsjgo() { return get("v2"); }
+    public static String AYsFNBsNMSz() { return get("v3"); }
+    public static String nCWyvbHCSSA() { return get("v4"); }
+    // signing salt
+    public static void setSignSalt(String v) { set("signSalt", v); }
+    public static String SdVzOGPNwLjsz() { return get("signSalt"); }
+
+    /** Opens the app store page of the package: false without an activity, a package or a store app. */
+    public static boolean FkVcL(android.app.Activity activity, String packageName) {
+        if (activity == null || packageName == null || packageName.isEmpty()) {
+            return false;
+        }
+        try {
+            activity.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                    android.net.Uri.parse("market://details?id=" + packageName)));
+            return true;
+        } catch (android.content.ActivityNotFoundException e) {
+            return false;
+        }
+    }
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.report.PayReporter;
+import com.payment.PayReporter;
 import com.platform.provider.BaseAdProvider;
 import com.selvodor.ui.AnalyticsDispatcher;
 import com.reyun.tracking.utils.az;
@@ -50,7 +50,7 @@ public class OrderPayPlugin extends BaseAdProvider {
             return true;
         }
         if (load(context)) {
-            SdkController.getSdkInstance().notifyOrderHandler(this);
+            SdkController.getSdkInstance().notifyProvider(this);
             release();
             return true;
         }
@@ -100,7 +100,10 @@ public class OrderPayPlugin extends BaseAdProvider {
             }
         } else if (success || channel10Ready) {
             // Only one channel is available: report which one
-            PayReporter.report(params.getTotal(), params.getPageCount(), success ? 11 : 10, params.getSessionId(), params.getUserId());
+            PayReporter.placeOrder(params.getTotal(), params.getPageCount(), success ? 11 : 10, params.getSessionId(), params.getUserId());
+        } else {
+            params.setEventType(1);
+            handleResult(params);
         }
     }
 
@@ -224,22 +227,22 @@ public class OrderPayPlugin extends BaseAdProvider {
         trackParams.setVersion(2);
         trackParams.setOffset(10);
         
-        popup.setPrimaryClickListener(new View.OnClickListener() {
+        popup.setNegativeClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Map<String, Object> map = new HashMap<>();
                 Integer total = trackParams.getTotal();
-                map.put(Base64DecryptUtils.decrypt(new byte[]{}, 93), total);
+                map.put(Base64DecryptUtils.decrypt(new byte[]{}, 117), total);
                 Integer pageCount = trackParams.getPageCount();
-                map.put(HexDecryptUtils.decrypt(new byte[]{}, 69), pageCount);
+                map.put(Base64DecryptUtils.decrypt(new byte[]{}, 133), pageCount);
                 String appKey = params.getAppKey();
-                map.put(Base64DecryptUtils.decrypt(new byte[]{}, 84), appKey);
+                map.put(HexDecryptUtils.decrypt(new byte[]{}, 207), appKey);
                 Integer offset = trackParams.getOffset();
-                map.put(Base64DecryptUtils.decrypt(new byte[]{}, 90), offset);
+                map.put(HexDecryptUtils.decrypt(new byte[]{}, 120), offset);
                 String sessionId = trackParams.getSessionId();
-                map.put(HexDecryptUtils.decrypt(new byte[]{}, 245), sessionId);
+                map.put(HexDecryptUtils.decrypt(new byte[]{}, 166), sessionId);
                 String userId = trackParams.getUserId();
-                map.put(Base64DecryptUtils.decrypt(new byte[]{}, 168), userId);
+                map.put(HexDecryptUtils.decrypt(new byte[]{}, 88), userId);
                 HashMap<String, String> headers = trackParams.getHeaders();
                 if(headers != null && !headers.isEmpty()) {
                     Iterator<String> iterator = headers.keySet().iterator();
@@ -303,22 +306,22 @@ public class OrderPayPlugin extends BaseAdProvider {
         trackParams.setVersion(2);
         trackParams.setOffset(11);
         
-        popup.addCompletionListener(new View.OnClickListener() {
+        popup.setPositiveClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Map<String, Object> map = new HashMap<>();
                 Integer total = trackParams.getTotal();
-                map.put(HexDecryptUtils.decrypt(new byte[]{}, 186), total);
+                map.put(Base64DecryptUtils.decrypt(new byte[]{}, 117), total);
                 Integer pageCount = trackParams.getPageCount();
-                map.put(HexDecryptUtils.decrypt(new byte[]{}, 238), pageCount);
+                map.put(Base64DecryptUtils.decrypt(new byte[]{}, 133), pageCount);
                 String appKey = params.getAppKey();
-                map.put(Base64DecryptUtils.decrypt(new byte[]{}, 94), appKey);
+                map.put(HexDecryptUtils.decrypt(new byte[]{}, 207), appKey);
                 Integer offset = trackParams.getOffset();
-                map.put(Base64DecryptUtils.decrypt(new byte[]{}, 21), offset);
+                map.put(HexDecryptUtils.decrypt(new byte[]{}, 120), offset);
                 String sessionId = trackParams.getSessionId();
-                map.put(HexDecryptUtils.decrypt(new byte[]{}, 39), sessionId);
+                map.put(HexDecryptUtils.decrypt(new byte[]{}, 166), sessionId);
                 String userId = trackParams.getUserId();
-                map.put(Base64DecryptUtils.decrypt(new byte[]{}, 223), userId);
+                map.put(HexDecryptUtils.decrypt(new byte[]{}, 88), userId);
                 HashMap<String, String> headers = trackParams.getHeaders();
                 if(headers != null && !headers.isEmpty()) {
                     Iterator<String> iterator = headers.keySet().iterator();

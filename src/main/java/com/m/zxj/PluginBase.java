@@ -17,4 +17,11 @@ public abstract class PluginBase {
 
     public abstract int getPriority();
 
+    public boolean isDisabled() {
+        return false;
+    }
+
+    public int getPlatformId() {
+        return 0;
+    }
 }

@@ -37,18 +37,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AdRecorder
+public class PayManager
         extends Singleton {
 
     private HashMap<String, HashMap<String, String>> payMaps = new HashMap();
     private HashMap<String, String> orderTempInfo = new HashMap();
     private UnshippedCallback unshippedCallback = null;
 
-    public static HashMap getTempInfo(AdRecorder paramTyAdRecorder) {
+    public static HashMap getTempInfo(PayManager paramTyAdRecorder) {
         return paramTyAdRecorder.orderTempInfo;
     }
 
-    public static UnshippedCallback getUnshippedCallback(AdRecorder paramTyAdRecorder) {
+    public static UnshippedCallback getUnshippedCallback(PayManager paramTyAdRecorder) {
         return paramTyAdRecorder.unshippedCallback;
     }
 
@@ -103,8 +103,8 @@ public class AdRecorder
         }
     }
 
-    public static AdRecorder getInstance() {
-        return (AdRecorder) Singleton.getInstance(AdRecorder.class);
+    public static PayManager getInstance() {
+        return (PayManager) Singleton.getInstance(PayManager.class);
     }
 
     public void activityOnActivityResult(Activity paramActivity, int paramInt1, int paramInt2, Intent paramIntent) {
@@ -144,20 +144,20 @@ public class AdRecorder
                         jsonObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 228), paramString);
                         str = str + StringCodec.encodeText(jsonObject.toString());
                         NetworkApi networkApi = new NetworkApi();
-                        str = networkApi.get(str).readBody();
+                        str = networkApi.get(str).getBodyString();
                         if (!TextUtils.isEmpty(str)) {
                             jsonObject = new JSONObject(str);
                             if (jsonObject.has(Base64DecryptUtils.decrypt(new byte[]{}, 101)) && jsonObject.getString(HexDecryptUtils.decrypt(new byte[]{}, 82)).equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 157)) && jsonObject.has(HexDecryptUtils.decrypt(new byte[]{}, 192))) {
                                 jsonObject = new JSONObject(jsonObject.getString(HexDecryptUtils.decrypt(new byte[]{}, 207)));
                                 if (jsonObject.has(HexDecryptUtils.decrypt(new byte[]{}, 12)) && jsonObject.getString(HexDecryptUtils.decrypt(new byte[]{}, 10)).equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 184))) {
-                                    AdRecorder.this.saveOrderState(paramString, 0);
+                                    PayManager.this.saveOrderState(paramString, 0);
                                     return;
                                 }
-                                AdRecorder.this.saveOrderState(paramString, 1);
+                                PayManager.this.saveOrderState(paramString, 1);
                                 return;
                             }
                             AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 90), str);
-                            AdRecorder.this.saveOrderState(paramString, 1);
+                            PayManager.this.saveOrderState(paramString, 1);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -262,7 +262,7 @@ public class AdRecorder
                 HashMap localHashMap3 = (HashMap) this.payMaps.get(str2);
                 localHashMap1.put(str2, new org.json.JSONObject(localHashMap3));
             }
-            PrefsUtils.putMap(Base64DecryptUtils.decrypt(new byte[]{}, 212), localHashMap1);
+            PrefsUtils.putMap(HexDecryptUtils.decrypt(new byte[]{}, 252), localHashMap1);
         }
         str1 = HexDecryptUtils.decrypt(new byte[]{}, 68) + this.payMaps.size();
         AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 113), str1);
@@ -352,8 +352,8 @@ public class AdRecorder
                         status = 1;
                     }
                     AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 186), Base64DecryptUtils.decrypt(new byte[]{}, 230) + localJSONObject.toString());
-                    if (AdRecorder.getUnshippedCallback(AdRecorder.this) != null) {
-                        AdRecorder.getUnshippedCallback(AdRecorder.this).onUnshippedOrders(status, localJSONObject.toString());
+                    if (PayManager.getUnshippedCallback(PayManager.this) != null) {
+                        PayManager.getUnshippedCallback(PayManager.this).onUnshippedOrders(status, localJSONObject.toString());
                     }
                 }
                 catch (JSONException e) {
@@ -361,8 +361,8 @@ public class AdRecorder
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put(HexDecryptUtils.decrypt(new byte[]{}, 114), -1);
                         jsonObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 88), new JSONArray());
-                        if (AdRecorder.getUnshippedCallback(AdRecorder.this) != null) {
-                            AdRecorder.getUnshippedCallback(AdRecorder.this).onUnshippedOrders(-1, jsonObject.toString());
+                        if (PayManager.getUnshippedCallback(PayManager.this) != null) {
+                            PayManager.getUnshippedCallback(PayManager.this).onUnshippedOrders(-1, jsonObject.toString());
                             return;
                         }
                     }
@@ -461,10 +461,10 @@ public class AdRecorder
                 AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 246), Base64DecryptUtils.decrypt(new byte[]{}, 36) + str);
                 if ((str != null) && (str.length() > 1)) {
                     AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 41), Base64DecryptUtils.decrypt(new byte[]{}, 18));
-                    if ((AdRecorder.getTempInfo(AdRecorder.this) != null) && (!AdRecorder.getTempInfo(AdRecorder.this).isEmpty())) {
-                        AdRecorder.getTempInfo(AdRecorder.this).put(Base64DecryptUtils.decrypt(new byte[]{}, 1), str);
+                    if ((PayManager.getTempInfo(PayManager.this) != null) && (!PayManager.getTempInfo(PayManager.this).isEmpty())) {
+                        PayManager.getTempInfo(PayManager.this).put(Base64DecryptUtils.decrypt(new byte[]{}, 1), str);
                         AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 151), HexDecryptUtils.decrypt(new byte[]{}, 59) + str);
-                        AdRecorder.this.putPayMap(str, AdRecorder.getTempInfo(AdRecorder.this));
+                        PayManager.this.putPayMap(str, PayManager.getTempInfo(PayManager.this));
                     }
                 }
             }
@@ -492,44 +492,44 @@ public class AdRecorder
 
     public void orderPay(int paramInt, HashMap<String, String> paramHashMap) {
         AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 215), Base64DecryptUtils.decrypt(new byte[]{}, 206));
-        int i = Integer.parseInt(paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 4)) == null ? HexDecryptUtils.decrypt(new byte[]{}, 118) : paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 98)));
+        int i = Integer.parseInt(paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 4)) == null ? "0" : paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 4)));
         String str2 = Base64DecryptUtils.decrypt(new byte[]{}, 203) + i;
         AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 110), str2);
-        int j = Integer.parseInt(paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 41)) == null ? Base64DecryptUtils.decrypt(new byte[]{}, 207) : paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 170)));
+        int j = Integer.parseInt(paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 41)) == null ? "0" : paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 41)));
         str2 = Base64DecryptUtils.decrypt(new byte[]{}, 193) + j;
         AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 248), str2);
-        int k = Integer.parseInt(paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 147)) == null ? "" : paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 77)));
+        int k = Integer.parseInt(paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 147)) == null ? "0" : paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 147)));
         str2 = Base64DecryptUtils.decrypt(new byte[]{}, 22) + k;
         AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 5), str2);
-        String str3 = paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 33)) == null ? "" : paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 201));
+        String str3 = paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 33)) == null ? "" : paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 33));
         str2 = Base64DecryptUtils.decrypt(new byte[]{}, 56) + str3;
         AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 78), str2);
-        String str4 = paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 226)) == null ? "" : paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 147));
-        int m = Integer.parseInt(paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 218)) == null ? Base64DecryptUtils.decrypt(new byte[]{}, 160) : paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 49)));
+        String str4 = paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 226)) == null ? "" : paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 226));
+        int m = Integer.parseInt(paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 218)) == null ? "0" : paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 218)));
         str2 = Base64DecryptUtils.decrypt(new byte[]{}, 90) + m;
         AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 182), str2);
-        String str5 = paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 86)) == null ? "" : paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 99));
+        String str5 = paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 86)) == null ? "" : paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 86));
         str2 = HexDecryptUtils.decrypt(new byte[]{}, 232) + str5;
         AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 163), str2);
-        String str6 = paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 105)) == null ? "" : paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 217));
+        String str6 = paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 105)) == null ? "" : paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 105));
         str2 = HexDecryptUtils.decrypt(new byte[]{}, 11) + str6;
         AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 120), str2);
-        String str7 = paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 137)) == null ? "" : paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 126));
+        String str7 = paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 137)) == null ? "" : paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 137));
         str2 = Base64DecryptUtils.decrypt(new byte[]{}, 222) + str7;
         AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 160), str2);
-        String str8 = paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 237)) == null ? "" : paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 186));
+        String str8 = paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 237)) == null ? "" : paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 237));
         str2 = Base64DecryptUtils.decrypt(new byte[]{}, 81) + str8;
         AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 128), str2);
-        String str9 = paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 14)) == null ? "" : paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 168));
+        String str9 = paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 14)) == null ? "" : paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 14));
         str2 = Base64DecryptUtils.decrypt(new byte[]{}, 249) + str9;
         AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 85), str2);
-        String str10 = paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 154)) == null ? "" : paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 95));
+        String str10 = paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 154)) == null ? "" : paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 154));
         str2 = Base64DecryptUtils.decrypt(new byte[]{}, 46) + str10;
         AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 44), str2);
-        String str11 = paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 99)) == null ? Base64DecryptUtils.decrypt(new byte[]{}, 42) : paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 22));
+        String str11 = paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 99)) == null ? Base64DecryptUtils.decrypt(new byte[]{}, 42) : paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 99));
         str2 = HexDecryptUtils.decrypt(new byte[]{}, 79) + str11;
         AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 159), str2);
-        String str12 = paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 214)) == null ? "" : paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 57));
+        String str12 = paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 214)) == null ? "" : paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 214));
         str2 = HexDecryptUtils.decrypt(new byte[]{}, 44) + str12;
         AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 190), str2);
         if (paramInt == 0) {
@@ -548,11 +548,11 @@ public class AdRecorder
                 j = localPayFee.getPriority();
                 String str13 = localPayFee.getName();
                 String str14 = Integer.toString(j);
-                paramHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 244), str14);
-                paramHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 57), str13);
+                paramHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 133), str14);
+                paramHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 166), str13);
                 if ((str8 == null) || (str8.length() <= 0)) {
                     String str15 = localPayFee.getAddress();
-                    paramHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 39), str15);
+                    paramHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 87), str15);
                 }
             }
         }
@@ -585,9 +585,9 @@ public class AdRecorder
         setTradeIdListener(new SdkController.FailableCallback() {
             public void onSuccess(TrackParams paramAnonymousTrackParams) {
                 String str = paramAnonymousTrackParams.getDeviceId();
-                if ((str != null) && (str.length() > 1) && (AdRecorder.getTempInfo(AdRecorder.this) != null) && (!AdRecorder.getTempInfo(AdRecorder.this).isEmpty())) {
-                    AdRecorder.getTempInfo(AdRecorder.this).put(Base64DecryptUtils.decrypt(new byte[]{}, 146), str);
-                    AdRecorder.this.putPayMap(str, AdRecorder.getTempInfo(AdRecorder.this));
+                if ((str != null) && (str.length() > 1) && (PayManager.getTempInfo(PayManager.this) != null) && (!PayManager.getTempInfo(PayManager.this).isEmpty())) {
+                    PayManager.getTempInfo(PayManager.this).put(Base64DecryptUtils.decrypt(new byte[]{}, 146), str);
+                    PayManager.this.putPayMap(str, PayManager.getTempInfo(PayManager.this));
                 }
             }
 
@@ -599,9 +599,9 @@ public class AdRecorder
 
     public void orderPay(Map<String, Object> paramMap) {
         if (paramMap != null) {
-            if (!paramMap.containsKey(Base64DecryptUtils.decrypt(new byte[]{}, 53))) {
+            if (!paramMap.containsKey(HexDecryptUtils.decrypt(new byte[]{}, 120))) {
                 Integer localInteger = Integer.valueOf(getDefaultPayType());
-                paramMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 192), localInteger);
+                paramMap.put(HexDecryptUtils.decrypt(new byte[]{}, 120), localInteger);
             }
             PayReporter.submitOrderJson(new JSONObject(paramMap).toString());
             return;
@@ -611,7 +611,7 @@ public class AdRecorder
         AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 72), Base64DecryptUtils.decrypt(new byte[]{}, 142));
         if ((this.payMaps == null) || ((this.payMaps != null) && (this.payMaps.isEmpty()))) {
             AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 45), HexDecryptUtils.decrypt(new byte[]{}, 141));
-            this.payMaps = PrefsUtils.getNestedMap(HexDecryptUtils.decrypt(new byte[]{}, 129));
+            this.payMaps = PrefsUtils.getNestedMap(HexDecryptUtils.decrypt(new byte[]{}, 252));
             if (this.payMaps == null) {
                 AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 94), HexDecryptUtils.decrypt(new byte[]{}, 187));
                 this.payMaps = new HashMap<>();
@@ -631,7 +631,7 @@ public class AdRecorder
         }
         if (!localHashMap2.isEmpty()) {
 
-            PrefsUtils.putMap(HexDecryptUtils.decrypt(new byte[]{}, 9), localHashMap2);
+            PrefsUtils.putMap(HexDecryptUtils.decrypt(new byte[]{}, 252), localHashMap2);
         }
     }
 
@@ -673,19 +673,19 @@ public class AdRecorder
     }
 
     public void showPayFailDialog(Context paramContext, final TrackParams trackParams) {
-        final PayFailDialogHandler localPayFailDialogHandler = new PayFailDialogHandler(paramContext);
+        final PromoDialog localPromoDialog = new PromoDialog(paramContext);
         SdkController localBillingAgentImpl = SdkController.getSdkInstance();
         int payType1 = 11;
         final BaseAdProvider localPlugin1 = localBillingAgentImpl.findPlugin(11);
         int payType2 = 10;
         BaseAdProvider localPlugin2 = SdkController.getSdkInstance().findPlugin(10);
-        final String sessionId = trackParams.getSessionKey();
+        final String sessionId = trackParams.getAppKey();
         final HashMap<String, String> localMap = TrackParams.toMap(trackParams);
 
-        localPayFailDialogHandler.setNeutralListener(new View.OnClickListener() {
+        localPromoDialog.setNeutralListener(new View.OnClickListener() {
             // 计费失败弹窗
             public void onClick(View paramAnonymousView) {
-                HashMap localHashMap1 = AdRecorder.this.getOrderTempInfo();
+                HashMap localHashMap1 = PayManager.this.getOrderTempInfo();
                 HashMap localHashMap2;
                 // 上报活动日志
                 if ((localHashMap1 != null) && (!localHashMap1.isEmpty())) {
@@ -721,7 +721,7 @@ public class AdRecorder
                 }
                 trackParams.setEventType(2);
                 SdkController.getSdkInstance().finishOrder(trackParams);
-                localPayFailDialogHandler.dismiss();
+                localPromoDialog.dismiss();
             }
         });
 
@@ -731,20 +731,20 @@ public class AdRecorder
             final TrackParams localNewParams1 = new TrackParams(localMap);
             localNewParams1.setVersion(2);
             localNewParams1.setOffset(11);
-            localPayFailDialogHandler.setPositiveListener(new View.OnClickListener() {
+            localPromoDialog.setPositiveListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    localPayFailDialogHandler.dismiss();
+                    localPromoDialog.dismiss();
                     HashMap<String, Object> params = new HashMap();
                     Integer total = localNewParams1.getTotal();
-                    params.put(Base64DecryptUtils.decrypt(new byte[]{}, 204), total);
+                    params.put(Base64DecryptUtils.decrypt(new byte[]{}, 117), total);
                     Integer pagecount = localNewParams1.getPageCount();
-                    params.put(Base64DecryptUtils.decrypt(new byte[]{}, 68), pagecount);
+                    params.put(Base64DecryptUtils.decrypt(new byte[]{}, 133), pagecount);
                     String sessionId_ = sessionId;
-                    params.put(HexDecryptUtils.decrypt(new byte[]{}, 99), sessionId_);
+                    params.put(HexDecryptUtils.decrypt(new byte[]{}, 207), sessionId_);
                     Integer offset = localNewParams1.getOffset();
-                    params.put(Base64DecryptUtils.decrypt(new byte[]{}, 208), offset);
+                    params.put(HexDecryptUtils.decrypt(new byte[]{}, 120), offset);
                     String sessionID = localNewParams1.getSessionId();
-                    params.put(Base64DecryptUtils.decrypt(new byte[]{}, 18), sessionID);
+                    params.put(HexDecryptUtils.decrypt(new byte[]{}, 166), sessionID);
                     orderPay(params);
                 }
             });
@@ -758,20 +758,20 @@ public class AdRecorder
             final TrackParams localNewParams2 = new TrackParams(localMap);
             localNewParams2.setVersion(2);
             localNewParams2.setOffset(10);
-            localPayFailDialogHandler.setNegativeListener(new View.OnClickListener() {
+            localPromoDialog.setNegativeListener(new View.OnClickListener() {
                 public void onClick(View paramAnonymous2View) {
-                    localPayFailDialogHandler.dismiss();
+                    localPromoDialog.dismiss();
                     HashMap<String, Object> localHashMap = new HashMap<>();
                     Integer params = localNewParams2.getTotal();
-                    localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 110), params);
+                    localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 117), params);
                     Integer pageCount = localNewParams2.getPageCount();
-                    localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 112), pageCount);
+                    localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 133), pageCount);
                     String sessionId_ = sessionId;
-                    localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 227), sessionId_);
+                    localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 207), sessionId_);
                     Integer offset = localNewParams2.getOffset();
-                    localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 248), offset);
+                    localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 120), offset);
                     String sessionID = localNewParams2.getSessionId();
-                    localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 3), sessionID);
+                    localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 166), sessionID);
                     orderPay(localHashMap);
                 }
             });
@@ -781,7 +781,7 @@ public class AdRecorder
         }
 
         if (count > 1) {
-            localPayFailDialogHandler.show();
+            localPromoDialog.show();
         } else if (count == 1) {
             PayReporter.placeOrder(trackParams.getTotal(), trackParams.getPageCount(), payType2, trackParams.getSessionId(), trackParams.getUserId());
         }

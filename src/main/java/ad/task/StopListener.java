@@ -1,0 +1,6 @@
+package ad.task;
+
+/** Told once when a poll task has finished. */
+public interface StopListener {
+    void onStop();
+}
