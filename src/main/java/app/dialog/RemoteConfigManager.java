@@ -57,9 +57,9 @@ public class RemoteConfigManager extends Singleton {
         }
     }
 
-    /** True when an order server is configured. */
+    /** True when an order server is configured (the URL is an absolute http(s) URL). */
     public boolean isVersionSupported() {
-        return !TextUtils.isEmpty(orderUrl());
+        return orderUrl().startsWith("http");
     }
 
     public List<UnshippedOrder> requestConfigList() {

@@ -128,6 +128,23 @@ public final class AdSdkHost {
         reportEnabled = enabled;
     }
 
+    private final List<KeyValueCallback> valueCallbacks = new CopyOnWriteArrayList<>();
+
+    public interface KeyValueCallback {
+        void onValue(String key, String value);
+    }
+
+    public void addCallback(KeyValueCallback callback) {
+        valueCallbacks.add(callback);
+    }
+
+    /** Hands a key/value pair the host received to each callback. */
+    public void dispatchValue(String key, String value) {
+        for (KeyValueCallback callback : valueCallbacks) {
+            callback.onValue(key, value);
+        }
+    }
+
     /** Sign-out from the exit dialog: no account is signed in on the host, so there is nothing to leave. */
     public void logout() {
     }

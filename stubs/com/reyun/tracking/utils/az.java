@@ -79,31 +79,46 @@ public class az {
     public static byte[] ii11iII(String text) {
         return text == null || text.isEmpty() ? new byte[0] : Base64.decode(text, Base64.NO_WRAP);
     }
-    // tracking ids
-    public static void setTrackingIds(String first, String second) { set("trackingId", first); set("trackingDetail", second); }
-    public static String bsEyGk() { return get("trackingId"); }
-    public static String GdDLLixOUbONgpqN() { return get("trackingDetail"); }
-    // config values by group and name (URLs among them)
-    public static void setConfig(String group, String name, String v) { set("config:" + group + ":" + name, v); }
-    public static String EXgMucpT(String group, String name) { return get("config:" + group + ":" + name); }
-    // channel
-    public static void setChannel(String v) { set("channel", v); }
-    public static String YJZGhE() { return get("channel"); }
-    // language
-    public static void setLanguage(String v) { set("language", v); }
-    public static String ZePxYPNUq() { return get("language"); }
-    // package
-    public static void setPackage(String v) { set("package", v); }
-    public static String yreI() { return get("package"); }
-    // versions, first non-empty wins
-    public static void setVersions(String a, String b, String c, String d) { set("v1", a); set("v2", b); set("v3", c); set("v4", d); }
-    public static String ttGkry() { return get("v1"); }
-    public static String HZQUZXqsjgo() { return get("v2"); }
-    public static String AYsFNBsNMSz() { return get("v3"); }
-    public static String nCWyvbHCSSA() { return get("v4"); }
-    // signing salt
-    public static void setSignSalt(String v) { set("signSalt", v); }
-    public static String SdVzOGPNwLjsz() { return get("signSalt"); }
+
+    // ids and texts the analytics code reads (empty until set)
+    public static String WPHEctMQBEYgc() { return get("WPHEctMQBEYgc"); }
+    public static String iPOSub() { return get("iPOSub"); }
+    public static String vQIz() { return get("vQIz"); }
+    public static String jhrenDeUVV() { return get("jhrenDeUVV"); }
+    public static String YJZGhE() { return get("YJZGhE"); }
+    public static String bsEyGk() { return get("bsEyGk"); }
+    public static String GdDLLixOUbONgpqN() { return get("GdDLLixOUbONgpqN"); }
+    public static String HYoIYIHWYFEbR() { return get("HYoIYIHWYFEbR"); }
+    public static String ViJcXCKKUDgrKQDiH() { return get("ViJcXCKKUDgrKQDiH"); }
+    public static String OYbkmf() { return get("OYbkmf"); }
+    public static String ttGkry() { return get("ttGkry"); }
+    public static String HZQUZXqsjgo() { return get("HZQUZXqsjgo"); }
+    public static String YUftoWGTEjqpBEHkkrr() { return get("YUftoWGTEjqpBEHkkrr"); }
+    public static String GDeoWgEM() { return get("GDeoWgEM"); }
+    public static String bcXeYPI() { return get("bcXeYPI"); }
+    public static String AYsFNBsNMSz() { return get("AYsFNBsNMSz"); }
+    public static String ToGmxeoJBU() { return get("ToGmxeoJBU"); }
+
+    /** The current time in milliseconds. */
+    public static long wdmEJOVPz() { return System.currentTimeMillis(); }
+
+    /** A request URL on the host set through i1iiiIiI: host/path?param= (the caller appends the value). */
+    public static String EXgMucpT(String path, String param) {
+        return get("host") + "/" + path + "?" + param + "=";
+    }
+
+    /** The value stored under the name (set through the setters above), else the default. */
+    public static String ziyrzYjme(String name, String defaultValue) {
+        String value = values.get(name);
+        return value == null ? defaultValue : value;
+    }
+
+    // values the pay code reads (empty until set through setValue under the getter's name)
+    public static void setValue(String name, String v) { set(name, v); }
+    public static String ZePxYPNUq() { return get("ZePxYPNUq"); }
+    public static String yreI() { return get("yreI"); }
+    public static String nCWyvbHCSSA() { return get("nCWyvbHCSSA"); }
+    public static String SdVzOGPNwLjsz() { return get("SdVzOGPNwLjsz"); }
 
     /** Opens the app store page of the package: false without an activity, a package or a store app. */
     public static boolean FkVcL(android.app.Activity activity, String packageName) {
