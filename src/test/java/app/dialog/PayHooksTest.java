@@ -1,0 +1,50 @@
+package app.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import app.messaging.base.Singleton;
+import app.sdk.base.common.module.AdModuleHolder;
+
+/** Job 10: the launcher's module slot starts the pay controller and hands activity hooks to the ready providers. */
+@RunWith(RobolectricTestRunner.class)
+public class PayHooksTest extends PayTestBase {
+
+    @Test
+    public void moduleStartsPluginsByClassNameAndForwardsHooksOneToOne() {
+        Singleton.InstanceHolder.getInstances().clear();
+        final Boolean[] restricted = new Boolean[1];
+        AdModuleHolder.listener = new AdModuleHolder.PluginsListener() {
+            public void onPluginsChecked(boolean value) {
+                restricted[0] = value;
+            }
+        };
+        try {
+            PayModule module = new PayModule();
+            module.onAttachBaseContext(app, app);
+            // the plug-in names the pay config lists (asset entries read at attach)
+            SdkController.pluginClassNames.add("com.j.pa.OrderPayPlugin");
+            SdkController started = SdkController.getSdkInstance();
+            started.plugins.add(new TestProvider(106));
+            module.init(app);
+            assertEquals(2, started.plugins.size());
+            assertTrue(started.findPlugin(2).isReleased());
+            assertEquals(Boolean.TRUE, restricted[0]);
+
+            TestProvider provider = new TestProvider(5);
+            started.plugins.add(provider);
+            module.onActivityResume(activity);
+            module.onActivityPause(activity);
+            PayManager.getInstance().activityOnStart(activity);
+            assertEquals(Arrays.asList("resume", "pause", "start"), provider.hooks);
+        } finally {
+            AdModuleHolder.listener = null;
+        }
+    }
+}

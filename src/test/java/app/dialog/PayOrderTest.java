@@ -1,0 +1,53 @@
+package app.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 1: the game's order through PayManager, the limiter and the chosen provider to the game's result. */
+@RunWith(RobolectricTestRunner.class)
+public class PayOrderTest extends PayTestBase {
+
+    @Test
+    public void orderGoesThroughTheLimiterToTheChosenProviderAndEndsInOneResult() {
+        storeAge(30);
+        TestProvider provider = new TestProvider(5);
+        provider.setAdInstance(fees());
+        controller.plugins.add(provider);
+        controller.setPayType(5);
+
+        PayManager.getInstance().orderPay(1);
+        idle();
+
+        assertEquals(1, provider.orders.size());
+        assertEquals("p.gems", provider.orders.get(0).getBody());
+        assertEquals(1, results.size());
+        TrackParams paid = results.get(0);
+        assertEquals(0, paid.getEventType());
+        assertEquals(600, paid.getPageCount());
+        assertEquals(1, paid.getTotal());
+        assertEquals(5, paid.getOffset());
+        assertTrue(paid.getDeviceId().length() > 0);
+        assertEquals(600, controller.sdkBridge.getSpentLocalTotal());
+    }
+
+    @Test
+    public void unknownFeeCodeOrdersNothingAndUnknownProviderFails() {
+        storeAge(30);
+        TestProvider provider = new TestProvider(5);
+        provider.setAdInstance(fees());
+        controller.plugins.add(provider);
+        controller.setPayType(5);
+
+        PayManager.getInstance().orderPay(9);
+        PayManager.getInstance().orderPay(1, 600, 7, "x");
+        idle();
+
+        assertEquals(0, provider.orders.size());
+        assertEquals(1, results.size());
+        assertEquals(1, results.get(0).getEventType());
+    }
+}
