@@ -12,7 +12,7 @@ import java.util.Arrays;
 import app.messaging.base.Singleton;
 import app.sdk.base.common.module.AdModuleHolder;
 
-/** Job 10: the launcher's module slot starts the pay controller and hands activity hooks to the ready providers. */
+/** Job 10: the launcher's module slot reads the pay config, starts its plug-ins, hands activity hooks to ready providers. */
 @RunWith(RobolectricTestRunner.class)
 public class PayHooksTest extends PayTestBase {
 
@@ -28,8 +28,6 @@ public class PayHooksTest extends PayTestBase {
         try {
             PayModule module = new PayModule();
             module.onAttachBaseContext(app, app);
-            // the plug-in names the pay config lists (asset entries read at attach)
-            SdkController.pluginClassNames.add("com.j.pa.OrderPayPlugin");
             SdkController started = SdkController.getSdkInstance();
             started.plugins.add(new TestProvider(106));
             module.init(app);
