@@ -492,13 +492,13 @@ public class PayManager
 
     public void orderPay(int paramInt, HashMap<String, String> paramHashMap) {
         AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 215), Base64DecryptUtils.decrypt(new byte[]{}, 206));
-        int i = Integer.parseInt(paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 4)) == null ? "0" : paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 4)));
+        int i = Integer.parseInt(paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 117)) == null ? "0" : paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 117)));
         String str2 = Base64DecryptUtils.decrypt(new byte[]{}, 203) + i;
         AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 110), str2);
-        int j = Integer.parseInt(paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 41)) == null ? "0" : paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 41)));
+        int j = Integer.parseInt(paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 133)) == null ? "0" : paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 133)));
         str2 = Base64DecryptUtils.decrypt(new byte[]{}, 193) + j;
         AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 248), str2);
-        int k = Integer.parseInt(paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 147)) == null ? "0" : paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 147)));
+        int k = Integer.parseInt(paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 120)) == null ? "0" : paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 120)));
         str2 = Base64DecryptUtils.decrypt(new byte[]{}, 22) + k;
         AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 5), str2);
         String str3 = paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 33)) == null ? "" : paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 33));

@@ -3,9 +3,14 @@ package app.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
 
 /** Job 1: the game's order through PayManager, the limiter and the chosen provider to the game's result. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +37,30 @@ public class PayOrderTest extends PayTestBase {
         assertEquals(5, paid.getOffset());
         assertTrue(paid.getDeviceId().length() > 0);
         assertEquals(600, controller.sdkBridge.getSpentLocalTotal());
+    }
+
+    @Test
+    public void gameMapOrderTakesPriceNameAndProductFromTheFeeTable() {
+        storeAge(30);
+        TestProvider provider = new TestProvider(5);
+        provider.setAdInstance(fees());
+        controller.plugins.add(provider);
+        controller.setPayType(5);
+        HashMap<String, String> map = TrackParams.toMap(new TrackParams());
+        map.put(Base64DecryptUtils.decrypt(new byte[]{}, 117), "2");
+        map.put(HexDecryptUtils.decrypt(new byte[]{}, 120), "5");
+
+        PayManager.getInstance().orderPay(1, map);
+        map.put(Base64DecryptUtils.decrypt(new byte[]{}, 117), "9");
+        PayManager.getInstance().orderPay(1, map);
+        idle();
+
+        assertEquals(1, provider.orders.size());
+        TrackParams order = provider.orders.get(0);
+        assertEquals(2, order.getTotal());
+        assertEquals(6000, order.getPageCount());
+        assertEquals("chest", order.getSessionId());
+        assertEquals("p.chest", order.getBody());
     }
 
     @Test
