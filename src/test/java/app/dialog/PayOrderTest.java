@@ -12,6 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 
+import app.messaging.base.Singleton;
+
 /** Job 1: the game's order through PayManager, the limiter and the chosen provider to the game's result. */
 @RunWith(RobolectricTestRunner.class)
 public class PayOrderTest extends PayTestBase {
@@ -61,6 +63,26 @@ public class PayOrderTest extends PayTestBase {
         assertEquals(6000, order.getPageCount());
         assertEquals("chest", order.getSessionId());
         assertEquals("p.chest", order.getBody());
+    }
+
+    @Test
+    public void fullOrderKeepsItsRecordUnderTheTradeIdAcrossRestarts() {
+        storeAge(30);
+        TestProvider provider = new TestProvider(5);
+        provider.setAdInstance(fees());
+        controller.plugins.add(provider);
+        controller.setPayType(5);
+
+        PayManager.getInstance().orderPay(1, 600, 5, "gems", "desc", 1, "role", "server", "ext", "text");
+        idle();
+        String tradeId = provider.orders.get(0).getDeviceId();
+        assertTrue(PayManager.getInstance().getOrderTempInfo().containsValue(tradeId));
+
+        Singleton.InstanceHolder.getInstances().clear();
+        HashMap<String, String> record = PayManager.getInstance().getPayGiftParam(tradeId, true);
+        assertTrue(record.containsValue(tradeId));
+        Singleton.InstanceHolder.getInstances().clear();
+        assertEquals(null, PayManager.getInstance().getPayGiftParam(tradeId, false));
     }
 
     @Test
