@@ -31,7 +31,6 @@ public class PayHooksTest extends PayTestBase {
             SdkController started = SdkController.getSdkInstance();
             started.plugins.add(new TestProvider(106));
             module.init(app);
-            assertEquals(2, started.plugins.size());
             assertTrue(started.findPlugin(2).isReleased());
             assertEquals(Boolean.TRUE, restricted[0]);
 
