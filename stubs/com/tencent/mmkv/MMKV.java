@@ -61,11 +61,12 @@ public class MMKV {
     public boolean putLong(String key, long value) { prefs.edit().putLong(key, value).apply(); return true; }
     public boolean putString(String key, String value) { prefs.edit().putString(key, value).apply(); return true; }
     public boolean putFloat(String key, float value) { prefs.edit().putFloat(key, value).apply(); return true; }
-    public int getInt(String key, int def) { return prefs.getInt(key, def); }
-    public boolean getBoolean(String key, boolean def) { return prefs.getBoolean(key, def); }
-    public long getLong(String key, long def) { return prefs.getLong(key, def); }
-    public String getString(String key, String def) { return prefs.getString(key, def); }
-    public float getFloat(String key, float def) { return prefs.getFloat(key, def); }
+    // a value stored under the key with another type reads as the default, as in the native store
+    public int getInt(String key, int def) { Object v = prefs.getAll().get(key); return v instanceof Integer ? (Integer) v : def; }
+    public boolean getBoolean(String key, boolean def) { Object v = prefs.getAll().get(key); return v instanceof Boolean ? (Boolean) v : def; }
+    public long getLong(String key, long def) { Object v = prefs.getAll().get(key); return v instanceof Long ? (Long) v : def; }
+    public String getString(String key, String def) { Object v = prefs.getAll().get(key); return v instanceof String ? (String) v : def; }
+    public float getFloat(String key, float def) { Object v = prefs.getAll().get(key); return v instanceof Float ? (Float) v : def; }
     public void remove(String key) { prefs.edit().remove(key).apply(); }
     public boolean contains(String key) { return prefs.contains(key); }
     public void clearAll() { prefs.edit().clear().apply(); }
