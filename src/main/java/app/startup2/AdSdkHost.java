@@ -145,6 +145,10 @@ public final class AdSdkHost {
         }
     }
 
+    /** Sign-out from the exit dialog: no account is signed in on the host, so there is nothing to leave. */
+    public void logout() {
+    }
+
     // ---- The game's platform calls through GameSdk (issue 11). The platform (account, pages, feedback, word filter,
     // reports) is not part of this tree: each call is recorded in order for the host to read; the bridge listeners
     // go to their bridges; config text comes from the host config.

@@ -103,6 +103,14 @@ public class az {
     public static String bcXeYPI() { return get("bcXeYPI"); }
     public static String AYsFNBsNMSz() { return get("AYsFNBsNMSz"); }
     public static String ToGmxeoJBU() { return get("ToGmxeoJBU"); }
+    // device id parts read by app.device.DeviceIdManager (none readable here: empty unless stored)
+    public static String PJEgQP() { return get("PJEgQP"); }
+    public static String AApAwR() { return get("AApAwR"); }
+    public static String IusoAspCRUQOtBp() { return get("IusoAspCRUQOtBp"); }
+    public static String PsuqBC(String defaultValue) { return ziyrzYjme("PsuqBC", defaultValue); }
+    public static String rfRTTeF() { return get("rfRTTeF"); }
+    public static String AWrwjQ() { return get("AWrwjQ"); }
+    public static String BPyecOETwo() { return get("BPyecOETwo"); }
 
     /** The current time in milliseconds. */
     public static long wdmEJOVPz() { return System.currentTimeMillis(); }
@@ -118,18 +126,34 @@ public class az {
         return value == null ? defaultValue : value;
     }
 
+    // values the pay code reads (empty until set through setValue under the getter's name)
+    public static void setValue(String name, String v) { set(name, v); }
+    public static String ZePxYPNUq() { return get("ZePxYPNUq"); }
+    public static String yreI() { return get("yreI"); }
+    public static String nCWyvbHCSSA() { return get("nCWyvbHCSSA"); }
+    public static String SdVzOGPNwLjsz() { return get("SdVzOGPNwLjsz"); }
+
+    /** Opens the app store page of the package: false without an activity, a package or a store app. */
+    public static boolean FkVcL(android.app.Activity activity, String packageName) {
+        if (activity == null || packageName == null || packageName.isEmpty()) {
+            return false;
+        }
+        try {
+            activity.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                    android.net.Uri.parse("market://details?id=" + packageName)));
+            return true;
+        } catch (android.content.ActivityNotFoundException e) {
+            return false;
+        }
+    }
+
     // ids and device values the game reads through GameSdk (empty or 0 until set)
     public static String AhJMVW() { return get("AhJMVW"); }
     public static String JJkYurKodYu() { return get("JJkYurKodYu"); }
-    public static String SdVzOGPNwLjsz() { return get("SdVzOGPNwLjsz"); }
     public static String XTmkFQ() { return get("XTmkFQ"); }
     public static String eSGrnQ() { return get("eSGrnQ"); }
-    public static String nCWyvbHCSSA() { return get("nCWyvbHCSSA"); }
     public static String rgxFAwfH() { return get("rgxFAwfH"); }
-    public static String yreI() { return get("yreI"); }
     public static int GOcxEDjOz() { return getInt("GOcxEDjOz"); }
     public static int nPyuXWO() { return getInt("nPyuXWO"); }
 
-    /** The library's start in the game's init: the value store needs none. */
-    public static void AApAwR() { }
 }

@@ -107,20 +107,20 @@ public class Tracker2 {
     }
 
     public void initTimes() {
-        String lastDate = KvStore.getString(Base64DecryptUtils.decrypt(new byte[]{}, 151), "");
+        String lastDate = KvStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 54), "");
         if (TextUtils.isEmpty(lastDate)) {
             lastDate = currentDateString();
             KvStore.putString(HexDecryptUtils.decrypt(new byte[]{}, 54), lastDate);
         }
 
         lastTick = System.currentTimeMillis() / 1000L;
-        totalSeconds = KvStore.getLong(Base64DecryptUtils.decrypt(new byte[]{}, 251), 0L);
-        dailySeconds = KvStore.getLong(Base64DecryptUtils.decrypt(new byte[]{}, 134), 0L);
-        weeklySeconds = KvStore.getLong(Base64DecryptUtils.decrypt(new byte[]{}, 47), 0L);
+        totalSeconds = KvStore.getLong(HexDecryptUtils.decrypt(new byte[]{}, 7), 0L);
+        dailySeconds = KvStore.getLong(Base64DecryptUtils.decrypt(new byte[]{}, 37), 0L);
+        weeklySeconds = KvStore.getLong(HexDecryptUtils.decrypt(new byte[]{}, 157), 0L);
 
         if (!isActiveToday()) {
             weeklySeconds = 0L;
-            KvStore.putLong(Base64DecryptUtils.decrypt(new byte[]{}, 227), 0L);
+            KvStore.putLong(HexDecryptUtils.decrypt(new byte[]{}, 157), 0L);
         }
 
         String logMessage = Base64DecryptUtils.decrypt(new byte[]{}, 23) + lastTick +
@@ -141,7 +141,7 @@ public class Tracker2 {
     }
 
     public final boolean isSameDay() {
-        String lastDate = KvStore.getString(Base64DecryptUtils.decrypt(new byte[]{}, 17), "");
+        String lastDate = KvStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 54), "");
         String today = currentDateString();
         AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 140), HexDecryptUtils.decrypt(new byte[]{}, 164) + lastDate + HexDecryptUtils.decrypt(new byte[]{}, 11) + today);
         return lastDate.equals(today);
@@ -424,7 +424,7 @@ public class Tracker2 {
             String logMessage = HexDecryptUtils.decrypt(new byte[]{}, 183) + group + Base64DecryptUtils.decrypt(new byte[]{}, 149) + eventId;
             AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 190), logMessage);
 
-            int id = Integer.parseInt(params.get(Base64DecryptUtils.decrypt(new byte[]{}, 6)));
+            int id = Integer.parseInt(params.get(Base64DecryptUtils.decrypt(new byte[]{}, 80)));
             String key = HexDecryptUtils.decrypt(new byte[]{}, 54) + item.getEventId();
             int total = addToCounter(key, id, 0);
             int required = item.getRequiredCount();
@@ -789,7 +789,7 @@ public class Tracker2 {
     }
 
     public final int classifyChannel(HashMap<String, String> params) {
-        String channel = params.get(HexDecryptUtils.decrypt(new byte[]{}, 114)).toLowerCase();
+        String channel = params.get(Base64DecryptUtils.decrypt(new byte[]{}, 173)).toLowerCase();
         int result = 6;
 
         if (channel.contains(HexDecryptUtils.decrypt(new byte[]{}, 61))) {
@@ -1003,10 +1003,10 @@ public class Tracker2 {
                         KvStore.putBoolean(Base64DecryptUtils.decrypt(new byte[]{}, 163), true);
                     }
 
-                    setCounter(Base64DecryptUtils.decrypt(new byte[]{}, 6) + cacheGroup + cacheEventId, 0);
+                    setCounter(HexDecryptUtils.decrypt(new byte[]{}, 30) + cacheGroup + cacheEventId, 0);
                     item.setPrimaryKey(key);
 
-                    String secondKey = Base64DecryptUtils.decrypt(new byte[]{}, 68) + cacheGroup + cacheEventId;
+                    String secondKey = HexDecryptUtils.decrypt(new byte[]{}, 157) + cacheGroup + cacheEventId;
                     if (1 == item.getMode() || 2 == item.getMode() || 5 == item.getMode()) {
                         KvStore.putInt(secondKey, 1);
                     }
@@ -1024,10 +1024,10 @@ public class Tracker2 {
                         KvStore.putBoolean(HexDecryptUtils.decrypt(new byte[]{}, 58), true);
                     }
 
-                    setCounter(HexDecryptUtils.decrypt(new byte[]{}, 54) + cacheGroup + cacheEventId, 0);
+                    setCounter(HexDecryptUtils.decrypt(new byte[]{}, 30) + cacheGroup + cacheEventId, 0);
                     item.setSecondaryKey(key);
 
-                    String secondKey = Base64DecryptUtils.decrypt(new byte[]{}, 157) + cacheGroup + cacheEventId;
+                    String secondKey = HexDecryptUtils.decrypt(new byte[]{}, 157) + cacheGroup + cacheEventId;
                     if (1 == item.getMode() || 2 == item.getMode() || 5 == item.getMode()) {
                         KvStore.putInt(secondKey, 1);
                     }

@@ -13,6 +13,7 @@ import com.melratia.EventTracker;
 import com.reyun.tracking.utils.az;
 
 import app.startup2.AdSdkHost;
+import app.util.KvStore;
 import app.util.StringCodec;
 
 import java.util.HashMap;
@@ -39,6 +40,7 @@ public class KeyBehaviourRulesTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AdSdkHost.getHost().applicationAttachBaseContext(app, app);
+        KvStore.clear();
         server = new MockWebServer();
         server.start();
         az.i1iiiIiI("http://127.0.0.1:" + server.getPort());
@@ -67,26 +69,118 @@ public class KeyBehaviourRulesTest {
     }
 
     @Test
-    public void gameEventCompletesRuleAndReplyIsHandled() throws Exception {
-        // the reply's event (k096) completes the second rule
-        ConfigManager.getInstance().handleResponse(new JSONArray()
-                .put(record("first", "level_up"))
-                .put(record("second", Base64DecryptUtils.decrypt(new byte[]{}, 96))), 2);
+    public void rulesFromServerThenGameEventCompletesRuleAndReplyIsHandled() throws Exception {
+        // the rule server's reply; the reply to the first record's report (k096) completes the second rule
+        JSONArray rules = new JSONArray().put(record("first", "level_up"))
+                .put(record("second", Base64DecryptUtils.decrypt(new byte[]{}, 96)));
+        server.enqueue(new MockResponse().setBody(new JSONObject().put(HexDecryptUtils.decrypt(new byte[]{}, 0x27), 1)
+                .put(HexDecryptUtils.decrypt(new byte[]{}, 0x2e), rules).toString()));
         server.enqueue(new MockResponse().setBody(
                 new JSONObject().put(Base64DecryptUtils.decrypt(new byte[]{}, 251), 200).toString()));
         server.enqueue(new MockResponse().setBody("{}"));
+        KvStore.putInt(Base64DecryptUtils.decrypt(new byte[]{}, 0x5a), 1);
+        app.sdk.feature.tracking.remoteconfig.ConfigManager.instance = null;
+        app.sdk.feature.tracking.remoteconfig.ConfigManager.getInstance().registerFetchListener();
+        AdSdkHost.getHost().dispatchValue("key", "value");
 
+        RecordedRequest ruleRequest = server.takeRequest(5, TimeUnit.SECONDS);
+        assertTrue(ruleRequest.getPath().startsWith("/" + HexDecryptUtils.decrypt(new byte[]{}, 0x46) + "?"));
+        for (int i = 0; i < 50 && !ConfigManager.getInstance().loaded; i++) {
+            Thread.sleep(20);
+        }
         EventTracker.trackEventWithData("level_up", new HashMap<String, String>());
 
         assertEquals("first", sentRecord(server.takeRequest(5, TimeUnit.SECONDS)));
         RecordedRequest second = server.takeRequest(5, TimeUnit.SECONDS);
         assertNotNull(second);
         assertEquals("second", sentRecord(second));
+
+        // the next start takes the cached reply without asking
+        ConfigManager.getInstance().loaded = false;
+        ConfigManager.getInstance().items.clear();
+        app.sdk.feature.tracking.remoteconfig.ConfigManager.instance = null;
+        app.sdk.feature.tracking.remoteconfig.ConfigManager.getInstance().registerFetchListener();
+        AdSdkHost.getHost().dispatchValue("key", "value");
+        assertEquals(2, ConfigManager.getInstance().items.size());
+        assertNull(server.takeRequest(200, TimeUnit.MILLISECONDS));
+    }
+
+    @Test
+    public void nothingSentWhileActiveFlagIsSet() throws Exception {
+        ConfigManager.getInstance().handleResponse(new JSONArray().put(record("first", "level_up")), 2);
+        KvStore.putInt(Base64DecryptUtils.decrypt(new byte[]{}, 16), 1);
+        EventTracker.trackEventWithData("level_up", new HashMap<String, String>());
+        assertNull(server.takeRequest(300, TimeUnit.MILLISECONDS));
     }
 
     @Test
     public void nothingBeforeRulesLoad() throws Exception {
         EventTracker.trackEventWithData("level_up", new HashMap<String, String>());
         assertNull(server.takeRequest(300, TimeUnit.MILLISECONDS));
+    }
+
+    @Test
+    public void requestRuleMatchesItsChannelClassAndBadNumbersStayInside() throws Exception {
+        JSONObject item = new JSONObject().put("type", 3).put("category", 1).put("eventId", "req").put("group", "g")
+                .put("sampleRate", 100).put("mode", 4).put("all", false);
+        ConfigManager.getInstance().handleResponse(new JSONArray().put(new JSONObject().put("name", "channelRule")
+                .put("type", 3).put("items", new JSONArray().put(item))), 2);
+        java.util.List<String> dispatched = new java.util.ArrayList<>();
+        Tracker2.getInstance().reporter = dispatched::add;
+        String request = HexDecryptUtils.decrypt(new byte[]{}, 70);
+        String channelKey = Base64DecryptUtils.decrypt(new byte[]{}, 173);
+
+        HashMap<String, String> other = new HashMap<>();
+        other.put(channelKey, HexDecryptUtils.decrypt(new byte[]{}, 61));
+        EventTracker.trackEventWithData(request, other);
+        assertTrue(dispatched.isEmpty());
+        HashMap<String, String> matching = new HashMap<>();
+        matching.put(channelKey, HexDecryptUtils.decrypt(new byte[]{}, 136));
+        EventTracker.trackEventWithData(request, matching);
+        assertEquals(java.util.Arrays.asList("channelRule"), dispatched);
+
+        // a duration that is not a number is not counted, and the game's call returns
+        HashMap<String, String> duration = new HashMap<>();
+        duration.put(Base64DecryptUtils.decrypt(new byte[]{}, 250), "abc");
+        app.analytics.TrackingSdk.getInstance().keyBehaviorEvent(HexDecryptUtils.decrypt(new byte[]{}, 147), duration);
+        Tracker2.getInstance().reporter = null;
+    }
+
+    @Test
+    public void playTimeOfEarlierSessionsCounts() throws Exception {
+        JSONObject item = new JSONObject().put("type", 1).put("triggerMode", 1).put("maxCount", 150)
+                .put("eventId", "play").put("sampleRate", 100).put("mode", 4).put("all", false);
+        ConfigManager.getInstance().handleResponse(new JSONArray().put(new JSONObject().put("name", "playRule")
+                .put("type", 3).put("items", new JSONArray().put(item))), 2);
+        java.util.List<String> dispatched = new java.util.ArrayList<>();
+        Tracker2.instance = null;
+        Tracker2.getInstance().reporter = dispatched::add;
+        Tracker2.getInstance().initTimes();
+        Tracker2.getInstance().lastTick -= 100;
+        EventTracker.trackEventWithData("menu", new HashMap<String, String>());
+        assertTrue(dispatched.isEmpty());
+
+        // the next session goes on from the stored total
+        Tracker2.instance = null;
+        Tracker2.getInstance().reporter = dispatched::add;
+        Tracker2.getInstance().initTimes();
+        Tracker2.getInstance().lastTick -= 60;
+        EventTracker.trackEventWithData("menu", new HashMap<String, String>());
+        assertEquals(java.util.Arrays.asList("playRule"), dispatched);
+        Tracker2.getInstance().reporter = null;
+    }
+
+    @Test
+    public void onceOnlyRuleIsSentOnce() throws Exception {
+        JSONObject item = new JSONObject().put("type", 4).put("eventId", "buy").put("group", "g").put("sourceTag", "buy")
+                .put("sampleRate", 100).put("mode", 2).put("all", false);
+        ConfigManager.getInstance().handleResponse(new JSONArray().put(new JSONObject().put("name", "firstBuy")
+                .put("type", 3).put("items", new JSONArray().put(item))), 2);
+        java.util.List<String> dispatched = new java.util.ArrayList<>();
+        Tracker2.getInstance().reporter = dispatched::add;
+        EventTracker.trackEventWithData("buy", new HashMap<String, String>());
+        EventTracker.trackEventWithData("buy", new HashMap<String, String>());
+        assertEquals(java.util.Arrays.asList("firstBuy"), dispatched);
+        Tracker2.getInstance().reporter = null;
     }
 }
