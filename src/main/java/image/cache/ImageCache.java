@@ -15,11 +15,11 @@ import app.util.AppLog;
 import app.util.DigestUtils;
 import app.util.HandlerUtils;
 
-import iIII1i.i111i1ii;
-import iIII1i.i1IIiiiI_2;
-import iIII1i.iI1i111;
-import iIII1i.iII1iii1;
-import iIII1i.iIiiI1i_2;
+import okhttp3.Request;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.Callback;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -37,7 +37,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class ImageCache extends Singleton {
-    public iI1i111 httpClient;
+    public OkHttpClient httpClient;
     public LruCache<String, String> memoryCache;
     public ConcurrentHashMap<String, Set<LoadCallback>> pendingCallbacks;
 
@@ -48,7 +48,7 @@ public class ImageCache extends Singleton {
 
     @Deprecated
     public ImageCache() {
-        this.httpClient = new iI1i111();
+        this.httpClient = new OkHttpClient();
         this.memoryCache = new LruCache<String, String>(500);
         this.pendingCallbacks = new ConcurrentHashMap<>();
         new LruCache<String, String>(500);
@@ -123,10 +123,10 @@ public class ImageCache extends Singleton {
                     }
                     nurl = nurl.substring(0, sub) + f;
                 }
-                i111i1ii.iiIii11I_2 builder = new i111i1ii.iiIii11I_2();
-                builder.iIIiIi1I();
-                builder.iiiIiiI1(nurl);
-                i111i1ii request = builder.iii1IiI();
+                Request.Builder builder = new Request.Builder();
+                builder.get();
+                builder.url(nurl);
+                Request request = builder.build();
                 String tag = HexDecryptUtils.decrypt(new byte[]{}, 167);
                 AppLog.debugMessage(tag, Base64DecryptUtils.decrypt(new byte[]{}, 134) + url);
                 String tag2 = Base64DecryptUtils.decrypt(new byte[]{}, 26);
@@ -135,18 +135,18 @@ public class ImageCache extends Singleton {
                 HashSet<LoadCallback> callbacks = new HashSet<>();
                 callbacks.add(callback);
                 pendingCallbacks.put(url, callbacks);
-                httpClient.iIIi1iI1(request).iiIii11I(new iIiiI1i_2() {
+                httpClient.newCall(request).enqueue(new Callback() {
                     @Override
-                    public void iiIii11I(i1IIiiiI_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         String err = HexDecryptUtils.decrypt(new byte[]{}, 230) + e.getMessage();
                         notifyError(ImageCache.this, url, err);
                     }
 
                     @Override
-                    public void I111Ii(i1IIiiiI_2 call, iII1iii1 response) {
+                    public void onResponse(Call call, Response response) {
                         try {
                             int divisor = 81920;
-                            byte[] bytes = response.iIII111().bytes();
+                            byte[] bytes = response.body().bytes();
                             int size = bytes.length / divisor - 1;
                             BitmapFactory.Options o = new BitmapFactory.Options();
                             o.inJustDecodeBounds = true;

@@ -79,4 +79,16 @@ public class az {
     public static byte[] ii11iII(String text) {
         return text == null || text.isEmpty() ? new byte[0] : Base64.decode(text, Base64.NO_WRAP);
     }
+
+    // ads switch (0 = ads off); on unless a setter turned it off
+    private static volatile int adSwitch = 1;
+    public static void setAdSwitch(int value) { adSwitch = value; }
+    public static int ZukxlFoyfHKXG() { return adSwitch; }
+    /** The clock, in ms. */
+    public static long wdmEJOVPz() { return System.currentTimeMillis(); }
+    /** A request address on the stored host: host + path + query. */
+    public static String EXgMucpT(String path, String query) { return get("host") + path + query; }
+    public static String bsEyGk() { return XqiLRKjnFYUjFGFzUTBD(); }
+    public static String GdDLLixOUbONgpqN() { return ii1I(); }
+    public static String YJZGhE() { return xXRcgMqmSXqRRe(); }
 }

@@ -14,7 +14,7 @@ import ad.adapter.base.agent.InterstitialAgent;
 import ad.adapter.base.agent.MsgAgent;
 import ad.adapter.base.agent.RewardVideoAgent;
 import ad.adapter.base.agent.SplashAgent;
-import ad.adapter.base.model.AdConfig;
+import ui.layout.builder.AdConfig2;
 import app.util.AppLog;
 import app.util.HandlerUtils;
 
@@ -128,7 +128,7 @@ public abstract class AdAdapter {
     public void loadAndShowAD(AdInfo adInfo) {
     }
 
-    public void openAD(AdInfo adInfo, Placeholder placeholder) {
+    public void openAD(AdInfo adInfo, AdHost placeholder) {
         AppLog.debugMessage(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 235) + adInfo.getType());
         String adType = adInfo.getType();
 
@@ -200,7 +200,7 @@ public abstract class AdAdapter {
      *
      * @param adInfo
      */
-    public AdConfig getNativeAd(AdInfo adInfo) {
+    public AdConfig2 getNativeAd(AdInfo adInfo) {
         return null;
     }
 
@@ -235,7 +235,7 @@ public abstract class AdAdapter {
 
     public abstract void checkAD(AdInfo adInfo);
 
-    public void loadAdSource(AdRequest request) {
+    public void loadAdSource(AdConfig request) {
         if (baseInitAgent == null || baseInitAgent.initialized) {
             return;
         }
@@ -288,7 +288,6 @@ public abstract class AdAdapter {
             return;
         }
         agent.handle(adInfo.getSource());
-        throw null;
     }
 
     /**

@@ -17,7 +17,7 @@ public class AdConfig {
 	}
 
 	public boolean parseConfig(String config) {
-		HashMap<String, String> tmp = ConfigParser.parse(config);
+		HashMap<String, String> tmp = ConfigParser.parseJsonMap(config);
 		if (tmp.containsKey(HexDecryptUtils.decrypt(new byte[]{},58))) {
 			values = tmp;
 			return true;

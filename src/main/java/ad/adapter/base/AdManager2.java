@@ -119,7 +119,7 @@ public final class AdManager2 extends Singleton {
 	}
 
 	public void dispatchAd(String params) {
-		final AdInfo ad = getAdItemFromParams(ConfigParser.parseParams(params));
+		final AdInfo ad = getAdItemFromParams(ConfigParser.parseJsonMap(params));
 		if (ad != null) {
 			synchronized (this) {
 				MainThreadRunner.runOnMainThread(new Runnable() {
@@ -133,10 +133,10 @@ public final class AdManager2 extends Singleton {
 	}
 
 	public void onAdSuccess(String adName) {
-		final AdInfo ad = getAdItemFromParams(ConfigParser.parseParams(adName));
+		final AdInfo ad = getAdItemFromParams(ConfigParser.parseJsonMap(adName));
 		if (ad != null) {
 			ad.prepare();
-			AdLoader.getInstance().enqueue(ad);
+			AdManager.getInstance().enqueue(ad);
 		}
 		final AdAdapter adapter = ad != null ? findPluginByName(ad.getSource()) : null;
 		if (adapter != null) {
@@ -281,14 +281,14 @@ public final class AdManager2 extends Singleton {
 			AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 153), TAG);
 		}
 		if (activity == null) {
-			activity = AdLoader.getInstance()
+			activity = AdManager.getInstance()
 					.getFallbackActivity();
 		}
 		return activity;
 	}
 
 	public void handleAdAction(String params, boolean loaded, int status) {
-		AdInfo ad = findAdItem(ConfigParser.parseParams(params), false);
+		AdInfo ad = findAdItem(ConfigParser.parseJsonMap(params), false);
 		if (ad != null) {
 			if (loaded) {
 				ad.close();
@@ -307,8 +307,8 @@ public final class AdManager2 extends Singleton {
 
 	public AdConfig2 requestConfig(String params, int width, int height, int bg, int flags) {
 		String builtParams = ccdpxy.vWJPwKOMVeYe(params, width, height, bg, flags, 0);
-		HashMap<String, String> paramMap = ConfigParser.parseParams(builtParams);
-		if (paramMap.containsKey(Base64DecryptUtils.decrypt(new byte[]{}, 19))) {
+		HashMap<String, String> paramMap = ConfigParser.parseJsonMap(builtParams);
+		if (paramMap.containsKey(AdInfo.KEY_ID)) {
 			AdInfo ad = new AdInfo(paramMap);
 			return getAdPluginForItem(ad);
 		}
@@ -391,7 +391,7 @@ public final class AdManager2 extends Singleton {
 		});
 	}
 
-	public Placeholder buildViewCallback(final AdInfo ad) {
+	public AdHost buildViewCallback(final AdInfo ad) {
 		return new AdHostCompat() {
 			@Override
 			public void addADView(View view, String containerName) {
@@ -432,10 +432,10 @@ public final class AdManager2 extends Singleton {
 		if (TextUtils.isEmpty(params)) {
 			return null;
 		}
-		return getAdItemFromParams(ConfigParser.parseParams(params));
+		return getAdItemFromParams(ConfigParser.parseJsonMap(params));
 	}
 
-	public boolean tryLoadAd(AdConfig2 config, final Placeholder viewCallback) {
+	public boolean tryLoadAd(AdConfig2 config, final AdHost viewCallback) {
 		if (config != null && config.getInfo() != null) {
 			try {
 				AdInfo ad = config.getInfo();
@@ -647,7 +647,7 @@ public final class AdManager2 extends Singleton {
 		String[] splits = params.split(Base64DecryptUtils.decrypt(new byte[]{}, 118));
 		List<AdInfo> ads = new ArrayList<>();
 		for (int i = 0; i < splits.length; i++) {
-			HashMap<String, String> map = ConfigParser.parseParams(splits[i]);
+			HashMap<String, String> map = ConfigParser.parseJsonMap(splits[i]);
 			ads.add(getAdItemFromParams(map));
 		}
 		return ads;
@@ -836,7 +836,7 @@ public final class AdManager2 extends Singleton {
 		} else {
 			ad = null;
 		}
-		HashMap<String, String> p = ConfigParser.parseParams(params);
+		HashMap<String, String> p = ConfigParser.parseJsonMap(params);
 		if (ad != null) {
 			ad.applyParams(p);
 			synchronized (this) {
@@ -1008,7 +1008,7 @@ public final class AdManager2 extends Singleton {
 	}
 
 	public void checkAdById(String params) {
-		final AdInfo ad = getAdItemFromParams(ConfigParser.parseParams(params));
+		final AdInfo ad = getAdItemFromParams(ConfigParser.parseJsonMap(params));
 		if (ad != null) {
 			synchronized (this) {
 				MainThreadRunner.runOnMainThread(new Runnable() {
@@ -1030,7 +1030,7 @@ public final class AdManager2 extends Singleton {
 		}
 	}
 
-	public boolean openAdItem(AdInfo adItem, final Placeholder viewCallback) {
+	public boolean openAdItem(AdInfo adItem, final AdHost viewCallback) {
 		AdEventReporter reporter = AdModuleHolder.reporter;
 		if (reporter != null && reporter.isActive()
 				&& AdModuleHolder.reporter.shouldBlock(adItem.getContainerName())
@@ -1072,11 +1072,11 @@ public final class AdManager2 extends Singleton {
 				if (getAdPluginForItem(adItem) != null) {
 					String itemType = item.getAdType();
 					if (TextUtils.equals(HexDecryptUtils.decrypt(new byte[]{}, 124), itemType)) {
-						return NativeDispatchProxy.getInstance().openNativeAd(item, viewCallback);
+						return NativeDispatchProxy.getInstance().dispatchNativeAd(item, viewCallback);
 					}
 				}
 				item.markShowing();
-				HandlerUtils.post(new Runnable() {
+				HandlerUtils.post2(new Runnable() {
 					@Override
 					public void run() {
 						if (viewCallback != null) {
@@ -1088,7 +1088,7 @@ public final class AdManager2 extends Singleton {
 				});
 				return true;
 			}
-			return NativeDispatchProxy.getInstance().openNativeAd(item, viewCallback);
+			return NativeDispatchProxy.getInstance().dispatchNativeAd(item, viewCallback);
 		}
 		AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 174),
 				Base64DecryptUtils.decrypt(new byte[]{}, 83));
@@ -1122,7 +1122,7 @@ public final class AdManager2 extends Singleton {
 					+ HexDecryptUtils.decrypt(new byte[]{}, 63) + ad.getAdType();
 			AppLog.debugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 2), TAG);
 			AdConfig2 config = (AdConfig2) NativeDispatchProxy.getInstance()
-					.getNativeData(ad.getId());
+					.getNativeDataById(ad.getId());
 			if (config != null) {
 				config.getInfo().attach(ad);
 			}

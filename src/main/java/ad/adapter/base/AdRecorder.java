@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.reyun.tracking.utils.az;
-import com.xbcbox.EventTracker;
+import com.melratia.EventTracker;
 
 import app.messaging.base.Singleton;
 import app.startup2.StatsReporter;

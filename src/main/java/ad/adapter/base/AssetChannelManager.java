@@ -10,16 +10,15 @@ import com.reyun.tracking.utils.az;
 import app.messaging.base.Singleton;
 import app.config2.HttpResponse;
 import app.config2.NetworkApi;
-import ad.adapter.core.common.task.TaskCallback;
-import app.task.TaskExecutor;
-import ad.adapter.core.common.track.AdModuleHolder;
+import app.ads.core.ThreadPools;
+import app.util.EventReporter;
 import app.util.AppLog;
 import app.util.PrefsUtils;
 import app.util.StringCodec;
 import app.config3.RemoteConfig;
 import app.startup2.AdSdkHost;
 import app.startup2.StatsReporter;
-import ad.adapter.core.sdk.text.TextProvider;
+import app.share.settings.ShareSettings;
 
 import java.util.HashMap;
 
@@ -54,7 +53,7 @@ public class AssetChannelManager extends Singleton {
         if (android.text.TextUtils.isEmpty(source)) {
             params.put(HexDecryptUtils.decrypt(new byte[]{}, 115), HexDecryptUtils.decrypt(new byte[]{}, 51));
         }
-        AdModuleHolder.instance.track(AdSdkHost.getHost().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 233), params);
+        EventReporter.report(AdSdkHost.getHost().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 233), params);
         return source;
     }
 
@@ -65,7 +64,7 @@ public class AssetChannelManager extends Singleton {
         initialized = true;
         assetMap.clear();
         try {
-            String base = TextProvider.shared().getText(Base64DecryptUtils.decrypt(new byte[]{}, 68));
+            String base = ShareSettings.shared().getText(Base64DecryptUtils.decrypt(new byte[]{}, 68));
             String[] files = context.getAssets().list(base);
             if (files != null && files.length > 0) {
                 for (String file : files) {
@@ -115,14 +114,14 @@ public class AssetChannelManager extends Singleton {
             // remaining fields are skipped
         }
         final String data = req + StringCodec.encodeText(object.toString());
-        TaskExecutor.getInstance().submit(new TaskCallback() {
+        ThreadPools.workPool.execute(new Runnable() {
             @Override
             public void run() {
                 NetworkApi server = new NetworkApi();
                 HttpResponse response = server.postString(data, "");
                 StatsReporter.trackEvent(Base64DecryptUtils.decrypt(new byte[]{}, 71));
                 String rtn = response.getBodyString();
-                PrefsUtils.putString(Base64DecryptUtils.decrypt(new byte[]{}, 232), HexDecryptUtils.decrypt(new byte[]{}, 45), rtn);
+                PrefsUtils.putString3(Base64DecryptUtils.decrypt(new byte[]{}, 232), HexDecryptUtils.decrypt(new byte[]{}, 45), rtn);
             }
         });
     }

@@ -2,7 +2,7 @@ package ad.adapter.base;
 
 import android.text.TextUtils;
 
-import ad.adapter.base.embedded.EmbeddedAdConfig;
+import ui.layout.builder.AdConfig2;
 import app.messaging.base.Singleton;
 import app.util.AppLog;
 
@@ -101,9 +101,9 @@ public class NativeAdManager extends Singleton {
 		}
 	}
 
-	public EmbeddedAdConfig findNativeAd(String adId) {
-		EmbeddedAdManager adManager = EmbeddedAdManager.getInstance();
-		return adManager.requestAd(adId);
+	public AdConfig2 findNativeAd(String adId) {
+		AdManager2 adManager = AdManager2.getInstance3();
+		return adManager.requestConfig(adId);
 	}
 
 	public final void removeHandlerById(AdInfo ad) {

@@ -1,6 +1,6 @@
 package ad.adapter.base;
 
-import com.strings.StringDecoder;
+import app.util.decode.TextDecoder;
 
 /**
  * 原生广告槽 负责原生广告的加载、展示、销毁
@@ -107,7 +107,7 @@ public class NativeAdSlot {
 	}
 
 	public String getSlotId() {
-		return StringDecoder.decode(this.slotId);
+		return TextDecoder.decode(this.slotId);
 	}
 
 	public void bindAd(AdInfo ad) {

@@ -3,18 +3,17 @@ package ad.adapter.base;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import ad.adapter.base.embedded.EmbeddedAdConfig;
-import ad.adapter.base.embedded.dispatch.NativeAdController;
+import ui.layout.builder.AdConfig2;
 import app.util.AppLog;
 
 public class NativeDispatchProxy {
 	public static String		TAG			= "NativeDispachProxy";
 	public static NativeDispatchProxy nativeProxy;
-	public        NativeAdController   instance = null;
+	public        ads.nativead.manager.NativeAdManager   instance = null;
 
 	public NativeDispatchProxy() {
 		try {
-			instance = new NativeAdController();
+			instance = new ads.nativead.manager.NativeAdManager();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -39,7 +38,7 @@ public class NativeDispatchProxy {
 	public boolean dispatchNativeAd(AdInfo ad, AdHost host) {
 		if (instance != null) {
 			try {
-				instance.dispatchNativeAd(ad, host);
+				return instance.dispatchNativeAd(ad, host);
 			} catch (Throwable e) {
 				AppLog.debug(TAG, Base64DecryptUtils.decrypt(new byte[]{},46) + e.getMessage());
 				e.printStackTrace();
@@ -57,7 +56,7 @@ public class NativeDispatchProxy {
 		}
 	}
 
-	public boolean openEmbeddedAd(EmbeddedAdConfig conf, AdHost host) {
+	public boolean openEmbeddedAd(AdConfig2 conf, AdHost host) {
 		if (instance != null) {
 			try {
 				return instance.openEmbeddedAd(conf, host);
@@ -115,5 +114,9 @@ public class NativeDispatchProxy {
 				e.printStackTrace();
 			}
 		}
+	}
+
+	public boolean isReady(AdInfo ad) {
+		return ad != null && getNativeDataById(ad.getId()) != null;
 	}
 }

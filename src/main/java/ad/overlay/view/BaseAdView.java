@@ -15,8 +15,9 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import ad.adapter.base.AdHost;
 import ad.adapter.base.AdInfo;
-import app.sdk.ad.overlay.AdConfig;
+import ui.layout.builder.AdConfig2;
 import ui.layout.builder.BuiltView;
+import ui.layout.builder.ViewIdBinder;
 import app.util.AppLog;
 import app.messaging.ui.ScreenStateUtils;
 
@@ -24,9 +25,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class BaseAdView extends FrameLayout implements AdEventListener {
-    public AdConfig                        adData;
-    public List<AdConfig>                  adItems;
-    public BuiltView.ViewIdBinder          adConfig;
+    public AdConfig2                       adData;
+    public List<AdConfig2>                 adItems;
+    public ViewIdBinder                    adConfig;
+    public AdConfig2                       nativeAd;
+    public AdInfo                          adCore;
     public AdInfo                          adController;
     public List<AdInfo>                    adObjects;
     public List<View>                      childViews = new ArrayList<>();
@@ -35,15 +38,15 @@ public abstract class BaseAdView extends FrameLayout implements AdEventListener 
     public AdCloseListener                 closeListener;
     public boolean                         shown;
 
-    public BaseAdView(@NonNull Context context, AdConfig adData) {
+    public BaseAdView(@NonNull Context context, AdConfig2 adData) {
         this(context, null, adData);
     }
 
-    public BaseAdView(@NonNull Context context, @Nullable AttributeSet attrs, AdConfig adData) {
+    public BaseAdView(@NonNull Context context, @Nullable AttributeSet attrs, AdConfig2 adData) {
         this(context, attrs, 0, adData);
     }
 
-    public BaseAdView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle, AdConfig adData) {
+    public BaseAdView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle, AdConfig2 adData) {
         super(context, attrs, defStyle);
 
         this.adData = adData;
@@ -51,6 +54,8 @@ public abstract class BaseAdView extends FrameLayout implements AdEventListener 
         if (adData != null && adData.getAdInfo() != null) {
             this.adData = adData;
             this.adController = adData.getAdInfo();
+            this.nativeAd = adData;
+            this.adCore = adData.getAdInfo();
             initViews();
         }
     }

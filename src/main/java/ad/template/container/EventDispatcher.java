@@ -20,7 +20,7 @@ public class EventDispatcher {
     public AdInfo currentItem;
     // Ads requested before the SDK is initialized, keyed by ad id
     public Map<String, AdInfo> pendingItems = new HashMap<>();
-    public BannerAdManager primaryHandler;
+    public AdGlobalConfig primaryHandler;
     public InterstitialAdCache actionHandler;
     public AdTemplateController templateController;
     public FeedAdManager serviceHandler;
@@ -29,7 +29,7 @@ public class EventDispatcher {
     public FullScreenAdManager fallbackHandler;
 
     public EventDispatcher() {
-        primaryHandler = new BannerAdManager();
+        primaryHandler = new AdGlobalConfig();
         primaryHandler.removeAllAds();
 
         actionHandler = new InterstitialAdCache();
@@ -83,7 +83,7 @@ public class EventDispatcher {
         actionHandler.destroy(item);
         templateController.removeAd(item);
         serviceHandler.releaseAdSlot(item);
-        fileHandler.show(item);
+        fileHandler.destroy(item);
         rewardVideoManager.destroyAd(item);
         fallbackHandler.removeAd(item);
     }
@@ -215,7 +215,7 @@ public class EventDispatcher {
                 serviceHandler.showAd(item, host);
                 return;
             case 3:
-                primaryHandler.showAd(item, host);
+                primaryHandler.loadAd(item, host);
                 return;
             case 4:
                 detail = Base64DecryptUtils.decrypt(new byte[]{}, 200) + type + HexDecryptUtils.decrypt(new byte[]{}, 128) + item.getAdId()
@@ -223,7 +223,7 @@ public class EventDispatcher {
                 logTag = HexDecryptUtils.decrypt(new byte[]{}, 141);
                 break;
             case 5:
-                fileHandler.showAd(item, host);
+                fileHandler.play(item, host);
                 return;
             case 7: {
                 String rewardDetail = HexDecryptUtils.decrypt(new byte[]{}, 108) + type
@@ -335,14 +335,14 @@ public class EventDispatcher {
                 serviceHandler.closeAd(item);
                 break;
             case 3:
-                primaryHandler.closeAd(item);
+                primaryHandler.queueAd(item);
                 break;
             case 4:
             case 9:
-                fallbackHandler.closeAd(item);
+                fallbackHandler.destroyAd(item);
                 break;
             case 5:
-                fileHandler.closeAd(item);
+                fileHandler.close(item);
                 break;
             case 7:
                 rewardVideoManager.closeAd(item);
@@ -456,7 +456,7 @@ public class EventDispatcher {
                 serviceHandler.requestAd(item);
                 return;
             case 3:
-                primaryHandler.requestAd(item);
+                primaryHandler.startAd(item);
                 return;
             case 4:
                 detail = HexDecryptUtils.decrypt(new byte[]{}, 221) + value
@@ -465,13 +465,13 @@ public class EventDispatcher {
                 logTag = HexDecryptUtils.decrypt(new byte[]{}, 142);
                 break;
             case 5:
-                fileHandler.requestAd(item);
+                fileHandler.notifyShown(item);
                 return;
             case 7: {
                 String rewardDetail = HexDecryptUtils.decrypt(new byte[]{}, 101) + value + Base64DecryptUtils.decrypt(new byte[]{}, 13) + item.getAdId()
                         + Base64DecryptUtils.decrypt(new byte[]{}, 153) + item.getSlotId();
                 AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 39), rewardDetail);
-                rewardVideoManager.requestAd(item);
+                rewardVideoManager.loadAd(item);
                 return;
             }
             case 8:
@@ -488,6 +488,6 @@ public class EventDispatcher {
                 return;
         }
         AppLog.debugMessage(logTag, detail);
-        fallbackHandler.requestAd(item);
+        fallbackHandler.loadAd(item);
     }
 }

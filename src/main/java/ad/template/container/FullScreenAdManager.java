@@ -163,4 +163,8 @@ public class FullScreenAdManager {
     public boolean isAllowed(String... placements) {
         return true;
     }
+
+    public void clear() {
+        loadedAds.clear();
+    }
 }

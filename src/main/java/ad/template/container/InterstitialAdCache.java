@@ -27,4 +27,11 @@ public class InterstitialAdCache {
     public boolean isEnabled(String... args) {
         return true;
     }
+
+    public void clearCache() {
+        for (int i = 0; i < interstitialAds.size(); i++) {
+            interstitialAds.valueAt(i).onDestroy();
+        }
+        interstitialAds.clear();
+    }
 }

@@ -176,4 +176,9 @@ public class RewardVideoAdManager {
         AppLog.debugTagged(HexDecryptUtils.decrypt(new byte[]{}, 80), this.tag + HexDecryptUtils.decrypt(new byte[]{}, 57));
         adInfo.reportFailure(Base64DecryptUtils.decrypt(new byte[]{}, 238), Base64DecryptUtils.decrypt(new byte[]{}, 12), "", "");
     }
+
+    public void clear() {
+        rewardVideoAds.clear();
+        rewarded = false;
+    }
 }

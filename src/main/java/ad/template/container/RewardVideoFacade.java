@@ -18,7 +18,7 @@ public class RewardVideoFacade {
     }
 
     public void destroy(AdInfo adInfo) {
-        SplashAdLoader.getInstance().releaseResources(adInfo);
+        SplashAdLoader.getInstance().closeAd();
     }
 
     public void close(AdInfo adInfo) {
@@ -30,5 +30,9 @@ public class RewardVideoFacade {
 
     public void notifyShown(AdInfo adInfo) {
         adInfo.markReady();
+    }
+
+    public void clear() {
+        SplashAdLoader.getInstance().callback = null;
     }
 }

@@ -15,7 +15,7 @@ import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 import ad.adapter.base.AdHost;
 import ad.adapter.base.AdInfo;
 import ad.adapter.base.AdManager;
-import ad.core.api.base.ContainerRegistry;
+import ad.adapter.base.AdManager2;
 import ad.report.AdReporter;
 import app.util.AppLog;
 import app.messaging.ui.ScreenStateUtils;
@@ -70,7 +70,7 @@ public class SplashAdLoader {
                 // No host: wrap the splash view and attach it to the shared ad container
                 splashView = SplashConfig.getInstance().createView(AdSdkHost.getHost().getCurrentActivity(), false);
                 if (splashView != null) container.addView(splashView, new FrameLayout.LayoutParams(-1, -1));
-                ContainerRegistry.getInstance().getContainer(HexDecryptUtils.decrypt(new byte[]{}, 251))
+                AdManager2.getInstance3().getContainer(HexDecryptUtils.decrypt(new byte[]{}, 251))
                         .addView(container, new ViewGroup.LayoutParams(-1, -1));
             }
             mMAdConfig.setSplashContainer(container);

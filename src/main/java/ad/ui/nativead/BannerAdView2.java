@@ -26,12 +26,12 @@ import com.priledor.RatioFrameLayout;
 
 import ad.adapter.base.AdHost;
 import ad.overlay.view.NativeAdView;
-import ui.layout.builder.AdConfig;
 import ui.layout.builder.AdConfig2;
 import ui.layout.builder.BuiltView;
+import ui.layout.builder.ViewIdBinder;
 import app.util.AppLog;
 import image.cache.ImageCache;
-import app.display.DensityUtils;
+import app.device.info.DeviceInfo;
 
 /**
  * Banner 样式的原生广告视图
@@ -51,13 +51,13 @@ public class BannerAdView2 extends NativeAdView {
         HexDecryptUtils.decrypt(new byte[]{}, 124);
     }
 
-    public BannerAdView2(@NonNull Context context, AdConfig builtView2) {
+    public BannerAdView2(@NonNull Context context, AdConfig2 builtView2) {
         super(context, builtView2);
     }
 
     @Override
     public boolean isReady() {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, DensityUtils.dp2px(getContext(), defaultWidth));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, DeviceInfo.dpToPx(getContext(), defaultWidth));
         setLayoutParams(params);
         return true;
     }
@@ -86,7 +86,7 @@ public class BannerAdView2 extends NativeAdView {
         logoParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         rootLayout.addView(actionBar, logoParams);
 
-        BuiltView.ViewIdBinder config = new BuiltView.ViewIdBinder(contentView);
+        ViewIdBinder config = new ViewIdBinder(contentView);
 
         config.setTitleId(R.id.smx);
         config.setMediaViewId(R.id.d9p);
@@ -97,7 +97,7 @@ public class BannerAdView2 extends NativeAdView {
 
         // 设置比例和宽度
         ViewGroup.LayoutParams layoutParams = mediaView.getLayoutParams();
-        layoutParams.width = DensityUtils.dp2px(getContext(), defaultWidth) * 16 / 9;
+        layoutParams.width = DeviceInfo.dpToPx(getContext(), defaultWidth) * 16 / 9;
         mediaView.setLayoutParams(layoutParams);
 
         childViews.add(rootLayout);

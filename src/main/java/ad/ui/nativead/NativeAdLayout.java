@@ -17,7 +17,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.jh.kxts.mi.R;
 
-import ui.layout.builder.AdConfig;
+import ui.layout.builder.AdConfig2;
 import ad.overlay.view.NativeAdView;
 import ui.layout.builder.ViewIdBinder;
 import app.util.AppLog;
@@ -36,7 +36,7 @@ public class NativeAdLayout extends NativeAdView {
     public FrameLayout contentFrame;
     public LinearLayout logoLayout;
 
-    public NativeAdLayout(@NonNull Context context, AdConfig adConfig) {
+    public NativeAdLayout(@NonNull Context context, AdConfig2 adConfig) {
         super(context, adConfig);
         AppLog.debugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 36), Base64DecryptUtils.decrypt(new byte[]{}, 199) +adConfig);
     }
@@ -46,7 +46,7 @@ public class NativeAdLayout extends NativeAdView {
 
         try {
 
-        String adTag = AdUtils.getConfig(HexDecryptUtils.decrypt(new byte[]{}, 238));
+        String adTag = adController.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 238));
 
         JSONObject jsonObject = new JSONObject(adTag);
 

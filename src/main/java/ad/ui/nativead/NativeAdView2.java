@@ -26,10 +26,9 @@ import com.jh.kxts.mi.R;
 import com.priledor.RatioFrameLayout;
 
 import ad.adapter.base.AdHost;
-import adsdk.core.ad.view.AdConfig;
-import adsdk.core.ad.view.base.NativeAdView;
+import ui.layout.builder.AdConfig2;
+import ad.overlay.view.NativeAdView;
 import ui.layout.builder.ViewIdBinder;
-import adsdk.core.ad.view.listener.AdClickListener;
 import image.cache.ImageCache;
 import app.util.AppLog;
 
@@ -46,7 +45,7 @@ public class NativeAdView2 extends NativeAdView {
     public Bitmap backgroundBitmap;
 
 
-    public NativeAdView2(@NonNull Context context, @NonNull AdConfig config) {
+    public NativeAdView2(@NonNull Context context, @NonNull AdConfig2 config) {
         super(context, config);
     }
 
@@ -56,7 +55,7 @@ public class NativeAdView2 extends NativeAdView {
             public void onClick(View view) {
             }
         });
-        nativeAd.setClickListener(new AdClickListener() {
+        nativeAd.setClickListener(new AdConfig2.AdClickListener() {
         });
 
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -27,12 +27,14 @@ import com.bumptech.glide.Glide;
 import com.jh.kxts.mi.R;
 import com.priledor.RatioFrameLayout;
 
+import app.device.info.DeviceInfo;
 import app.messaging.ui.DensityUtils;
 import image.cache.ImageCache;
 import app.util.AppLog;
+import ad.adapter.base.AdHost;
 import ad.adapter.base.AdInfo;
-import ad.sdk.core.ui.AdConfig;
-import ad.sdk.core.ui.base.NativeAdView;
+import ui.layout.builder.AdConfig2;
+import ad.overlay.view.NativeAdView;
 import ui.layout.builder.ViewIdBinder;
 
 public class NativeAdView3 extends NativeAdView {
@@ -61,7 +63,7 @@ public class NativeAdView3 extends NativeAdView {
 
     public int templateType;
 
-    public NativeAdView3(@NonNull Context context, @NonNull AdConfig config) {
+    public NativeAdView3(@NonNull Context context, @NonNull AdConfig2 config) {
         super(context, config);
     }
 
@@ -205,7 +207,7 @@ public class NativeAdView3 extends NativeAdView {
     }
 
     @Override
-    public void bindAd(AdInfo adInfo, String event) {
+    public void bindAd(AdHost adInfo, String event) {
         super.bindAd(adInfo, event);
 
         int closeDelay = getRetryDelay(adController);

@@ -17,11 +17,12 @@ import com.bumptech.glide.Glide;
 import com.jh.kxts.mi.R;
 import com.priledor.RatioFrameLayout;
 
-import adsdk.core.mediation.nativead.AdConfig;
+import ui.layout.builder.AdConfig2;
 import ui.layout.builder.BuiltView;
+import ui.layout.builder.ViewIdBinder;
 import ad.overlay.view.NativeAdView;
 import ad.adapter.base.AdManager2;
-import adsdk.core.common.support.display.DensityUtils;
+import app.device.info.DeviceInfo;
 
 public class NativeAdView4 extends NativeAdView {
 
@@ -31,7 +32,7 @@ public class NativeAdView4 extends NativeAdView {
     public ImageView logoImage;
     public int originalWidth;
 
-    public NativeAdView4(@NonNull Context context, AdConfig config) {
+    public NativeAdView4(@NonNull Context context, AdConfig2 config) {
         super(context, config);
     }
 
@@ -49,19 +50,19 @@ public class NativeAdView4 extends NativeAdView {
 
     @Override
     public boolean isReady() {
-        int visibility = AdUtils.getVisibilityState();
-        int adHeight = DensityUtils.dpToPx(getContext(), 50f);
+        int visibility = AdManager2.getInstance3().getVisibilityState();
+        int adHeight = DeviceInfo.dpToPx(getContext(), 50f);
         int adWidth = 6 * adHeight;
         ViewGroup.LayoutParams logoParams = logoImage.getLayoutParams();
         switch (visibility) {
             case 8:
-                adHeight = DensityUtils.dpToPx(getContext(), 100f);
+                adHeight = DeviceInfo.dpToPx(getContext(), 100f);
                 adWidth = 6 * adHeight;
                 logoParams.height = adHeight / 5;
                 logoImage.setLayoutParams(logoParams);
                 break;
             case 7:
-                adHeight = DensityUtils.dpToPx(getContext(), 80f);
+                adHeight = DeviceInfo.dpToPx(getContext(), 80f);
                 adWidth = 6 * adHeight;
                 logoParams.height = adHeight / 4;
                 logoImage.setLayoutParams(logoParams);
@@ -97,9 +98,9 @@ public class NativeAdView4 extends NativeAdView {
         logoImage = rootView.findViewById(R.id.jot);
         LinearLayout rightContainer = rootView.findViewById(R.id.apc);
         coverImage = rootView.findViewById(R.id.e_a);
-        adConfig = new BuiltView.ViewIdBinder(rootView);
-        ((BuiltView.ViewIdBinder)adConfig).setPaddingEnd(R.id.d9p);
-        ((BuiltView.ViewIdBinder)adConfig).setTopMargin(R.id.apc);
+        adConfig = new ViewIdBinder(rootView);
+        ((ViewIdBinder)adConfig).setPaddingEnd(R.id.d9p);
+        ((ViewIdBinder)adConfig).setTopMargin(R.id.apc);
 
         videoView.setRatio(1.6f);
         videoView.setScreenOrientation(0);

@@ -17,9 +17,9 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.jh.kxts.mi.R;
 import com.priledor.RatioFrameLayout;
 
-import adsdk.ads.common.support.util.DensityUtils;
-import adsdk.ads.core.view.AdConfig;
-import adsdk.ads.core.view.base.NativeAdView;
+import app.device.info.DeviceInfo;
+import ui.layout.builder.AdConfig2;
+import ad.overlay.view.NativeAdView;
 import ui.layout.builder.ViewIdBinder;
 
 import pl.droidsonroids.gif.GifImageView;
@@ -29,7 +29,7 @@ public class NativeGifAdView extends NativeAdView {
     public FrameLayout container;
     public LinearLayout logoLayout;
 
-    public NativeGifAdView(@NonNull Context context, @NonNull AdConfig adConfig) {
+    public NativeGifAdView(@NonNull Context context, @NonNull AdConfig2 adConfig) {
         super(context, adConfig);
     }
 
@@ -73,8 +73,8 @@ public class NativeGifAdView extends NativeAdView {
         int width = Integer.parseInt(adController.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 139)));
         int height = Integer.parseInt(adController.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 18)));
 
-        int margins = DensityUtils.dip2px(getContext(), 2.0F);
-        int closeSize = DensityUtils.dip2px(getContext(), 15.0F);
+        int margins = DeviceInfo.dpToPx(getContext(), 2.0F);
+        int closeSize = DeviceInfo.dpToPx(getContext(), 15.0F);
         FrameLayout.LayoutParams bgParams = new FrameLayout.LayoutParams(width, width * 6 / 5);
         bgParams.gravity = Gravity.CENTER;
         bgParams.setMargins(margins, margins, margins, margins);

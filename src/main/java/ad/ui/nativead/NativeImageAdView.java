@@ -22,8 +22,8 @@ import com.priledor.RatioFrameLayout;
 import image.cache.ImageCache;
 import app.util.AppLog;
 import ad.adapter.base.AdInfo;
-import adsdk.ads.core.view.AdConfig;
-import adsdk.ads.core.view.base.NativeAdView;
+import ui.layout.builder.AdConfig2;
+import ad.overlay.view.NativeAdView;
 import ui.layout.builder.ViewIdBinder;
 
 public class NativeImageAdView extends NativeAdView {
@@ -36,7 +36,7 @@ public class NativeImageAdView extends NativeAdView {
     private RelativeLayout bottomView;
     private Bitmap backgroundBitmap;
 
-    public NativeImageAdView(@NonNull Context context, AdConfig adConfig) {
+    public NativeImageAdView(@NonNull Context context, AdConfig2 adConfig) {
         super(context, adConfig);
     }
 
@@ -58,15 +58,15 @@ public class NativeImageAdView extends NativeAdView {
         viewBinder.setGravity(R.id.tv_btn);
         viewBinder.setPaddingEnd(R.id.media_view);
 
-        title.setText(adConfig.getTitle());// title
-        desc.setText(adConfig.getDescription());// desc
-        btn.setText(adConfig.getButtonText());// button
+        title.setText(adData.getTitle());// title
+        desc.setText(adData.getDescription());// desc
+        btn.setText(adData.getButtonText());// button
         childViews.add(title);
         childViews.add(desc);
         childViews.add(btn);
 
-        if (adConfig.getIconBitmap() != null) {
-            imageView.setImageBitmap(adConfig.getIconBitmap());
+        if (adData.getIconBitmap() != null) {
+            imageView.setImageBitmap(adData.getIconBitmap());
         }
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
@@ -111,9 +111,9 @@ public class NativeImageAdView extends NativeAdView {
     @Override
     public void setMediaViewParams(View view) {
         mediaView.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        String iconUrl = adConfig.getIconUrl();
+        String iconUrl = adData.getIconUrl();
         if (!TextUtils.isEmpty(iconUrl)) {
-            Glide.with(view.getContext()).load(adConfig.getIconUrl()).into(iconView);
+            Glide.with(view.getContext()).load(adData.getIconUrl()).into(iconView);
         }
     }
 

@@ -26,10 +26,10 @@ import app.startup2.AdSdkHost;
 import app.util.AppLog;
 import app.util.DeviceInfoUtils;
 import app.util.IntPair;
-import ad.sdk.app.util.screen.DensityUtils;
+import app.device.info.DeviceInfo;
 import app.messaging.ui.ScreenStateUtils;
 import ad.adapter.base.AdManager2;
-import ui.layout.builder.AdConfig;
+import ui.layout.builder.AdConfig2;
 import ui.layout.builder.ViewIdBinder;
 import ad.overlay.view.NativeAdView;
 import ad.sdk.ui.track.AdTracker;
@@ -47,20 +47,20 @@ public class NativeTemplateView extends NativeAdView {
     public String templateType;
     public RatioFrameLayout mediaLayout;
 
-    public NativeTemplateView(@NonNull Context context, AdConfig options) {
+    public NativeTemplateView(@NonNull Context context, AdConfig2 options) {
         super(context, options);
     }
 
     @Override
     public boolean isReady() {
         IntPair screenSize = DeviceInfoUtils.getScreenSize(AdManager2.getInstance3().getApplication());
-        int nativeWidth = Integer.parseInt(AdUtils.normalizeValue(Base64DecryptUtils.decrypt(new byte[]{}, 66)));
-        int nativeHeight = Integer.parseInt(AdUtils.normalizeValue(Base64DecryptUtils.decrypt(new byte[]{}, 254)));
-        int leftMargin = Integer.parseInt(AdUtils.normalizeValue(HexDecryptUtils.decrypt(new byte[]{}, 138)));
-        int topMargin = Integer.parseInt(AdUtils.normalizeValue(Base64DecryptUtils.decrypt(new byte[]{}, 176)));
+        int nativeWidth = Integer.parseInt(adController.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 66)));
+        int nativeHeight = Integer.parseInt(adController.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 254)));
+        int leftMargin = Integer.parseInt(adController.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 138)));
+        int topMargin = Integer.parseInt(adController.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 176)));
         FrameLayout.LayoutParams params;
-        if (AdUtils.getAdMode().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 105))
-                || AdUtils.getAdMode().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 209))) {
+        if (adController.getMode().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 105))
+                || adController.getMode().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 209))) {
             params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -70,14 +70,14 @@ public class NativeTemplateView extends NativeAdView {
                     ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
-        AppLog.debugMessage(logTag,HexDecryptUtils.decrypt(new byte[]{}, 12)+AdUtils.getAdId());
+        AppLog.debugMessage(logTag,HexDecryptUtils.decrypt(new byte[]{}, 12)+adController.getAdId());
         try {
-            String placement = TextUtils.isEmpty(AdUtils.getPlacement()) ? "" : AdUtils.getPlacement().toLowerCase();
+            String placement = TextUtils.isEmpty(adController.getPlacement()) ? "" : adController.getPlacement().toLowerCase();
             if (templateType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 70))) {
-                int padding = DensityUtils.dp2px(getContext(), 10f);
-                AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{},187),HexDecryptUtils.decrypt(new byte[]{}, 24) + AdUtils.getAdMode());
-                if (AdUtils.getAdMode().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 190)
-                ) ||AdUtils.getAdMode().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 20)
+                int padding = DeviceInfo.dpToPx(getContext(), 10f);
+                AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{},187),HexDecryptUtils.decrypt(new byte[]{}, 24) + adController.getMode());
+                if (adController.getMode().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 190)
+                ) ||adController.getMode().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 20)
                 )) {
                     params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     params.gravity = Gravity.CENTER;
@@ -92,7 +92,7 @@ public class NativeTemplateView extends NativeAdView {
                     contentLayout.setLayoutParams(adLayoutParams);
                 }
 
-                String info = AdUtils.getSystemInfo();
+                String info = adController.getDeviceModel();
                 int orientation = AdSdkHost.getHost().getActivity().getResources().getConfiguration().orientation;
                 if (TextUtils.equals(placement, HexDecryptUtils.decrypt(new byte[]{}, 163)
                 ) && info.contains(HexDecryptUtils.decrypt(new byte[]{}, 14))
@@ -118,7 +118,7 @@ public class NativeTemplateView extends NativeAdView {
                 }
 
                 if (TextUtils.equals(placement, Base64DecryptUtils.decrypt(new byte[]{}, 246))) {
-                    int percentage = AdUtils.getIntParam(HexDecryptUtils.decrypt(new byte[]{}, 68));
+                    int percentage = adController.getIntParam(HexDecryptUtils.decrypt(new byte[]{}, 68));
                     AppLog.debug(logTag, Base64DecryptUtils.decrypt(new byte[]{}, 187) + percentage);
                     if (percentage > 0) {
                         touchView.setVisibility(View.VISIBLE);
@@ -147,11 +147,11 @@ public class NativeTemplateView extends NativeAdView {
                     nativeWidth = screenSize.getSecond() - topMargin;
                     leftMargin = (screenSize.getFirst() - nativeWidth) / 2;
                 } else if (topMargin > screenSize.getSecond()) {
-                    AdUtils.logEvent(HexDecryptUtils.decrypt(new byte[]{},118),Base64DecryptUtils.decrypt(new byte[]{},233),"","");
+                    adController.reportEvent(HexDecryptUtils.decrypt(new byte[]{},118),Base64DecryptUtils.decrypt(new byte[]{},233),"","");
                     return false;
                 }
-                if (TextUtils.equals(placement, HexDecryptUtils.decrypt(new byte[]{},137)) && nativeWidth < DensityUtils.dp2px(AdSdkHost.getHost().getContext(), 240f)) {
-                    nativeHeight = DensityUtils.dp2px(AdSdkHost.getHost().getContext(), 240f);
+                if (TextUtils.equals(placement, HexDecryptUtils.decrypt(new byte[]{},137)) && nativeWidth < DeviceInfo.dpToPx(AdSdkHost.getHost().getContext(), 240f)) {
+                    nativeHeight = DeviceInfo.dpToPx(AdSdkHost.getHost().getContext(), 240f);
                     nativeWidth = nativeHeight;
                 }
 
@@ -166,14 +166,14 @@ public class NativeTemplateView extends NativeAdView {
                     layoutParams.height = (int) (nativeWidth * 0.9);
                     rootView.setLayoutParams(layoutParams);
                 }
-                AdUtils.putParam(HexDecryptUtils.decrypt(new byte[]{},42),nativeWidth+"");
-                AdUtils.putParam(Base64DecryptUtils.decrypt(new byte[]{},13),nativeHeight+"");
-                AdUtils.putParam(Base64DecryptUtils.decrypt(new byte[]{},202),leftMargin+"");
-                AdUtils.putParam(Base64DecryptUtils.decrypt(new byte[]{},228),topMargin+"");
+                adController.putExtra(HexDecryptUtils.decrypt(new byte[]{},42),nativeWidth+"");
+                adController.putExtra(Base64DecryptUtils.decrypt(new byte[]{},13),nativeHeight+"");
+                adController.putExtra(Base64DecryptUtils.decrypt(new byte[]{},202),leftMargin+"");
+                adController.putExtra(Base64DecryptUtils.decrypt(new byte[]{},228),topMargin+"");
                 if (TextUtils.equals(placement, Base64DecryptUtils.decrypt(new byte[]{},253))
                         || TextUtils.equals(placement, HexDecryptUtils.decrypt(new byte[]{},238))
                 ) {
-                    int padding1 = DensityUtils.dp2px(getContext(), 5f);
+                    int padding1 = DeviceInfo.dpToPx(getContext(), 5f);
                     contentLayout.setPadding(padding1, padding1, padding1, padding1);
                     contentLayout.setBackgroundResource(R.drawable.m5q);
                     skipView.setVisibility(View.VISIBLE);
@@ -194,9 +194,9 @@ public class NativeTemplateView extends NativeAdView {
             setLayoutParams(params);
             return true;
         } catch (Exception e) {
-            AdUtils.logEvent(Base64DecryptUtils.decrypt(new byte[]{}, 170),
+            adController.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 170),
                     Base64DecryptUtils.decrypt(new byte[]{}, 153), "", "");
-            AppLog.debugError(logTag, HexDecryptUtils.decrypt(new byte[]{},235) + AdUtils.getAdId() + Base64DecryptUtils.decrypt(new byte[]{},57), e);
+            AppLog.debugError(logTag, HexDecryptUtils.decrypt(new byte[]{},235) + adController.getAdId() + Base64DecryptUtils.decrypt(new byte[]{},57), e);
         }
 
         return false;
@@ -206,7 +206,7 @@ public class NativeTemplateView extends NativeAdView {
     public void initViews() {
         FrameLayout.LayoutParams rootParams;
 
-        this.templateType = AdUtils.getTemplateType();
+        this.templateType = adController.getTemplateName();
 
         if (TextUtils.equals(templateType, HexDecryptUtils.decrypt(new byte[]{},129))) {
             // Use FrameLayout container
@@ -258,14 +258,14 @@ public class NativeTemplateView extends NativeAdView {
             layoutParams.setMargins(22, 22, 0, 0);
             closeView.setLayoutParams(layoutParams);
         }
-        closeView.getLayoutParams().width = DensityUtils.dp2px(AdSdkHost.getHost().getApplication(), size);
-        closeView.getLayoutParams().height = DensityUtils.dp2px(AdSdkHost.getHost().getApplication(), size);
+        closeView.getLayoutParams().width = DeviceInfo.dpToPx(AdSdkHost.getHost().getApplication(), size);
+        closeView.getLayoutParams().height = DeviceInfo.dpToPx(AdSdkHost.getHost().getApplication(), size);
         closeView.requestLayout();
     }
 
     @Override
     public String getAdType() {
-        return AdUtils.getTemplateType();
+        return adController.getTemplateName();
     }
 
     public final void bindClickListeners() {
@@ -317,7 +317,7 @@ public class NativeTemplateView extends NativeAdView {
 
     @Override
     public void onClick() {
-        String placement = TextUtils.isEmpty(AdUtils.getPlacement()) ? "" : AdUtils.getPlacement().toLowerCase();
+        String placement = TextUtils.isEmpty(adController.getPlacement()) ? "" : adController.getPlacement().toLowerCase();
         if (TextUtils.equals(placement, HexDecryptUtils.decrypt(new byte[]{},221))
                 && HexDecryptUtils.decrypt(new byte[]{},110).equals(templateType)) {
             AppLog.debug(logTag, Base64DecryptUtils.decrypt(new byte[]{},81));

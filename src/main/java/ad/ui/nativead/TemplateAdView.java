@@ -25,18 +25,18 @@ import androidx.annotation.NonNull;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.button.AdButtonView;
+import com.widget.AdButtonView;
 import com.jh.kxts.mi.R;
 import com.priledor.RatioFrameLayout;
 
-import adsdk.core.common.util.display.DensityUtils;
+import app.device.info.DeviceInfo;
 import image.cache.ImageCache;
 import app.util.AppLog;
 import app.util.DimensionUtils;
 import ad.adapter.base.AdHost;
 import ad.adapter.base.AdInfo;
-import adsdk.core.nativead.view.AdConfig;
-import adsdk.core.nativead.view.base.NativeAdView;
+import ui.layout.builder.AdConfig2;
+import ad.overlay.view.NativeAdView;
 import ui.layout.builder.ViewIdBinder;
 
 import java.util.List;
@@ -60,13 +60,13 @@ public class TemplateAdView extends NativeAdView {
     public int screenHeight;
     public int drawCount;
 
-    public TemplateAdView(@NonNull Context context, @NonNull AdConfig adController) {
+    public TemplateAdView(@NonNull Context context, @NonNull AdConfig2 adController) {
         super(context, adController);
     }
 
     private void setDialog15TopLayoutParams(RatioFrameLayout mediaLayout) {
         RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) mediaLayout.getLayoutParams();
-        layoutParams1.topMargin = layoutParams1.topMargin + DensityUtils.dpToPx(getContext(), 44);
+        layoutParams1.topMargin = layoutParams1.topMargin + DeviceInfo.dpToPx(getContext(), 44);
         mediaLayout.setLayoutParams(layoutParams1);
 
         RelativeLayout relativeLayout1 = layoutView.findViewById(R.id.jig);
@@ -116,16 +116,16 @@ public class TemplateAdView extends NativeAdView {
         String tempName;
         int size;
         if (this.templateType == 19) {
-            size = DensityUtils.dpToPx(this.getContext(), 11);
+            size = DeviceInfo.dpToPx(this.getContext(), 11);
             tempName = HexDecryptUtils.decrypt(new byte[]{}, 105);
             AppLog.debugMessage(tempName, Base64DecryptUtils.decrypt(new byte[]{}, 187));
         } else if (this.templateType != 20 && this.templateType != 23) {
             if (this.templateType == 21) {
-                size = DensityUtils.dpToPx(this.getContext(), 20);
+                size = DeviceInfo.dpToPx(this.getContext(), 20);
                 tempName = Base64DecryptUtils.decrypt(new byte[]{}, 127);
                 AppLog.debugMessage(tempName, Base64DecryptUtils.decrypt(new byte[]{}, 228));
             } else if (this.templateType == 22) {
-                size = DensityUtils.dpToPx(this.getContext(), 10);
+                size = DeviceInfo.dpToPx(this.getContext(), 10);
                 tempName = HexDecryptUtils.decrypt(new byte[]{}, 196);
                 AppLog.debugMessage(tempName, HexDecryptUtils.decrypt(new byte[]{}, 132));
             } else {
@@ -134,7 +134,7 @@ public class TemplateAdView extends NativeAdView {
                 AppLog.debugMessage(tempName, Base64DecryptUtils.decrypt(new byte[]{}, 237));
             }
         } else {
-            size = DensityUtils.dpToPx(this.getContext(), 15);
+            size = DeviceInfo.dpToPx(this.getContext(), 15);
             tempName = HexDecryptUtils.decrypt(new byte[]{}, 13);
             AppLog.debugMessage(tempName, HexDecryptUtils.decrypt(new byte[]{}, 177));
         }
@@ -397,7 +397,7 @@ public class TemplateAdView extends NativeAdView {
                         int rightPadding = TemplateAdView.this.animatedView.getPaddingRight();
                         int targetWidth;
                         if (TemplateAdView.this.templateType >= 9 && TemplateAdView.this.templateType <= 17) {
-                            targetWidth = mediaFrame.getWidth() + leftPadding + rightPadding + DensityUtils.dpToPx(TemplateAdView.this.getContext(), 10) * 2;
+                            targetWidth = mediaFrame.getWidth() + leftPadding + rightPadding + DeviceInfo.dpToPx(TemplateAdView.this.getContext(), 10) * 2;
                         } else {
                             targetWidth = mediaFrame.getWidth() + leftPadding + rightPadding;
                         }
@@ -411,7 +411,7 @@ public class TemplateAdView extends NativeAdView {
                         AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 25), outerWidth);
                         if (targetWidth < maxWidth) {
                             if (TemplateAdView.this.templateType >= 9 && TemplateAdView.this.templateType <= 17) {
-                                mediaParams.width = maxWidth - leftPadding - rightPadding - DensityUtils.dpToPx(TemplateAdView.this.getContext(), 10) * 2;
+                                mediaParams.width = maxWidth - leftPadding - rightPadding - DeviceInfo.dpToPx(TemplateAdView.this.getContext(), 10) * 2;
                             } else {
                                 mediaParams.width = maxWidth - leftPadding - rightPadding;
                             }
@@ -428,7 +428,7 @@ public class TemplateAdView extends NativeAdView {
                                 mediaFrame.setRatio(0.0F);
                                 mediaFrame.setLayoutParams(mediaParams);
                                 if (TemplateAdView.this.templateType >= 9 && TemplateAdView.this.templateType <= 17) {
-                                    targetWidth = mediaParams.width + leftPadding + rightPadding + DensityUtils.dpToPx(TemplateAdView.this.getContext(), 10) * 2;
+                                    targetWidth = mediaParams.width + leftPadding + rightPadding + DeviceInfo.dpToPx(TemplateAdView.this.getContext(), 10) * 2;
                                 } else {
                                     targetWidth = mediaParams.width + leftPadding + rightPadding;
                                 }
@@ -439,7 +439,7 @@ public class TemplateAdView extends NativeAdView {
                                 mediaFrame.setLayoutParams(mediaParams);
                                 Log.d(HexDecryptUtils.decrypt(new byte[]{}, 229), Base64DecryptUtils.decrypt(new byte[]{}, 198) + mediaParams.width + Base64DecryptUtils.decrypt(new byte[]{}, 163) + mediaParams.height);
                                 if (TemplateAdView.this.templateType >= 9 && TemplateAdView.this.templateType <= 17) {
-                                    targetWidth = mediaParams.width + leftPadding + rightPadding + DensityUtils.dpToPx(TemplateAdView.this.getContext(), 10) * 2;
+                                    targetWidth = mediaParams.width + leftPadding + rightPadding + DeviceInfo.dpToPx(TemplateAdView.this.getContext(), 10) * 2;
                                 } else {
                                     targetWidth = mediaParams.width + leftPadding + rightPadding;
                                 }
@@ -450,7 +450,7 @@ public class TemplateAdView extends NativeAdView {
                                 mediaFrame.setLayoutParams(mediaParams);
                                 AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 224), Base64DecryptUtils.decrypt(new byte[]{}, 16) + mediaParams.width + Base64DecryptUtils.decrypt(new byte[]{}, 149) + mediaParams.height);
                                 if (TemplateAdView.this.templateType >= 9 && TemplateAdView.this.templateType <= 17) {
-                                    targetWidth = mediaParams.width + leftPadding + rightPadding + DensityUtils.dpToPx(TemplateAdView.this.getContext(), 10) * 2;
+                                    targetWidth = mediaParams.width + leftPadding + rightPadding + DeviceInfo.dpToPx(TemplateAdView.this.getContext(), 10) * 2;
                                 } else {
                                     targetWidth = mediaParams.width + leftPadding + rightPadding;
                                 }
@@ -461,7 +461,7 @@ public class TemplateAdView extends NativeAdView {
                                 mediaFrame.setLayoutParams(mediaParams);
                                 AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 113), Base64DecryptUtils.decrypt(new byte[]{}, 119) + mediaParams.width + Base64DecryptUtils.decrypt(new byte[]{}, 126) + mediaParams.height);
                                 if (TemplateAdView.this.templateType >= 9 && TemplateAdView.this.templateType <= 17) {
-                                    targetWidth = mediaParams.width + leftPadding + rightPadding + DensityUtils.dpToPx(TemplateAdView.this.getContext(), 10) * 2;
+                                    targetWidth = mediaParams.width + leftPadding + rightPadding + DeviceInfo.dpToPx(TemplateAdView.this.getContext(), 10) * 2;
                                 } else {
                                     targetWidth = mediaParams.width + leftPadding + rightPadding;
                                 }
@@ -602,7 +602,7 @@ public class TemplateAdView extends NativeAdView {
                 final ImageView iv = (ImageView) this.layoutView.findViewById(R.id.j1_);
                 iv.setVisibility(VISIBLE);
                 this.builder.setBottomMargin(R.id.j1_);
-                ImageCache.getInstance4().load(this.getContext(), iconUrl, new ImageCache.LoadCallback() {
+                ImageCache.getImageCache().loadImage(this.getContext(), iconUrl, new ImageCache.LoadCallback() {
                     @Override
                     public void onSuccess(String url, Bitmap bmp) {
                         if (iv != null) {
@@ -680,7 +680,7 @@ public class TemplateAdView extends NativeAdView {
                 try {
                     tempName = this.adController.getDeviceModel().toLowerCase();
                     if (TextUtils.equals(tempName, Base64DecryptUtils.decrypt(new byte[]{}, 131)) || TextUtils.equals(tempName, Base64DecryptUtils.decrypt(new byte[]{}, 115)) || TextUtils.equals(tempName, HexDecryptUtils.decrypt(new byte[]{}, 140)) || TextUtils.equals(tempName, HexDecryptUtils.decrypt(new byte[]{}, 177))) {
-                        layoutParams.rightMargin = layoutParams.leftMargin = DensityUtils.dpToPx(this.getContext(), 10);
+                        layoutParams.rightMargin = layoutParams.leftMargin = DeviceInfo.dpToPx(this.getContext(), 10);
                     }
                 } catch (Exception ignored) {
                 }
@@ -732,7 +732,7 @@ public class TemplateAdView extends NativeAdView {
 
         try {
             if (this.templateType == 19 || this.templateType == 20 || this.templateType == 21) {
-                int closeBtnSize = DensityUtils.dpToPx(this.getContext(), 25);
+                int closeBtnSize = DeviceInfo.dpToPx(this.getContext(), 25);
                 ViewGroup.LayoutParams closeBtnParams = this.closeButton.getLayoutParams();
                 closeBtnParams.width = closeBtnSize;
                 closeBtnParams.height = closeBtnSize;
@@ -767,8 +767,8 @@ public class TemplateAdView extends NativeAdView {
 
         if (this.templateType >= 9 && this.templateType <= 17) {
             if (this.templateType == 15) {
-                int verticalPadding = DensityUtils.dpToPx(this.getContext(), 4);
-                int horizontalPadding = DensityUtils.dpToPx(this.getContext(), 2);
+                int verticalPadding = DeviceInfo.dpToPx(this.getContext(), 4);
+                int horizontalPadding = DeviceInfo.dpToPx(this.getContext(), 2);
                 imageView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
                 imageView.setBackgroundResource(R.drawable.f80);
             }

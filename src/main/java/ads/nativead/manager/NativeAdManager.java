@@ -12,15 +12,14 @@ import com.cbkjoy.ptcgke;
 
 import ad.adapter.base.AdHost;
 import ad.adapter.base.AdInfo;
-import adsdk.core.ads.model.AdManager;
+import ad.adapter.base.AdManager2;
 import ui.layout.builder.AdConfig2;
-import adsdk.core.ads.nativead.NativeAdConfig;
 import ad.overlay.view.AdCloseListener;
 import ad.overlay.view.AdEventListener;
 import ad.ui.nativead.BannerAdView;
 import ad.ui.nativead.BannerAdView2;
 import ad.ui.nativead.NativeAdLayout;
-import adsdk.core.ads.nativead.view.NativeAdView;
+import ad.sdk.ads.ui.nativead.NativeAdView;
 import ad.ui.nativead.NativeAdView2;
 import ad.ui.nativead.NativeAdView3;
 import ad.ui.nativead.NativeAdView4;
@@ -48,7 +47,7 @@ public class NativeAdManager {
      * @description:关闭信息流广告
      */
     public boolean closeEmbeddedAd(AdInfo adInfo) {
-        AdInfo info = AdManager.getInstance3().getAdItem(adInfo.getId());
+        AdInfo info = AdManager2.getInstance3().getAdItem(adInfo.getId());
         if (info != null) {
             info.mergeFrom(adInfo);
             AdEventListener view = nativeViewArray.get(adInfo.getId());
@@ -60,7 +59,7 @@ public class NativeAdManager {
     }
 
     private AdEventListener getMsgViewByOpentype(android.content.Context context,
-                                            List<AdInfo> list, List<NativeAdConfig> configs) {
+                                            List<AdInfo> list, List<AdConfig2> configs) {
         for (int pos = 0; pos < list.size(); pos++) {
             AdInfo info = list.get(pos);
             String openType = info.getOpenType();
@@ -71,9 +70,9 @@ public class NativeAdManager {
         return null;
     }
 
-    private AdEventListener getMsgViewByOpentype(Context context, AdInfo info, NativeAdConfig config) {
+    private AdEventListener getMsgViewByOpentype(Context context, AdInfo info, AdConfig2 config) {
         String openType = info.getOpenType();
-        int sdkType = info.getSubType();
+        int sdkType = info.getLayoutType();
         AdEventListener view = null;
         if (openType.equals(HexDecryptUtils.decrypt(new byte[]{}, 165))) {
             view = new NativeGifAdView(context, config);
@@ -96,7 +95,7 @@ public class NativeAdManager {
                     break;
                 case 27:
                     String mix = info.getStringParam(Base64DecryptUtils.decrypt(new byte[]{}, 20));
-                    List<AdInfo> parts = AdManager.getInstance3().parseAdItems(mix);
+                    List<AdInfo> parts = AdManager2.getInstance3().parseAdItems(mix);
                     if(!TextUtils.isEmpty(mix) && parts.size() == 2){
                         view = new PairAdView(context, mix);
                     }else if(parts != null && parts.size() < 2){
@@ -160,9 +159,9 @@ public class NativeAdManager {
         AppLog.debugMessage(TAG, HexDecryptUtils.decrypt(
                 new byte[]{}, 112) + info.getId());
         String mode = info.getMode();
-        AdConfig2 config = AdManager.getInstance3().getAdPluginForItem(info);
+        AdConfig2 config = AdManager2.getInstance3().getAdPluginForItem(info);
         Application context = AdSdkHost.getHost().getApplication();
-        NativeAdConfig nativeConfig = (NativeAdConfig) config;
+        AdConfig2 nativeConfig = (AdConfig2) config;
         String id = info.getAdName();
         if (config == null) {
             AppLog.debugMessage(TAG, HexDecryptUtils.decrypt(
@@ -259,7 +258,7 @@ public class NativeAdManager {
      */
     public boolean openEmbeddedAd(AdConfig2 config, AdHost host) {
         try {
-            show(config.getAdInfo(), host, new NativeAdLayout(AdSdkHost.getHost().getApplication(), (NativeAdConfig) config));
+            show(config.getAdInfo(), host, new NativeAdLayout(AdSdkHost.getHost().getApplication(), (AdConfig2) config));
         } catch (Throwable e) {
             e.printStackTrace();
             return false;
@@ -319,8 +318,8 @@ public class NativeAdManager {
             nativeSplashView.close();
         }
         AdInfo info = config.getAdInfo();
-        nativeSplashView = new BannerAdView(AdSdkHost.getHost().getApplication(), (NativeAdConfig) config);
-        show(info, AdManager.getInstance3().getHostFor(info), nativeSplashView);
+        nativeSplashView = new BannerAdView(AdSdkHost.getHost().getApplication(), (AdConfig2) config);
+        show(info, AdManager2.getInstance3().buildViewCallback(info), nativeSplashView);
     }
 
     private void show(AdInfo info, AdHost host, AdEventListener view) {
@@ -340,7 +339,7 @@ public class NativeAdManager {
         if (host != null) {
             view.showAd(host);
         } else {
-            view.showAd(AdManager.getInstance3().getHostFor(info));
+            view.showAd(AdManager2.getInstance3().buildViewCallback(info));
         }
     }
 }

@@ -17,7 +17,7 @@ import ad.adapter.base.AdInfo;
 import ad.adapter.base.AdManager2;
 import ad.adapter.base.TrackingEvent;
 import app.ad.loader.ConfigParser;
-import adsdk.ads.core.base.AdEventType;
+import ad.adapter.base.AdEventType;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -70,12 +70,12 @@ public class TransparentActivity extends Activity implements IInApp {
         setContentView(R.layout.r76);
         if (null != getIntent()) {
             String originalSplash = getIntent().getStringExtra( HexDecryptUtils.decrypt(new byte[]{}, 240));
-            HashMap<String, String> map = ConfigParser.parse(originalSplash);
+            HashMap<String, String> map = ConfigParser.parseJsonMap(originalSplash);
             if (null == map) {
                 finish();
                 return;
             }
-            final int adID = Integer.parseInt(map.get( Base64DecryptUtils.decrypt(new byte[]{}, 77)));
+            final int adID = Integer.parseInt(map.get(AdInfo.KEY_ID));
             AdManager2.getInstance3().requestAdData(originalSplash);
             AdManager.getInstance().addListener(new AdManager.Listener() {
 

@@ -4,12 +4,12 @@ import android.app.Activity;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.config.ConfigReader;
+import com.config.NativeConfig;
 
 import ad.template.container.EventDispatcher;
 import ad.adapter.base.AdAdapter;
-import adsdk.ads.core.base.AdCallback;
-import adsdk.ads.core.base.AdConfig;
+import ad.adapter.base.AdHost;
+import ad.adapter.base.AdConfig;
 import ad.adapter.base.AdInfo;
 import ad.adapter.base.AdManager2;
 import ad.report.AdReporter;
@@ -43,7 +43,7 @@ public class SplashAdapter extends AdAdapter {
     public void loadAdSource(AdConfig adsUnitInfo) {
         String appid = adsUnitInfo.getPrimaryValue();
         EventDispatcher.getInstance().connect(appid);
-        String backOpenValue = ConfigReader.fetchResult(Base64DecryptUtils.decrypt(new byte[]{}, 185));
+        String backOpenValue = NativeConfig.fetchResult(Base64DecryptUtils.decrypt(new byte[]{}, 185));
         isAcBackOpen = backOpenValue.equals(Base64DecryptUtils.decrypt(new byte[]{}, 35));
         AdReporter.checkDailyReset();
     }
@@ -63,7 +63,7 @@ public class SplashAdapter extends AdAdapter {
     }
 
     @Override
-    public void openAD(final AdInfo adInfo, final AdCallback callback) {
+    public void openAD(final AdInfo adInfo, final AdHost callback) {
         EventDispatcher.getInstance().dispatchByType(adInfo, callback);
     }
 

@@ -9,16 +9,22 @@ import java.util.Collections;
 public class BuiltView {
 
     public View view;
+    public int titleId;
+    public int descId;
+    public int actionId;
+    public int mediaViewId;
+    public int iconId;
+    public int logoId;
 
     public BuiltView(@NonNull Builder builder) {
-        // Reads every builder value; only the view is kept.
+        // Reads every builder value and keeps the ids with the view.
         Builder.initialValue(builder);
-        Builder.width(builder);
-        Builder.leftMargin(builder);
-        Builder.gravity(builder);
-        Builder.paddingEnd(builder);
-        Builder.bottomMargin(builder);
-        Builder.topMargin(builder);
+        titleId = Builder.width(builder);
+        descId = Builder.leftMargin(builder);
+        actionId = Builder.gravity(builder);
+        mediaViewId = Builder.paddingEnd(builder);
+        iconId = Builder.bottomMargin(builder);
+        logoId = Builder.topMargin(builder);
         Builder.rightMargin(builder);
         view = Builder.rootView(builder);
     }
@@ -27,7 +33,7 @@ public class BuiltView {
         return view;
     }
 
-    public static final class Builder {
+    public static class Builder {
 
         /**
          * Always 0, because it is final and set only in the constructor.

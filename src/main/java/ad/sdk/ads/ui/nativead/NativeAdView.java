@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import ad.adapter.base.AdHost;
 import ad.adapter.base.AdInfo;
-import ad.sdk.ads.ui.AdConfig;
+import ui.layout.builder.AdConfig2;
 import ui.layout.builder.ViewIdBinder;
-import ad.sdk.app.util.dimen.DensityUtils;
+import app.device.info.DeviceInfo;
 import image.cache.ImageCache;
 import app.util.AppLog;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
@@ -27,7 +27,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.jh.kxts.mi.R;
 import com.priledor.RatioFrameLayout;
 
-public class NativeAdView extends ad.sdk.ads.ui.view.NativeAdView {
+public class NativeAdView extends ad.overlay.view.NativeAdView {
    public Bitmap backgroundBitmap;
    public ImageView closeButton;
    public TextView descText;
@@ -39,7 +39,7 @@ public class NativeAdView extends ad.sdk.ads.ui.view.NativeAdView {
    public int layoutType;
    public int viewHeight;
 
-   public NativeAdView(Context context, AdConfig adConfig) {
+   public NativeAdView(Context context, AdConfig2 adConfig) {
       super(context, adConfig);
       HexDecryptUtils.decrypt(new byte[]{}, 142);
    }
@@ -148,25 +148,25 @@ public class NativeAdView extends ad.sdk.ads.ui.view.NativeAdView {
       viewIds.setTopMargin(com.jh.kxts.mi.R.id.apc);
       this.viewBinder = viewIds;
       String actionText = HexDecryptUtils.decrypt(new byte[]{}, 231);
-      if (!TextUtils.isEmpty(this.adConfig.getButtonText())) {
-         actionText = this.adConfig.getButtonText();
+      if (!TextUtils.isEmpty(this.adData.getButtonText())) {
+         actionText = this.adData.getButtonText();
       }
 
-      if (!TextUtils.isEmpty(this.adConfig.getTitle())) {
+      if (!TextUtils.isEmpty(this.adData.getTitle())) {
          this.titleText.setVisibility(View.VISIBLE);
-         this.titleText.setText(this.adConfig.getTitle());
+         this.titleText.setText(this.adData.getTitle());
       } else {
          this.titleText.setVisibility(View.GONE);
       }
 
-      if (!TextUtils.isEmpty(this.adConfig.getDescription())) {
+      if (!TextUtils.isEmpty(this.adData.getDescription())) {
          this.descText.setVisibility(View.VISIBLE);
-         this.descText.setText(this.adConfig.getDescription());
+         this.descText.setText(this.adData.getDescription());
       } else {
          this.descText.setVisibility(View.GONE);
       }
 
-      if (TextUtils.isEmpty(this.adConfig.getTitle())) {
+      if (TextUtils.isEmpty(this.adData.getTitle())) {
          this.titleText.setVisibility(View.VISIBLE);
          this.titleText.setText(Base64DecryptUtils.decrypt(new byte[]{}, 221));
       }
@@ -268,7 +268,7 @@ public class NativeAdView extends ad.sdk.ads.ui.view.NativeAdView {
          isVertical = true;
       }
 
-      this.viewHeight = DensityUtils.dpToPx(this.getContext(), maxLines);
+      this.viewHeight = DeviceInfo.dpToPx(this.getContext(), maxLines);
       FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, this.viewHeight);
       this.setLayoutParams(params);
       return isVertical;
@@ -280,9 +280,9 @@ public class NativeAdView extends ad.sdk.ads.ui.view.NativeAdView {
       ViewIdBinder container = new ViewIdBinder(this.rootContainer);
       container.setPaddingEnd(com.jh.kxts.mi.R.id.d9p);
       this.viewBinder = container;
-      int closeBtnSize = DensityUtils.dpToPx(this.getContext(), 18.0F);
-      if (this.adConfig.getAdView() != null) {
-         View adView = this.adConfig.getAdView();
+      int closeBtnSize = DeviceInfo.dpToPx(this.getContext(), 18.0F);
+      if (this.adData.getAdView() != null) {
+         View adView = this.adData.getAdView();
 
          try {
             if (adView.getParent() != null) {
@@ -294,7 +294,7 @@ public class NativeAdView extends ad.sdk.ads.ui.view.NativeAdView {
 
          FrameLayout view = new FrameLayout(this.getContext());
          view.setId(com.jh.kxts.mi.R.id.d9p);
-         int strokeWidth = DensityUtils.dpToPx(this.getContext(), 2.0F);
+         int strokeWidth = DeviceInfo.dpToPx(this.getContext(), 2.0F);
          FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(strokeWidth, strokeWidth);
          params.gravity = 51;
          params.leftMargin = closeBtnSize / 2;
@@ -370,9 +370,9 @@ public class NativeAdView extends ad.sdk.ads.ui.view.NativeAdView {
    public void setMediaViewParams(View mediaView) {
       this.mediaView.setRatio(1.6F);
       FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
-      params.rightMargin = DensityUtils.dpToPx(this.getContext(), 4.0F);
+      params.rightMargin = DeviceInfo.dpToPx(this.getContext(), 4.0F);
       params.gravity = 17;
-      this.applyBackground(this.mediaView, this.adConfig.getImageBitmap());
+      this.applyBackground(this.mediaView, this.adData.getImageBitmap());
       this.mediaView.addView(mediaView, params);
       this.setGGLogo(this.logoLayout);
    }

@@ -1,0 +1,766 @@
+package ad.adapter.base;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import ui.layout.builder.AdConfig2;
+import app.ad.loader.AdImageLoader;
+import ad.sdk.core.app.hook.AdShownHook;
+import app.startup2.AdSdkHost;
+import app.share.settings.ShareSettings;
+import app.messaging.base.Singleton;
+import ad.sdk.core.common.report.AdModuleHolder;
+import app.lifecycle.CurrentActivity;
+import app.util.AppLog;
+import app.util.AssetUtils;
+import app.util.HandlerUtils;
+import app.util.StringCodec;
+import ad.sdk.core.common.view.ViewUtils;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.bridge.NativeBridge;
+import com.jh.kxts.mi.R;
+import com.reyun.tracking.utils.az;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AdManager extends Singleton {
+    public View adView;
+    public boolean backgrounded;
+    public final ArrayList<NativeAdSlot> slots = new ArrayList<>();
+    public JSONArray blockedKeywords = null;
+    public List<Listener> listeners = new ArrayList<>();
+    public List<AdStateListener> stateListeners = new ArrayList<>();
+    public int activityCount = 0;
+    public boolean sessionTimedOut = false;
+    public long lastBackgroundTime = 0;
+    public boolean foregroundPending = false;
+    public int showingCount = 0;
+
+    public boolean isAvailable(String str) {
+        if (az.ZukxlFoyfHKXG() == 0) {
+            AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 150), HexDecryptUtils.decrypt(new byte[]{}, 33));
+            return false;
+        }
+        return NativeBridge.isAdAvailable(str);
+    }
+
+    public void init() {
+        this.lastBackgroundTime = System.currentTimeMillis();
+        NativeBridge.initNative();
+    }
+
+    public final void loadConfig(Context context) {
+        String str = ShareSettings.shared().getText(Base64DecryptUtils.decrypt(new byte[]{}, 154)) + HexDecryptUtils.decrypt(new byte[]{}, 171);
+        String readAsset = AssetUtils.readAsset(str + ShareSettings.shared().getText(Base64DecryptUtils.decrypt(new byte[]{}, 212)), context);
+        AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 145), Base64DecryptUtils.decrypt(new byte[]{}, 156) + readAsset);
+        try {
+            if (TextUtils.isEmpty(readAsset)) {
+                return;
+            }
+            String decodeToText = StringCodec.decodeToText(readAsset);
+            AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 237), HexDecryptUtils.decrypt(new byte[]{}, 198) + decodeToText);
+            JSONObject jSONObject = new JSONObject(decodeToText);
+            if (jSONObject.has(HexDecryptUtils.decrypt(new byte[]{}, 246))) {
+                this.blockedKeywords = jSONObject.getJSONArray(HexDecryptUtils.decrypt(new byte[]{}, 209));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static AdManager getInstance() {
+        return (AdManager) Singleton.getInstance(AdManager.class);
+    }
+
+    public final boolean isAllowed(String str) {
+        AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 87), Base64DecryptUtils.decrypt(new byte[]{}, 0) + str);
+        if (!TextUtils.isEmpty(str) && this.blockedKeywords != null) {
+            for (int i = 0; i < this.blockedKeywords.length(); i++) {
+                try {
+                    String lowerCase = str.toLowerCase();
+                    String lowerCase2 = this.blockedKeywords.getString(i).toLowerCase();
+                    if (!TextUtils.isEmpty(lowerCase2) && (lowerCase.contains(lowerCase2) || lowerCase2.contains(lowerCase))) {
+                        return false;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return true;
+    }
+
+    public void activityOnCreate(Activity activity) {
+        AdManager2.getInstance3().activityOnCreate(activity);
+    }
+
+    public void activityOnPause(Activity activity) {
+        AdManager2.getInstance3().activityOnPause(activity);
+    }
+
+    public void activityOnResume(Activity activity) {
+        AdManager2.getInstance3().activityOnResume(activity);
+    }
+
+    public void activityOnDestroy(Activity activity) {
+        AdManager2.getInstance3().activityOnDestroy(activity);
+    }
+
+    public void applicationAttachBaseContext(Application application, Context context) {
+        AdManager2.getInstance3().applicationAttachBaseContext(application, context);
+    }
+
+    public void applicationOnCreate(Application application) {
+        AdManager2.getInstance3().applicationOnCreate(application);
+        loadConfig(application);
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityPaused(@NonNull Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(@NonNull Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle bundle) {
+            }
+
+            @Override
+            public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle bundle) {
+                if (!AdManager.checkAllowed(AdManager.this, activity.getLocalClassName()) && AdManager.isForegroundPending(AdManager.this)) {
+                    AdManager.setForegroundPending(AdManager.this, false);
+                }
+            }
+
+            @Override
+            public void onActivityDestroyed(@NonNull Activity activity) {
+                if (AdManager.getActivityCount(AdManager.this) == 0) {
+                    AdManager.setForegroundPending(AdManager.this, false);
+                }
+            }
+
+            @Override
+            public void onActivityStarted(@NonNull Activity activity) {
+                if (AdManager.checkAllowed(AdManager.this, activity.getLocalClassName())) {
+                    AdManager.incrementActivityCount(AdManager.this);
+                }
+            }
+
+            @Override
+            public void onActivityStopped(@NonNull Activity activity) {
+                if (AdManager.getActivityCount(AdManager.this) > 0 && AdManager.checkAllowed(AdManager.this, activity.getLocalClassName())) {
+                    AdManager.decrementActivityCount(AdManager.this);
+                    if (AdManager.getActivityCount(AdManager.this) == 0 && AdManager.getShowingCount(AdManager.this) == 0 && !AdManager.isBackgrounded(AdManager.this)) {
+                        AdManager.setForegroundPending(AdManager.this, true);
+                    }
+                }
+            }
+        });
+    }
+
+    public void checkSession() {
+        AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 108), Base64DecryptUtils.decrypt(new byte[]{}, 85) + this.foregroundPending);
+        if (this.foregroundPending) {
+            this.foregroundPending = false;
+            if (!this.sessionTimedOut) {
+                if (this.lastBackgroundTime == 0) {
+                    this.lastBackgroundTime = System.currentTimeMillis();
+                }
+                if (System.currentTimeMillis() - this.lastBackgroundTime >= 15000 || this.lastBackgroundTime > System.currentTimeMillis()) {
+                    this.sessionTimedOut = true;
+                }
+            }
+            AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 212), Base64DecryptUtils.decrypt(new byte[]{}, 160) + this.sessionTimedOut);
+            if (this.sessionTimedOut && isAvailable(HexDecryptUtils.decrypt(new byte[]{}, 0)) && NativeBridge.canShowAd()) {
+                showAd(HexDecryptUtils.decrypt(new byte[]{}, 98));
+                resumeNative();
+            }
+        }
+    }
+
+    public void handleAction(String str) {
+        if (str.equals(Base64DecryptUtils.decrypt(new byte[]{}, 160)) || str.equals(HexDecryptUtils.decrypt(new byte[]{}, 45))) {
+            ViewUtils.detachView(this.adView);
+        }
+    }
+
+    public void notifyStateListeners(int i, int i2) {
+        List<AdStateListener> list = this.stateListeners;
+        if (list != null) {
+            for (AdStateListener adStateListener : list) {
+                switch (i) {
+                    case 0:
+                        adStateListener.onClose();
+                        break;
+                    case 1:
+                        adStateListener.onAdShow();
+                        break;
+                    case 2:
+                        adStateListener.onClick();
+                        break;
+                    case 3:
+                        adStateListener.onReward(i2);
+                        break;
+                }
+            }
+        }
+    }
+
+    public void onAdShowing(AdInfo adInfo) {
+        if (adInfo != null) {
+            NativeBridge.onAdLoaded(adInfo.getId());
+            if (this.listeners.size() > 0) {
+                for (Listener listener : this.listeners) {
+                    listener.onAdStart(adInfo);
+                }
+            }
+            Iterator<NativeAdSlot> it = this.slots.iterator();
+            while (true) {
+                if (!it.hasNext()) {
+                    break;
+                }
+                NativeAdSlot next = it.next();
+                if (next != null && adInfo.isSameAd(next.getAd())) {
+                    next.notifyShow();
+                    break;
+                }
+            }
+            NativeAdManager.obtain().dispatchShow(adInfo);
+            processAdInfo(adInfo);
+        }
+    }
+
+    public void reportAdShown(AdInfo adInfo) {
+        NativeBridge.reportAdEvent(adInfo.getId(), AdEventType.SHOWN.ordinal());
+        NativeAdManager.obtain().dispatchLoaded(adInfo);
+        Iterator<NativeAdSlot> it = this.slots.iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                break;
+            }
+            NativeAdSlot next = it.next();
+            if (next != null && adInfo.isSameAd(next.getAd())) {
+                next.notifyShow();
+                break;
+            }
+        }
+        for (Listener listener : this.listeners) {
+            listener.onAdEvent(adInfo, AdEventType.SHOWN, null);
+        }
+        String adType = adInfo.getAdType();
+        if (adType.equals(HexDecryptUtils.decrypt(new byte[]{}, 167)) || adType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 94))) {
+            AdShownHook.trigger();
+        }
+    }
+
+    public void onAdEvent(AdInfo adInfo, TrackingEvent EventType) {
+        NativeBridge.reportAdEvent(adInfo.getId(), AdEventType.TRACKED.ordinal());
+        NativeAdManager.obtain().dispatchHandlerEvent(adInfo, EventType);
+        Iterator<NativeAdSlot> it = this.slots.iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                break;
+            }
+            NativeAdSlot next = it.next();
+            if (next != null && adInfo.isSameAd(next.getAd())) {
+                next.notifyAdEvent(EventType);
+                break;
+            }
+        }
+        for (Listener listener : this.listeners) {
+            listener.onAdEvent(adInfo, AdEventType.TRACKED, EventType);
+        }
+    }
+
+    public void registerStateListener(AdStateListener adStateListener) {
+        addStateListener(adStateListener);
+    }
+
+    public void resumeNative() {
+        NativeBridge.resume();
+    }
+
+    public void removeSlot(NativeAdSlot nativeAdSlot) {
+        this.slots.remove(nativeAdSlot);
+    }
+
+    public void notifySlotLoaded(int i, final String str, final AdInfo adInfo) {
+        HandlerUtils.postDelayed2(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (AdManager.this.slots) {
+                    Iterator it = AdManager.this.slots.iterator();
+                    while (it.hasNext()) {
+                        NativeAdSlot nativeAdSlot = (NativeAdSlot) it.next();
+                        if (nativeAdSlot != null && nativeAdSlot.getSlotIndex() == i) {
+                            nativeAdSlot.loadAd(adInfo);
+                        }
+                    }
+                }
+                NativeAdManager.obtain().notifyListenerClosed(str);
+            }
+        }, 10L);
+    }
+
+    public void dispatchEvent(AdInfo adInfo, TrackingEvent EventType) {
+        Iterator<NativeAdSlot> it = this.slots.iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                break;
+            }
+            NativeAdSlot next = it.next();
+            if (next != null && adInfo.isSameAd(next.getAd())) {
+                next.notifyAdResult(EventType);
+                break;
+            }
+        }
+        NativeAdManager.obtain().dispatchListenerEvent(adInfo, EventType);
+    }
+
+    public final void addStateListener(AdStateListener adStateListener) {
+        this.stateListeners.add(adStateListener);
+    }
+
+    public final void processAdInfo(final AdInfo adInfo) {
+        if (TextUtils.equals(adInfo.getPlacement(), Base64DecryptUtils.decrypt(new byte[]{}, 12)) && !TextUtils.equals(adInfo.getAdType(), HexDecryptUtils.decrypt(new byte[]{}, 185))) {
+            String payload = adInfo.getPayload();
+            AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 221) + adInfo.getTag(), Base64DecryptUtils.decrypt(new byte[]{}, 30) + payload);
+            StringBuilder sb = new StringBuilder(payload);
+            if (!TextUtils.isEmpty(payload) && !payload.contains(HexDecryptUtils.decrypt(new byte[]{}, 177))) {
+                sb.append(Base64DecryptUtils.decrypt(new byte[]{}, 11));
+            }
+            final String sb2 = sb.toString();
+            AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 161) + adInfo.getTag(), HexDecryptUtils.decrypt(new byte[]{}, 28) + sb2);
+            if (isAvailable(sb2)) {
+                AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 208) + adInfo.getTag(), HexDecryptUtils.decrypt(new byte[]{}, 230) + payload + HexDecryptUtils.decrypt(new byte[]{}, 31));
+                markShown(payload);
+                HandlerUtils.postDelayed2(new Runnable() {
+                    @Override
+                    public void run() {
+                        AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 248) + adInfo.getTag(), HexDecryptUtils.decrypt(new byte[]{}, 205) + sb2 + Base64DecryptUtils.decrypt(new byte[]{}, 4));
+                        AdManager.this.showAd(sb2);
+                    }
+                }, 1500L);
+                return;
+            }
+            AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 103) + adInfo.getTag(), HexDecryptUtils.decrypt(new byte[]{}, 3) + sb2 + Base64DecryptUtils.decrypt(new byte[]{}, 128));
+            return;
+        }
+    }
+
+    public boolean showAdInternal(String str, int i, int i2, int i3, int i4) {
+        AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 215), HexDecryptUtils.decrypt(new byte[]{}, 37) + str);
+        if (az.ZukxlFoyfHKXG() == 0) {
+            AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 109), Base64DecryptUtils.decrypt(new byte[]{}, 30));
+            return false;
+        } else if (str.contains(HexDecryptUtils.decrypt(new byte[]{}, 224))) {
+            NativeBridge.markSkipped();
+            AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 137), Base64DecryptUtils.decrypt(new byte[]{}, 20));
+            return true;
+        } else {
+            boolean z = false;
+            if (AdModuleHolder.reporter != null) {
+                boolean isValidKey = AdModuleHolder.reporter.isValidKey(str);
+                z = AdModuleHolder.reporter.resolveFlag(isValidKey, str, NativeBridge.computeKey(str));
+            }
+            String buildAdId = NativeBridge.buildAdId(str, i, i2, i3, i4, z ? 10 : 0);
+            if (buildAdId != null && buildAdId.length() > 0) {
+                List<AdInfo> parseAdItems = AdManager2.getInstance3().parseAdItems(buildAdId);
+                AdInfo adInfo = null;
+                if (parseAdItems != null && parseAdItems.size() >= 1) {
+                    adInfo = parseAdItems.get(0);
+                    adInfo.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 216), buildAdId);
+                }
+                if (adInfo != null) {
+                    String decrypt = Base64DecryptUtils.decrypt(new byte[]{}, 73);
+                    AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 36), decrypt + adInfo.getId());
+                    String adType = adInfo.getAdType();
+                    if (HexDecryptUtils.decrypt(new byte[]{}, 0).equals(adType) || Base64DecryptUtils.decrypt(new byte[]{}, 194).equals(adInfo.getAdType()) || str.equals(HexDecryptUtils.decrypt(new byte[]{}, 122))) {
+                        markShown(str);
+                        Log.i(HexDecryptUtils.decrypt(new byte[]{}, 150), HexDecryptUtils.decrypt(new byte[]{}, 164));
+                        adInfo.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 246), "" + i);
+                        adInfo.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 208), "" + i2);
+                        adInfo.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 178), "" + i3);
+                        adInfo.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 79), "" + i4);
+                    }
+                    adInfo.recordShow();
+                    if (adInfo.getPlacement().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 151))) {
+                        adInfo.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 214), String.valueOf(i));
+                        adInfo.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 163), String.valueOf(i2));
+                        adInfo.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 31), String.valueOf(i3));
+                        adInfo.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 41), String.valueOf(i4));
+                    }
+                    AdManager2.getInstance3().openAdItem(adInfo, AdManager2.getInstance3().buildViewCallback(adInfo));
+                    return true;
+                }
+            }
+            String decrypt2 = Base64DecryptUtils.decrypt(new byte[]{}, 222);
+            AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 247), decrypt2 + str + Base64DecryptUtils.decrypt(new byte[]{}, 252));
+            return false;
+        }
+    }
+
+    public boolean requestAd(String str, int i, int i2, int i3) {
+        return showAdInternal(str, i, 0, i2, i3);
+    }
+
+    public void markShown(String str) {
+        NativeBridge.markShown(str);
+    }
+
+    public void dispatchAdEvent(AdInfo adInfo) {
+        if (this.listeners.size() > 0) {
+            for (Listener listener : this.listeners) {
+                listener.onAdStatusChanged(adInfo, adInfo.getKind());
+            }
+        }
+        AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 145), HexDecryptUtils.decrypt(new byte[]{}, 27) + adInfo.getKind());
+        if (adInfo.getKind() == AdInfo.KIND_CLOSE) {
+            if (adInfo.isCounted() && this.showingCount > 0) {
+                this.showingCount--;
+            }
+            NativeAdManager.obtain().finishAd(adInfo);
+            Iterator<NativeAdSlot> it = this.slots.iterator();
+            while (true) {
+                if (!it.hasNext()) {
+                    return;
+                }
+                NativeAdSlot next = it.next();
+                if (next != null && adInfo.isSameAd(next.getAd())) {
+                    next.notifyClose();
+                    return;
+                }
+            }
+        } else if (adInfo.getKind() == AdInfo.KIND_LOAD) {
+            NativeAdManager.obtain().dispatchLoad(adInfo);
+            Iterator<NativeAdSlot> it2 = this.slots.iterator();
+            while (true) {
+                if (!it2.hasNext()) {
+                    return;
+                }
+                NativeAdSlot next2 = it2.next();
+                if (next2 != null && adInfo.getSlotIndex() == next2.getSlotIndex()) {
+                    next2.onAdLoaded(adInfo);
+                    return;
+                }
+            }
+        }
+    }
+
+    public void onAdClosed(AdInfo adInfo) {
+        NativeAdManager.obtain().closeAd(adInfo);
+        Iterator<NativeAdSlot> it = this.slots.iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                break;
+            }
+            NativeAdSlot next = it.next();
+            if (next != null && adInfo.isSameAd(next.getAd())) {
+                next.notifyShow();
+                break;
+            }
+        }
+        if (adInfo != null && adInfo.isCounted()) {
+            this.showingCount++;
+        }
+        if (adInfo != null && !TextUtils.isEmpty(adInfo.getExtra(HexDecryptUtils.decrypt(new byte[]{}, 32)))) {
+            String adType = adInfo.getAdType();
+            if (!adType.equals(HexDecryptUtils.decrypt(new byte[]{}, 219))) {
+                if (!adType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 69))) {
+                    return;
+                }
+            }
+            Activity currentActivity = findCurrentActivity();
+            if (currentActivity == null) {
+                currentActivity = AdSdkHost.getHost().getCurrentActivity();
+            }
+            AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 24), HexDecryptUtils.decrypt(new byte[]{}, 12) + currentActivity);
+            if (currentActivity == null) {
+                return;
+            }
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            this.adView = currentActivity.getLayoutInflater().inflate(R.layout.o2h, null);
+            TextView textView = this.adView.findViewById(R.id.tv_tip);
+            currentActivity.addContentView(this.adView, layoutParams);
+            textView.setText(adInfo.getExtra(Base64DecryptUtils.decrypt(new byte[]{}, 212)));
+        }
+    }
+
+    public void notifyStateChanged(AdInfo adInfo) {
+        for (Listener listener : this.listeners) {
+            listener.onAdStatusChanged(adInfo, AdInfo.STATE_CHANGED);
+        }
+    }
+
+    public void addListener(Listener listener) {
+        this.listeners.add(listener);
+    }
+
+    public void notifyListenersLoad(AdInfo adInfo) {
+        if (this.listeners.size() > 0) {
+            for (Listener listener : this.listeners) {
+                listener.onAdReady(adInfo);
+                if (adInfo != null) {
+                    AdImageLoader.loadImageAd(adInfo);
+                }
+            }
+        }
+    }
+
+    public void registerListener(Listener listener) {
+        addListener(listener);
+    }
+
+    public void handleAdInfo(AdInfo adInfo) {
+        AdManager2.getInstance3().handleAdData(adInfo);
+    }
+
+    public void bindAdView(AdConfig2 adConfig2, final String str) {
+        AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 12), Base64DecryptUtils.decrypt(new byte[]{}, 244));
+        if (adConfig2 == null || adConfig2.getAd() == null) {
+            AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 66), Base64DecryptUtils.decrypt(new byte[]{}, 146));
+            return;
+        }
+        AdInfo ad = adConfig2.getAd();
+        AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 155), Base64DecryptUtils.decrypt(new byte[]{}, 253) + ad);
+        ad.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 30), str);
+        AdManager2.getInstance3().tryLoadAd(adConfig2, new AdHost() {
+            @Override
+            public void addADView(View view, String str2) {
+                AdManager2.getInstance3().addAdView(view, str2);
+            }
+
+            @Override
+            public Activity getActivity() {
+                return AdManager2.getInstance3().getCurrentActivity();
+            }
+        });
+    }
+
+    // Looks up an activity through reflection; returns null when the lookup fails.
+    public Activity findCurrentActivity() {
+        try {
+            Class<?> hostClass = Class.forName(Base64DecryptUtils.decrypt(new byte[]{}, 81));
+            Object invoke = hostClass.getMethod(HexDecryptUtils.decrypt(new byte[]{}, 181)).invoke(null);
+            Field declaredField = hostClass.getDeclaredField(HexDecryptUtils.decrypt(new byte[]{}, 249));
+            declaredField.setAccessible(true);
+            for (Object obj : ((Map) declaredField.get(invoke)).values()) {
+                Class<?> recordClass = obj.getClass();
+                Field declaredField2 = recordClass.getDeclaredField(Base64DecryptUtils.decrypt(new byte[]{}, 22));
+                declaredField2.setAccessible(true);
+                if (!declaredField2.getBoolean(obj)) {
+                    Field declaredField3 = recordClass.getDeclaredField(HexDecryptUtils.decrypt(new byte[]{}, 238));
+                    declaredField3.setAccessible(true);
+                    return (Activity) declaredField3.get(obj);
+                }
+            }
+            return null;
+        } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException
+                | InvocationTargetException | NoSuchFieldException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public boolean showAd(String str) {
+        return showAdInternal(str, 0, 0, 0, 0);
+    }
+
+    public boolean showAd(AdConfig2 adConfig2, String str) {
+        bindAdView(adConfig2, str);
+        return true;
+    }
+
+    public boolean showAdWithLimit(String str, int i, int i2, int i3, int i4) {
+        return showAdInternal(str, i, i2, i3, i4);
+    }
+
+    public boolean showAdAt(String str, int i, int i2, int i3) {
+        return requestAd(str, i, i2, i3);
+    }
+
+    public boolean openAd(String str, int i, int i2, int i3) {
+        return requestAd(str, i, i2, i3);
+    }
+
+    public boolean checkReady(String str) {
+        return isAvailable(str);
+    }
+
+    public void closeAd(String str) {
+        List<AdInfo> items = AdManager2.getInstance3().parseAdItems(NativeBridge.buildAdId(str, 0, 0, 0, 0, 0));
+        if (items != null) {
+            for (AdInfo item : items) {
+                if (item != null) {
+                    AdManager2.getInstance3().handleAdData(item);
+                }
+            }
+        }
+    }
+
+    public boolean closeMsgAd(AdInfo adInfo) {
+        return NativeDispatchProxy.getInstance().closeEmbeddedAd(adInfo);
+    }
+
+    public void refresh() {
+        checkSession();
+    }
+
+    public boolean showInterstitial() {
+        return showAd(HexDecryptUtils.decrypt(new byte[]{}, 98));
+    }
+
+    public void enqueue(AdInfo adInfo) {
+        notifySlotLoaded(adInfo.getSlotIndex(), adInfo.getAdKey(), adInfo);
+    }
+
+    public Activity getFallbackActivity() {
+        Activity activity = findCurrentActivity();
+        return activity != null ? activity : CurrentActivity.getInstance().get();
+    }
+
+    public void releaseAd(String key) {
+        NativeAdManager.obtain().notifyListenerClosed(key);
+    }
+
+    public void remove(String key) {
+        releaseAd(key);
+    }
+
+    public void removeContainer(String name) {
+        for (java.util.HashMap<String, android.widget.FrameLayout> containers : AdManager2.getInstance3().containersByActivity.values()) {
+            if (containers.get(name) != null) {
+                containers.get(name).removeAllViews();
+            }
+        }
+    }
+
+    public void addEventListener(AdEventListener listener) {
+        addListener(listener);
+    }
+
+    public void addStatusListener(AdStatusListener listener) {
+        addStateListener(listener);
+    }
+
+    /** The game's listener names for Listener. */
+    public interface AdEventListener extends Listener {
+        void onAdLoaded(AdInfo adInfo);
+
+        void onAdShown(AdInfo adInfo);
+
+        void onAdFailed(AdInfo adInfo, int code);
+
+        default void onAdStart(AdInfo adInfo) {
+            onAdShown(adInfo);
+        }
+
+        default void onAdReady(AdInfo adInfo) {
+            onAdLoaded(adInfo);
+        }
+
+        default void onAdStatusChanged(AdInfo adInfo, int i) {
+            onAdFailed(adInfo, i);
+        }
+    }
+
+    /** The game's listener names for AdStateListener. */
+    public interface AdStatusListener extends AdStateListener {
+        void onAdReady();
+
+        void onAdError(int code);
+
+        void onAdDismissed();
+
+        default void onClick() {
+            onAdReady();
+        }
+
+        default void onClose() {
+            onAdDismissed();
+        }
+
+        default void onReward(int i) {
+            onAdError(i);
+        }
+    }
+
+    public interface AdStateListener {
+        void onAdShow();
+
+        void onClick();
+
+        void onClose();
+
+        void onReward(int i);
+    }
+
+    public interface Listener {
+        void onAdEvent(AdInfo adInfo, AdEventType event, TrackingEvent trackingEvent);
+
+        void onAdStart(AdInfo adInfo);
+
+        void onAdReady(AdInfo adInfo);
+
+        void onAdStatusChanged(AdInfo adInfo, int i);
+    }
+
+    public static int getActivityCount(AdManager adLoader) {
+        return adLoader.activityCount;
+    }
+
+    public static int incrementActivityCount(AdManager adLoader) {
+        return adLoader.activityCount++;
+    }
+
+    public static boolean isBackgrounded(AdManager adLoader) {
+        return adLoader.backgrounded;
+    }
+
+    public static int getShowingCount(AdManager adLoader) {
+        return adLoader.showingCount;
+    }
+
+    public static boolean isForegroundPending(AdManager adLoader) {
+        return adLoader.foregroundPending;
+    }
+
+    public static int decrementActivityCount(AdManager adLoader) {
+        return adLoader.activityCount--;
+    }
+
+    public static boolean setForegroundPending(AdManager adLoader, boolean z) {
+        adLoader.foregroundPending = z;
+        return z;
+    }
+
+    public static boolean checkAllowed(AdManager adLoader, String str) {
+        return adLoader.isAllowed(str);
+    }
+
+    public static ArrayList getSlots(AdManager adLoader) {
+        return adLoader.slots;
+    }
+}

@@ -1,0 +1,8 @@
+package ad.overlay.view;
+
+/**
+ * Told when a native ad view closes.
+ */
+public interface AdCloseListener {
+    void onClose();
+}
