@@ -26,7 +26,7 @@ public class AdImageLoader {
         }
         if (config.getImageUrls() != null && config.getImageUrls().size() > 0) {
             String imageUrl = config.getImageUrls().get(0);
-            ImageCache.getInstance4().loadBitmap(AdManager2.getInstance3().getApplication(), imageUrl, new ImageCache.LoadCallback() {
+            ImageCache.getImageCache().loadImage(AdManager2.getInstance3().getApplication(), imageUrl, new ImageCache.LoadCallback() {
                 @Override
                 public void onSuccess(String url, Bitmap bitmap) {
                     if (bitmap == null || config.getBitmap() != null) {

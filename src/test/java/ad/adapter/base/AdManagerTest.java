@@ -1,0 +1,301 @@
+package ad.adapter.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.ads.activity.TransparentActivity;
+import com.ads.splash.SplashAdapter;
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.bridge.NativeBridge;
+import com.reyun.tracking.utils.az;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.MMAdSdk;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import ad.template.container.EventDispatcher;
+import ad.template.container.SplashAdLoader;
+import ad.template.container.SyncManager;
+import app.messaging.base.Singleton;
+import app.startup2.AdSdkHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdManagerTest {
+    private Application app;
+    private Activity activity;
+    private final List<String> heard = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        Singleton.InstanceHolder.instances.clear();
+        EventDispatcher.instance = null;
+        SyncManager.instance = null;
+        SplashAdLoader.instance = null;
+        NativeDispatchProxy.nativeProxy = null;
+        MMAdSdk.loadError = null;
+        MMAdSdk.shown = null;
+        MMAdSdk.initialized = false;
+        NativeBridge.items.clear();
+        NativeBridge.events.clear();
+        NativeBridge.canShow = true;
+        NativeBridge.skipped = 0;
+        az.setAdSwitch(1);
+        app = RuntimeEnvironment.getApplication();
+        setHostReady(false);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdSdkHost.getHost().applicationAttachBaseContext(app, app);
+        AdSdkHost.getHost().setCurrentActivity(activity);
+        AdManager.getInstance().addListener(new AdManager.Listener() {
+            public void onAdEvent(AdInfo adInfo, AdEventType event, TrackingEvent trackingEvent) {
+                heard.add(event + ":" + adInfo.getId());
+            }
+
+            public void onAdStart(AdInfo adInfo) {
+                heard.add("start:" + adInfo.getId());
+            }
+
+            public void onAdReady(AdInfo adInfo) {
+                heard.add("ready:" + adInfo.getId());
+            }
+
+            public void onAdStatusChanged(AdInfo adInfo, int i) {
+                heard.add("status" + i + ":" + adInfo.getId());
+            }
+        });
+    }
+
+    /** The host's consent state (ready) lives in a static host: each test starts without it. */
+    static void setHostReady(boolean ready) {
+        try {
+            java.lang.reflect.Field field = AdSdkHost.class.getDeclaredField("ready");
+            field.setAccessible(true);
+            field.setBoolean(AdSdkHost.getHost(), ready);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The game's item params, keyed as AdInfo reads them, served by SplashAdapter. */
+    static String item(int id, String type, String slot) throws Exception {
+        JSONObject o = new JSONObject();
+        o.put(AdInfo.KEY_ID, String.valueOf(id));
+        o.put(AdInfo.KEY_TYPE, type);
+        o.put(AdInfo.KEY_SLOT, slot);
+        o.put(AdInfo.KEY_POS_ID, "pos" + id);
+        o.put(AdInfo.KEY_SOURCE, new SplashAdapter().getName());
+        return o.toString();
+    }
+
+    private void startModules() {
+        AdManagerModule module = new AdManagerModule();
+        module.onAttachBaseContext(app, app);
+        module.onAppCreate(app);
+        module.onActivityCreate(activity);
+    }
+
+    private void connectSdk() throws Exception {
+        AdConfig config = new AdConfig();
+        JSONObject o = new JSONObject();
+        o.put(HexDecryptUtils.decrypt(new byte[]{}, 58), "1");
+        o.put(HexDecryptUtils.decrypt(new byte[]{}, 252), "app-1");
+        o.put(Base64DecryptUtils.decrypt(new byte[]{}, 94), new SplashAdapter().getName());
+        assertTrue(config.parseConfig(o.toString()));
+        assertTrue(AdManager2.getInstance3().handleRequest(config));
+        idle(10);
+    }
+
+    // Job 1: the core module's application events make AdManager2 load the adapters the plug-in asset lists
+    @Test
+    public void moduleStartLoadsListedAdapterAndForwardsActivityEvents() {
+        startModules();
+        List<AdAdapter> plugins = AdManager2.getInstance3().adPlugins;
+        assertEquals(1, plugins.size());
+        assertTrue(plugins.get(0) instanceof SplashAdapter);
+        assertTrue(AdManager2.getInstance3().findPluginByName(new SplashAdapter().getName()) != null);
+    }
+
+    // Job 2/3: an item created before the SDK is up waits; the adapter's SDK request connects the dispatcher,
+    // the SDK starts and the waiting item is handed on
+    @Test
+    public void itemsWaitForSdkInitAndAreFlushedAfter() throws Exception {
+        startModules();
+        AdManager2.getInstance3().createAdItem(item(5, "t", "slot-5"));
+        idle(10);
+        assertNotNull(AdManager2.getInstance3().getAdItem(5));
+        assertEquals(1, EventDispatcher.getInstance().pendingItems.size());
+
+        connectSdk();
+        assertTrue(SyncManager.getInstance().isInitialized());
+        assertTrue(MMAdSdk.initialized);
+        assertEquals(0, EventDispatcher.getInstance().pendingItems.size());
+    }
+
+    // Job 3/4/5 (the handler part, after the dispatcher's type switch): full-screen load -> ready, show on the
+    // activity after its delay -> shown, close -> closed, each told to AdManager's listeners
+    @Test
+    public void fullScreenLoadShowCloseReachListeners() throws Exception {
+        AdInfo info = new AdInfo();
+        assertTrue(info.load(item(7, "t", "slot-7")));
+        EventDispatcher dispatcher = EventDispatcher.getInstance();
+        dispatcher.fallbackHandler.loadAd(info);
+        assertTrue(heard.contains("ready:7"));
+        assertTrue(heard.contains("status" + AdInfo.KIND_LOAD + ":7"));
+
+        dispatcher.fallbackHandler.showAd(info, AdManager2.getInstance3().buildViewCallback(info));
+        idle(600);
+        assertTrue(heard.contains("start:7"));
+        assertTrue(heard.contains("SHOWN:7"));
+        assertNotNull(MMAdSdk.shown);
+
+        MMAdSdk.shown.view.performClick();
+        assertTrue(heard.contains("CLICK:7"));
+        assertTrue(MMAdSdk.close());
+        assertTrue(heard.contains("status" + AdInfo.KIND_CLOSE + ":7"));
+        assertEquals(AdInfo.STATE_CLOSED, info.getState());
+    }
+
+    // A failed load is a failure, not a ready
+    @Test
+    public void loadErrorReportsFailure() throws Exception {
+        AdInfo info = new AdInfo();
+        info.load(item(8, "t", "slot-8"));
+        MMAdSdk.loadError = new MMAdError(300, "e", "no fill");
+        EventDispatcher.getInstance().fallbackHandler.loadAd(info);
+        assertFalse(heard.contains("ready:8"));
+        assertTrue(heard.contains("status" + AdInfo.STATE_CHANGED + ":8"));
+        assertEquals(AdInfo.STATE_FAILED, info.getState());
+    }
+
+    // Job 5: a reward video rewards only after the SDK's reward callback
+    @Test
+    public void rewardOnlyAfterRewardCallback() throws Exception {
+        final List<Integer> rewards = new ArrayList<>();
+        AdManager.getInstance().addStateListener(new AdManager.AdStateListener() {
+            public void onAdShow() {
+            }
+
+            public void onClick() {
+            }
+
+            public void onClose() {
+            }
+
+            public void onReward(int i) {
+                rewards.add(i);
+            }
+        });
+        EventDispatcher dispatcher = EventDispatcher.getInstance();
+        AdInfo first = new AdInfo();
+        first.load(item(9, "t", "slot-9"));
+        dispatcher.rewardVideoManager.loadAd(first);
+        dispatcher.rewardVideoManager.showAd(first, null);
+        assertTrue(MMAdSdk.close());
+        assertTrue(rewards.isEmpty());
+        assertEquals(AdInfo.STATE_CLOSED, first.getState());
+
+        AdInfo second = new AdInfo();
+        second.load(item(10, "t", "slot-10"));
+        dispatcher.rewardVideoManager.loadAd(second);
+        dispatcher.rewardVideoManager.showAd(second, null);
+        assertTrue(MMAdSdk.reward());
+        assertTrue(MMAdSdk.close());
+        assertEquals(1, rewards.size());
+    }
+
+    // Job 4: the game's showAd by key: kill switch, skip marker, then the engine's item is opened
+    @Test
+    public void showAdGatesThenOpensEngineItem() throws Exception {
+        startModules();
+        NativeBridge.items.put("key-3", item(3, "t", "slot-3"));
+        AdManager2.getInstance3().createAdItem(item(3, "t", "slot-3"));
+        idle(10);
+
+        az.setAdSwitch(0);
+        assertFalse(AdManager.getInstance().showAd("key-3"));
+        assertFalse(AdManager.getInstance().checkReady("key-3"));
+        az.setAdSwitch(1);
+
+        String skip = "x" + HexDecryptUtils.decrypt(new byte[]{}, 224);
+        assertTrue(AdManager.getInstance().showAd(skip));
+        assertEquals(1, NativeBridge.skipped);
+
+        assertTrue(AdManager.getInstance().checkReady("key-3"));
+        assertFalse(AdManager.getInstance().showAd("key-none"));
+        assertTrue(AdManager.getInstance().showAd("key-3"));
+        assertEquals(item(3, "t", "slot-3"), AdManager2.getInstance3().getAdItem(3).getExtra(Base64DecryptUtils.decrypt(new byte[]{}, 216)));
+    }
+
+    // Job 5: a load that never answers times out: the game's timeout clears the item from the handlers
+    @Test
+    public void timeoutClearsLoadedItem() throws Exception {
+        startModules();
+        String params = item(11, "t", "slot-11");
+        AdManager2.getInstance3().createAdItem(params);
+        idle(10);
+        AdInfo info = AdManager2.getInstance3().getAdItem(11);
+        EventDispatcher.getInstance().fallbackHandler.loadAd(info);
+        assertNotNull(EventDispatcher.getInstance().fallbackHandler.loadedAds.get(11));
+
+        AdManager2.getInstance3().onAdSuccess(params);
+        idle(20);
+        assertEquals(null, EventDispatcher.getInstance().fallbackHandler.loadedAds.get(11));
+    }
+
+    // Job 6: the game's splash: the first call starts the SDK, the next shows the splash and its dismissal closes it
+    @Test
+    public void splashShowsThenDismisses() throws Exception {
+        setHostReady(true);
+        SplashAdapter adapter = new SplashAdapter();
+        String source = Base64DecryptUtils.decrypt(new byte[]{}, 254);
+        adapter.openSplash("slot-s", "app-1", "0", source);
+        assertTrue(SyncManager.getInstance().isInitialized());
+        assertNotNull(com.xiaomi.ad.common.onetrack.OneTrackManager.getInstance().oneTrack);
+        adapter.openSplash("slot-s", "app-1", "0", source);
+        assertNotNull(MMAdSdk.shown);
+        assertTrue(heard.contains("SHOWN:-1"));
+        assertTrue(MMAdSdk.close());
+        assertTrue(heard.contains("status" + AdInfo.KIND_CLOSE + ":-1"));
+    }
+
+    // Job 4: TransparentActivity hosts an item and finishes when that item closes
+    @Test
+    public void transparentActivityFinishesOnItsItemsClose() throws Exception {
+        startModules();
+        String params = item(12, "t", "slot-12");
+        AdManager2.getInstance3().createAdItem(params);
+        idle(10);
+        Intent intent = new Intent(app, TransparentActivity.class);
+        intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 240), params);
+        TransparentActivity host = Robolectric.buildActivity(TransparentActivity.class, intent).setup().get();
+        idle(10);
+        assertFalse(host.isFinishing());
+        AdManager2.getInstance3().getAdItem(12).onAdClosed();
+        assertTrue(host.isFinishing());
+    }
+}
