@@ -43,11 +43,21 @@ public class FileLoadTask extends AdGlobalConfig {
                     HandlerUtils.getMainHandler().post(new BitmapDeliveryRunnable(this, bitmap));
                 }
             } catch (Throwable e) {
-                callback.onError(url, Base64DecryptUtils.decrypt(new byte[]{}, 153));
+                postError(Base64DecryptUtils.decrypt(new byte[]{}, 153));
                 e.printStackTrace();
             }
         } else {
-            callback.onError(url, HexDecryptUtils.decrypt(new byte[]{}, 38));
+            postError(HexDecryptUtils.decrypt(new byte[]{}, 38));
         }
+    }
+
+    /** The error reaches the callback on the main thread, as a loaded bitmap does. */
+    public final void postError(final String error) {
+        HandlerUtils.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onError(url, error);
+            }
+        });
     }
 }

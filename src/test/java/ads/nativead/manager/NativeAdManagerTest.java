@@ -1,0 +1,170 @@
+package ads.nativead.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.ads.splash.SplashAdapter;
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.jh.kxts.mi.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import ad.adapter.base.AdEventType;
+import ad.adapter.base.AdHost;
+import ad.adapter.base.AdInfo;
+import ad.adapter.base.AdManager;
+import ad.adapter.base.AdManager2;
+import ad.adapter.base.AdManagerModule;
+import ad.adapter.base.NativeDispatchProxy;
+import ad.adapter.base.TrackingEvent;
+import ad.template.container.EventDispatcher;
+import app.messaging.base.Singleton;
+import app.startup2.AdSdkHost;
+import ui.layout.builder.AdConfig2;
+
+@RunWith(RobolectricTestRunner.class)
+public class NativeAdManagerTest {
+    private Activity activity;
+    private FrameLayout screen;
+    private AdHost host;
+    private final List<String> heard = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        Singleton.InstanceHolder.instances.clear();
+        EventDispatcher.instance = null;
+        NativeDispatchProxy.nativeProxy = null;
+        Application app = RuntimeEnvironment.getApplication();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdSdkHost.getHost().applicationAttachBaseContext(app, app);
+        AdSdkHost.getHost().setCurrentActivity(activity);
+        AdManagerModule module = new AdManagerModule();
+        module.onAttachBaseContext(app, app);
+        screen = new FrameLayout(activity);
+        activity.setContentView(screen);
+        host = new AdHost() {
+            public void addADView(View adView, String containerId) {
+                screen.addView(adView);
+            }
+
+            public Activity getActivity() {
+                return activity;
+            }
+        };
+        AdManager.getInstance().addListener(new AdManager.Listener() {
+            public void onAdEvent(AdInfo adInfo, AdEventType event, TrackingEvent trackingEvent) {
+                heard.add(event + ":" + adInfo.getId());
+            }
+
+            public void onAdStart(AdInfo adInfo) {
+                heard.add("start:" + adInfo.getId());
+            }
+
+            public void onAdReady(AdInfo adInfo) {
+            }
+
+            public void onAdStatusChanged(AdInfo adInfo, int i) {
+            }
+        });
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** A native item the game creates; the feed handler hands its data to the native proxy. */
+    private AdInfo nativeItem(int id, String mode) throws Exception {
+        JSONObject o = new JSONObject();
+        o.put(AdInfo.KEY_ID, String.valueOf(id));
+        o.put(AdInfo.KEY_TYPE, Base64DecryptUtils.decrypt(new byte[]{}, 25));
+        o.put(AdInfo.KEY_SOURCE, new SplashAdapter().getName());
+        o.put(AdInfo.KEY_POS_ID, "pos" + id);
+        o.put(AdInfo.KEY_MODE, mode);
+        o.put(AdInfo.KEY_OPEN_TYPE, HexDecryptUtils.decrypt(new byte[]{}, 1));
+        o.put(AdConfig2.KEY_TITLE, "Title " + id);
+        o.put(AdConfig2.KEY_BUTTON, "Go");
+        AdManager2.getInstance3().createAdItem(o.toString());
+        idle(10);
+        AdInfo item = AdManager2.getInstance3().getAdItem(id);
+        EventDispatcher.getInstance().serviceHandler.requestAd(item);
+        assertNotNull(NativeDispatchProxy.getInstance().getNativeDataById(id));
+        return item;
+    }
+
+    // Job 1-3: native item -> factory picks the view by mode/open type/layout -> bound to the data -> added through
+    // addADView after its delay -> shown; eventCallBack and a tap on the action reach the click; closeNativeAD by
+    // position removes it
+    @Test
+    public void nativeViewShownClickedAndClosedByPosition() throws Exception {
+        AdInfo item = nativeItem(21, Base64DecryptUtils.decrypt(new byte[]{}, 103));
+        assertTrue(NativeDispatchProxy.getInstance().dispatchNativeAd(item, host));
+        assertEquals(0, screen.getChildCount());
+        idle(250);
+        assertEquals(1, screen.getChildCount());
+        View view = screen.getChildAt(0);
+        assertTrue(view instanceof ad.sdk.ads.ui.nativead.NativeAdView);
+        assertTrue(heard.contains("start:21"));
+        assertTrue(heard.contains("SHOWN:21"));
+        assertEquals("Title 21", ((android.widget.TextView) view.findViewById(R.id.c22)).getText().toString());
+
+        NativeDispatchProxy.getInstance().eventCallBack(21);
+        assertEquals(1, count("CLICK:21"));
+        view.findViewById(R.id.smx).performClick();
+        assertEquals(2, count("CLICK:21"));
+
+        NativeDispatchProxy.getInstance().closeNativeAd("pos21");
+        assertEquals(0, screen.getChildCount());
+        assertNull(NativeDispatchProxy.getInstance().getNativeDataById(21));
+    }
+
+    // The view's own close button closes it the same way
+    @Test
+    public void closeButtonClosesView() throws Exception {
+        AdInfo item = nativeItem(22, Base64DecryptUtils.decrypt(new byte[]{}, 103));
+        NativeDispatchProxy.getInstance().dispatchNativeAd(item, host);
+        idle(250);
+        screen.getChildAt(0).findViewById(R.id.k05).performClick();
+        assertEquals(0, screen.getChildCount());
+        assertNull(NativeDispatchProxy.getInstance().getNativeDataById(22));
+    }
+
+    // A mode the factory does not know fails the item and drops its data
+    @Test
+    public void unknownModeFailsAndDropsData() throws Exception {
+        AdInfo item = nativeItem(23, "none");
+        assertFalse(NativeDispatchProxy.getInstance().dispatchNativeAd(item, host));
+        assertEquals(AdInfo.STATE_FAILED, item.getState());
+        assertNull(NativeDispatchProxy.getInstance().getNativeDataById(23));
+    }
+
+    private int count(String event) {
+        int n = 0;
+        for (String s : heard) {
+            if (s.equals(event)) {
+                n++;
+            }
+        }
+        return n;
+    }
+}
