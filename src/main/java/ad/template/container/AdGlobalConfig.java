@@ -19,7 +19,7 @@ import app.util.AppLog;
 import app.util.DeviceInfoUtils;
 import app.util.HandlerUtils;
 import app.util.IntPair;
-import app.device.info.DeviceInfo;
+import app.messaging.ui.DensityUtils;
 import app.messaging.ui.ScreenStateUtils;
 
 import java.util.List;
@@ -63,7 +63,8 @@ public class AdGlobalConfig {
         adConfig.supportDeeplink = true;
         adConfig.imageWidth = 640;
         adConfig.imageHeight = 100;
-        adConfig.viewWidth = DeviceInfo.dpToPx(activity, bannerWidth);
+        prepareBannerWidth();
+        adConfig.viewWidth = bannerWidth;
         adConfig.viewHeight = adConfig.viewWidth * 54 / 360;
         adConfig.setBannerContainer(container);
         adConfig.setBannerActivity(activity);

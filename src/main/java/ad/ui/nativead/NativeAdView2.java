@@ -242,7 +242,7 @@ public class NativeAdView2 extends NativeAdView {
     public void initViews() {
 
         initLayout();
-        ViewIdBinder bean = new ViewIdBinder(rootView);
+        ViewIdBinder bean = new ViewIdBinder(this);
         bean.setGravity(R.id.smx);//Title
         bean.setPaddingEnd(R.id.d9p);
         bean.setTopMargin(R.id.apc);

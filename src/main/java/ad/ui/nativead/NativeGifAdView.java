@@ -79,7 +79,7 @@ public class NativeGifAdView extends NativeAdView {
         bgParams.gravity = Gravity.CENTER;
         bgParams.setMargins(margins, margins, margins, margins);
 
-        container.addView(mediaView);
+        container.addView(mediaView, bgParams);
         FrameLayout.LayoutParams logoLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         logoLayoutParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         container.addView(logoLayout, logoLayoutParams);

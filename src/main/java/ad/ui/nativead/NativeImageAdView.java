@@ -66,11 +66,12 @@ public class NativeImageAdView extends NativeAdView {
         childViews.add(btn);
 
         if (adData.getIconBitmap() != null) {
-            imageView.setImageBitmap(adData.getIconBitmap());
+            iconView.setImageBitmap(adData.getIconBitmap());
         }
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         addView(rootView, layoutParams);
+        addView(bottomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
 
 
@@ -89,7 +90,7 @@ public class NativeImageAdView extends NativeAdView {
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);
         imageView.setId(R.id.iv_media_image);
-        iconView.setImageBitmap(bitmap);
+        this.imageView.setImageBitmap(bitmap);
         // 获取图片的宽和高
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();

@@ -548,7 +548,7 @@ public class TemplateAdView extends NativeAdView {
         }
 
         this.layoutView = LayoutInflater.from(this.getContext()).inflate(this.layoutResId, (ViewGroup) null);
-        if (!this.adController.getDeviceType().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 94)) || !this.adController.getDeviceType().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 4))) {
+        if (!this.adController.getDeviceType().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 94)) && !this.adController.getDeviceType().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 4))) {
             this.setBackgroundColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 53)));
         }
 
@@ -663,7 +663,7 @@ public class TemplateAdView extends NativeAdView {
         if (this.buttonView != null) {
             this.childViews.add(this.buttonView);
             this.buttonView.setText(buttonText);
-            this.builder.setLeftMargin(this.buttonView.getId());
+            this.builder.setGravity(this.buttonView.getId());
         }
 
         this.bindClickListeners();

@@ -295,7 +295,7 @@ public class NativeAdView extends ad.overlay.view.NativeAdView {
          FrameLayout view = new FrameLayout(this.getContext());
          view.setId(com.jh.kxts.mi.R.id.d9p);
          int strokeWidth = DeviceInfo.dpToPx(this.getContext(), 2.0F);
-         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(strokeWidth, strokeWidth);
+         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
          params.gravity = 51;
          params.leftMargin = closeBtnSize / 2;
          params.topMargin = closeBtnSize / 2;
