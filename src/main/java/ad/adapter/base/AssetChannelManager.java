@@ -143,4 +143,9 @@ public class AssetChannelManager extends Singleton {
         }
         return cachedInfo;
     }
+
+    /** The splash is on when the channel assets name its key. */
+    public boolean isSplashEnabled() {
+        return assetMap.containsKey(HexDecryptUtils.decrypt(new byte[]{}, 193));
+    }
 }

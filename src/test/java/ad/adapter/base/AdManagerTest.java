@@ -298,4 +298,19 @@ public class AdManagerTest {
         AdManager2.getInstance3().getAdItem(12).onAdClosed();
         assertTrue(host.isFinishing());
     }
+
+    // The rate monitor: more than 100 item creations within a minute start a new window (and report it)
+    @Test
+    public void rateMonitorResetsAfterHundredItemsAMinute() throws Exception {
+        startModules();
+        AdRecorder recorder = AdRecorder.getInstance2();
+        recorder.windowCount = 0;
+        recorder.windowStart = 0;
+        for (int i = 0; i < 100; i++) {
+            AdManager2.getInstance3().createAdItem(item(100 + i, "t", "s"));
+        }
+        assertEquals(100, recorder.windowCount);
+        AdManager2.getInstance3().createAdItem(item(200, "t", "s"));
+        assertEquals(0, recorder.windowCount);
+    }
 }
