@@ -39,6 +39,8 @@ import ad.template.container.EventDispatcher;
 import ad.template.container.SplashAdLoader;
 import ad.template.container.SyncManager;
 import app.messaging.base.Singleton;
+import app.module.AdModuleHolder;
+import app.module.hooks.AdEventReporter;
 import app.startup2.AdSdkHost;
 
 @RunWith(RobolectricTestRunner.class)
@@ -312,5 +314,37 @@ public class AdManagerTest {
         assertEquals(100, recorder.windowCount);
         AdManager2.getInstance3().createAdItem(item(200, "t", "s"));
         assertEquals(0, recorder.windowCount);
+    }
+
+    // A container the reporting hook blocks refuses the item (failed, then finished) unless the item is exempt
+    @Test
+    public void blockedContainerRefusesUnlessExempt() throws Exception {
+        startModules();
+        AdManager2.getInstance3().createAdItem(item(30, "t", "s"));
+        JSONObject exempt = new JSONObject(item(31, "t", "s"));
+        exempt.put(AdInfo.KEY_EXEMPT, "1");
+        AdManager2.getInstance3().createAdItem(exempt.toString());
+        idle(10);
+        AdModuleHolder.reporter = new AdEventReporter() {
+            public void flush() {
+            }
+
+            public boolean isActive() {
+                return true;
+            }
+
+            public boolean shouldBlock(String containerName) {
+                return true;
+            }
+        };
+        try {
+            AdManager2 manager = AdManager2.getInstance3();
+            assertFalse(manager.openAdItem(manager.getAdItem(30), null));
+            assertTrue(heard.contains("status" + AdInfo.STATE_CHANGED + ":30"));
+            assertTrue(heard.contains("status" + AdInfo.KIND_CLOSE + ":30"));
+            assertTrue(manager.openAdItem(manager.getAdItem(31), null));
+        } finally {
+            AdModuleHolder.reporter = null;
+        }
     }
 }
