@@ -95,6 +95,10 @@ public class NativeAdManagerTest {
 
     /** A native item the game creates; the feed handler hands its data to the native proxy. */
     private AdInfo nativeItem(int id, String mode) throws Exception {
+        return nativeItem(id, mode, 0);
+    }
+
+    private AdInfo nativeItem(int id, String mode, int layout) throws Exception {
         JSONObject o = new JSONObject();
         o.put(AdInfo.KEY_ID, String.valueOf(id));
         o.put(AdInfo.KEY_TYPE, Base64DecryptUtils.decrypt(new byte[]{}, 25));
@@ -104,6 +108,7 @@ public class NativeAdManagerTest {
         o.put(AdInfo.KEY_OPEN_TYPE, HexDecryptUtils.decrypt(new byte[]{}, 1));
         o.put(AdConfig2.KEY_TITLE, "Title " + id);
         o.put(AdConfig2.KEY_BUTTON, "Go");
+        o.put(AdInfo.KEY_LAYOUT, String.valueOf(layout));
         AdManager2.getInstance3().createAdItem(o.toString());
         idle(10);
         AdInfo item = AdManager2.getInstance3().getAdItem(id);
@@ -166,5 +171,15 @@ public class NativeAdManagerTest {
             }
         }
         return n;
+    }
+
+    // The layout type picks among the views of one open type: 5 is the banner-style view
+    @Test
+    public void layoutTypeFivePicksBannerStyleView() throws Exception {
+        AdInfo item = nativeItem(45, Base64DecryptUtils.decrypt(new byte[]{}, 103), 5);
+        assertTrue(NativeDispatchProxy.getInstance().dispatchNativeAd(item, host));
+        idle(250);
+        assertTrue(screen.getChildAt(0) instanceof ad.ui.nativead.BannerAdView2);
+        assertTrue(heard.contains("SHOWN:45"));
     }
 }
