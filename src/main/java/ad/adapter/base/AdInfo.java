@@ -32,7 +32,7 @@ public class AdInfo {
     public static final String KEY_NAME = HexDecryptUtils.decrypt(new byte[]{}, 17);
     public static final String KEY_PAYLOAD = HexDecryptUtils.decrypt(new byte[]{}, 19);
     public static final String KEY_TAG = HexDecryptUtils.decrypt(new byte[]{}, 21);
-    public static final String KEY_ACTION = HexDecryptUtils.decrypt(new byte[]{}, 23);
+    public static final String KEY_ACTION = HexDecryptUtils.decrypt(new byte[]{}, 30);
     public static final String KEY_REVENUE = HexDecryptUtils.decrypt(new byte[]{}, 25);
     public static final String KEY_PRIORITY = HexDecryptUtils.decrypt(new byte[]{}, 27);
     public static final String KEY_LAYOUT = HexDecryptUtils.decrypt(new byte[]{}, 29);
@@ -277,8 +277,10 @@ public class AdInfo {
         return getTag();
     }
 
+    /** The action the game showed the ad with (AdManager.showAd(data, action)), else the item's own. */
     public String getAction() {
-        return getParam(KEY_ACTION);
+        String action = extras.get(KEY_ACTION);
+        return action != null ? action : getParam(KEY_ACTION);
     }
 
     public String getRevenue() {

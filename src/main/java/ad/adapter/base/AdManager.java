@@ -82,7 +82,7 @@ public class AdManager extends Singleton {
             AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 237), HexDecryptUtils.decrypt(new byte[]{}, 198) + decodeToText);
             JSONObject jSONObject = new JSONObject(decodeToText);
             if (jSONObject.has(HexDecryptUtils.decrypt(new byte[]{}, 246))) {
-                this.blockedKeywords = jSONObject.getJSONArray(HexDecryptUtils.decrypt(new byte[]{}, 209));
+                this.blockedKeywords = jSONObject.getJSONArray(HexDecryptUtils.decrypt(new byte[]{}, 246));
             }
         } catch (JSONException e) {
             e.printStackTrace();
