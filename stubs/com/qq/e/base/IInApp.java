@@ -1,4 +1,4 @@
-/* Stand-in for the ad SDK's marker of its own in-app activities (outside code, not served). */
+/* Stand-in for an ad SDK's in-app activity marker (outside code): the interface only. */
 package com.qq.e.base;
 
 public interface IInApp {
