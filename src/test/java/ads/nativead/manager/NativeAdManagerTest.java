@@ -98,6 +98,8 @@ public class NativeAdManagerTest {
         return nativeItem(id, mode, 0);
     }
 
+    private String lastParams;
+
     private AdInfo nativeItem(int id, String mode, int layout) throws Exception {
         JSONObject o = new JSONObject();
         o.put(AdInfo.KEY_ID, String.valueOf(id));
@@ -109,7 +111,8 @@ public class NativeAdManagerTest {
         o.put(AdConfig2.KEY_TITLE, "Title " + id);
         o.put(AdConfig2.KEY_BUTTON, "Go");
         o.put(AdInfo.KEY_LAYOUT, String.valueOf(layout));
-        AdManager2.getInstance3().createAdItem(o.toString());
+        lastParams = o.toString();
+        AdManager2.getInstance3().createAdItem(lastParams);
         idle(10);
         AdInfo item = AdManager2.getInstance3().getAdItem(id);
         EventDispatcher.getInstance().serviceHandler.requestAd(item);
@@ -181,5 +184,23 @@ public class NativeAdManagerTest {
         idle(250);
         assertTrue(screen.getChildAt(0) instanceof ad.ui.nativead.BannerAdView2);
         assertTrue(heard.contains("SHOWN:45"));
+    }
+
+    // Job 2: the game's closeAd(key) (engine item -> handleAdData) and closeMsgAd(item) close native views
+    @Test
+    public void gameCloseCallsRemoveNativeViews() throws Exception {
+        AdInfo first = nativeItem(24, Base64DecryptUtils.decrypt(new byte[]{}, 103));
+        com.bridge.NativeBridge.items.put("key-24", lastParams);
+        AdInfo second = nativeItem(25, Base64DecryptUtils.decrypt(new byte[]{}, 103));
+        NativeDispatchProxy.getInstance().dispatchNativeAd(first, host);
+        NativeDispatchProxy.getInstance().dispatchNativeAd(second, host);
+        idle(250);
+        assertEquals(2, screen.getChildCount());
+        AdManager.getInstance().closeAd("key-24");
+        assertEquals(1, screen.getChildCount());
+        assertNull(NativeDispatchProxy.getInstance().getNativeDataById(24));
+        AdManager.getInstance().closeMsgAd(second);
+        assertEquals(0, screen.getChildCount());
+        com.bridge.NativeBridge.items.clear();
     }
 }
