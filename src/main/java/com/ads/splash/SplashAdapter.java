@@ -8,8 +8,8 @@ import com.config.NativeConfig;
 
 import ad.template.container.EventDispatcher;
 import ad.adapter.base.AdAdapter;
-import adsdk.ads.core.base.AdCallback;
-import adsdk.ads.core.base.AdConfig;
+import ad.adapter.base.AdHost;
+import ad.adapter.base.AdConfig;
 import ad.adapter.base.AdInfo;
 import ad.adapter.base.AdManager2;
 import ad.report.AdReporter;
@@ -63,7 +63,7 @@ public class SplashAdapter extends AdAdapter {
     }
 
     @Override
-    public void openAD(final AdInfo adInfo, final AdCallback callback) {
+    public void openAD(final AdInfo adInfo, final AdHost callback) {
         EventDispatcher.getInstance().dispatchByType(adInfo, callback);
     }
 
