@@ -2388,7 +2388,7 @@ public class GameSdk implements LifecycleObserver, Tag {
                     AppLog.debugTagged(HexDecryptUtils.decrypt(new byte[]{}, 94),
                             HexDecryptUtils.decrypt(new byte[]{}, 148) + adInfo.getAction());
                     if (adInfo.getAction().equals(HexDecryptUtils.decrypt(new byte[]{}, 242))) {
-                        closeAd(adInfo.getAdId());
+                        closeAd(adInfo.getAdKey());
                     }
                     Message2 message = new Message2(adInfo.getAdId(), adInfo.getAdPlacement(), adInfo.getAdSource(), adInfo.getAdFormat(), adInfo.getRevenue(), adInfo.getAction(), 0,
                             0, adInfo.getAdIndex(), adInfo.getAdNetwork(), adInfo.isFallback());
@@ -2435,7 +2435,7 @@ public class GameSdk implements LifecycleObserver, Tag {
                                     map.put(HexDecryptUtils.decrypt(new byte[]{}, 69), !adInfo.isFallback() ? 1 : 0);
                                     map.put(HexDecryptUtils.decrypt(new byte[]{}, 112), adInfo.getExtra());
                                     Message2 message = new Message2(map);
-                                    natMap.remove(adInfo.getAdId());
+                                    natMap.remove(adInfo.getAdKey());
                                     EventBus.getDefault().post(new TypedArgs(21, message.toString()));
                                 }
                             }
