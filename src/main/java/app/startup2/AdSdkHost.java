@@ -275,14 +275,4 @@ public final class AdSdkHost {
             customListener.onStatus("", 1, "");
         }
     }
-
-    private app.config3.RemoteConfig primaryConfig;
-
-    /** The channel information the app's package carries (read once), null when it carries none. */
-    public app.config3.RemoteConfig getPrimaryConfig() {
-        if (primaryConfig == null) {
-            primaryConfig = app.config3.RemoteConfig.load(context);
-        }
-        return primaryConfig;
-    }
 }
