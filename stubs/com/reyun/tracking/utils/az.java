@@ -153,7 +153,6 @@ public class az {
     }
 
     // ids and device values the game reads through GameSdk (empty or 0 until set)
-    public static String AhJMVW() { return get("AhJMVW"); }
     public static String JJkYurKodYu() { return get("JJkYurKodYu"); }
     public static String XTmkFQ() { return get("XTmkFQ"); }
     public static String eSGrnQ() { return get("eSGrnQ"); }
