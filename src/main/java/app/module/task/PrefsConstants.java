@@ -1,0 +1,8 @@
+package app.module.task;
+
+import android.content.Context;
+
+/** The browser-kernel module of GameSdk's qbSdk slot. */
+public interface PrefsConstants {
+    void init(Context context);
+}

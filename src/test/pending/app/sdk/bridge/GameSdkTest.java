@@ -1,0 +1,320 @@
+package app.sdk.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.game.unitybridge.UnityBridgeActivity;
+import com.reyun.tracking.utils.az;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import app.sdk.core.startup.launcher.AdRecorder;
+import app.startup2.AdSdkHost;
+import app.startup2.ReportConfig;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import sdk.core.AdGlobalConfig;
+
+/**
+ * The game's calls through GameSdk, made as the engine makes them: its activity's lifecycle, then facade calls.
+ * Pending (src/test/pending): moves to src/test/java once GameSdk is in the build (its module slots, AdInfo's
+ * banner type and the social area land); it passed on a merge of the helpers' branches with those in place.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameSdkTest {
+
+    /** The engine's side: the lifecycle owner GameSdk observes and the subscriber of the game events. */
+    public static class Game implements LifecycleOwner {
+        final LifecycleTracker tracker = new LifecycleTracker(this);
+        final List<Object> events = new ArrayList<>();
+
+        @Override
+        public Lifecycle getLifecycle() {
+            return tracker.getLifecycle();
+        }
+
+        @Subscribe
+        public void on(TypedArgs event) {
+            events.add(event);
+        }
+
+        @Subscribe
+        public void on(ServiceBootstrap event) {
+            events.add(event);
+        }
+
+        Object[] args(int type) {
+            for (Object event : events) {
+                if (event instanceof TypedArgs && ((TypedArgs) event).type == type) {
+                    return ((TypedArgs) event).args;
+                }
+                if (event instanceof ServiceBootstrap && ((ServiceBootstrap) event).type == type) {
+                    return ((ServiceBootstrap) event).args;
+                }
+            }
+            return null;
+        }
+    }
+
+    private Activity activity;
+    private Game game;
+    private GameSdk sdk;
+
+    @Before
+    public void startTheGame() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (AdSdkHost.getHost().getApplication() != app) {
+            // an earlier test's application started the program in this JVM: start it again on this one
+            AdRecorder.attached = false;
+            AdRecorder.created = false;
+            AdRecorder.attachContext(app, app.getBaseContext());
+            AdRecorder.onAppCreate(app);
+        }
+        GameSdk.gameManager = null;
+        activity = Robolectric.buildActivity(UnityBridgeActivity.class,
+                new Intent(app, UnityBridgeActivity.class).putExtra("level", "3")
+                        .setData(Uri.parse("game://open?from=push"))).setup().get();
+        game = new Game();
+        sdk = GameSdk.getInstance();
+        sdk.initContext(activity);
+        game.getLifecycle().addObserver(sdk);
+        EventBus.getDefault().register(game);
+    }
+
+    @After
+    public void stopTheGame() {
+        EventBus.getDefault().unregister(game);
+        sdk.mHandler.removeCallbacksAndMessages(null);
+    }
+
+    private void resume() {
+        game.tracker.onCreate(null, activity);
+        game.tracker.onStart();
+        game.tracker.onResume(activity);
+        ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+    }
+
+    /** Job 1: create starts the key countdown, resume runs init (host session, pay, notice after 3 s, refresh loop). */
+    @Test
+    public void bringUp() {
+        resume();
+        assertTrue(sdk.isInit);
+        assertTrue(AdSdkHost.getHost().gameCalls.contains("startSession"));
+        assertTrue(sdk.mHandler.hasMessages(0));
+        assertFalse(sdk.getKeyEnable());
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertTrue(sdk.getKeyEnable());
+        assertTrue(sdk.isKey());
+        // the notice request went to the host, whose failure answer reached the game
+        assertTrue(AdSdkHost.getHost().gameCalls.contains("resumeSession"));
+        assertEquals(1, game.args(23)[1]);
+    }
+
+    /** Job 1 (slip): the first banner request is re-sent by message 1 and shows, the game gets the open event. */
+    @Test
+    public void firstBannerRequestShows() {
+        resume();
+        sdk.openAd(Base64DecryptUtils.decrypt(new byte[]{}, 116), 0, 0, 0, 0);
+        ShadowLooper.idleMainLooper();
+        Object[] opened = game.args(20);
+        assertNotNull("the banner's open event", opened);
+        assertEquals(HexDecryptUtils.decrypt(new byte[]{}, 159), opened[1]);
+    }
+
+    /** Job 2: the launch intent's extras and query reach the game as its launch option. */
+    @Test
+    public void deeplinkParamsFromTheLaunchIntent() throws Exception {
+        resume();
+        JSONObject option = new JSONObject(sdk.getLaunchOption());
+        assertEquals("3", option.getString("level"));
+        assertEquals("push", option.getString("from"));
+    }
+
+    /** Job 7: a cash and a pvp call reach the host's native library; its answers come back as game events. */
+    @Test
+    public void nativeBridgeRoundTrip() {
+        System.loadLibrary("gamehost");
+        resume();
+        sdk.cashMoney(1, "order7", "2.5", 1.5f, 2);
+        sdk.pvpGameStart("g1");
+        assertEquals("eMLHliIhD|1|order7|2.5|1.5|2", game.args(5)[2]);
+        assertEquals(Arrays.asList(0, "gameStart", "g1"), Arrays.asList(game.args(15)));
+    }
+
+    /** Job 8: the CD-key dialog sends the typed key to the redeem server; its answer is a toast and an event. */
+    @Test
+    public void cdKeyDialog() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"title\":\"gift\",\"url\":\"u\",\"message\":\"redeemed\"}"));
+        server.start();
+        try {
+            az.i1iiiIiI(server.url("/").toString());
+            assertTrue(sdk.CDKeyIsSupport());
+            sdk.openCDKeyDialog();
+            InputDialog dialog = (InputDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            dialog.inputField.setText("KEY-1");
+            dialog.submitButton.performClick();
+            assertTrue(server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8().contains("KEY-1"));
+            for (int i = 0; i < 100 && game.args(14) == null; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(Arrays.asList("gift", "u", "redeemed"), Arrays.asList(game.args(14)));
+            assertEquals("redeemed", ShadowToast.getTextOfLatestToast());
+            assertFalse(dialog.isShowing());
+        } finally {
+            az.i1iiiIiI("");
+            server.shutdown();
+        }
+    }
+
+    /** Job 10: a call by name with typed arguments reaches the method. */
+    @Test
+    public void doMethodCallsByName() {
+        Map<String, Object> arg = new HashMap<>();
+        arg.put(Base64DecryptUtils.decrypt(new byte[0], 37), String.class);
+        arg.put(HexDecryptUtils.decrypt(new byte[0], 144), "scene2");
+        sdk.doMethod("setSceneName", Collections.<Map>singletonList(arg));
+        assertEquals("scene2", sdk.getAutoSceneName());
+        assertEquals("scene2", game.args(10)[0]);
+        assertEquals(null, sdk.doMethod("noSuchCall", Collections.<Map>emptyList()));
+    }
+
+    /** Slip: the hide-ad flag is read under the names it is written with. */
+    @Test
+    public void hideAdFlagRoundTrip() {
+        sdk.setHideAdFlag(1);
+        assertEquals(1, sdk.getHideAdFlag());
+    }
+
+    /** Slip: a stream longer than the read buffer is read to its end. */
+    @Test
+    public void streamReadToTheEnd() {
+        byte[] text = new byte[1500];
+        Arrays.fill(text, (byte) 'a');
+        assertEquals(1500, sdk.getStrFromBufferInputSteam(
+                new BufferedInputStream(new ByteArrayInputStream(text), 100)).length());
+    }
+
+    /** Job 3: the game opens an ad by its position and gets the open event; a repeat within 1 s is dropped. */
+    @Test
+    public void openAdSendsTheOpenEventOnce() {
+        resume();
+        sdk.openAd("level_end");
+        sdk.openAd("level_end");
+        ShadowLooper.idleMainLooper();
+        int opened = 0;
+        for (Object event : game.events) {
+            if (event instanceof TypedArgs && ((TypedArgs) event).type == 20) {
+                opened++;
+                assertEquals("level_end", ((TypedArgs) event).args[1]);
+            }
+        }
+        assertEquals(1, opened);
+        assertFalse(sdk.isAdReady("level_end"));
+        assertEquals("", sdk.getNativeData("level_end"));
+        sdk.closeAd("level_end");
+    }
+
+    /** Job 4: an order goes to the pay manager; without a paying provider the game gets an unpaid result. */
+    @Test
+    public void orderPayEndsInThePayResultEvent() {
+        resume();
+        sdk.orderPay(1, 600, sdk.getDefaultPayType(), "gems");
+        for (int i = 0; i < 50 && game.args(11) == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        Object[] result = game.args(11);
+        assertNotNull("the pay result event", result);
+        assertFalse(Base64DecryptUtils.decrypt(new byte[]{}, 29).equals(result[0]));
+    }
+
+    /** Job 5: the game's analytics calls reach the dispatcher's plug-ins. */
+    @Test
+    public void analyticsReachThePlugIns() throws Exception {
+        resume();
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        com.umeng.analytics.game.UMGameAgent.calls.clear();
+        sdk.startLevel("7");
+        assertTrue(com.umeng.analytics.game.UMGameAgent.calls.toString(),
+                com.umeng.analytics.game.UMGameAgent.calls.contains("startLevel 7"));
+    }
+
+    private final List<String> answers = new ArrayList<>();
+
+    /** Job 6: sign-in answers the game's callback: not signed in, then signed in with the user's values as JSON. */
+    @Test
+    public void loginAnswersTheGame() throws Exception {
+        java.lang.reflect.Field instance = com.torletor.login.SocialLoginManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        AdGlobalConfig.getInstance(activity).acceptAgreement();
+        Robolectric.buildActivity(UnityBridgeActivity.class).setup();
+        GameSdk.ResultCallback callback = new GameSdk.ResultCallback() {
+            @Override
+            public void onResult(boolean success, String data) {
+                answers.add(success + " " + data);
+            }
+        };
+        com.plugin.social.PlainSocialAgent.setAnswer(null);
+        sdk.login(1, callback);
+        ShadowLooper.idleMainLooper();
+        HashMap<String, String> values = new HashMap<>();
+        values.put("openid", "u1");
+        com.plugin.social.PlainSocialAgent.setAnswer(new app.pay.bridge.PayParams(1, 0, "t1", values));
+        sdk.login(1, callback);
+        ShadowLooper.idleMainLooper();
+        com.plugin.social.PlainSocialAgent.setAnswer(null);
+        assertEquals("false ", answers.get(0));
+        assertTrue(answers.get(1), answers.get(1).startsWith("true ") && answers.get(1).contains("u1"));
+    }
+
+    /** Job 9: real-name certification answers through the game event; an ID number is not valid here. */
+    @Test
+    public void complianceCalls() throws Exception {
+        sdk.certification("11010519491231002X", "name");
+        for (int i = 0; i < 100 && game.args(24) == null; i++) {
+            Thread.sleep(10);
+        }
+        assertNotNull(game.args(24));
+        assertFalse(sdk.identityCardVerification("11010519491231002X"));
+        sdk.gameHolidays();
+        sdk.setAuthForceClose(true);
+    }
+}
