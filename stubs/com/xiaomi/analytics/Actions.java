@@ -5,4 +5,12 @@ public class Actions {
     public static Action newCustomAction() {
         return new Action();
     }
+
+    public static AdAction newAdAction(String event) {
+        return new AdAction(null, event);
+    }
+
+    public static AdAction newAdAction(String slotId, String event) {
+        return new AdAction(slotId, event);
+    }
 }

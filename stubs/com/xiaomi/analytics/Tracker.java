@@ -15,4 +15,8 @@ public class Tracker {
     public synchronized void track(String configKey, Action action, LogEvent.IdType idType) {
         tracked.add(action);
     }
+
+    public synchronized void track(String configKey, Action action) {
+        tracked.add(action);
+    }
 }

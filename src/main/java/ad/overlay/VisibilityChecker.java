@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.view.View;
 
 import app.ads.core.TimeUtils;
+import app.ads.core.ViewHelper;
 
 /**
  * 是否隐藏检测
@@ -85,7 +86,7 @@ public class VisibilityChecker implements Runnable{
             return;
         }
 
-        boolean visible = isVisibleEnough(view, 0.5);
+        boolean visible = ViewHelper.isVisibleEnough(view, 0.5);
         if (visible) {
             // 记录第一次成功时间
             long currentTime = System.currentTimeMillis();

@@ -11,6 +11,7 @@ import com.xiaomi.analytics.Actions;
 import com.xiaomi.analytics.AdAction;
 import com.xiaomi.analytics.Analytics;
 
+import app.ads.sdk.common.base.core.device.DeviceUtils;
 import app.device.info.DeviceInfo;
 import network.info.NetworkUtils;
 
@@ -57,10 +58,10 @@ public class AdEventReporter {
         String netStateName = NetworkUtils.getNetStateName(appContext);
         Action withApp = action.addParam(Base64DecryptUtils.decrypt(new byte[]{}, 158), netStateName)
                 .addParam(HexDecryptUtils.decrypt(new byte[]{}, 225), packageName);
-        int versionCode = DeviceInfo.getVersionCode(appContext);
+        int versionCode = DeviceInfo.getAppVersionCode(appContext);
         Action withVersion = withApp.addParam(Base64DecryptUtils.decrypt(new byte[]{}, 159), versionCode);
 
-        String imei = DeviceInfo.getImei(appContext);
+        String imei = DeviceUtils.getImei(appContext);
         Action withImei = withVersion.addParam(HexDecryptUtils.decrypt(new byte[]{}, 203), imei);
 
         long currentTimeMillis = System.currentTimeMillis();

@@ -81,21 +81,21 @@ public class AdMonitorReporter<T extends BaseAdInfo> extends AdEventReporter {
             if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
                 int replaceValue = -999;
                 if (value.contains(Base64DecryptUtils.decrypt(new byte[]{}, 215))) {
-                    replaceValue = DeviceInfo.convertPixels(appContext, clickPosition.downY);
+                    replaceValue = DeviceInfo.pxToDp(appContext, clickPosition.downY);
                 } else if (value.contains(HexDecryptUtils.decrypt(new byte[]{}, 253))) {
-                    replaceValue = DeviceInfo.convertPixels(appContext, clickPosition.width);
+                    replaceValue = DeviceInfo.pxToDp(appContext, clickPosition.width);
                 } else if (value.contains(HexDecryptUtils.decrypt(new byte[]{}, 72))) {
-                    replaceValue = DeviceInfo.convertPixels(appContext, clickPosition.offsetX);
+                    replaceValue = DeviceInfo.pxToDp(appContext, clickPosition.offsetX);
                 } else if (value.contains(Base64DecryptUtils.decrypt(new byte[]{}, 31))) {
-                    replaceValue = DeviceInfo.convertPixels(appContext, clickPosition.upY);
+                    replaceValue = DeviceInfo.pxToDp(appContext, clickPosition.upY);
                 } else if (value.contains(HexDecryptUtils.decrypt(new byte[]{}, 185))) {
-                    replaceValue = DeviceInfo.convertPixels(appContext, clickPosition.downX);
+                    replaceValue = DeviceInfo.pxToDp(appContext, clickPosition.downX);
                 } else if (value.contains(HexDecryptUtils.decrypt(new byte[]{}, 194))) {
-                    replaceValue = DeviceInfo.convertPixels(appContext, clickPosition.height);
+                    replaceValue = DeviceInfo.pxToDp(appContext, clickPosition.height);
                 } else if (value.contains(HexDecryptUtils.decrypt(new byte[]{}, 130))) {
-                    replaceValue = DeviceInfo.convertPixels(appContext, clickPosition.offsetY);
+                    replaceValue = DeviceInfo.pxToDp(appContext, clickPosition.offsetY);
                 } else if (value.contains(HexDecryptUtils.decrypt(new byte[]{}, 115))) {
-                    replaceValue = DeviceInfo.convertPixels(appContext, clickPosition.upX);
+                    replaceValue = DeviceInfo.pxToDp(appContext, clickPosition.upX);
                 }
                 valueMacros.put(key, String.valueOf(replaceValue));
             }

@@ -14,7 +14,7 @@ public class AsyncAdEventReporter extends AdEventReporter {
     }
 
     public void reportAsync(final AdEvent event, final String extra) {
-        ThreadPools.executor.execute(new Runnable() {
+        ThreadPools.workPool.execute(new Runnable() {
             @Override
             public void run() {
                 AdAction adAction = buildAction(slotId, event, null, extra);

@@ -8,7 +8,7 @@ import app.ads.core.AdSdk;
 public class AdReporterFactory {
 
     public static ReportRequest create() {
-        if (AdSdk.isTestEnvironment()) {
+        if (AdSdk.isTestMode()) {
             return new ReportRequest(Base64DecryptUtils.decrypt(new byte[]{}, 211));
         }
         return new ReportRequest(HexDecryptUtils.decrypt(new byte[]{}, 71));

@@ -12,7 +12,7 @@ import app.ad.json.AdInfo;
 import app.ad.json.AdResponse;
 import app.ads.core.AdSdk;
 import app.ads.core.Logger2;
-import app.ads.core.ThreadUtils;
+import app.ads.core.ThreadPools;
 import app.error.AdErrorInfo;
 
 import java.util.ArrayDeque;
@@ -63,7 +63,7 @@ public class AdRequestQueue {
     }
 
     public final void executeRequest(final AdInfo info) {
-        ThreadUtils.pool.execute(new Runnable() {
+        ThreadPools.workPool.execute(new Runnable() {
             @Override
             public void run() {
                 String tag;

@@ -14,8 +14,7 @@ import app.ad.json.AdResponse;
 import app.ads.core.AdSdk;
 import app.ads.core.Logger2;
 import app.analytics2.AnalyticsTracker;
-import adsdk.lib.core.internal.impl.utils.device.DeviceInfo;
-import adsdk.lib.core.internal.impl.utils.info.ClientInfo;
+import app.settings2.DeviceInfo;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -44,10 +43,10 @@ public class ReportRequest extends ApiRequest<AdResponse> {
 						Base64DecryptUtils.decrypt(new byte[] {}, 97),
 						this.startTime, "");
 			} else {
-				if (result.getData() != null && result.getData().getCode() != 0) {
+				if (result.getData() != null && result.getData().code != 0) {
 					AnalyticsTracker.trackEvent(this.params.url, HexDecryptUtils.decrypt(new byte[] {}, 138),
 							HexDecryptUtils.decrypt(new byte[] {}, 31), this.startTime,
-							"" + result.getData().getCode());
+							"" + result.getData().code);
 				} else {
 					AnalyticsTracker.trackEvent(this.params.url, HexDecryptUtils.decrypt(new byte[] {}, 153),
 							Base64DecryptUtils.decrypt(new byte[] {}, 91), this.startTime,
@@ -59,7 +58,7 @@ public class ReportRequest extends ApiRequest<AdResponse> {
 	}
 
 	public Result<AdResponse> fetchResult() {
-		return performRequest(this.context, HexDecryptUtils.decrypt(new byte[] {}, 200),
+		return execute(this.context, HexDecryptUtils.decrypt(new byte[] {}, 200),
 				Base64DecryptUtils.decrypt(new byte[] {}, 115));
 	}
 
@@ -109,7 +108,7 @@ public class ReportRequest extends ApiRequest<AdResponse> {
 			requestData.put(Base64DecryptUtils.decrypt(new byte[] {}, 230),
 					buildBaseInfo());
 			requestData.put(Base64DecryptUtils.decrypt(new byte[] {}, 96),
-					ClientInfo.collect(this.context, this.params.message));
+					app.deviceinfo.DeviceInfo.collect(this.context, this.params.message));
 			request.b(HexDecryptUtils.decrypt(new byte[] {}, 208), requestData.toString());
 			request.b(Base64DecryptUtils.decrypt(new byte[] {}, 38), this.params.url);
 			request.b(Base64DecryptUtils.decrypt(new byte[] {}, 151), String.valueOf(2.1));
@@ -133,9 +132,9 @@ public class ReportRequest extends ApiRequest<AdResponse> {
 		AdResponse adResponse;
 		try {
 			adResponse = AdResponse.fromJson(content);
-			if (adResponse.isSuccess() && adResponse.getRoot() != null) {
+			if (adResponse.isSuccess() && adResponse.root != null) {
 				// The response may switch analytics reporting on or off
-				AnalyticsTracker.setEnabled(adResponse.getRoot().optBoolean(HexDecryptUtils.decrypt(new byte[] {}, 25), true));
+				AnalyticsTracker.setEnabled(adResponse.root.optBoolean(HexDecryptUtils.decrypt(new byte[] {}, 25), true));
 			}
 		} catch (Exception e) {
 			Logger2.errorWithThrowable(Base64DecryptUtils.decrypt(new byte[] {}, 42),

@@ -19,7 +19,7 @@ import app.ads.core.AdSdk;
 import app.ads.core.DisplayMetricsHelper;
 import app.ads.core.Logger2;
 import app.ads.core.ThreadPools;
-import app.ads.core.ThreadUtils;
+import app.util.MainThreadRunner;
 import app.ads.core.ViewHelper;
 import app.error.AdErrorInfo;
 import ad.report2.AdMonitorReporter;
@@ -204,7 +204,7 @@ public class BannerAdController {
      * @param error 错误信息
      */
     private void postLoadFailed(AdErrorInfo error) {
-        ThreadUtils.runOnMainThread(new Runnable() {
+        MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 notifyLoadFailed(error);
@@ -336,7 +336,7 @@ public class BannerAdController {
      */
     private void notifyBannerLoaded(BaseAdInfo ad) {
         adInfo = ad;
-        ThreadUtils.runOnMainThread(new Runnable() {
+        MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 loadListener.onBannerAdLoadSuccess();

@@ -27,7 +27,7 @@ import app.ads.core.DisplayMetricsHelper;
 import app.ads.core.Logger2;
 import app.ads.core.ResourceIds;
 import app.ads.core.ThreadPools;
-import app.ads.core.ThreadUtils;
+import app.util.MainThreadRunner;
 import app.ads.core.ViewHelper;
 import network.info.BitmapHelper;
 import app.device.info.DeviceInfo;
@@ -156,7 +156,7 @@ public final class BannerAdView extends FrameLayout {
             public void run() {
                 final Bitmap target = BitmapFactory.decodeFile(imagePath,
                         BitmapHelper.getOptions());
-                ThreadUtils.runOnMainThread(new Runnable() {
+                MainThreadRunner.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         if (!isPictureTemplate()) {

@@ -35,7 +35,7 @@ import app.ads.core.Logger2;
 import app.ads.core.ResourceIds;
 import app.ads.core.RoundOutlineProvider;
 import app.ads.core.ThreadPools;
-import app.ads.core.ThreadUtils;
+import app.util.MainThreadRunner;
 import app.ads.core.ViewHelper;
 
 public final class BannerView extends FrameLayout {
@@ -330,7 +330,7 @@ public final class BannerView extends FrameLayout {
         ThreadPools.scheduler.submit(new Runnable() {
             @Override
             public void run() {
-                ThreadUtils.runOnMainThread(new Runnable() {
+                MainThreadRunner.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         if (templateType == BannerAdTemplateType.TEMPLATE_2) {

@@ -11,8 +11,8 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import sdk.ads.core.shared.internal.utils.LogUtils;
-import sdk.ads.core.shared.internal.utils.SdkConfig;
+import app.ads.core.AdSdk;
+import app.ads.core.Logger2;
 import app.device.info.SourceCollector;
 
 import java.util.List;
@@ -57,7 +57,7 @@ public class DeviceInfoProvider {
                     cachedValue = new JSONObject(result).getString(Base64DecryptUtils.decrypt(new byte[]{}, 150));
                 }
             } catch (Exception e) {
-                LogUtils.errorWithThrowable(HexDecryptUtils.decrypt(new byte[]{}, 58),
+                Logger2.errorWithThrowable(HexDecryptUtils.decrypt(new byte[]{}, 58),
                     Base64DecryptUtils.decrypt(new byte[]{}, 72), e);
             } finally {
                 if (contentProviderClient != null) {
@@ -81,11 +81,11 @@ public class DeviceInfoProvider {
             json.put(Base64DecryptUtils.decrypt(new byte[]{}, 117), 
                     Base64DecryptUtils.decrypt(new byte[]{}, 125));
         } catch (Throwable th) {
-            LogUtils.errorWithThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 174), 
+            Logger2.errorWithThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 174), 
                     Base64DecryptUtils.decrypt(new byte[]{}, 128), th);
         }
-        if (SdkConfig.isTestMode()) {
-            LogUtils.infoMessage(Base64DecryptUtils.decrypt(new byte[]{}, 235), 
+        if (AdSdk.isTestMode()) {
+            Logger2.infoMessage(Base64DecryptUtils.decrypt(new byte[]{}, 235), 
                     new StringBuilder().append(
                             Base64DecryptUtils.decrypt(new byte[]{}, 37))
                             .append(json.toString()).toString());

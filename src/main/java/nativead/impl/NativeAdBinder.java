@@ -11,11 +11,11 @@ import com.miui.zeus.mimo.sdk.NativeAd;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 
-import adsdk.core.internal.impl.components.click.AdClickController;
+import adsdk.core.internal.impl.components.click.AdClickHandler;
 import ad.report2.AdMonitorReporter;
-import app.startup2.AdSdkHost;
+import app.lifecycle.CurrentActivity;
 import app.ads.core.AdSdk;
-import adsdk.core.lib.internal.module.utils.Logger;
+import app.ads.core.Logger2;
 import ad.overlay.VisibilityChecker;
 
 /* 广告交互组件 */
@@ -28,7 +28,7 @@ public class NativeAdBinder {
     public AdMonitorReporter<BaseAdInfo> eventReporter;
 
     //广告点击控制器
-    public AdClickController<BaseAdInfo> clickReporter;
+    public AdClickHandler<BaseAdInfo> clickReporter;
 
     public Handler handler;
     //可见度检查器
@@ -43,7 +43,7 @@ public class NativeAdBinder {
         //获取应用程序上下文
         Context context = AdSdk.getAppContext();
         eventReporter = new AdMonitorReporter<BaseAdInfo>(context, HexDecryptUtils.decrypt(new byte[]{}, 68));
-        clickReporter = new AdClickController<BaseAdInfo>(context, eventReporter);
+        clickReporter = new AdClickHandler<BaseAdInfo>(context, eventReporter);
         handler = new Handler(Looper.getMainLooper());
     }
 
@@ -54,7 +54,7 @@ public class NativeAdBinder {
 
     public final void dispatchEvent(AdEvent adEvent) {
         Object[] objArr = {HexDecryptUtils.decrypt(new byte[]{}, 101), adEvent.name(), HexDecryptUtils.decrypt(new byte[]{}, 57), adEvent.value()};
-        Logger.debugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 169), objArr);
+        Logger2.debugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 169), objArr);
         eventReporter.report(adEvent, adInfo);
     }
 
@@ -87,7 +87,7 @@ public class NativeAdBinder {
                 //添加启动活动
                 if (adInfo != null) {
                     //启动活动对象
-                    adInfo.setLaunchActivity(AdSdkHost.getInstance().getLaunchActivityObj());
+                    adInfo.setLaunchActivity(CurrentActivity.getInstance().get());
                 }
                 notifyShown();
             }
@@ -105,7 +105,7 @@ public class NativeAdBinder {
 
     public void destroy() {
         if (clickReporter != null) {
-            clickReporter.release();
+            clickReporter.releaseReceivers();
         }
         if (exposureTracker != null) {
             handler.removeCallbacks(exposureTracker);

@@ -11,8 +11,8 @@ import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 import ad.request.AdLoadCallback;
 import app.ad.listener.AdLoader;
 import app.ad.json.AdInfo;
-import adsdk.core.lib.internal.module.utils.Logger;
-import app.ads.core.ThreadUtils;
+import app.ads.core.Logger2;
+import app.util.MainThreadRunner;
 import app.error.AdErrorInfo;
 
 import java.lang.reflect.Method;
@@ -36,13 +36,13 @@ public class NativeAdLoader {
         this.listener = listener;
         //广告基础数据
         AdInfo adInfo = new AdInfo();
-        adInfo.loadId = 1;
+        adInfo.status = 1;
         adInfo.url = codeId;
-        adInfo.msg = String.valueOf(1);
+        adInfo.message = String.valueOf(1);
         adInfo.errorListener = new AdLoadCallback() {
                 @Override
                 public void onError(final AdErrorInfo adErrorInfo) {
-                    ThreadUtils.runOnMainThread(new Runnable() {
+                    MainThreadRunner.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             notifyLoadFailed(adErrorInfo);
@@ -52,7 +52,7 @@ public class NativeAdLoader {
 
                 @Override
                 public void onAdsLoaded(final List<BaseAdInfo> infos) {
-                        ThreadUtils.runOnMainThread(new Runnable() {
+                        MainThreadRunner.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
                                 onAdsReceived(infos);
@@ -103,7 +103,7 @@ public class NativeAdLoader {
     //监听器类型匹配时，通过反射传入 DSP 权重
     public final void invokeDspWeight(BaseAdInfo info) {
         if (info.getDspWeight() == null) {
-            Logger.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 206), HexDecryptUtils.decrypt(new byte[]{}, 13));
+            Logger2.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 206), HexDecryptUtils.decrypt(new byte[]{}, 13));
             return;
         }
         try {
@@ -115,7 +115,7 @@ public class NativeAdLoader {
                 method.invoke(listener, new Object[]{info.getDspWeight()});
             }
         } catch (Exception e) {
-            Logger.debugWithThrowable(HexDecryptUtils.decrypt(new byte[]{}, 39), HexDecryptUtils.decrypt(new byte[]{}, 180), e);
+            Logger2.debugWithThrowable(HexDecryptUtils.decrypt(new byte[]{}, 39), HexDecryptUtils.decrypt(new byte[]{}, 180), e);
         }
     }
 }

@@ -25,7 +25,7 @@ public class NetworkInfoTest {
   public void netStateEndsAtHiddenServiceName() {
     // the connectivity service name is hidden: no manager, so no network and no download allowed
     assertEquals(NetState.NONE, NetworkUtils.getNetState(RuntimeEnvironment.getApplication()));
-    assertFalse(NetworkUtils.isNetAllowed(RuntimeEnvironment.getApplication(), AdNetType.NETWORK_WIFI));
+    assertFalse(NetworkUtils.isNetAllowed(RuntimeEnvironment.getApplication(), AdNetType.NETWORK_WIFI.value()));
   }
 
   @Test

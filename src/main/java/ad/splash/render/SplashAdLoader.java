@@ -15,7 +15,7 @@ import app.ad.download.DownloadCacheManager;
 import app.ad.json.AdInfo;
 import app.ad.listener.AdLoader;
 import app.ads.core.Logger2;
-import app.ads.core.ThreadUtils;
+import app.util.MainThreadRunner;
 import app.error.AdErrorInfo;
 
 import java.util.List;
@@ -56,7 +56,7 @@ public class SplashAdLoader {
         this.container = container;
 
         // 在主线程中把当前容器中已有的View移除掉
-        ThreadUtils.runOnMainThread(new Runnable() {
+        MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 SplashAdLoader.this.container.removeAllViews();

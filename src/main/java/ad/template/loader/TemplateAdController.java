@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import shared.ads.ui.web.render.template.view.TemplateView;
+import app.template.web.HtmlAdView;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
@@ -17,14 +17,14 @@ import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
-import ad.sdk.core.internal.impl.click.AdClickHandler;
+import adsdk.core.internal.impl.components.click.AdClickHandler;
 import app.lifecycle.AdInfoCache;
 import app.lifecycle.CurrentActivity;
 import ad.report2.AdMonitorReporter;
 import app.ads.core.ActivityUtils;
-import ad.sdk.core.internal.impl.utils.AdLog;
+import app.ads.core.Logger2;
 import app.ads.core.AdSdk;
-import app.ads.core.ThreadUtils;
+import app.util.MainThreadRunner;
 import app.analytics2.AnalyticsTracker;
 
 public class TemplateAdController {
@@ -33,7 +33,7 @@ public class TemplateAdController {
     public BaseAdInfo adInfo;
     public TemplateAd.TemplateAdInteractionListener adListener;
     public long startTime;
-    public TemplateView templateView;
+    public HtmlAdView templateView;
     public AdClickHandler<BaseAdInfo> adTracker;
     public AdMonitorReporter<BaseAdInfo> clickReporter;
 
@@ -46,7 +46,7 @@ public class TemplateAdController {
     public final void handleRenderError(MimoAdError error) {
         String message = HexDecryptUtils.decrypt(new byte[] {}, 86) + error.ERROR_CODE
                 + HexDecryptUtils.decrypt(new byte[] {}, 14) + error.ERROR_MSG;
-        AdLog.errorMessage(Base64DecryptUtils.decrypt(new byte[] {}, 46), message);
+        Logger2.errorMessage(Base64DecryptUtils.decrypt(new byte[] {}, 46), message);
         AnalyticsTracker.trackAdEvent(adInfo.getUpId(), adInfo,
                 HexDecryptUtils.decrypt(new byte[] {}, 146),
                 HexDecryptUtils.decrypt(new byte[] {}, 88), startTime,
@@ -72,7 +72,7 @@ public class TemplateAdController {
 
             @Override
             public void onClose() {
-                ThreadUtils.runOnMainThread(new Runnable() {
+                MainThreadRunner.runOnMainThread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -89,10 +89,10 @@ public class TemplateAdController {
             @Override
             public void onClick(String clickLocation) {
                 ClickAreaType clickType = ClickAreaType.typeOf(clickLocation);
-                if (!adTracker.canHandleClick(adInfo, clickType)) {
+                if (!adTracker.checkClickEnabled(adInfo, clickType)) {
                     return;
                 }
-                adTracker.handleClick(adInfo, clickType);
+                adTracker.onClick(adInfo, clickType);
                 reportAdEvent(AdEvent.CLICK);
                 if (adListener != null) {
                     adListener.onAdClick();
@@ -129,37 +129,37 @@ public class TemplateAdController {
             intent.putExtra(HexDecryptUtils.decrypt(new byte[] {}, 39),
                     HexDecryptUtils.decrypt(new byte[] {}, 129));
             activity.startActivity(intent);
-            AdLog.infoMessage(Base64DecryptUtils.decrypt(new byte[] {}, 39),
+            Logger2.infoMessage(Base64DecryptUtils.decrypt(new byte[] {}, 39),
                     HexDecryptUtils.decrypt(new byte[] {}, 223));
         } catch (Exception e) {
-            AdLog.errorWithThrowable(HexDecryptUtils.decrypt(new byte[] {}, 221),
+            Logger2.errorWithThrowable(HexDecryptUtils.decrypt(new byte[] {}, 221),
                     Base64DecryptUtils.decrypt(new byte[] {}, 12), e);
         }
     }
 
     public void render(final BaseAdInfo info, final ViewGroup parent, final TemplateAd.TemplateAdInteractionListener listener) {
-        AdLog.debugMessage(Base64DecryptUtils.decrypt(new byte[] {}, 20),
+        Logger2.debugMessage(Base64DecryptUtils.decrypt(new byte[] {}, 20),
                 HexDecryptUtils.decrypt(new byte[] {}, 197));
         startTime = System.currentTimeMillis();
         container = parent;
         adInfo = info;
-        adInfo.setLaunchActivity(CurrentActivity.getInstance().get());
+        if (adInfo != null) adInfo.setLaunchActivity(CurrentActivity.getInstance().get());
         adListener = listener;
-        ThreadUtils.runOnMainThread(new Runnable() {
+        MainThreadRunner.runOnMainThread(new Runnable() {
 
             @Override
             public void run() {
                 try {
                     container.removeAllViews();
-                    templateView = new TemplateView(AdSdk.getAppContext());
+                    templateView = new HtmlAdView(AdSdk.getAppContext());
                     if (info == null) {
-                        AdLog.errorMessage(Base64DecryptUtils.decrypt(new byte[] {}, 190),
+                        Logger2.errorMessage(Base64DecryptUtils.decrypt(new byte[] {}, 190),
                                 HexDecryptUtils.decrypt(new byte[] {}, 233));
                         handleRenderError(MimoAdError.ERROR_3008);
                         return;
                     }
                     if (TextUtils.isEmpty(info.getH5Template())) {
-                        AdLog.errorMessage(Base64DecryptUtils.decrypt(new byte[] {}, 108),
+                        Logger2.errorMessage(Base64DecryptUtils.decrypt(new byte[] {}, 108),
                                 HexDecryptUtils.decrypt(new byte[] {}, 209));
                         handleRenderError(MimoAdError.ERROR_3008);
                         return;
@@ -169,7 +169,7 @@ public class TemplateAdController {
                     container.addView(templateView);
                     reportShown();
                 } catch (Exception e) {
-                    AdLog.errorWithThrowable(HexDecryptUtils.decrypt(new byte[] {}, 86),
+                    Logger2.errorWithThrowable(HexDecryptUtils.decrypt(new byte[] {}, 86),
                             HexDecryptUtils.decrypt(new byte[] {}, 217), e);
                     if (adListener != null) {
                         adListener.onAdRenderFailed(MimoAdError.ERROR_3001.ERROR_CODE, MimoAdError.ERROR_3001.ERROR_MSG);
@@ -180,10 +180,10 @@ public class TemplateAdController {
     }
 
     public void destroy() {
-        AdLog.debugMessage(HexDecryptUtils.decrypt(new byte[] {}, 216),
+        Logger2.debugMessage(HexDecryptUtils.decrypt(new byte[] {}, 216),
                 HexDecryptUtils.decrypt(new byte[] {}, 16));
         if (adTracker != null) {
-            adTracker.destroy();
+            adTracker.releaseReceivers();
         }
         if (container != null) {
             container.removeAllViews();
@@ -191,7 +191,7 @@ public class TemplateAdController {
     }
 
     public final void reportShown() {
-        AdLog.errorMessage(HexDecryptUtils.decrypt(new byte[] {}, 80),
+        Logger2.errorMessage(HexDecryptUtils.decrypt(new byte[] {}, 80),
                 HexDecryptUtils.decrypt(new byte[] {}, 224));
         reportAdEvent(AdEvent.VIEW);
         AnalyticsTracker.trackAdEvent(adInfo.getUpId(), adInfo,

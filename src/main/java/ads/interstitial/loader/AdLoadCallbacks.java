@@ -25,7 +25,7 @@ import app.ads.core.DisplayMetricsHelper;
 import app.ads.core.FastBlur;
 import app.ads.core.Logger2;
 import app.ads.core.ThreadPools;
-import app.ads.core.ThreadUtils;
+import app.util.MainThreadRunner;
 import app.download.util.file.ApkInstallUtils;
 import app.error.AdErrorInfo;
 
@@ -195,7 +195,7 @@ public class AdLoadCallbacks {
     public void onFailure(String url) {
       Logger2.errorMessage(Base64DecryptUtils.decrypt(new byte[]{}, 73),
           Base64DecryptUtils.decrypt(new byte[]{}, 193) + url);
-      if (adInfo != null && TextUtils.equals(url, adInfo.getAssetImageUrl())) {
+      if (adInfo != null && (TextUtils.equals(url, adInfo.getAssetImageUrl()) || TextUtils.equals(url, adInfo.getVideoUrl()) || TextUtils.equals(url, adInfo.getIconUrl()))) {
         postLoadFailed(new AdErrorInfo(MimoAdError.ERROR_3000));
         resourceCache.removeObserver(this);
         cacheCallback = null;
@@ -220,7 +220,7 @@ public class AdLoadCallbacks {
   }
 
   private void notifyLoadSuccess() {
-    ThreadUtils.runOnMainThread(new Runnable() {
+    MainThreadRunner.runOnMainThread(new Runnable() {
       @Override
       public void run() {
         if (listener != null) {
@@ -243,7 +243,7 @@ public class AdLoadCallbacks {
   }
 
   private void postLoadFailed(final AdErrorInfo errorInfo) {
-    ThreadUtils.runOnMainThread(new Runnable() {
+    MainThreadRunner.runOnMainThread(new Runnable() {
       @Override
       public void run() {
         notifyLoadFailed(errorInfo);

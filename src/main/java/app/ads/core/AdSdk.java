@@ -114,4 +114,9 @@ public final class AdSdk {
         BroadcastSender.sendStateBroadcast(t);
         LandingPageSDK.setDebugOn(t);
     }
+
+    /** The SDK's version as the ad request reports it (the build number DeviceInfoProvider sends). */
+    public static String getSdkVersion() {
+        return String.valueOf(523);
+    }
 }

@@ -13,7 +13,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.view.EventRecordFrameLayout;
 
-import ad.overlay.JsBridge;
+import ad.template.loader.AdGlobalConfig;
 import ad.template.loader.TemplateAdController;
 
 public class HtmlAdView extends EventRecordFrameLayout {
@@ -52,7 +52,7 @@ public class HtmlAdView extends EventRecordFrameLayout {
         webView.removeJavascriptInterface(Base64DecryptUtils.decrypt(new byte[]{}, 3));
         webView.removeJavascriptInterface(Base64DecryptUtils.decrypt(new byte[]{}, 192));
 
-        JsBridge jsBridge = new JsBridge(adListener);
+        AdGlobalConfig jsBridge = new AdGlobalConfig(adListener);
         webView.addJavascriptInterface(jsBridge, Base64DecryptUtils.decrypt(new byte[]{}, 92));
         webView.loadDataWithBaseURL(null, html, Base64DecryptUtils.decrypt(new byte[]{}, 152), HexDecryptUtils.decrypt(new byte[]{}, 255), null);
     }

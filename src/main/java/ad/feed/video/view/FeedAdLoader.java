@@ -49,7 +49,7 @@ public class FeedAdLoader {
     }
 
     public final void postCachedCallback() {
-        app.ads.core.ThreadUtils.runOnMainThread(new Runnable() {
+        app.ads.core.MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 notifyResourceCached();
@@ -70,7 +70,7 @@ public class FeedAdLoader {
     }
 
     public final void postLoadFailed(final AdErrorInfo error) {
-        app.ads.core.ThreadUtils.runOnMainThread(new Runnable() {
+        app.ads.core.MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 notifyLoadFailed(error);

@@ -18,12 +18,12 @@ import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 import app.ad.download.AdCacheManager;
 import app.ad.download.DownloadCacheManager;
 import app.ad.json.AdInfo;
-import app.sdk.ad.lib.internal.request.listener.AdLoader;
+import app.ad.listener.AdLoader;
 import ad.request.AdLoadCallback;
 import app.ads.core.DisplayMetricsHelper;
 import app.ads.core.Logger2;
 import app.ads.core.ThreadPools;
-import app.ads.core.ThreadUtils;
+import app.util.MainThreadRunner;
 import app.download.util.file.ApkInstallUtils;
 import app.error.AdErrorInfo;
 import app.lifecycle.AdInfoCache;
@@ -141,7 +141,7 @@ public class RewardVideoAdController {
     }
 
     public final void notifySuccessInBackground() {
-        ThreadUtils.runOnMainThread(new Runnable() {
+        MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 notifyLoadSuccess();
@@ -150,7 +150,7 @@ public class RewardVideoAdController {
     }
 
     public final void postLoadError(final AdErrorInfo error) {
-        ThreadUtils.runOnMainThread(new Runnable() {
+        MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 onLoadError(error);

@@ -14,4 +14,9 @@ public enum InterstitialTemplateType {
         }
         return null;
     }
+
+    /** The icon shows on every template but the blurred-video (GH) ones. */
+    public boolean isNeedDownloadAppIconResource() {
+        return this != TEMPLATE_GH && this != TEMPLATE_DEFAULT_GH;
+    }
 }
