@@ -67,7 +67,7 @@ public class BannerAdController {
     private ImageCacheCallback imageLoadCallback;
 
     /** Feed类模板加载器 */
-    private BannerAdController2 feedAdLoader;
+    private AdGlobalConfig feedAdLoader;
 
     /** 自定义模板加载器 */
     private BannerAdPresenter templateAdLoader;
@@ -105,7 +105,7 @@ public class BannerAdController {
     public BannerAdController() {
         final Context context = AdSdk.getAppContext();
         adLoader = new AdMonitorReporter<>(context, Base64DecryptUtils.decrypt(new byte[]{}, 88));
-        feedAdLoader = new BannerAdController2(context, adLoader);
+        feedAdLoader = new AdGlobalConfig(context, adLoader);
         templateAdLoader = new BannerAdPresenter(context, adLoader);
         imageCache = AdCacheManager.getInstance();
         handler = AdSdk.getWorkHandler();
@@ -136,7 +136,7 @@ public class BannerAdController {
 
             @Override
             public void onError(AdErrorInfo error) {
-                notifyLoadFailed(error);
+                postLoadFailed(error);
             }
         };
         AdLoader.getInstance().onAdLoaded(ad);
@@ -164,7 +164,7 @@ public class BannerAdController {
         this.interactionListener = new InteractionListenerProxy(listener);
 
         if(DisplayMetricsHelper.isUnlisted(adInfo.getTemplateType())){
-            templateAdLoader.load(activity, adInfo, this.container, dislikeButtonSize, interactionListener);
+            templateAdLoader.bind(activity, adInfo, this.container, dislikeButtonSize, interactionListener);
         }else {
             feedAdLoader.load2(activity, adInfo, this.container, dislikeButtonSize, interactionListener);
         }
@@ -181,7 +181,7 @@ public class BannerAdController {
      * @return 广告视图是否足够可见
      */
     private boolean isVisibleEnough() {
-        View adView = DisplayMetricsHelper.isUnlisted(adInfo.getTemplateType()) ?templateAdLoader.getView(): feedAdLoader.getContainer();
+        View adView = DisplayMetricsHelper.isUnlisted(adInfo.getTemplateType()) ?templateAdLoader.getContainer(): feedAdLoader.getContainer();
         return ViewHelper.isVisibleEnough(adView, 0.2f);
     }
 
@@ -291,12 +291,12 @@ public class BannerAdController {
             public void run() {
                 Logger2.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 171), HexDecryptUtils.decrypt(new byte[]{}, 232));
                 if (null == dataList || dataList.size() <= 0) {
-                    notifyLoadFailed(new AdErrorInfo(MimoAdError.ERROR_2001));
+                    postLoadFailed(new AdErrorInfo(MimoAdError.ERROR_2001));
                     return;
                 }
                 BaseAdInfo ad = dataList.get(0);
                 if (ad == null) {
-                    notifyLoadFailed(new AdErrorInfo(MimoAdError.ERROR_2001));
+                    postLoadFailed(new AdErrorInfo(MimoAdError.ERROR_2001));
                     return;
                 }
                 invokeDspCallback(ad);
@@ -356,7 +356,7 @@ public class BannerAdController {
         currentAdInfo = ad;
 
         if (DisplayMetricsHelper.isUnlisted(adInfo.getTemplateType())) {
-            templateAdLoader.renderAd(ad);
+            templateAdLoader.refresh(ad);
         } else {
             feedAdLoader.renderBanner(ad);
         }
@@ -456,7 +456,7 @@ public class BannerAdController {
      */
     public void destroy() {
         feedAdLoader.destroy();
-        templateAdLoader.destroy();
+        templateAdLoader.clearViews();
         unregisterLifecycle();
         handler.removeCallbacks(refreshTask);
     }
@@ -493,7 +493,7 @@ public class BannerAdController {
                     Logger2.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 192), HexDecryptUtils.decrypt(new byte[]{}, 238));
                 }
                 if(refreshable){
-                    handler.removeCallbacks(refreshTask);
+                    handler.postDelayed(refreshTask, refreshDelayMs);
                 }
             }catch (Exception e){
             }

@@ -108,7 +108,7 @@ public class BannerAdPresenter implements BannerView.ViewListener, ExposureView.
     }
 
     @Override
-    public void onPause() {
+    public void pauseChecking() {
         Logger2.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 194), HexDecryptUtils.decrypt(new byte[]{}, 186));
         if (visibilityChecker != null) {
             handler.removeCallbacks(visibilityChecker);
@@ -116,7 +116,7 @@ public class BannerAdPresenter implements BannerView.ViewListener, ExposureView.
     }
 
     @Override
-    public void onResume() {
+    public void resumeChecking() {
         Logger2.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 173), Base64DecryptUtils.decrypt(new byte[]{}, 243));
         if (visibilityChecker != null) {
             handler.removeCallbacks(visibilityChecker);

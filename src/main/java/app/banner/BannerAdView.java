@@ -323,7 +323,7 @@ public final class BannerAdView extends FrameLayout {
     public void setAdInfo(BaseAdInfo adInfo) {
         this.adInfo = adInfo;
         templateType = DisplayMetricsHelper.resolveWidthValue(adInfo.getTemplateType());
-        containerView = (ViewGroup) ViewHelper.inflate2(context, templateType, this);
+        containerView = (ViewGroup) ViewHelper.inflateInto(context, templateType, this);
         initViews();
         
         String imagePath = adInfo.getImgLocalPath();

@@ -28,7 +28,7 @@ import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
 import app.animation.BounceAnimation;
 import app.lifecycle.AdInfoCache;
-import sdk.core.internal.base.common.touch.TouchInfo;
+import ad.report2.ClickPosition;
 import app.ads.core.ActivityUtils;
 import app.device.info.DeviceInfo;
 import app.ads.core.Logger2;
@@ -41,7 +41,7 @@ import app.ads.core.ViewHelper;
 public final class BannerView extends FrameLayout {
 
     public interface ViewListener {
-        void onAdClick(View v, TouchInfo pos);
+        void onAdClick(View v, ClickPosition pos);
 
         void onFailed();
 
@@ -80,7 +80,7 @@ public final class BannerView extends FrameLayout {
 
     public long lastTouchTime;
 
-    public TouchInfo touchInfo = new TouchInfo();
+    public ClickPosition touchInfo = new ClickPosition();
 
     public ViewListener viewListener;
 
@@ -104,7 +104,7 @@ public final class BannerView extends FrameLayout {
         this.adInfo = adInfo;
         this.activity = activity;
         this.templateType = BannerAdTemplateType.typeOf(adInfo);
-        templateRoot = (ViewGroup) ViewHelper.inflate(context,
+        templateRoot = (ViewGroup) ViewHelper.inflateInto(context,
                 templateType.getLayoutId(adInfo.isUseAppElements()), this);
 
         bindViews();
@@ -289,7 +289,7 @@ public final class BannerView extends FrameLayout {
         int action = ev.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
             lastTouchTime = System.currentTimeMillis();
-            touchInfo = new TouchInfo();
+            touchInfo = new ClickPosition();
             touchInfo.downX = (int) ev.getX();
             touchInfo.height = (int) ev.getY();
         } else if (action == MotionEvent.ACTION_UP) {
@@ -345,7 +345,7 @@ public final class BannerView extends FrameLayout {
                                 pictureFlipper.addView(img, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                             }
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                pictureFlipper.setOutlineProvider(new RoundOutlineProvider(DeviceInfo.Screen.dipToPx(getContext(), 2.18f)));
+                                pictureFlipper.setOutlineProvider(new RoundOutlineProvider(DeviceInfo.dpToPx(getContext(), 2.18f)));
                                 pictureFlipper.setClipToOutline(true);
                             }
                             pictureFlipper.setFlipInterval(3000);

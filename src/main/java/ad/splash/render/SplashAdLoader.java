@@ -71,17 +71,17 @@ public class SplashAdLoader {
         adInfo.message = String.valueOf(0);
         adInfo.errorListener = new AdLoadCallback() {
             @Override
-            public void onError(AdErrorInfo errorInfo) {
+            public void onError(final AdErrorInfo errorInfo) {
                 String brief = HexDecryptUtils.decrypt(new byte[]{}, 210) + errorInfo.getErrorCode();
                 Logger2.errorMessage(HexDecryptUtils.decrypt(new byte[]{}, 241), brief);
-                reportError(errorInfo);
+                MainThreadRunner.runOnMainThread(new Runnable() { public void run() { reportError(errorInfo); } });
             }
 
             @Override
-            public void onAdsLoaded(List<BaseAdInfo> list) {
+            public void onAdsLoaded(final List<BaseAdInfo> list) {
                 Logger2.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 251),
                         Base64DecryptUtils.decrypt(new byte[]{}, 45));
-                handleAdList(list);
+                MainThreadRunner.runOnMainThread(new Runnable() { public void run() { handleAdList(list); } });
             }
         };
         AdLoader.getInstance().onAdLoaded(adInfo);

@@ -102,7 +102,7 @@ public class SplashAdRenderer {
         Logger2.debugMessage(
                 Base64DecryptUtils.decrypt(new byte[]{}, 57),
                 HexDecryptUtils.decrypt(new byte[]{}, 135));
-        
+        this.listener = listener;
         if (adInfo == null || container == null) {
             Logger2.errorMessage(Base64DecryptUtils.decrypt(new byte[]{}, 161), 
                     Base64DecryptUtils.decrypt(new byte[]{}, 189) + (adInfo == null) + 

@@ -12,6 +12,7 @@ import ad.request.AdLoadCallback;
 import app.ad.json.AdInfo;
 import app.ad.listener.AdLoader;
 import app.ads.core.Logger2;
+import app.util.MainThreadRunner;
 import app.error.AdErrorInfo;
 
 import java.lang.reflect.Method;
@@ -87,14 +88,18 @@ public class TemplateAdLoader {
         adInfo.message =String.valueOf(0);
         adInfo.errorListener = new AdLoadCallback() {
             @Override
-            public void onError(AdErrorInfo adErrorInfo) {
+            public void onError(final AdErrorInfo adErrorInfo) {
                 String log=HexDecryptUtils.decrypt(new byte[]{},111)+adErrorInfo.getErrorCode();
                 Logger2.errorMessage(HexDecryptUtils.decrypt(new byte[]{},177),log);
-                reportFailure(adErrorInfo);
+                MainThreadRunner.runOnMainThread(new Runnable() { public void run() { reportFailure(adErrorInfo); } });
             }
 
             @Override
-            public void onAdsLoaded(List<BaseAdInfo> list) {
+            public void onAdsLoaded(final List<BaseAdInfo> list) {
+                MainThreadRunner.runOnMainThread(new Runnable() { public void run() { onAdsLoadedOnMain(list); } });
+            }
+
+            public void onAdsLoadedOnMain(List<BaseAdInfo> list) {
                 if (list!=null&&list.size()>0){
                     BaseAdInfo ad=list.get(0);
                     if (ad==null){

@@ -59,4 +59,32 @@ public class ResourceIds {
 		}
 		return new int[0];
 	}
+
+	public static int getIdRes(String name) {
+		return getResourceId("id", name);
+	}
+
+	public static int getViewId(String name) {
+		return getIdRes(name);
+	}
+
+	public static int getLayoutRes(String name) {
+		return getResourceId("layout", name);
+	}
+
+	public static int getLayoutId(String name) {
+		return getLayoutRes(name);
+	}
+
+	public static int getDrawableRes(String name) {
+		return getResourceId("drawable", name);
+	}
+
+	public static int getColorRes(String name) {
+		return getResourceId("color", name);
+	}
+
+	public static int getAnimRes(String name) {
+		return getResourceId("anim", name);
+	}
 }

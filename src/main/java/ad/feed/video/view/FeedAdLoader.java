@@ -49,7 +49,7 @@ public class FeedAdLoader {
     }
 
     public final void postCachedCallback() {
-        app.ads.core.MainThreadRunner.runOnMainThread(new Runnable() {
+        app.util.MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 notifyResourceCached();
@@ -70,7 +70,7 @@ public class FeedAdLoader {
     }
 
     public final void postLoadFailed(final AdErrorInfo error) {
-        app.ads.core.MainThreadRunner.runOnMainThread(new Runnable() {
+        app.util.MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 notifyLoadFailed(error);
@@ -93,13 +93,13 @@ public class FeedAdLoader {
                 if (ads != null && ads.size() > 0) {
                     BaseAdInfo result = ads.get(0);
                     if (result == null) {
-                        notifyLoadFailed(new AdErrorInfo(MimoAdError.ERROR_2001));
+                        postLoadFailed(new AdErrorInfo(MimoAdError.ERROR_2001));
                     } else {
                         app.ads.core.Logger2.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 182), HexDecryptUtils.decrypt(new byte[]{}, 99));
                         onAdLoaded(result);
                     }
                 } else {
-                    notifyLoadFailed(new AdErrorInfo(MimoAdError.ERROR_2001));
+                    postLoadFailed(new AdErrorInfo(MimoAdError.ERROR_2001));
                 }
             }
 
@@ -110,7 +110,7 @@ public class FeedAdLoader {
                 sb.append(error.getErrorCode());
                 String msg = sb.toString();
                 app.ads.core.Logger2.errorMessage(Base64DecryptUtils.decrypt(new byte[]{}, 163), msg);
-                notifyLoadFailed(error);
+                postLoadFailed(error);
             }
         };
         AdLoader.getInstance().onAdLoaded(params);
@@ -180,7 +180,7 @@ public class FeedAdLoader {
         renderer.setMuted(muted);
     }
 
-    public class CacheCallback implements DownloadCacheManager.CacheListener {
+    public class CacheCallback implements DownloadCacheManager.Observer {
         public CacheCallback() {}
 
         @Override
