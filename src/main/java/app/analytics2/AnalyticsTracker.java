@@ -162,13 +162,14 @@ public final class AnalyticsTracker {
                     , Base64DecryptUtils.decrypt(new byte[]{}, 127));
             return;
         }
+        final String trackerName = tag; // LoggedTask's own field "tag" hides the parameter inside the task
         ThreadPools.workPool.execute(new LoggedTask(
                 Base64DecryptUtils.decrypt(new byte[]{}, 241),
                 Base64DecryptUtils.decrypt(new byte[]{}, 135)
         ) {
             @Override
             public void doWork() throws Exception {
-                getAnalytics().getTracker(tag).track(
+                getAnalytics().getTracker(trackerName).track(
                         HexDecryptUtils.decrypt(new byte[]{}, 10),
                         action,
                         getIdType());

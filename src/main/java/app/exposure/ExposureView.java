@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 /**
  * An empty view added to an ad container: while it is attached and its window is visible the exposure check runs,
- * otherwise it is paused.
+ * otherwise it is paused (attach and detach reach it as window-visibility changes).
  */
 public class ExposureView extends View {
     public interface OnShownListener {
@@ -23,22 +23,6 @@ public class ExposureView extends View {
 
     public void setOnShownListener(OnShownListener listener) {
         this.listener = listener;
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (listener != null && getWindowVisibility() == VISIBLE) {
-            listener.resumeChecking();
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        if (listener != null) {
-            listener.pauseChecking();
-        }
     }
 
     @Override

@@ -43,6 +43,7 @@ public class PopupQueueTest {
     @Test
     public void installedAppQueuesAndShowsActivationPopup() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        AdSdk.appContext = app; // this test's application: the SDK keeps the first one it is given
         AdSdk.init(app);
         shadowOf(Looper.getMainLooper()).idle();
 
