@@ -45,4 +45,11 @@ public class RequestBuilder<T> {
             view.setImageResource(placeholderId);
         }
     }
+
+    /** The loaded image as a bitmap, at once (null when nothing loaded). */
+    public java.util.concurrent.Future<android.graphics.Bitmap> submit() {
+        android.graphics.Bitmap bitmap = drawable instanceof android.graphics.drawable.BitmapDrawable
+                ? ((android.graphics.drawable.BitmapDrawable) drawable).getBitmap() : null;
+        return java.util.concurrent.CompletableFuture.completedFuture(bitmap);
+    }
 }

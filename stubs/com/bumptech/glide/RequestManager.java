@@ -34,4 +34,9 @@ public class RequestManager {
         }
         return new RequestBuilder<>(context, drawable);
     }
+
+    /** Requests as a bitmap (ImageCache's fallback decode); the same request here. */
+    public RequestManager asBitmap() {
+        return this;
+    }
 }
