@@ -80,6 +80,11 @@ public class az {
         return text == null || text.isEmpty() ? new byte[0] : Base64.decode(text, Base64.NO_WRAP);
     }
 
+    // ads switch (0 = ads off); on unless a setter turned it off
+    private static volatile int adSwitch = 1;
+    public static void setAdSwitch(int value) { adSwitch = value; }
+    public static int ZukxlFoyfHKXG() { return adSwitch; }
+
     // ids and texts the analytics code reads (empty until set)
     public static String WPHEctMQBEYgc() { return get("WPHEctMQBEYgc"); }
     public static String iPOSub() { return get("iPOSub"); }
@@ -119,5 +124,26 @@ public class az {
     public static String ziyrzYjme(String name, String defaultValue) {
         String value = values.get(name);
         return value == null ? defaultValue : value;
+    }
+
+    // values the pay code reads (empty until set through setValue under the getter's name)
+    public static void setValue(String name, String v) { set(name, v); }
+    public static String ZePxYPNUq() { return get("ZePxYPNUq"); }
+    public static String yreI() { return get("yreI"); }
+    public static String nCWyvbHCSSA() { return get("nCWyvbHCSSA"); }
+    public static String SdVzOGPNwLjsz() { return get("SdVzOGPNwLjsz"); }
+
+    /** Opens the app store page of the package: false without an activity, a package or a store app. */
+    public static boolean FkVcL(android.app.Activity activity, String packageName) {
+        if (activity == null || packageName == null || packageName.isEmpty()) {
+            return false;
+        }
+        try {
+            activity.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                    android.net.Uri.parse("market://details?id=" + packageName)));
+            return true;
+        } catch (android.content.ActivityNotFoundException e) {
+            return false;
+        }
     }
 }
