@@ -18,7 +18,7 @@ import android.widget.TextView;
 import ad.overlay.VisibilityChecker;
 import ad.report2.AdMonitorReporter;
 import ad.report2.ClickPosition;
-import adsdk.core.internal.impl.components.click.AdClickController;
+import adsdk.core.internal.impl.components.click.AdClickHandler;
 import app.ads.core.Logger2;
 import app.ads.core.ViewHelper;
 import app.analytics2.AnalyticsTracker;
@@ -55,25 +55,25 @@ public class BannerAdPresenter implements BannerView.ViewListener, ExposureView.
 
     public BannerAd.BannerInteractionListener interactionListener;
 
-    public AdClickController<BaseAdInfo> clickController;
+    public AdClickHandler<BaseAdInfo> clickController;
 
     public BannerAdPresenter(Context context, AdMonitorReporter<BaseAdInfo> reporter) {
         this.appContext = context.getApplicationContext();
         this.reporter = reporter;
         this.handler = new Handler(Looper.getMainLooper());
-        clickController = new AdClickController<>(appContext, reporter);
+        clickController = new AdClickHandler<>(appContext, reporter);
     }
 
 
     @Override
     public void onAdClick(View view, ClickPosition clickPosition) {
         ClickAreaType clickAreaType = ViewHelper.getClickArea(view);
-        if (!clickController.canClick(adInfo, clickAreaType)) {
+        if (!clickController.checkClickEnabled(adInfo, clickAreaType)) {
             return;
         }
         Logger2.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 71), HexDecryptUtils.decrypt(new byte[]{}, 118));
         reporter.reportAsync(AdEvent.CLICK, adInfo, clickPosition);
-        clickController.recordClick(adInfo, clickAreaType);
+        clickController.onClick(adInfo, clickAreaType);
         notifyAdClick();
     }
 
@@ -103,7 +103,7 @@ public class BannerAdPresenter implements BannerView.ViewListener, ExposureView.
         if (container != null) {
             container.removeAllViews();
         }
-        clickController.reset();
+        clickController.releaseReceivers();
         bannerView = null;
     }
 

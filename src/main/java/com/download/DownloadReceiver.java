@@ -10,7 +10,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import app.messaging.notification.DownloadNotifier;
 import app.util.FileOpener;
 import app.util.HandlerUtils;
-import ads.overlay.DownloadManager2;
+import app.download.core.DownloadManager2;
 
 import java.io.File;
 
@@ -27,7 +27,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                 File file = DownloadNotifier
                         .getInstance(context).getDownloadedFile(downloadUrl);
                 if (file != null &&
-                        action.equals(HexDecryptUtils.decrypt(new byte[0], 230))) {
+                        HexDecryptUtils.decrypt(new byte[0], 230).equals(action)) {
                     int nid = intent.getIntExtra(HexDecryptUtils.decrypt(new byte[0], 123), 0);
                     if (notifyId == 1) {
                         FileOpener.openFile(context, file);

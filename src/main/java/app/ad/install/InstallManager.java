@@ -45,7 +45,7 @@ public class InstallManager<T extends BaseAdInfo> {
             states.put(adInfo,state);
         }
 
-        if (!state.isInstalling) {
+        if (!state.installing) {
             state.download(adInfo.getActionUrl(),adInfo.getPackageName());
         }
         return state;
@@ -86,6 +86,7 @@ public class InstallManager<T extends BaseAdInfo> {
         @Override
         public void onCancel() {
             Logger2.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 119), Base64DecryptUtils.decrypt(new byte[]{}, 224));
+            delegate.onCancel();
         }
 
         @Override
@@ -97,16 +98,19 @@ public class InstallManager<T extends BaseAdInfo> {
         @Override
         public void onStatus(int status) {
             Logger2.errorMessage(HexDecryptUtils.decrypt(new byte[]{}, 107), Base64DecryptUtils.decrypt(new byte[]{}, 227) + status);
+            delegate.onStatus(status);
         }
 
         @Override
         public void onInstallStart() {
             Logger2.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 60), Base64DecryptUtils.decrypt(new byte[]{}, 198));
+            delegate.onInstallStart();
         }
 
         @Override
         public void onInstallSuccess() {
             Logger2.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 99), HexDecryptUtils.decrypt(new byte[]{}, 65));
+            delegate.onInstallSuccess();
         }
     }
 }

@@ -28,7 +28,7 @@ public class DownloadReceiver extends BroadcastReceiver {
         }
 
         String action = intent.getAction();
-        if (!Base64DecryptUtils.decrypt(new byte[]{}, 97).equals(action)) {
+        if (!Base64DecryptUtils.decrypt(new byte[]{}, 59).equals(action)) {
             return;
         }
 

@@ -172,11 +172,11 @@ public class DownloadNotifier {
      */
     public final NotificationCompat.Builder buildNormalNotification(Context context, int notificationId, String title, String content, String url, int iconResId, int progress) {
         Intent intent = new Intent(context, DownloadReceiver.class);
-        intent.setAction(Base64DecryptUtils.decrypt(new byte[]{}, 179));
-        intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 191), progress);
-        intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 218), notificationId);
+        intent.setAction(HexDecryptUtils.decrypt(new byte[]{}, 230));
+        intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 110), progress);
+        intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 123), notificationId);
         // 传递
-        intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 134), url);
+        intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 243), url);
         PendingIntent pendIntent = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -214,11 +214,11 @@ public class DownloadNotifier {
         remoteViews.setTextViewText(R.id.b9j, content);
 
         Intent intent = new Intent(context, DownloadReceiver.class);
-        intent.setAction(Base64DecryptUtils.decrypt(new byte[]{}, 102));
-        intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 59), progress);
-        intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 90), notificationId);
+        intent.setAction(HexDecryptUtils.decrypt(new byte[]{}, 230));
+        intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 110), progress);
+        intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 123), notificationId);
         // 传递
-        intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 26), url);
+        intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 243), url);
 
         PendingIntent pendIntent = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 

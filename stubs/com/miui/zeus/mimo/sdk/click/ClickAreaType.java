@@ -15,4 +15,8 @@ public enum ClickAreaType {
         }
         return null;
     }
+
+    public String getDescribe() {
+        return name();
+    }
 }

@@ -76,4 +76,52 @@ public class BaseAdInfo {
     public String getTemplateType() {
         return templateType;
     }
+
+    // Click and install members (issue 8)
+    public String actionUrl;
+    public String floatCardData;
+    public String jumpTargetType;
+    public String landingPageUrl;
+    public boolean appDownloadAd;
+    public boolean aa;
+    public java.util.Map<String, String> clickEventTypes;
+    public transient com.miui.zeus.mimo.sdk.click.ClickEventType clickEventType;
+
+    public String getActionUrl() {
+        return actionUrl;
+    }
+
+    public String getFloatCardData() {
+        return floatCardData;
+    }
+
+    public String getJumpTargetType() {
+        return jumpTargetType;
+    }
+
+    public String getLandingPageUrl() {
+        return landingPageUrl;
+    }
+
+    public boolean isAppDownloadAd() {
+        return appDownloadAd;
+    }
+
+    /** Whether the app opens by itself once installed. */
+    public boolean isAA() {
+        return aa;
+    }
+
+    public void setClickEventType(com.miui.zeus.mimo.sdk.click.ClickEventType clickEventType) {
+        this.clickEventType = clickEventType;
+    }
+
+    public void setDownloadStartTime(long downloadStartTime) {
+        this.downloadStartTime = downloadStartTime;
+    }
+
+    public BaseAdInfo cloneByJson() {
+        com.google.gson.Gson gson = com.miui.zeus.mimo.sdk.utils.GsonHolder.b();
+        return gson.fromJson(gson.toJson(this), getClass());
+    }
 }

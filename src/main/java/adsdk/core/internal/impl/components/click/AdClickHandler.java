@@ -23,13 +23,13 @@ import app.ad.install.DownloadTask;
 import app.ad.install.InstallManager;
 import app.launch2.LauncherFactory;
 import ad.install.PopupAdManager;
+import ad.common.AdGlobalConfig;
 import ad.report2.AdMonitorReporter;
 import app.ads.core.AdSdk;
 import app.ads.core.Logger2;
 import app.ads.core.Md5Util;
 import app.ads.core.StorageDirs;
 import app.ads.core.ThreadPools;
-import app.ads.core.ThreadUtils;
 import app.device.info.DeviceInfo;
 import app.download.util.file.ApkInstallUtils;
 
@@ -149,7 +149,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
         boolean targetTypeMatches = TextUtils.equals(HexDecryptUtils.decrypt(new byte[]{}, 224),
                 adInfo.getJumpTargetType());
         if (adInfo.isAppDownloadAd()) {
-            if (DeviceInfo.isAppInstalled(context, adInfo.getPackageName())) {
+            if (DeviceInfo.isPackageInstalled(context, adInfo.getPackageName())) {
                 if (!tryOpenDeeplink(adInfo)) {
                     startAppLaunch(adInfo);
                 }else {
@@ -203,7 +203,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
     public final void startAppLaunch(T adInfo) {
         eventTracker.report(AdEvent.APP_LAUNCH_START_PACKAGENAME, adInfo);
-        if (adInfo.getPackageName() != null && DeviceInfo.isPackageInstalled(context, adInfo.getPackageName())) {
+        if (adInfo.getPackageName() != null && DeviceInfo.launchApp(context, adInfo.getPackageName())) {
             eventTracker.report(AdEvent.APP_LAUNCH_SUCCESS_PACKAGENAME, adInfo);
         }else {
             eventTracker.report(AdEvent.APP_LAUNCH_FAIL_PACKAGENAME, adInfo);
@@ -223,7 +223,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public final boolean tryOpenDeeplink(BaseAdInfo adInfo) {
         try {
             String deeplink = adInfo.getDeeplink();
-            if (!downloadHelper.checkDeeplink(adInfo.getValidationInfo(), adInfo.getPackageName(), deeplink)) {
+            if (!downloadHelper.isValid(adInfo.getValidationInfo(), adInfo.getPackageName(), deeplink)) {
                 return openDeeplink(adInfo.getDeeplink(), adInfo.getPackageName());
             }
             return true;
@@ -245,7 +245,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
     }
     public void onAdClick(final T adInfo) {
         if (!allowClick()) return;
-        ThreadUtils.cachedExecutor.execute(new Runnable() {
+        ThreadPools.workPool.execute(new Runnable() {
             @Override
             public void run() {
                 handleClick(adInfo);
@@ -339,7 +339,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
         }
         if (downloadReceiver == null) {
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction(HexDecryptUtils.decrypt(new byte[]{}, 93));
+            intentFilter.addAction(Base64DecryptUtils.decrypt(new byte[]{}, 59));
             downloadReceiver = new DownloadReceiver(packageName);
             downloadReceiver.setListener(downloadListener);
             context.registerReceiver(downloadReceiver, intentFilter);
@@ -364,8 +364,8 @@ public class AdClickHandler<T extends BaseAdInfo> {
                 return;
             }
             String action = intent.getAction();
-            if ((action.equals(Base64DecryptUtils.decrypt(new byte[]{}, 133))
-                    || action.equals(HexDecryptUtils.decrypt(new byte[]{}, 145))) && intent.getData() != null) {
+            if ((action.equals(HexDecryptUtils.decrypt(new byte[]{}, 144))
+                    || action.equals(Base64DecryptUtils.decrypt(new byte[]{}, 208))) && intent.getData() != null) {
                 String packageName = intent.getData().getSchemeSpecificPart();
                 if (TextUtils.equals(AdClickHandler.this.adInfo.getPackageName(), packageName)) {
                     Logger2.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 57),
@@ -380,7 +380,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                                 HexDecryptUtils.decrypt(new byte[]{}, 101), iae);
                     }
                     if (AdClickHandler.this.adInfo.isAA()) {
-                        ThreadUtils.cachedExecutor.execute(new Runnable() {
+                        ThreadPools.workPool.execute(new Runnable() {
                             @Override
                             public void run() {
                                 if (eventTracker == null || AdClickHandler.this.adInfo == null) {
