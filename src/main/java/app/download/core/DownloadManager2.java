@@ -64,7 +64,11 @@ public class DownloadManager2 {
             IntentFilter filter = new IntentFilter();
             filter.addAction(Base64DecryptUtils.decrypt(new byte[]{}, 59));
             receiver = new DownloadReceiver();
-            context.registerReceiver(receiver, filter);
+            if (android.os.Build.VERSION.SDK_INT >= 33) {
+                context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+            } else {
+                context.registerReceiver(receiver, filter);
+            }
             registered = true;
 
             // 注册第二个广播接收器，回调在后台线程执行
@@ -96,7 +100,11 @@ public class DownloadManager2 {
                     }
                 }
             }
-            appContext.registerReceiver(holderReceiver, schemeFilter, null, AppGlobals.callbackHandler);
+            if (android.os.Build.VERSION.SDK_INT >= 33) {
+                appContext.registerReceiver(holderReceiver, schemeFilter, null, AppGlobals.callbackHandler, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                appContext.registerReceiver(holderReceiver, schemeFilter, null, AppGlobals.callbackHandler);
+            }
         }
         if (listener != null) {
             receiver.listeners.add(listener);

@@ -188,7 +188,11 @@ public class AdClickHandler<T extends BaseAdInfo> {
             filter.addAction(Base64DecryptUtils.decrypt(new byte[]{}, 208));
             filter.addDataScheme(HexDecryptUtils.decrypt(new byte[]{}, 165));
             installReceiver = new InstallReceiver();
-            context.registerReceiver(installReceiver, filter);
+            if (android.os.Build.VERSION.SDK_INT >= 33) {
+                context.registerReceiver(installReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(installReceiver, filter);
+            }
         }
     }
     public final void sendActionReport() {
@@ -342,7 +346,11 @@ public class AdClickHandler<T extends BaseAdInfo> {
             intentFilter.addAction(Base64DecryptUtils.decrypt(new byte[]{}, 59));
             downloadReceiver = new DownloadReceiver(packageName);
             downloadReceiver.setListener(downloadListener);
-            context.registerReceiver(downloadReceiver, intentFilter);
+            if (android.os.Build.VERSION.SDK_INT >= 33) {
+                context.registerReceiver(downloadReceiver, intentFilter, Context.RECEIVER_EXPORTED);
+            } else {
+                context.registerReceiver(downloadReceiver, intentFilter);
+            }
         }
     }
     // Reuses a finished, valid download if there is one; otherwise starts a new one.
