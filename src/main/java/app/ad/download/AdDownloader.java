@@ -82,6 +82,7 @@ public class AdDownloader extends DownloadTask {
                         Logger2.errorMessage(Base64DecryptUtils.decrypt(new byte[] { }, 217), HexDecryptUtils.decrypt(new byte[] { }, 37) + response.getStatusCode() + Base64DecryptUtils.decrypt(new byte[] { }, 91) + response.getReason() + HexDecryptUtils.decrypt(new byte[] { }, 24) + url);
                     }
                 }
+                AdDownloader.this.pendingUrls.remove(url);
                 notifyFailed(url, -1);
                 return;
             }

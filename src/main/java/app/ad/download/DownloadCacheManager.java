@@ -165,6 +165,11 @@ public class DownloadCacheManager {
         String key = Base64DecryptUtils.decrypt(new byte[]{}, 127);
         Logger2.debugObjects(key, obj);
         String entry = store.beginEdit(url);
+        if (entry == null) {
+            pending.remove(url);
+            notifyFailure(url);
+            return;
+        }
         downloader.start(url, entry, force, priority);
     }
 

@@ -63,7 +63,7 @@ public class InstallManagerTest {
     private BaseAdInfo ad() {
         BaseAdInfo info = new BaseAdInfo();
         info.packageName = "com.example.game";
-        info.actionUrl = server.url("/game.apk").toString();
+        info.actionUrl = "http://127.0.0.1:" + server.getPort() + "/game.apk";
         return info;
     }
 

@@ -58,7 +58,7 @@ public class DownloadManager2Test {
     }
 
     private DownloadManager2.DownloadTask submit(String path) {
-        DownloadManager2.DownloadTask task = new DownloadManager2.DownloadTask(server.url(path).toString());
+        DownloadManager2.DownloadTask task = new DownloadManager2.DownloadTask("http://127.0.0.1:" + server.getPort() + path);
         task.setTag("Download");
         task.setFileName("file" + path.hashCode());
         DownloadManager2.getInstance(app).submit(task);
