@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import adsdk.core.internal.impl.components.click.AdClickHandler;
+import adsdk.core.internal.impl.components.click.AdClickController;
 import ad.overlay.VisibilityChecker;
 import ad.report2.AdMonitorReporter;
 import ad.report2.ClickPosition;
@@ -35,7 +35,7 @@ import java.math.BigDecimal;
 public class AdGlobalConfig implements BannerAdView.BannerAdListener, ExposureView.OnShownListener {
 
     public Handler adHandler;
-    public AdClickHandler<BaseAdInfo> clickHandler;
+    public AdClickController<BaseAdInfo> clickHandler;
     public boolean slideIn;
     public Context context;
     public BaseAdInfo adInfo;
@@ -52,7 +52,7 @@ public class AdGlobalConfig implements BannerAdView.BannerAdListener, ExposureVi
         this.context = context.getApplicationContext();
         this.eventTracker = eventTracker;
         this.adHandler = new Handler(Looper.getMainLooper());
-        this.clickHandler = new AdClickHandler<>(this.context, eventTracker);
+        this.clickHandler = new AdClickController<>(this.context, eventTracker);
     }
 
     @Override
@@ -86,13 +86,13 @@ public class AdGlobalConfig implements BannerAdView.BannerAdListener, ExposureVi
     @Override
     public void onBannerClick(View view, ClickPosition position) {
         ClickAreaType clickArea = ViewHelper.getClickArea(view);
-        if (!clickHandler.checkClickEnabled(adInfo, clickArea)) {
+        if (!clickHandler.isClickable(adInfo, clickArea)) {
             return;
         }
         Logger2.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 67), Base64DecryptUtils.decrypt(new byte[]{}, 159));
         // 广告信息埋点事件
         eventTracker.reportAsync(AdEvent.CLICK, adInfo, position);
-        clickHandler.onClick(adInfo, clickArea);
+        clickHandler.handleClick(adInfo, clickArea);
         reportClick();
     }
 
@@ -291,7 +291,7 @@ public class AdGlobalConfig implements BannerAdView.BannerAdListener, ExposureVi
         if (container != null) {
             container.removeAllViews();
         }
-        clickHandler.releaseReceivers();
+        clickHandler.release();
         this.bannerAdView = null;
     }
 

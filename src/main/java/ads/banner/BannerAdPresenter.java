@@ -18,7 +18,7 @@ import android.widget.TextView;
 import ad.overlay.VisibilityChecker;
 import ad.report2.AdMonitorReporter;
 import ad.report2.ClickPosition;
-import adsdk.core.internal.impl.components.click.AdClickHandler;
+import adsdk.core.internal.impl.components.click.AdClickController;
 import app.ads.core.Logger2;
 import app.ads.core.ViewHelper;
 import app.analytics2.AnalyticsTracker;
@@ -55,25 +55,25 @@ public class BannerAdPresenter implements BannerView.ViewListener, ExposureView.
 
     public BannerAd.BannerInteractionListener interactionListener;
 
-    public AdClickHandler<BaseAdInfo> clickController;
+    public AdClickController<BaseAdInfo> clickController;
 
     public BannerAdPresenter(Context context, AdMonitorReporter<BaseAdInfo> reporter) {
         this.appContext = context.getApplicationContext();
         this.reporter = reporter;
         this.handler = new Handler(Looper.getMainLooper());
-        clickController = new AdClickHandler<>(appContext, reporter);
+        clickController = new AdClickController<>(appContext, reporter);
     }
 
 
     @Override
     public void onAdClick(View view, ClickPosition clickPosition) {
         ClickAreaType clickAreaType = ViewHelper.getClickArea(view);
-        if (!clickController.checkClickEnabled(adInfo, clickAreaType)) {
+        if (!clickController.canClick(adInfo, clickAreaType)) {
             return;
         }
         Logger2.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 71), HexDecryptUtils.decrypt(new byte[]{}, 118));
         reporter.reportAsync(AdEvent.CLICK, adInfo, clickPosition);
-        clickController.onClick(adInfo, clickAreaType);
+        clickController.recordClick(adInfo, clickAreaType);
         notifyAdClick();
     }
 
@@ -103,7 +103,7 @@ public class BannerAdPresenter implements BannerView.ViewListener, ExposureView.
         if (container != null) {
             container.removeAllViews();
         }
-        clickController.releaseReceivers();
+        clickController.reset();
         bannerView = null;
     }
 

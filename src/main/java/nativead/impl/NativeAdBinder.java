@@ -11,7 +11,7 @@ import com.miui.zeus.mimo.sdk.NativeAd;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 
-import adsdk.core.internal.impl.components.click.AdClickHandler;
+import adsdk.core.internal.impl.components.click.AdClickController;
 import ad.report2.AdMonitorReporter;
 import app.startup2.AdSdkHost;
 import app.ads.core.AdSdk;
@@ -28,7 +28,7 @@ public class NativeAdBinder {
     public AdMonitorReporter<BaseAdInfo> eventReporter;
 
     //广告点击控制器
-    public AdClickHandler<BaseAdInfo> clickReporter;
+    public AdClickController<BaseAdInfo> clickReporter;
 
     public Handler handler;
     //可见度检查器
@@ -43,7 +43,7 @@ public class NativeAdBinder {
         //获取应用程序上下文
         Context context = AdSdk.getAppContext();
         eventReporter = new AdMonitorReporter<BaseAdInfo>(context, HexDecryptUtils.decrypt(new byte[]{}, 68));
-        clickReporter = new AdClickHandler<BaseAdInfo>(context, eventReporter);
+        clickReporter = new AdClickController<BaseAdInfo>(context, eventReporter);
         handler = new Handler(Looper.getMainLooper());
     }
 
@@ -105,7 +105,7 @@ public class NativeAdBinder {
 
     public void destroy() {
         if (clickReporter != null) {
-            clickReporter.releaseReceivers();
+            clickReporter.release();
         }
         if (exposureTracker != null) {
             handler.removeCallbacks(exposureTracker);

@@ -39,7 +39,7 @@ import app.task.LoggedTask;
 import app.lifecycle.AdInfoCache;
 import app.lifecycle.CurrentActivity;
 import app.lifecycle.TimerScheduler;
-import adsdk.core.internal.impl.components.click.AdClickHandler;
+import app.ads.sdk.internal.impl.presenter.AdClickPresenter;
 import ad.report2.AdMonitorReporter;
 
 /**
@@ -55,7 +55,7 @@ public class SplashAdRenderer {
     public BaseAdInfo adInfo;
     public SplashAd.SplashAdListener listener;
     public AdMonitorReporter<BaseAdInfo> eventTracker;
-    public AdClickHandler<BaseAdInfo> adPresenter;
+    public AdClickPresenter<BaseAdInfo> adPresenter;
     public SplashAdTemplateType templateType;
     public BounceAnimation clickInteractionHelper;
     
@@ -76,7 +76,7 @@ public class SplashAdRenderer {
         Context context = AdSdk.getAppContext();
         eventTracker = new AdMonitorReporter<BaseAdInfo>(context,
                 Base64DecryptUtils.decrypt(new byte[]{}, 18));
-        adPresenter = new AdClickHandler<BaseAdInfo>(context, eventTracker);
+        adPresenter = new AdClickPresenter<BaseAdInfo>(context, eventTracker);
     }
     
     public final View.OnClickListener createClickListener() {
@@ -84,7 +84,7 @@ public class SplashAdRenderer {
             @Override
             public void onClick(View view) {
                 ClickAreaType clickArea = ViewHelper.getClickArea(view);
-                boolean handled = adPresenter.checkClickEnabled(adInfo, clickArea);
+                boolean handled = adPresenter.shouldHandleClick(adInfo, clickArea);
                 if (!handled) {
                     return;
                 }
@@ -92,7 +92,7 @@ public class SplashAdRenderer {
                 Logger2.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 30),
                         HexDecryptUtils.decrypt(new byte[]{}, 57));
                 trackEvent(AdEvent.CLICK);
-                adPresenter.onClick(adInfo, clickArea);
+                adPresenter.performClick(adInfo, clickArea);
                 handleClick();
             }
         };
@@ -415,7 +415,7 @@ public class SplashAdRenderer {
     
     public void destroy() {
         if (adPresenter != null) {
-            adPresenter.releaseReceivers();
+            adPresenter.release();
         }
         if (container != null) {
             container.removeAllViews();

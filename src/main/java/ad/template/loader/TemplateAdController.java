@@ -17,7 +17,7 @@ import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
-import adsdk.core.internal.impl.components.click.AdClickHandler;
+import ad.sdk.core.internal.impl.click.AdClickHandler;
 import app.lifecycle.AdInfoCache;
 import app.lifecycle.CurrentActivity;
 import ad.report2.AdMonitorReporter;
@@ -89,10 +89,10 @@ public class TemplateAdController {
             @Override
             public void onClick(String clickLocation) {
                 ClickAreaType clickType = ClickAreaType.typeOf(clickLocation);
-                if (!adTracker.checkClickEnabled(adInfo, clickType)) {
+                if (!adTracker.canHandleClick(adInfo, clickType)) {
                     return;
                 }
-                adTracker.onClick(adInfo, clickType);
+                adTracker.handleClick(adInfo, clickType);
                 reportAdEvent(AdEvent.CLICK);
                 if (adListener != null) {
                     adListener.onAdClick();
@@ -183,7 +183,7 @@ public class TemplateAdController {
         AdLog.debugMessage(HexDecryptUtils.decrypt(new byte[] {}, 216),
                 HexDecryptUtils.decrypt(new byte[] {}, 16));
         if (adTracker != null) {
-            adTracker.releaseReceivers();
+            adTracker.destroy();
         }
         if (container != null) {
             container.removeAllViews();

@@ -26,7 +26,7 @@ import app.ads.core.AdSdk;
 import app.ads.core.ResourceIds;
 import app.ads.core.ViewHelper;
 import app.analytics2.AnalyticsTracker;
-import adsdk.core.internal.impl.components.click.AdClickHandler;
+import adsdk.core.internal.impl.components.click.AdClickController;
 import ad.report2.AdMonitorReporter;
 import ad.overlay.VisibilityChecker;
 
@@ -42,7 +42,7 @@ public class FeedVideoAdPresenter {
     public Activity activity;
     public FeedVideoView videoView;
     public AdMonitorReporter<BaseAdInfo> eventTracker;
-    public AdClickHandler<BaseAdInfo> adTracker;
+    public AdClickController<BaseAdInfo> adTracker;
     public boolean lifecycleRegistered = false;
     public EventRecordFrameLayout recordLayout;
     public Application.ActivityLifecycleCallbacks lifecycleCallbacks;
@@ -53,7 +53,7 @@ public class FeedVideoAdPresenter {
     public FeedVideoAdPresenter() {
         Context context = AdSdk.getAppContext();
         eventTracker = new AdMonitorReporter<>(context, HexDecryptUtils.decrypt(new byte[]{}, 53));
-        adTracker = new AdClickHandler<>(context, eventTracker);
+        adTracker = new AdClickController<>(context, eventTracker);
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
@@ -156,7 +156,7 @@ public class FeedVideoAdPresenter {
 
     public void release() {
         if (adTracker != null) {
-            adTracker.releaseReceivers();
+            adTracker.destroy();
         }
         if (clickTracker != null) {
             mainHandler.removeCallbacks(clickTracker);
@@ -220,11 +220,11 @@ public class FeedVideoAdPresenter {
             @Override
             public void a(View view) {
                 ClickAreaType areaType = ViewHelper.getClickArea(view);
-                if (!adTracker.checkClickEnabled(adInfo, areaType)) {
+                if (!adTracker.shouldHandleClick(adInfo, areaType)) {
                     return;
                 }
                 Logger2.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 78), HexDecryptUtils.decrypt(new byte[]{}, 162));
-                adTracker.onClick(adInfo, areaType);
+                adTracker.handleClick(adInfo, areaType);
                 trackEvent(AdEvent.CLICK);
 
                 if (interactionListener != null) {
