@@ -144,4 +144,8 @@ public final class AdSdkHost {
             callback.onValue(key, value);
         }
     }
+
+    /** Sign-out from the exit dialog: no account is signed in on the host, so there is nothing to leave. */
+    public void logout() {
+    }
 }

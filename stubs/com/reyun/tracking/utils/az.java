@@ -98,6 +98,14 @@ public class az {
     public static String bcXeYPI() { return get("bcXeYPI"); }
     public static String AYsFNBsNMSz() { return get("AYsFNBsNMSz"); }
     public static String ToGmxeoJBU() { return get("ToGmxeoJBU"); }
+    // device id parts read by app.device.DeviceIdManager (none readable here: empty unless stored)
+    public static String PJEgQP() { return get("PJEgQP"); }
+    public static String AApAwR() { return get("AApAwR"); }
+    public static String IusoAspCRUQOtBp() { return get("IusoAspCRUQOtBp"); }
+    public static String PsuqBC(String defaultValue) { return ziyrzYjme("PsuqBC", defaultValue); }
+    public static String rfRTTeF() { return get("rfRTTeF"); }
+    public static String AWrwjQ() { return get("AWrwjQ"); }
+    public static String BPyecOETwo() { return get("BPyecOETwo"); }
 
     /** The current time in milliseconds. */
     public static long wdmEJOVPz() { return System.currentTimeMillis(); }
@@ -111,5 +119,26 @@ public class az {
     public static String ziyrzYjme(String name, String defaultValue) {
         String value = values.get(name);
         return value == null ? defaultValue : value;
+    }
+
+    // values the pay code reads (empty until set through setValue under the getter's name)
+    public static void setValue(String name, String v) { set(name, v); }
+    public static String ZePxYPNUq() { return get("ZePxYPNUq"); }
+    public static String yreI() { return get("yreI"); }
+    public static String nCWyvbHCSSA() { return get("nCWyvbHCSSA"); }
+    public static String SdVzOGPNwLjsz() { return get("SdVzOGPNwLjsz"); }
+
+    /** Opens the app store page of the package: false without an activity, a package or a store app. */
+    public static boolean FkVcL(android.app.Activity activity, String packageName) {
+        if (activity == null || packageName == null || packageName.isEmpty()) {
+            return false;
+        }
+        try {
+            activity.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                    android.net.Uri.parse("market://details?id=" + packageName)));
+            return true;
+        } catch (android.content.ActivityNotFoundException e) {
+            return false;
+        }
     }
 }
