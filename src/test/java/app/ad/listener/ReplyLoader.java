@@ -57,10 +57,10 @@ public class ReplyLoader extends AdLoader {
         cache.store.finishEdit(url, true);
     }
 
-    /** Runs the main looper until the condition holds (at most 5 s). */
+    /** Runs the main looper (its clock along with the real one) until the condition holds (at most 5 s). */
     public static boolean await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(20);
         }
         return done.getAsBoolean();

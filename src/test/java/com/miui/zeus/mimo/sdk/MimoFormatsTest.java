@@ -118,4 +118,161 @@ public class MimoFormatsTest {
         page.finish();
         assertEquals(List.of("request", "loaded", "present", "dismissed"), events);
     }
+
+    /** An activity whose window the window manager has shown, holding the view. */
+    static Activity shownActivity(android.view.View content) {
+        org.robolectric.android.controller.ActivityController<Activity> controller =
+                Robolectric.buildActivity(Activity.class).create();
+        controller.get().setContentView(content);
+        controller.start().resume().visible();
+        controller.get().getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    // Job 6: a native ad loads with its data; the bound view counts as shown after half a second on screen, and a
+    // click is reported and opens the ad's landing page
+    @Test
+    public void nativeLoadsShowsAndClicks() throws Exception {
+        AdLoader.instance = new ReplyLoader(ReplyLoader.reply(ad(9).put("title", "t")
+                .put("landingPageUrl", "http://127.0.0.1:1/landing")));
+        NativeAd ad = new NativeAd();
+        NativeAdData[] data = new NativeAdData[1];
+        ad.load("pos", new NativeAd.NativeAdLoadListener() {
+            @Override public void onAdLoadSuccess(NativeAdData d) { data[0] = d; events.add("loaded"); }
+            @Override public void onAdLoadFailed(int code, String msg) { events.add("failed " + code); }
+        });
+        assertTrue(ReplyLoader.await(() -> !events.isEmpty()));
+        assertEquals("t", data[0].getTitle());
+        android.widget.TextView view = new android.widget.TextView(app);
+        shownActivity(view);
+        ad.registerAdView(view, new NativeAd.NativeAdInteractionListener() {
+            @Override public void onAdClick() { events.add("click"); }
+            @Override public void onAdShow() { events.add("show"); }
+        });
+        assertTrue(ReplyLoader.await(() -> events.contains("show")));
+        view.performClick();
+        assertEquals(List.of("loaded", "show", "click"), events);
+        Intent landing = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.miui.zeus.mimo.sdk.view.WebViewActivity.class.getName(), landing.getComponent().getClassName());
+    }
+
+    // Job 7: a template ad shows its HTML in the container; the page's bridge reports a click and a close; an ad
+    // without a template fails to render with 3008
+    @Test
+    public void templateShowsAndItsBridgeClicksAndCloses() throws Exception {
+        AdLoader.instance = new ReplyLoader(ReplyLoader.reply(ad(10).put("h5Template", "<html></html>")));
+        TemplateAd ad = new TemplateAd();
+        TemplateAd.TemplateAdLoadListener load = new TemplateAd.TemplateAdLoadListener() {
+            @Override public void onAdLoaded() { events.add("loaded"); }
+            @Override public void onAdLoadFailed(int code, String msg) { events.add("failed " + code); }
+        };
+        ad.load("pos", load);
+        assertTrue(ReplyLoader.await(() -> !events.isEmpty()));
+        android.widget.FrameLayout container = new android.widget.FrameLayout(app);
+        shownActivity(container);
+        TemplateAd.TemplateAdInteractionListener show = new TemplateAd.TemplateAdInteractionListener() {
+            @Override public void onAdShow() { events.add("show"); }
+            @Override public void onAdClick() { events.add("click"); }
+            @Override public void onAdDismissed() { events.add("dismissed"); }
+            @Override public void onAdRenderFailed(int code, String msg) { events.add("render failed " + code); }
+        };
+        ad.show(container, show);
+        shadowOf(Looper.getMainLooper()).idle();
+        app.template.web.HtmlAdView page = (app.template.web.HtmlAdView) container.getChildAt(0);
+        ad.template.loader.AdGlobalConfig bridge = (ad.template.loader.AdGlobalConfig) shadowOf(page.webView)
+                .getJavascriptInterface(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[]{}, 92));
+        bridge.onClick(com.miui.zeus.mimo.sdk.click.ClickAreaType.TYPE_BUTTON.getTag());
+        bridge.onClose();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("loaded", "show", "click", "dismissed"), events);
+        assertEquals(0, container.getChildCount());
+
+        events.clear();
+        AdLoader.instance = new ReplyLoader(ReplyLoader.reply(ad(11)));
+        ad.load("pos", load);
+        assertTrue(ReplyLoader.await(() -> !events.isEmpty()));
+        ad.show(container, show);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("loaded", "render failed 3008"), events);
+    }
+
+    // Job 9: a splash ad with its image cached shows in the container and dismisses itself after five seconds
+    @Test
+    public void splashShowsAndDismissesAfterItsTime() throws Exception {
+        ReplyLoader.cacheImage(IMG);
+        AdLoader.instance = new ReplyLoader(ReplyLoader.reply(ad(12)));
+        android.widget.FrameLayout container = new android.widget.FrameLayout(app);
+        shownActivity(container);
+        long[] shownAt = new long[1];
+        new SplashAd().loadAndShow(container, "pos", new SplashAd.SplashAdListener() {
+            @Override public void onAdLoaded() { events.add("loaded"); }
+            @Override public void onAdShow() { events.add("show"); shownAt[0] = android.os.SystemClock.uptimeMillis(); }
+            @Override public void onAdClick() { events.add("click"); }
+            @Override public void onAdDismissed() { events.add("dismissed"); }
+            @Override public void onAdRenderFailed() { events.add("render failed"); }
+            @Override public void onAdLoadFailed(int code, String msg) { events.add("failed " + code); }
+        });
+        assertTrue(ReplyLoader.await(() -> events.contains("show")));
+        assertEquals(1, container.getChildCount());
+        long elapsed = android.os.SystemClock.uptimeMillis() - shownAt[0];
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(4900 - elapsed));
+        assertEquals(List.of("loaded", "show"), events);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertEquals(List.of("loaded", "show", "dismissed"), events);
+    }
+
+    // Job 10: a feed ad caches its image and is shown when its container is on screen; its view's layout is looked
+    // up by a hidden name, so the view fails to render (3001)
+    @Test
+    public void feedCachesShowsAndFailsToRenderItsView() throws Exception {
+        ReplyLoader.cacheImage(IMG);
+        AdLoader.instance = new ReplyLoader(ReplyLoader.reply(ad(13)));
+        FeedAd ad = new FeedAd();
+        ad.load("pos", new FeedAd.FeedLoadListener() {
+            @Override public void onAdRequestSuccess() { events.add("request"); }
+            @Override public void onAdResourceCached() { events.add("cached"); }
+            @Override public void onAdLoadFailed(int code, String msg) { events.add("failed " + code); }
+        });
+        assertTrue(ReplyLoader.await(() -> events.size() == 2));
+        android.widget.FrameLayout container = new android.widget.FrameLayout(app);
+        Activity activity = shownActivity(container);
+        ad.showAd(activity, container, new FeedAd.FeedInteractionListener() {
+            @Override public void onAdShow() { events.add("show"); }
+            @Override public void onAdClick() { events.add("click"); }
+            @Override public void onAdClosed() { events.add("closed"); }
+            @Override public void onRenderFail(int code, String msg) { events.add("render failed " + code); }
+            @Override public void onVideoStart() { events.add("start"); }
+            @Override public void onVideoPause() { events.add("pause"); }
+            @Override public void onVideoResume() { events.add("resume"); }
+        });
+        assertEquals(null, ad.getAdView());
+        assertTrue(ReplyLoader.await(() -> events.contains("show")));
+        assertEquals(List.of("request", "cached", "render failed 3001", "show"), events);
+    }
+
+    // Job 4: a banner loads once its image is cached; its layouts are looked up by hidden names, so showing it
+    // ends in the render failure
+    @Test
+    public void bannerLoadsAndFailsToRender() throws Exception {
+        ReplyLoader.cacheImage(IMG);
+        AdLoader.instance = new ReplyLoader(ReplyLoader.reply(ad(14)));
+        BannerAd ad = new BannerAd();
+        ad.loadAd("pos", new BannerAd.BannerLoadListener() {
+            @Override public void onBannerAdLoadSuccess() { events.add("loaded"); }
+            @Override public void onAdLoadFailed(int code, String msg) { events.add("failed " + code); }
+        });
+        assertTrue(ReplyLoader.await(() -> !events.isEmpty()));
+        android.widget.FrameLayout container = new android.widget.FrameLayout(app);
+        Activity activity = shownActivity(container);
+        ad.showAd(activity, container, 1f, new BannerAd.BannerInteractionListener() {
+            @Override public void onAdClick() { events.add("click"); }
+            @Override public void onAdShow() { events.add("show"); }
+            @Override public void onAdDismiss() { events.add("dismiss"); }
+            @Override public void onRenderSuccess() { events.add("rendered"); }
+            @Override public void onRenderFail(int code, String msg) { events.add("render failed " + code); }
+        });
+        ReplyLoader.await(() -> events.size() > 1);
+        assertEquals(List.of("loaded", "render failed 3000"), events);
+    }
 }
