@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 
 import ad.adapter.base.AdManager2;
-import adsdk.core.common.support.display.DensityUtils;
+import app.device.info.DeviceInfo;
 import app.util.DigestUtils;
 import app.util.PrefsUtils;
 
@@ -31,7 +31,7 @@ public class AdGlobalConfig {
             @Override
             public void onGlobalLayout() {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                bannerWidth = DensityUtils.computeBannerWidth(AdManager2.getInstance3().getCurrentActivity(), view.getWidth());
+                bannerWidth = DeviceInfo.pxToDp(AdManager2.getInstance3().getCurrentActivity(), view.getWidth());
                 PrefsUtils.putInt3(Base64DecryptUtils.decrypt(new byte[]{},158),Base64DecryptUtils.decrypt(new byte[]{},129),bannerWidth);
             }
         });

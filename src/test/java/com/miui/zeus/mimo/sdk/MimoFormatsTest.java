@@ -275,4 +275,44 @@ public class MimoFormatsTest {
         ReplyLoader.await(() -> events.size() > 1);
         assertEquals(List.of("loaded", "render failed 3000"), events);
     }
+
+    // Rules: an interstitial whose video cannot be fetched fails its load (3000) instead of waiting forever; a
+    // failed splash request reaches the host on the main thread; a template shown before any load fails to render
+    @Test
+    public void failuresReachTheHost() throws Exception {
+        ReplyLoader.cacheImage(IMG);
+        AdLoader.instance = new ReplyLoader(ReplyLoader.reply(ad(15).put("videoUrl", "http://127.0.0.1:1/v.mp4")));
+        new InterstitialAd().loadAd("pos", new InterstitialAd.InterstitialAdLoadListener() {
+            @Override public void onAdRequestSuccess() { events.add("request"); }
+            @Override public void onAdLoadSuccess() { events.add("loaded"); }
+            @Override public void onAdLoadFailed(int code, String msg) { events.add("failed " + code); }
+        });
+        assertTrue(ReplyLoader.await(() -> events.size() == 2));
+        assertEquals(List.of("request", "failed 3000"), events);
+
+        events.clear();
+        AdLoader.instance = null;
+        new SplashAd().loadAndShow(new android.widget.FrameLayout(app), "pos", new SplashAd.SplashAdListener() {
+            @Override public void onAdLoaded() { events.add("loaded"); }
+            @Override public void onAdShow() { events.add("show"); }
+            @Override public void onAdClick() { events.add("click"); }
+            @Override public void onAdDismissed() { events.add("dismissed"); }
+            @Override public void onAdRenderFailed() { events.add("render failed"); }
+            @Override public void onAdLoadFailed(int code, String msg) {
+                events.add("failed on main " + (Looper.myLooper() == Looper.getMainLooper()));
+            }
+        });
+        assertTrue(ReplyLoader.await(() -> !events.isEmpty()));
+        assertEquals(List.of("failed on main true"), events);
+
+        events.clear();
+        new TemplateAd().show(new android.widget.FrameLayout(app), new TemplateAd.TemplateAdInteractionListener() {
+            @Override public void onAdShow() { events.add("show"); }
+            @Override public void onAdClick() { events.add("click"); }
+            @Override public void onAdDismissed() { events.add("dismissed"); }
+            @Override public void onAdRenderFailed(int code, String msg) { events.add("render failed"); }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("render failed"), events);
+    }
 }
