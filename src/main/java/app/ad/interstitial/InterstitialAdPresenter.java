@@ -105,7 +105,7 @@ public class InterstitialAdPresenter implements a_2.iIiiI1i_2 {
     public void renderAd(ViewGroup parent) {
         if (rootView == null) {
             int templateId = DisplayMetricsHelper.resolveLimit(adInfo.getTemplateType());
-            rootView = ViewHelper.inflate2(context, templateId, parent);
+            rootView = ViewHelper.inflateInto(context, templateId, parent);
             container = (ViewGroup) ViewHelper.findViewWithClickArea(rootView,
                     ResourceIds.getResourceIdE(Base64DecryptUtils.decrypt(new byte[]{}, 58)), ClickAreaType.TYPE_OTHER);
             countdownView = (TextView) ViewHelper.findViewWithClickArea(rootView,

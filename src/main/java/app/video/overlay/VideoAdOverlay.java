@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import template.view.TemplateBaseView;
+import app.ad.video.TemplateBaseView;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
@@ -124,7 +124,7 @@ public class VideoAdOverlay implements View.OnClickListener, TemplateBaseView.Vi
 
     public void inflate(ViewGroup parent) {
         if (rootView == null) {
-            rootView = ViewHelper.inflate2(
+            rootView = ViewHelper.inflateInto(
                     context,
                     ResourceIds.getResourceIdH(
                             HexDecryptUtils.decrypt(new byte[]{}, 230)),

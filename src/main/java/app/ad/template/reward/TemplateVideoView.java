@@ -54,7 +54,7 @@ public class TemplateVideoView extends TemplateBaseView {
 
     @Override
     public void initViews(Context context) {
-        container = ViewHelper.inflate(context, ResourceIds.getLayoutId(HexDecryptUtils.decrypt(new byte[]{}, 241)), this);
+        container = ViewHelper.inflateInto(context, ResourceIds.getLayoutId(HexDecryptUtils.decrypt(new byte[]{}, 241)), this);
         textureVideoView = (TextureVideoView) ViewHelper.findViewWithClickArea(container, ResourceIds.getViewId(Base64DecryptUtils.decrypt(new byte[]{}, 81)), ClickAreaType.TYPE_VIDEO);
         backgroundImageView = (ImageView) ViewHelper.findViewWithClickArea(container, ResourceIds.getViewId(HexDecryptUtils.decrypt(new byte[]{}, 23)), ClickAreaType.TYPE_PICTURE);
 

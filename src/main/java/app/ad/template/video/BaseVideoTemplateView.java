@@ -204,7 +204,7 @@ public abstract class BaseVideoTemplateView extends RelativeLayout implements Te
         }
         if (videoView == null) {
             videoView = new VideoTemplateView(getContext());
-            videoView.applyOrientation(getScreenOrientation());
+            videoView.onOrientationChanged(getScreenOrientation());
             imageVideoContainer.removeAllViews();
             imageVideoContainer.addView(videoView,
                     new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

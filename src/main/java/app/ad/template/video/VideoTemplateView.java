@@ -13,7 +13,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.video.TextureVideoView;
 
-import app.ad.player.TemplateBaseView;
+import app.ad.video.TemplateBaseView;
 import app.ads.core.ResourceIds;
 import app.ads.core.ViewHelper;
 import app.lifecycle.TapListenerUtils;
@@ -39,8 +39,8 @@ public class VideoTemplateView extends TemplateBaseView {
     }
 
     @Override
-    public void applyOrientation(int orientation) {
-        super.applyOrientation(orientation);
+    public void onOrientationChanged(int orientation) {
+        super.onOrientationChanged(orientation);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) backgroundImageView.getLayoutParams();
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -53,8 +53,8 @@ public class VideoTemplateView extends TemplateBaseView {
     }
 
     @Override
-    public void initVideoViews(Context context) {
-        rootView = ViewHelper.inflate(context,
+    public void initViews(Context context) {
+        rootView = ViewHelper.inflateInto(context,
                 ResourceIds.getLayoutRes(HexDecryptUtils.decrypt(new byte[]{}, 212)), this);
         textureVideoView = (TextureVideoView) ViewHelper.findViewWithClickArea(rootView,
                 ResourceIds.getIdRes(HexDecryptUtils.decrypt(new byte[]{}, 97)), ClickAreaType.TYPE_VIDEO);

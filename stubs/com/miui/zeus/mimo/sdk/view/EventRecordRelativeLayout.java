@@ -21,6 +21,10 @@ public class EventRecordRelativeLayout extends RelativeLayout {
         super(context, attrs);
     }
 
+    public EventRecordRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         lastTouch = record(this, event, lastTouch);
