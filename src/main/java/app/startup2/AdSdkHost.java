@@ -148,4 +148,9 @@ public final class AdSdkHost {
     /** Sign-out from the exit dialog: no account is signed in on the host, so there is nothing to leave. */
     public void logout() {
     }
+
+    /** The package's channel information, null when the package carries none. */
+    public app.config3.RemoteConfig getPrimaryConfig() {
+        return app.config3.RemoteConfig.load(context);
+    }
 }

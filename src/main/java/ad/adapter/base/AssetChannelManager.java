@@ -48,7 +48,7 @@ public class AssetChannelManager extends Singleton {
         params.put(Base64DecryptUtils.decrypt(new byte[]{}, 139), Base64DecryptUtils.decrypt(new byte[]{}, 181));
         if (android.text.TextUtils.isEmpty(source)) {
             params.put(HexDecryptUtils.decrypt(new byte[]{}, 192), Base64DecryptUtils.decrypt(new byte[]{}, 219));
-            source = PrefsUtils.getString(HexDecryptUtils.decrypt(new byte[]{}, 204), Base64DecryptUtils.decrypt(new byte[]{}, 194), "");
+            source = PrefsUtils.getString(Base64DecryptUtils.decrypt(new byte[]{}, 232), HexDecryptUtils.decrypt(new byte[]{}, 45), "");
         }
         if (android.text.TextUtils.isEmpty(source)) {
             params.put(HexDecryptUtils.decrypt(new byte[]{}, 115), HexDecryptUtils.decrypt(new byte[]{}, 51));
