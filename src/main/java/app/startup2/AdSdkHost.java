@@ -120,6 +120,11 @@ public final class AdSdkHost {
         return configParser;
     }
 
+    /** The package's channel information, null when the package carries none. */
+    public app.config3.RemoteConfig getPrimaryConfig() {
+        return app.config3.RemoteConfig.load(context);
+    }
+
     public void setLogEnabled(boolean enabled) {
         LogManager.getInstance().setLogcatEnabled(enabled);
     }
@@ -147,10 +152,5 @@ public final class AdSdkHost {
 
     /** Sign-out from the exit dialog: no account is signed in on the host, so there is nothing to leave. */
     public void logout() {
-    }
-
-    /** The package's channel information, null when the package carries none. */
-    public app.config3.RemoteConfig getPrimaryConfig() {
-        return app.config3.RemoteConfig.load(context);
     }
 }
