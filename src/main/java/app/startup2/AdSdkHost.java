@@ -120,6 +120,11 @@ public final class AdSdkHost {
         return configParser;
     }
 
+    /** The package's channel information, null when the package carries none. */
+    public app.config3.RemoteConfig getPrimaryConfig() {
+        return app.config3.RemoteConfig.load(context);
+    }
+
     public void setLogEnabled(boolean enabled) {
         LogManager.getInstance().setLogcatEnabled(enabled);
     }
