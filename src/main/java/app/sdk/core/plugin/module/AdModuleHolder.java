@@ -13,7 +13,7 @@ import app.startup.ServiceInitializer;
  * with the classes that implement those roles; a slot with no module stays null.
  */
 public final class AdModuleHolder {
-    public static Module coreModule;
+    public static Module coreModule = new ad.adapter.base.AdManagerModule();
     public static Module trackingModule = new app.analytics.AdRecorder();
     public static Module reportModule = new app.crypto.strings.AnalyticsServiceImpl();
     public static Module activityResultModule;
