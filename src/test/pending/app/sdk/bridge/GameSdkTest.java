@@ -317,4 +317,18 @@ public class GameSdkTest {
         sdk.gameHolidays();
         sdk.setAuthForceClose(true);
     }
+    /** Slip: a charge already reported is found under the key it was stored with, so it is reported once. */
+    @Test
+    public void chargeReportedOnce() throws Exception {
+        resume();
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        sdk.TJChargeResult("charge-9");
+        int reported = com.umeng.analytics.MobclickAgent.calls.size();
+        assertTrue(com.umeng.analytics.MobclickAgent.calls.toString().contains("charge-9"));
+        sdk.TJChargeResult("charge-9");
+        assertEquals(reported, com.umeng.analytics.MobclickAgent.calls.size());
+    }
 }
