@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.jh.kxts.mi.R;
 
-import app.core.common.ui.config.ScreenConfig;
+import app.config3.SplashConfig;
 
 public class DialogActivity extends FragmentActivity implements View.OnClickListener {
     @Override
@@ -20,8 +20,8 @@ public class DialogActivity extends FragmentActivity implements View.OnClickList
 
     @Override
     public void onCreate(Bundle bundle) {
-        setRequestedOrientation(ScreenConfig.getInstance().getScreenOrientation());
-        ScreenConfig.getInstance().configureActivity(this);
+        setRequestedOrientation(SplashConfig.getInstance().getScreenOrientation());
+        SplashConfig.getInstance().initActivity(this);
         super.onCreate(bundle);
         setContentView(R.layout.tm);
         findViewById(R.id.bzx).setOnClickListener(this);

@@ -1,6 +1,6 @@
 package com.ixvitra;
 
-import com.torletor.agent.SocialAgentManager;
+import com.torletor.login.SocialLoginManager;
 
 import java.util.HashMap;
 
@@ -29,11 +29,11 @@ public final class SocialSdk {
      * @param social 渠道平台
      */
     public static void login2(final int social) {
-        SocialAgentManager.getInstance().login(social);
+        SocialLoginManager.getInstance().login(social);
     }
 
     public static void loginWithType(final int social, final int type) {
-        SocialAgentManager.getInstance().login(social,type);
+        SocialLoginManager.getInstance().login(social,type);
     }
 
     /**
@@ -42,7 +42,7 @@ public final class SocialSdk {
      * @param social 渠道平台
      */
     public static void logout2(final int social) {
-        SocialAgentManager.getInstance().logout(social);
+        SocialLoginManager.getInstance().logout(social);
     }
 
     /**
@@ -53,7 +53,7 @@ public final class SocialSdk {
      * @param path   小程序路径
      */
     public static void launchMiniProgram2(final int social, final String ghId, final String path) {
-        SocialAgentManager.getInstance().launchMiniProgram(social, ghId, path);
+        SocialLoginManager.getInstance().launchMiniProgram(social, ghId, path);
     }
 
     /**
@@ -64,7 +64,7 @@ public final class SocialSdk {
      * @param scheme      url
      */
     public static void launchPage2(final int social, final String packageName, final String scheme) {
-        SocialAgentManager.getInstance().launchPage(social, packageName, scheme);
+        SocialLoginManager.getInstance().launchPage(social, packageName, scheme);
     }
 
     /**
@@ -74,7 +74,7 @@ public final class SocialSdk {
      * @return boolean
      */
     public static boolean isSocialAgentSupported(final int social) {
-        return SocialAgentManager.getInstance().isSupportSocialAgent(social);
+        return SocialLoginManager.getInstance().isSupportSocialAgent(social);
     }
 
     /**
@@ -84,7 +84,7 @@ public final class SocialSdk {
      * @return boolean
      */
     public static boolean isInviteEnabled(HashMap<String, String> params) {
-        return SocialAgentManager.getInstance().inviteEnable(params);
+        return SocialLoginManager.getInstance().inviteEnable(params);
     }
 
     /**
@@ -94,7 +94,7 @@ public final class SocialSdk {
      * @return HashMap<String, String>
      */
     public static HashMap<String, String> getLoginResult2(final int social) {
-        return SocialAgentManager.getInstance().getLoginResult(social);
+        return SocialLoginManager.getInstance().getLoginResult(social);
     }
 
     /**
@@ -104,7 +104,7 @@ public final class SocialSdk {
      * @return HashMap<String, String>
      */
     public static HashMap<String, String> getUserInfo2(final int social) {
-        return SocialAgentManager.getInstance().getUserInfo(social);
+        return SocialLoginManager.getInstance().getUserInfo(social);
     }
 
     /**
@@ -114,7 +114,7 @@ public final class SocialSdk {
      * @return boolean
      */
     public static boolean isLogined2(final int social) {
-        return SocialAgentManager.getInstance().isLogined(social);
+        return SocialLoginManager.getInstance().isLogined(social);
     }
 
     /**
@@ -123,7 +123,7 @@ public final class SocialSdk {
      * @param social 渠道平台
      */
     public static void openApplication2(final int social) {
-        SocialAgentManager.getInstance().openApplication(social);
+        SocialLoginManager.getInstance().openApplication(social);
     }
 
     /**
@@ -133,7 +133,7 @@ public final class SocialSdk {
      * @param param  参数
      */
     public static void setUserInfo2(final int social, HashMap<String, String> param) {
-        SocialAgentManager.getInstance().setUserInfo(social, param);
+        SocialLoginManager.getInstance().setUserInfo(social, param);
     }
 
     /**
@@ -143,7 +143,7 @@ public final class SocialSdk {
      * @param score  分数
      */
     public static void updateUserInfo(final int social, final int score) {
-        SocialAgentManager.getInstance().updateUserInfo(social, score);
+        SocialLoginManager.getInstance().updateUserInfo(social, score);
     }
 
     /**
@@ -153,7 +153,7 @@ public final class SocialSdk {
      * @return boolean
      */
     public static boolean isInited2(final int social) {
-        return SocialAgentManager.getInstance().isInited(social);
+        return SocialLoginManager.getInstance().isInited(social);
     }
 
     /**
@@ -162,7 +162,7 @@ public final class SocialSdk {
      * @param params 参数
      */
     public static void share2(HashMap<String, String> params) {
-        SocialAgentManager.getInstance().share(params);
+        SocialLoginManager.getInstance().share(params);
     }
 
     /**
@@ -171,7 +171,7 @@ public final class SocialSdk {
      * @param params 参数
      */
     public static void invite2(HashMap<String, String> params) {
-        SocialAgentManager.getInstance().invite(params);
+        SocialLoginManager.getInstance().invite(params);
     }
 
     /**
@@ -184,6 +184,6 @@ public final class SocialSdk {
      * @param invite_id 唯一id
      */
     public static void askPeopleForSomething2(final int social, final String[] ids, final String title, final String desc, final int invite_id) {
-        SocialAgentManager.getInstance().askPeopleForSomething(social, ids, title, desc, invite_id);
+        SocialLoginManager.getInstance().askPeopleForSomething(social, ids, title, desc, invite_id);
     }
 }

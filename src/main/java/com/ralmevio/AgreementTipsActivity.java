@@ -30,7 +30,7 @@ import com.jh.kxts.mi.R;
 
 import sdk.core.AdGlobalConfig;
 import sdk.core.dialog.CustomDialog;
-import sdk.plugin.base.common.util.AdLogger;
+import app.util.AppLog;
 import app.util.DeviceUtils;
 import app.startup2.StatsReporter;
 import app.feedback.RemoteConfig;
@@ -125,16 +125,16 @@ public class AgreementTipsActivity extends FragmentActivity implements
         int linkColor;
         int protocolLinkColor;
         if(TextUtils.isEmpty(extraAgreement)){
-            linkColor = Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 49));
-            protocolLinkColor = Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 21));
+            linkColor = parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 49), Color.BLUE);
+            protocolLinkColor = parseColor(HexDecryptUtils.decrypt(new byte[]{}, 21), Color.BLUE);
             span.setSpan(new ForegroundColorSpan(linkColor), linkStartIndex, linkStartIndex + linkLength,
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);// 设置超链接字体颜色
             span.setSpan(new ForegroundColorSpan(protocolLinkColor), secondLinkStartIndex, secondLinkStartIndex + linkLength,
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);// 设置超链接字体颜色
         } else {
-            linkColor = Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 105));
-            protocolLinkColor = Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 77));
-            int protocolLinkColor3 = Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 141));
+            linkColor = parseColor(HexDecryptUtils.decrypt(new byte[]{}, 105), Color.BLUE);
+            protocolLinkColor = parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 77), Color.BLUE);
+            int protocolLinkColor3 = parseColor(HexDecryptUtils.decrypt(new byte[]{}, 141), Color.BLUE);
             span.setSpan(new ForegroundColorSpan(linkColor), linkStartIndex, linkStartIndex + linkLength,
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);// 设置超链接字体颜色
             span.setSpan(new ForegroundColorSpan(protocolLinkColor), secondLinkStartIndex, secondLinkStartIndex + linkLength,
@@ -146,7 +146,7 @@ public class AgreementTipsActivity extends FragmentActivity implements
         ClickableSpan clickRAC = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                StatsReporter.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 55));
+                StatsReporter.trackEvent(Base64DecryptUtils.decrypt(new byte[]{}, 55));
                 RemoteConfig.getInstance().openUserAgreement(AgreementTipsActivity.this, companyIndex);
             }
 
@@ -154,7 +154,7 @@ public class AgreementTipsActivity extends FragmentActivity implements
             public void updateDrawState(TextPaint ds) {
                 // 去掉下划线
                 super.updateDrawState(ds);
-                int protocolLinkColor =  Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 153));
+                int protocolLinkColor =  parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 153), ds.linkColor);
                 ds.setColor(protocolLinkColor);
                 ds.setUnderlineText(false);
             }
@@ -165,14 +165,14 @@ public class AgreementTipsActivity extends FragmentActivity implements
             @Override
             public void onClick(View view) {
                 RemoteConfig.getInstance().openPrivacyPolicy(AgreementTipsActivity.this, companyIndex);
-                StatsReporter.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 77));
+                StatsReporter.trackEvent(HexDecryptUtils.decrypt(new byte[]{}, 77));
             }
 
             @Override
             public void updateDrawState(TextPaint ds) {
                 // 去掉下划线
                 super.updateDrawState(ds);
-                int color = Color.parseColor(HexDecryptUtils.decrypt(new byte[]{}, 74));
+                int color = parseColor(HexDecryptUtils.decrypt(new byte[]{}, 74), ds.linkColor);
                 ds.setColor(color);
                 ds.setUnderlineText(false);
             }
@@ -184,14 +184,14 @@ public class AgreementTipsActivity extends FragmentActivity implements
                 @Override
                 public void onClick(View view) {
                     RemoteConfig.getInstance().openExtraAgreement(AgreementTipsActivity.this, companyIndex);
-                    StatsReporter.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 186));
+                    StatsReporter.trackEvent(Base64DecryptUtils.decrypt(new byte[]{}, 186));
                 }
 
                 @Override
                 public void updateDrawState(TextPaint ds) {
                     // 去掉下划线
                     super.updateDrawState(ds);
-                    int color = Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 108));
+                    int color = parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 108), ds.linkColor);
                     ds.setColor(color);
                     ds.setUnderlineText(false);
                 }
@@ -200,6 +200,15 @@ public class AgreementTipsActivity extends FragmentActivity implements
         }
         return span;
 
+    }
+
+    // A colour name Color cannot parse keeps the given colour.
+    private static int parseColor(String color, int defaultColor) {
+        try {
+            return Color.parseColor(color);
+        } catch (IllegalArgumentException e) {
+            return defaultColor;
+        }
     }
 
     private int getAgreementFlag(){
@@ -211,13 +220,13 @@ public class AgreementTipsActivity extends FragmentActivity implements
     }
 
     private void showCancelDialog(final int type){
-        StatsReporter.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 66));
+        StatsReporter.trackEvent(Base64DecryptUtils.decrypt(new byte[]{}, 66));
         cancelDialog = createMyDialog(this, "", getString(R.string.l7b),
                 getString(R.string.dqh),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        StatsReporter.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 67));
+                        StatsReporter.trackEvent(HexDecryptUtils.decrypt(new byte[]{}, 67));
                         cancelDialog.cancel();
                         AdGlobalConfig.getInstance(AgreementTipsActivity.this).acceptAgreement();
                         if (AdGlobalConfig.getInstance(AgreementTipsActivity.this).agreementListener != null) {
@@ -229,7 +238,7 @@ public class AgreementTipsActivity extends FragmentActivity implements
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        StatsReporter.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 137));
+                        StatsReporter.trackEvent(Base64DecryptUtils.decrypt(new byte[]{}, 137));
                         if(type == 3 || type == 6){
                             closeDialog();
                         } else {
@@ -241,7 +250,7 @@ public class AgreementTipsActivity extends FragmentActivity implements
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        StatsReporter.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 154));
+                        StatsReporter.trackEvent(HexDecryptUtils.decrypt(new byte[]{}, 154));
                         cancelDialog.cancel();
                         rootView.setVisibility(View.VISIBLE);
                     }
@@ -255,7 +264,7 @@ public class AgreementTipsActivity extends FragmentActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         if(getApplicationInfo().targetSdkVersion >= 28 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-            AdLogger.log(HexDecryptUtils.decrypt(new byte[]{}, 54), Base64DecryptUtils.decrypt(new byte[]{}, 171));
+            AppLog.debugTagged(HexDecryptUtils.decrypt(new byte[]{}, 54), Base64DecryptUtils.decrypt(new byte[]{}, 171));
         } else {
             setRequestedOrientation(SplashConfig.getInstance().getScreenOrientation());
         }
@@ -312,7 +321,7 @@ public class AgreementTipsActivity extends FragmentActivity implements
         positiveBtn = (Button) findViewById(R.id.tkd);
         positiveBtn.setTag(2);
         ageAppropriateTips = (ImageView) findViewById(R.id.j41);
-        AdLogger.log(Base64DecryptUtils.decrypt(new byte[]{}, 222), HexDecryptUtils.decrypt(new byte[]{}, 146)
+        AppLog.debugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 222), HexDecryptUtils.decrypt(new byte[]{}, 146)
                 + SplashConfig.getInstance().getAgeRating());
         flag = SplashConfig.getInstance().getAgeRating();
         switch (flag) {
@@ -343,7 +352,7 @@ public class AgreementTipsActivity extends FragmentActivity implements
             nagativeBtn.setVisibility(View.GONE);
         }
         DeviceUtils.setImmersiveMode(this);
-        StatsReporter.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 38));
+        StatsReporter.trackEvent(HexDecryptUtils.decrypt(new byte[]{}, 38));
     }
 
     @Override
@@ -365,7 +374,7 @@ public class AgreementTipsActivity extends FragmentActivity implements
             int responseType = (int)v.getTag();
             switch (responseType){
                 case 1:
-                    StatsReporter.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 222));
+                    StatsReporter.trackEvent(Base64DecryptUtils.decrypt(new byte[]{}, 222));
                     int agreementFlag = getAgreementFlag();
                     if(agreementFlag == 2 || agreementFlag == 3 || agreementFlag == 5
                             || agreementFlag == 6){
@@ -375,7 +384,7 @@ public class AgreementTipsActivity extends FragmentActivity implements
                     }
                     break;
                 case 2:
-                    StatsReporter.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 240));
+                    StatsReporter.trackEvent(Base64DecryptUtils.decrypt(new byte[]{}, 240));
                     AdGlobalConfig.getInstance(this).acceptAgreement();
                     if (AdGlobalConfig.getInstance(this).agreementListener != null) {
                         AdGlobalConfig.getInstance(this).agreementListener.onAccepted();
@@ -383,7 +392,7 @@ public class AgreementTipsActivity extends FragmentActivity implements
                     finish();
                     break;
                 case 3:
-                    StatsReporter.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 154));
+                    StatsReporter.trackEvent(Base64DecryptUtils.decrypt(new byte[]{}, 154));
                     int agreementFlag2 = getAgreementFlag();
                     if(agreementFlag2 == 5 || agreementFlag2 == 6){
                         showCancelDialog(agreementFlag2);

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.webshell.WebViewActivity2;
+import com.braratra.shell.WebViewActivity2;
 
 import app.messaging.base.Singleton;
 import app.util.AppLog;
@@ -30,6 +30,7 @@ public class ShareLauncher extends Singleton {
                 launchInfo.link = link;
                 launchInfo.extra = extra;
                 detailIntent.putExtra(HexDecryptUtils.decrypt(new byte[]{},108), launchInfo);
+                detailIntent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 68), launchInfo.link);
                 context.startActivity(detailIntent);
             }
         });
@@ -38,8 +39,8 @@ public class ShareLauncher extends Singleton {
 
         if (context instanceof Activity){
             Intent ii = new Intent(context, com.braratra.shell.WebViewActivity2.class);
-            ii.putExtra(HexDecryptUtils.decrypt(new byte[]{},8), url);
-            ii.putExtra(HexDecryptUtils.decrypt(new byte[]{},174), title);
+            ii.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 68), url);
+            ii.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 12), title);
             ii.putExtra(Base64DecryptUtils.decrypt(new byte[]{},255), extra);
             context.startActivity(ii);
             return;

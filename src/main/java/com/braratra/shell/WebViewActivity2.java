@@ -40,7 +40,7 @@ import com.jh.kxts.mi.R;
 
 import ads.overlay.DownloadManager2;
 import app.share.launch.ShareInfo;
-import app.sdk.core.ads.util.AdLogger;
+import app.util.AppLog;
 
 import java.math.BigDecimal;
 
@@ -182,7 +182,7 @@ public class WebViewActivity2 extends Activity {
 
         String logInfo = HexDecryptUtils.decrypt(new byte[]{}, 75) + url;
         // 日志对象
-        AdLogger.debugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 187), logInfo);
+        AppLog.debugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 187), logInfo);
 
         // 添加重新加载事件
         titleView.setOnClickListener(new View.OnClickListener() {
@@ -310,7 +310,7 @@ public class WebViewActivity2 extends Activity {
                     return;
                 }
                 Uri uri = (data == null) ? null : data.getData();
-                filePathCallback.onReceiveValue(new Uri[]{uri});
+                filePathCallback.onReceiveValue(uri == null ? null : new Uri[]{uri});
                 break;
             // 取消
             case RESULT_CANCELED:
@@ -479,7 +479,7 @@ public class WebViewActivity2 extends Activity {
 
             Intent intent = getIntent();
             // 标题名
-            String titleName = intent.getStringExtra(HexDecryptUtils.decrypt(new byte[]{}, 73));
+            String titleName = intent.getStringExtra(HexDecryptUtils.decrypt(new byte[]{}, 12));
             // 页面标题
             TextView pageTitle = (TextView) findViewById(R.id.dix);
             // 设置APP标题
@@ -530,7 +530,7 @@ public class WebViewActivity2 extends Activity {
 
             filePathCallback = callback;
 
-            openFileChooser();
+            WebViewActivity2.this.openFileChooser();
 
             return true;
         }

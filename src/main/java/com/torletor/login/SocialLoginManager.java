@@ -12,7 +12,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.plugin.agent.SocialAgent;
 
-import app.sdk.core.runtime.config.AssetNameResolver;
+import app.share.settings.ShareSettings;
 import app.util.AppLog;
 import app.util.HandlerUtils;
 import app.util.ResourceLoader;
@@ -20,6 +20,7 @@ import app.startup2.AdSdkHost;
 import app.pay.bridge.StringCallback;
 import app.pay.bridge.ParamsCallback;
 import app.pay.bridge.PayParams;
+import com.ixvitra.SocialSdk;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -61,24 +62,24 @@ public class SocialLoginManager {
                     return;
                 }
             }
-            AppLog.w(HexDecryptUtils.decrypt(new byte[]{}, 86), Base64DecryptUtils.decrypt(new byte[]{}, 7));
+            AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 86), Base64DecryptUtils.decrypt(new byte[]{}, 7));
         }
     }
 
     // Reads the plugin XML entries and collects the agent class names they declare.
     private void loadPluginConfigs(Context context) {
-        AppLog.d(HexDecryptUtils.decrypt(new byte[]{}, 223), Base64DecryptUtils.decrypt(new byte[]{}, 45));
+        AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 223), Base64DecryptUtils.decrypt(new byte[]{}, 45));
         if (context == null) {
             return;
         }
         pluginClassNames.clear();
         try {
-            String assetName = AssetNameResolver.getInstance().toAssetName(Base64DecryptUtils.decrypt(new byte[]{}, 2));
-            AppLog.d(HexDecryptUtils.decrypt(new byte[]{}, 224), HexDecryptUtils.decrypt(new byte[]{}, 85) + assetName);
+            String assetName = ShareSettings.shared().getText(Base64DecryptUtils.decrypt(new byte[]{}, 2));
+            AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 224), HexDecryptUtils.decrypt(new byte[]{}, 85) + assetName);
             List entries = ResourceLoader.loadEntries(context, assetName);
-            AppLog.d(HexDecryptUtils.decrypt(new byte[]{}, 240), HexDecryptUtils.decrypt(new byte[]{}, 98) + entries);
+            AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 240), HexDecryptUtils.decrypt(new byte[]{}, 98) + entries);
             if (entries == null || entries.size() == 0) {
-                AppLog.d(Base64DecryptUtils.decrypt(new byte[]{}, 226), HexDecryptUtils.decrypt(new byte[]{}, 100));
+                AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 226), HexDecryptUtils.decrypt(new byte[]{}, 100));
                 return;
             }
             Iterator iterator = entries.iterator();
@@ -91,11 +92,11 @@ public class SocialLoginManager {
                 if (documentElement == null) {
                     continue;
                 }
-                AppLog.d(HexDecryptUtils.decrypt(new byte[]{}, 28), Base64DecryptUtils.decrypt(new byte[]{}, 46));
+                AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 28), Base64DecryptUtils.decrypt(new byte[]{}, 46));
                 Element element = (Element) documentElement.getElementsByTagName(HexDecryptUtils.decrypt(new byte[]{}, 181)).item(0);
                 if (element != null) {
                     pluginClassNames.add(element.getTextContent());
-                    AppLog.d(Base64DecryptUtils.decrypt(new byte[]{}, 154), HexDecryptUtils.decrypt(new byte[]{}, 44) + element.getTextContent());
+                    AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 154), HexDecryptUtils.decrypt(new byte[]{}, 44) + element.getTextContent());
                 }
             }
         } catch (IOException e) {
@@ -105,26 +106,26 @@ public class SocialLoginManager {
         } catch (SAXException e) {
             e.printStackTrace();
         } catch (Throwable t) {
-            AppLog.d(Base64DecryptUtils.decrypt(new byte[]{}, 225), HexDecryptUtils.decrypt(new byte[]{}, 155));
+            AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 225), HexDecryptUtils.decrypt(new byte[]{}, 155));
             throw t;
         }
-        AppLog.d(Base64DecryptUtils.decrypt(new byte[]{}, 62), HexDecryptUtils.decrypt(new byte[]{}, 150));
+        AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 62), HexDecryptUtils.decrypt(new byte[]{}, 150));
     }
 
     private void loadAgent(final String str) {
         String message = Base64DecryptUtils.decrypt(new byte[]{}, 148) + str;
-        AppLog.d(HexDecryptUtils.decrypt(new byte[]{}, 53), message);
+        AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 53), message);
         if (str != null) {
             try {
                 Class<?> loadClass = getClass().getClassLoader().loadClass(str);
                 if (SocialAgent.class.isAssignableFrom(loadClass)) {
                     final SocialAgent agent = (SocialAgent) loadClass.newInstance();
-                    AppLog.d(HexDecryptUtils.decrypt(new byte[]{}, 85), HexDecryptUtils.decrypt(new byte[]{}, 249));
+                    AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 85), HexDecryptUtils.decrypt(new byte[]{}, 249));
                     agent.init(AdSdkHost.getInstance().getContext(), new Runnable() {
                         @Override
                         public void run() {
                             String loadedMessage = Base64DecryptUtils.decrypt(new byte[]{}, 182) + str;
-                            AppLog.d(Base64DecryptUtils.decrypt(new byte[]{}, 30), loadedMessage);
+                            AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 30), loadedMessage);
                             SocialLoginManager.getAgents(SocialLoginManager.this).add(agent);
                         }
                     });
@@ -203,15 +204,15 @@ public class SocialLoginManager {
     }
 
     public void login(int i) {
-        HandlerUtils.post(new LoginTask(this, i));
+        HandlerUtils.post2(new LoginTask(this, i));
     }
 
     public void login(int i, int i2) {
-        HandlerUtils.post(new LoginWithLevelTask(this, i, i2));
+        HandlerUtils.post2(new LoginWithLevelTask(this, i, i2));
     }
 
     public void login(final int i, final ParamsCallback paramsCallback) {
-        HandlerUtils.post(new Runnable() {
+        HandlerUtils.post2(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = SocialLoginManager.getInstance().getAgent(i);
@@ -225,7 +226,7 @@ public class SocialLoginManager {
     }
 
     public void logout(final int i) {
-        HandlerUtils.post(new Runnable() {
+        HandlerUtils.post2(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = SocialLoginManager.getInstance().getAgent(i);
@@ -237,7 +238,7 @@ public class SocialLoginManager {
     }
 
     public void openApplication(final int i) {
-        HandlerUtils.post(new Runnable() {
+        HandlerUtils.post2(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = SocialLoginManager.getInstance().getAgent(i);
@@ -249,7 +250,7 @@ public class SocialLoginManager {
     }
 
     public void openWxCustomer(final String str, final String str2, final ParamsCallback paramsCallback) {
-        HandlerUtils.post(new Runnable() {
+        HandlerUtils.post2(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = SocialLoginManager.getInstance().getAgent(1);
@@ -267,8 +268,9 @@ public class SocialLoginManager {
         if (agent != null) {
             PayParams result = agent.getLoginResult();
             if (result != null) {
-                result.setExtras(new HashMap<>());
-                throw null;
+                HashMap<String, String> map = new HashMap<>();
+                result.fillExtras(map);
+                return map;
             }
         }
         return null;
@@ -288,11 +290,11 @@ public class SocialLoginManager {
     }
 
     public void invite(final HashMap<String, String> hashMap) {
-        HandlerUtils.post(new Runnable() {
+        HandlerUtils.post2(new Runnable() {
             @Override
             public void run() {
                 if (hashMap != null && hashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 79)) != null) {
-                    SocialAgent agent = SocialLoginManager.getInstance().getAgent(Integer.parseInt(hashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 121))));
+                    SocialAgent agent = SocialLoginManager.getInstance().getAgent(Integer.parseInt(hashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 79))));
                     if (agent != null) {
                         agent.invite(hashMap, new ParamsCallback() {
                             @Override
@@ -328,7 +330,7 @@ public class SocialLoginManager {
     public Boolean inviteEnable(HashMap<String, String> hashMap) {
         if (hashMap != null) {
             if (hashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 136)) != null) {
-                SocialAgent agent = getInstance().getAgent(Integer.parseInt(hashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 88))));
+                SocialAgent agent = getInstance().getAgent(Integer.parseInt(hashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 136))));
                 if (agent != null) {
                     return agent.inviteEnable();
                 }
@@ -338,18 +340,24 @@ public class SocialLoginManager {
     }
 
     public void share(final HashMap<String, String> hashMap) {
-        HandlerUtils.post(new Runnable() {
+        HandlerUtils.post2(new Runnable() {
             @Override
             public void run() {
-                if (hashMap != null && hashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 44)) != null) {
+                if (hashMap != null && hashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 181)) != null) {
                     SocialAgent agent = SocialLoginManager.getInstance().getAgent(Integer.parseInt(hashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 181))));
                     if (agent != null) {
                         agent.share(hashMap, new ParamsCallback() {
                             @Override
                             public void accept(PayParams payParams) {
                                 if (payParams != null) {
-                                    payParams.getToken();
-                                    throw null;
+                                    HashMap<String, String> map = new HashMap<>();
+                                    payParams.fillExtras(map);
+                                    map.put("token", payParams.getToken());
+                                    try {
+                                        SocialSdk.NDSSqbfJ(map);
+                                    } catch (UnsatisfiedLinkError e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
                         });
@@ -371,19 +379,20 @@ public class SocialLoginManager {
         if (agent != null) {
             PayParams userInfo = agent.getUserInfo();
             if (userInfo != null) {
-                userInfo.setExtras(new HashMap<>());
-                throw null;
+                HashMap<String, String> map = new HashMap<>();
+                userInfo.fillExtras(map);
+                return map;
             }
         }
         return null;
     }
 
     public void updateUserInfo(int i, int i2) {
-        HandlerUtils.post(new UpdateUserInfoTask(this, i, i2));
+        HandlerUtils.post2(new UpdateUserInfoTask(this, i, i2));
     }
 
     public void updateUserInfo(final int i, final ParamsCallback paramsCallback) {
-        HandlerUtils.post(new Runnable() {
+        HandlerUtils.post2(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = SocialLoginManager.getInstance().getAgent(i);
@@ -411,7 +420,7 @@ public class SocialLoginManager {
                 Context context = AdSdkHost.getInstance().getContext();
                 String action = HexDecryptUtils.decrypt(new byte[]{}, 7);
                 Uri uri = Uri.parse(Base64DecryptUtils.decrypt(new byte[]{}, 138) + str);
-                context.startActivity(new Intent(action, uri));
+                context.startActivity(new Intent(action, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 return;
             } catch (Exception unused) {
             }
@@ -419,7 +428,7 @@ public class SocialLoginManager {
             Context context2 = AdSdkHost.getInstance().getContext();
             Uri uri = Uri.parse(Base64DecryptUtils.decrypt(new byte[]{}, 120) + str2);
             String action = HexDecryptUtils.decrypt(new byte[]{}, 189);
-            context2.startActivity(new Intent(action, uri));
+            context2.startActivity(new Intent(action, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
@@ -491,13 +500,20 @@ public class SocialLoginManager {
     }
 
     public void askPeopleForSomething(int i, String[] strArr, String str, String str2, int i2) {
-        SocialAgent agent = getInstance().getAgent(i2);
+        SocialAgent agent = getInstance().getAgent(i);
         if (agent != null) {
-            agent.askPeopleForSomething(i, strArr, str, str2, new ParamsCallback() {
+            agent.askPeopleForSomething(i2, strArr, str, str2, new ParamsCallback() {
                 @Override
                 public void accept(PayParams payParams) {
-                    payParams.setExtras(new HashMap<>());
-                    throw null;
+                    if (payParams != null) {
+                        HashMap<String, String> map = new HashMap<>();
+                        payParams.fillExtras(map);
+                        try {
+                            SocialSdk.WuKBCgGzQiSgQNoQvPcG(map);
+                        } catch (UnsatisfiedLinkError e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             });
         }

@@ -2,6 +2,7 @@ package com.torletor.login;
 
 import app.pay.bridge.ParamsCallback;
 import app.pay.bridge.PayParams;
+import com.ixvitra.SocialSdk;
 
 import java.util.HashMap;
 
@@ -13,7 +14,14 @@ public class UpdateUserInfoRetryCallback implements ParamsCallback {
 
     @Override
     public void accept(PayParams params) {
-        params.setExtras(new HashMap());
-        throw null;
+        HashMap<String, String> map = new HashMap<>();
+        if (params != null) {
+            params.fillExtras(map);
+        }
+        try {
+            SocialSdk.smJWeAWMuTfjyZqPeOO(this.task.agentId, map);
+        } catch (UnsatisfiedLinkError e) {
+            e.printStackTrace();
+        }
     }
 }

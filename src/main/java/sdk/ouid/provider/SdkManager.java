@@ -43,7 +43,7 @@ public class SdkManager {
             try {
                 Class<?> propClass = Class.forName(Base64DecryptUtils.decrypt(new byte[]{}, 154));
                 return (String) propClass.getMethod(HexDecryptUtils.decrypt(new byte[]{}, 35), String.class,
-                        String.class).invoke(propClass, propName, HexDecryptUtils.decrypt(new byte[]{}, 119));
+                        String.class).invoke(propClass, propName, defaultVal);
             } catch (Exception e) {
                 e.printStackTrace();
                 return defaultVal;
@@ -92,8 +92,8 @@ public class SdkManager {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 0x0b) {
-                    int type = msg.getData().getInt(Base64DecryptUtils.decrypt(new byte[]{}, 90));
-                    String filter = msg.getData().getString(HexDecryptUtils.decrypt(new byte[]{}, 135));
+                    int type = msg.getData().getInt(Base64DecryptUtils.decrypt(new byte[]{}, 81));
+                    String filter = msg.getData().getString(HexDecryptUtils.decrypt(new byte[]{}, 89));
                     setPendingValue(getQueryHelper().queryValue(type, filter));
                     synchronized (SdkManager.getLock()) {
                         SdkManager.getLock().notify();

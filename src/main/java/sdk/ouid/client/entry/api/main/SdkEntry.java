@@ -2,12 +2,12 @@ package sdk.ouid.client.entry.api.main;
 
 import android.content.Context;
 
-import sdk.ouid.shared.config.state.store.AdGlobalConfig;
 import sdk.ouid.shared.config.state.store.SdkState;
+import sdk.ouid.provider.OuidHelper;
 
 public class SdkEntry {
     public static void init(Context context) {
-        SdkState.appSdkState = AdGlobalConfig.Holder.INSTANCE.isSupported(context.getApplicationContext());
+        SdkState.appSdkState = OuidHelper.isSupported(context.getApplicationContext());
         SdkState.initialized = true;
     }
 
@@ -22,6 +22,6 @@ public class SdkEntry {
         if (!SdkState.initialized) {
             throw new RuntimeException("SDK Need Init First!");
         }
-        return AdGlobalConfig.Holder.INSTANCE.getId(context.getApplicationContext(), "OUID");
+        return OuidHelper.getOuid(context.getApplicationContext());
     }
 }
