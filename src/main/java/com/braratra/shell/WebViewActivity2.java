@@ -38,7 +38,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.jh.kxts.mi.R;
 
-import ads.overlay.DownloadManager2;
+import app.download.core.DownloadManager2;
 import app.share.launch.ShareInfo;
 import app.util.AppLog;
 
