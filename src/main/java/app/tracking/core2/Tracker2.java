@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.events.EventTracker;
+import com.melratia.EventTracker;
 import com.reyun.tracking.utils.az;
 
 import app.config2.HttpClientManager;
@@ -946,7 +946,7 @@ public class Tracker2 {
                         String logMessage = HexDecryptUtils.decrypt(new byte[]{}, 19) + code + Base64DecryptUtils.decrypt(new byte[]{}, 64) + tag + HexDecryptUtils.decrypt(new byte[]{}, 45) + params;
                         AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 227), logMessage);
                         if (code == 200) {
-                            EventTracker.trackEvents(Base64DecryptUtils.decrypt(new byte[]{}, 96), params);
+                            EventTracker.trackEventWithObjects(Base64DecryptUtils.decrypt(new byte[]{}, 96), params);
                         }
                     }
                 });
@@ -989,8 +989,6 @@ public class Tracker2 {
                 listener.onComplete();
             }
         }
-
-        reportRecord(record);
 
         // Reset the counters of the entries that led to this record
         for (TrackRecord.TrackItem item : items) {
@@ -1036,6 +1034,8 @@ public class Tracker2 {
                 }
             }
         }
+
+        reportRecord(record);
     }
 
     public static String buildPayloadFor(Tracker2 tracker, String event) {

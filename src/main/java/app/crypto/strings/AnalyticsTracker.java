@@ -11,7 +11,7 @@ import java.util.Map;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public abstract class AnalyticsAgent {
+public abstract class AnalyticsTracker {
 
     public abstract boolean init(Context context);
 
@@ -72,7 +72,7 @@ public abstract class AnalyticsAgent {
 
     public void onPageEnd(String pageName) {}
 
-    public void trackCommonParameter(Map<String, Object> map) {}
+    public void trackCommonParameter(Map<String, ?> map) {}
 
     public abstract void buy(String itemId, int itemAmount, double itemPrice);
 
