@@ -11,6 +11,8 @@ import app.lifecycle.CurrentActivity;
 import app.log.LogManager;
 import app.util.KvStore;
 import app.util.PrefsUtils;
+import com.torletor.login.SocialLoginManager;
+import sdk.core.AdGlobalConfig;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -59,13 +61,18 @@ public final class AdSdkHost {
 
     public void activityOnCreate(Activity activity) {
         setCurrentActivity(activity);
+        if (AdGlobalConfig.getInstance(activity).isAgreementAccepted()) {
+            SocialLoginManager.getInstance().activityOnCreate(activity);
+        }
     }
 
     public void activityOnResume(Activity activity) {
         setCurrentActivity(activity);
+        SocialLoginManager.getInstance().activityOnResume(activity);
     }
 
     public void activityOnPause(Activity activity) {
+        SocialLoginManager.getInstance().activityOnPause(activity);
     }
 
     public void setCurrentActivity(Activity activity) {

@@ -70,8 +70,6 @@ public class DebugActivity extends Activity {
             String dateStr = simpleDateFormat.format(new Date());
             String pwd = HexDecryptUtils.decrypt(new byte[]{
             }, 187) + dateStr;
-            AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{
-            }, 43), pwd);
             AlertDialog pwdDialog = new AlertDialog.Builder(this).setTitle(HexDecryptUtils.decrypt(new byte[]{
             }, 204)).setView(pwdFrameLayout).setNegativeButton(Base64DecryptUtils.decrypt(new byte[]{
             }, 122), new DialogInterface.OnClickListener() {
@@ -95,8 +93,7 @@ public class DebugActivity extends Activity {
                         e.printStackTrace();
                     }
                     String pwd1 = pwdInput.getText().toString();
-                    if (pwd1.equals(Base64DecryptUtils.decrypt(new byte[]{
-                    }, 6) + dateStr)) {
+                    if (pwd1.equals(pwd)) {
                         UnlockState.unlocked = true;
                         lockedPanel.setVisibility(View.VISIBLE);
                         // let the dialog close again

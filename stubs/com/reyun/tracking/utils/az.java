@@ -98,6 +98,11 @@ public class az {
     public static String bcXeYPI() { return get("bcXeYPI"); }
     public static String AYsFNBsNMSz() { return get("AYsFNBsNMSz"); }
     public static String ToGmxeoJBU() { return get("ToGmxeoJBU"); }
+    // texts the debug panel shows (empty until set)
+    public static String AApAwR() { return get("AApAwR"); }
+    public static String IiiI1I1() { return get("IiiI1I1"); }
+    public static String AhJMVW() { return get("AhJMVW"); }
+    public static String I1111I1() { return get("I1111I1"); }
 
     /** The current time in milliseconds. */
     public static long wdmEJOVPz() { return System.currentTimeMillis(); }
