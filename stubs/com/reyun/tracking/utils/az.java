@@ -98,8 +98,15 @@ public class az {
     public static String bcXeYPI() { return get("bcXeYPI"); }
     public static String AYsFNBsNMSz() { return get("AYsFNBsNMSz"); }
     public static String ToGmxeoJBU() { return get("ToGmxeoJBU"); }
-    // texts the debug panel shows (empty until set)
+    // device id parts read by app.device.DeviceIdManager (none readable here: empty unless stored)
+    public static String PJEgQP() { return get("PJEgQP"); }
     public static String AApAwR() { return get("AApAwR"); }
+    public static String IusoAspCRUQOtBp() { return get("IusoAspCRUQOtBp"); }
+    public static String PsuqBC(String defaultValue) { return ziyrzYjme("PsuqBC", defaultValue); }
+    public static String rfRTTeF() { return get("rfRTTeF"); }
+    public static String AWrwjQ() { return get("AWrwjQ"); }
+    public static String BPyecOETwo() { return get("BPyecOETwo"); }
+    // texts the debug panel shows (empty until set)
     public static String IiiI1I1() { return get("IiiI1I1"); }
     public static String AhJMVW() { return get("AhJMVW"); }
     public static String I1111I1() { return get("I1111I1"); }
