@@ -1,6 +1,6 @@
 package app.pay.bridge;
 
-/** Receives a plug-in's answer; null when there is none (no plug-in, failed, not signed in). */
+/** Receives a sign-in/social result (null when there is none). */
 public interface ParamsCallback {
     void accept(PayParams params);
 }
