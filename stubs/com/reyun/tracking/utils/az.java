@@ -80,6 +80,11 @@ public class az {
         return text == null || text.isEmpty() ? new byte[0] : Base64.decode(text, Base64.NO_WRAP);
     }
 
+    // ads switch (0 = ads off); on unless a setter turned it off
+    private static volatile int adSwitch = 1;
+    public static void setAdSwitch(int value) { adSwitch = value; }
+    public static int ZukxlFoyfHKXG() { return adSwitch; }
+
     // ids and texts the analytics code reads (empty until set)
     public static String WPHEctMQBEYgc() { return get("WPHEctMQBEYgc"); }
     public static String iPOSub() { return get("iPOSub"); }

@@ -63,7 +63,8 @@ public class AdGlobalConfig {
         adConfig.supportDeeplink = true;
         adConfig.imageWidth = 640;
         adConfig.imageHeight = 100;
-        adConfig.viewWidth = DensityUtils.dpToPx(activity, bannerWidth);
+        prepareBannerWidth();
+        adConfig.viewWidth = bannerWidth;
         adConfig.viewHeight = adConfig.viewWidth * 54 / 360;
         adConfig.setBannerContainer(container);
         adConfig.setBannerActivity(activity);
