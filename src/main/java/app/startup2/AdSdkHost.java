@@ -127,6 +127,11 @@ public final class AdSdkHost {
         return configParser;
     }
 
+    /** The package's channel information, null when the package carries none. */
+    public app.config3.RemoteConfig getPrimaryConfig() {
+        return app.config3.RemoteConfig.load(context);
+    }
+
     public void setLogEnabled(boolean enabled) {
         LogManager.getInstance().setLogcatEnabled(enabled);
     }
@@ -154,5 +159,10 @@ public final class AdSdkHost {
 
     /** Sign-out from the exit dialog: no account is signed in on the host, so there is nothing to leave. */
     public void logout() {
+    }
+
+    /** The host's own settings (its config XML's values), next to the package's channel information. */
+    public java.util.Map<String, String> getSecondaryConfig() {
+        return configParser == null ? null : configParser.values;
     }
 }

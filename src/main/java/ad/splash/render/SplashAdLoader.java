@@ -15,7 +15,7 @@ import app.ad.download.DownloadCacheManager;
 import app.ad.json.AdInfo;
 import app.ad.listener.AdLoader;
 import app.ads.core.Logger2;
-import app.ads.core.ThreadUtils;
+import app.util.MainThreadRunner;
 import app.error.AdErrorInfo;
 
 import java.util.List;
@@ -56,7 +56,7 @@ public class SplashAdLoader {
         this.container = container;
 
         // 在主线程中把当前容器中已有的View移除掉
-        ThreadUtils.runOnMainThread(new Runnable() {
+        MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 SplashAdLoader.this.container.removeAllViews();
@@ -71,17 +71,17 @@ public class SplashAdLoader {
         adInfo.message = String.valueOf(0);
         adInfo.errorListener = new AdLoadCallback() {
             @Override
-            public void onError(AdErrorInfo errorInfo) {
+            public void onError(final AdErrorInfo errorInfo) {
                 String brief = HexDecryptUtils.decrypt(new byte[]{}, 210) + errorInfo.getErrorCode();
                 Logger2.errorMessage(HexDecryptUtils.decrypt(new byte[]{}, 241), brief);
-                reportError(errorInfo);
+                MainThreadRunner.runOnMainThread(new Runnable() { public void run() { reportError(errorInfo); } });
             }
 
             @Override
-            public void onAdsLoaded(List<BaseAdInfo> list) {
+            public void onAdsLoaded(final List<BaseAdInfo> list) {
                 Logger2.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 251),
                         Base64DecryptUtils.decrypt(new byte[]{}, 45));
-                handleAdList(list);
+                MainThreadRunner.runOnMainThread(new Runnable() { public void run() { handleAdList(list); } });
             }
         };
         AdLoader.getInstance().onAdLoaded(adInfo);
