@@ -55,10 +55,15 @@ public class WebViewActivity2Test {
         WebViewActivity2 browser = open(game);
         assertEquals("http://127.0.0.1/page", shadowOf(browser.webView).getLastLoadedUrl());
         assertEquals("Help", ((TextView) browser.findViewById(R.id.dix)).getText().toString());
+        browser.new ChromeClient().onReceivedTitle(browser.webView, "Page");
+        assertEquals("the caller's title stays", "Help", ((TextView) browser.findViewById(R.id.dix)).getText().toString());
 
         ShareLauncher.getShared().launch(game, "http://127.0.0.1/link");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("http://127.0.0.1/link", shadowOf(open(game).webView).getLastLoadedUrl());
+        WebViewActivity2 linked = open(game);
+        assertEquals("http://127.0.0.1/link", shadowOf(linked.webView).getLastLoadedUrl());
+        linked.new ChromeClient().onReceivedTitle(linked.webView, "Page");
+        assertEquals("no title given: the page's", "Page", ((TextView) linked.findViewById(R.id.dix)).getText().toString());
 
         WebViewActivity2 empty = Robolectric.buildActivity(WebViewActivity2.class, new Intent()).create().get();
         assertTrue(empty.isFinishing());
