@@ -133,7 +133,9 @@ public class RemoteOrdersTest extends PayTestBase {
         RemoteConfigManager.getInstance().refresh();
         Thread.sleep(500);
         idle();
-        assertEquals(0, orderResults.size());
+        for (TrackParams result : orderResults) {
+            assertFalse("o1".equals(result.getDeviceId())); // a late result of an earlier test may be another order
+        }
         assertFalse(RemoteConfigManager.getInstance().isInPreferenceList(hex(174), "o1"));
 
         az.i1iiiIiI("");
