@@ -34,6 +34,10 @@ public class ReceiverManager {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Base64DecryptUtils.decrypt(new byte[]{}, 71));
         intentFilter.addAction(HexDecryptUtils.decrypt(new byte[]{}, 56));
-        context.registerReceiver(actionReceiver, intentFilter);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(actionReceiver, intentFilter, android.content.Context.RECEIVER_EXPORTED);
+        } else {
+            context.registerReceiver(actionReceiver, intentFilter);
+        }
     }
 }

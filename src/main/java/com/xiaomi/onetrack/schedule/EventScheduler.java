@@ -136,7 +136,11 @@ public class EventScheduler extends Handler {
         try {
             IntentFilter filter = new IntentFilter();
             filter.addAction(Base64DecryptUtils.decrypt(new byte[]{}, 118));
-            context.registerReceiver(receiver, filter, null, this);
+            if (android.os.Build.VERSION.SDK_INT >= 33) {
+                context.registerReceiver(receiver, filter, null, this, android.content.Context.RECEIVER_EXPORTED);
+            } else {
+                context.registerReceiver(receiver, filter, null, this);
+            }
         } catch (Exception e) {
             Logger2.log(Base64DecryptUtils.decrypt(new byte[]{}, 147),
                     Base64DecryptUtils.decrypt(new byte[]{}, 93) + e);

@@ -66,7 +66,11 @@ public class EventStore {
         filter.addAction(HexDecryptUtils.decrypt(new byte[]{}, 49));
         filter.addAction(Base64DecryptUtils.decrypt(new byte[]{}, 5));
 
-        context.registerReceiver(eventReceiver, filter);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(eventReceiver, filter, android.content.Context.RECEIVER_EXPORTED);
+        } else {
+            context.registerReceiver(eventReceiver, filter);
+        }
     }
 
     /**
