@@ -55,8 +55,8 @@ public class AnalyticsFanOutTest {
         AdRecorder.attached = AdRecorder.created = AdRecorder.initialized = false;
         StartupManager.getManager().initialized = false;
         AdSdk.appContext = null;
-        AdRecorder.attachContext(app, app.getBaseContext());
         KvStore.clear();
+        AdRecorder.attachContext(app, app.getBaseContext());
         app.onCreate();
     }
 
