@@ -20,9 +20,9 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.bridge.NativeBridge;
 import com.reyun.tracking.utils.az;
-import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.MMAdSdk;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +38,9 @@ import java.util.List;
 import ad.template.container.EventDispatcher;
 import ad.template.container.SplashAdLoader;
 import ad.template.container.SyncManager;
+import app.ad.listener.AdLoader;
+import app.ad.listener.ReplyLoader;
+import app.ads.core.AdSdk;
 import app.messaging.base.Singleton;
 import app.module.AdModuleHolder;
 import app.module.hooks.AdEventReporter;
@@ -56,9 +59,8 @@ public class AdManagerTest {
         SyncManager.instance = null;
         SplashAdLoader.instance = null;
         NativeDispatchProxy.nativeProxy = null;
-        MMAdSdk.loadError = null;
-        MMAdSdk.shown = null;
         MMAdSdk.initialized = false;
+        AdLoader.instance = null;
         NativeBridge.items.clear();
         NativeBridge.events.clear();
         NativeBridge.canShow = true;
@@ -68,6 +70,8 @@ public class AdManagerTest {
         setHostReady(false);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdSdkHost.getHost().applicationAttachBaseContext(app, app);
+        AdSdk.appContext = null; // the SDK keeps the first application it is given: this test's
+        AdSdkHost.getHost().applicationOnCreate(app);
         AdSdkHost.getHost().setCurrentActivity(activity);
         AdManager.getInstance().addListener(new AdManager.Listener() {
             public void onAdEvent(AdInfo adInfo, AdEventType event, TrackingEvent trackingEvent) {
@@ -114,6 +118,14 @@ public class AdManagerTest {
         return o.toString();
     }
 
+    /** The ad server (its URL is hidden) answers the next loads with an image ad whose image is cached. */
+    static void replyWithAd(long id) throws Exception {
+        String img = "http://127.0.0.1:1/a.png";
+        ReplyLoader.cacheImage(img);
+        AdLoader.instance = new ReplyLoader(ReplyLoader.reply(
+                new JSONObject().put("id", id).put("imgUrls", new JSONArray().put(img))));
+    }
+
     private void startModules() {
         AdManagerModule module = new AdManagerModule();
         module.onAttachBaseContext(app, app);
@@ -158,43 +170,56 @@ public class AdManagerTest {
         assertEquals(0, EventDispatcher.getInstance().pendingItems.size());
     }
 
-    // Job 3/4/5 (the handler part, after the dispatcher's type switch): full-screen load -> ready, show on the
-    // activity after its delay -> shown, close -> closed, each told to AdManager's listeners
+    // Job 3/4/5 (the handler part, after the dispatcher's type switch): full-screen load through the ad SDK's
+    // interstitial -> ready, show on the activity after its delay -> shown, a tap on the page (the entry's close)
+    // -> click and closed, each told to AdManager's listeners
     @Test
     public void fullScreenLoadShowCloseReachListeners() throws Exception {
+        replyWithAd(7);
         AdInfo info = new AdInfo();
         assertTrue(info.load(item(7, "t", "slot-7")));
         EventDispatcher dispatcher = EventDispatcher.getInstance();
         dispatcher.fallbackHandler.loadAd(info);
-        assertTrue(heard.contains("ready:7"));
+        assertTrue(ReplyLoader.await(() -> heard.contains("ready:7")));
         assertTrue(heard.contains("status" + AdInfo.KIND_LOAD + ":7"));
 
         dispatcher.fallbackHandler.showAd(info, AdManager2.getInstance3().buildViewCallback(info));
         idle(600);
         assertTrue(heard.contains("start:7"));
         assertTrue(heard.contains("SHOWN:7"));
-        assertNotNull(MMAdSdk.shown);
 
-        MMAdSdk.shown.view.performClick();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        content.getChildAt(content.getChildCount() - 1).performClick();
         assertTrue(heard.contains("CLICK:7"));
-        assertTrue(MMAdSdk.close());
         assertTrue(heard.contains("status" + AdInfo.KIND_CLOSE + ":7"));
         assertEquals(AdInfo.STATE_CLOSED, info.getState());
     }
 
-    // A failed load is a failure, not a ready
+    // A failed load is a failure, not a ready: the ad server's URL is hidden, so the ad SDK's request fails (-2)
+    // and its code reaches the item
     @Test
     public void loadErrorReportsFailure() throws Exception {
         AdInfo info = new AdInfo();
         info.load(item(8, "t", "slot-8"));
-        MMAdSdk.loadError = new MMAdError(300, "e", "no fill");
+        final String[] failure = new String[1];
+        info.setListener(new AdInfo.Callback() {
+            public void onFailure(String code, String message) {
+                failure[0] = message;
+            }
+
+            public void onSuccess(ui.layout.builder.AdConfig2 config) {
+            }
+        });
         EventDispatcher.getInstance().fallbackHandler.loadAd(info);
+        assertTrue(ReplyLoader.await(() -> heard.contains("status" + AdInfo.STATE_CHANGED + ":8")));
         assertFalse(heard.contains("ready:8"));
-        assertTrue(heard.contains("status" + AdInfo.STATE_CHANGED + ":8"));
+        assertTrue(failure[0].startsWith(Base64DecryptUtils.decrypt(new byte[]{}, 122) + "-2"
+                + Base64DecryptUtils.decrypt(new byte[]{}, 129)));
         assertEquals(AdInfo.STATE_FAILED, info.getState());
     }
 
-    // Job 5: a reward video rewards only after the SDK's reward callback
+    // Job 5: a reward video rewards only after the SDK's reward callback (the end of the ad SDK's reward page), not
+    // when it is closed before
     @Test
     public void rewardOnlyAfterRewardCallback() throws Exception {
         final List<Integer> rewards = new ArrayList<>();
@@ -213,20 +238,25 @@ public class AdManagerTest {
             }
         });
         EventDispatcher dispatcher = EventDispatcher.getInstance();
+        replyWithAd(9);
         AdInfo first = new AdInfo();
         first.load(item(9, "t", "slot-9"));
         dispatcher.rewardVideoManager.loadAd(first);
+        assertTrue(ReplyLoader.await(() -> heard.contains("ready:9")));
         dispatcher.rewardVideoManager.showAd(first, null);
-        assertTrue(MMAdSdk.close());
+        dispatcher.rewardVideoManager.closeAd(first);
         assertTrue(rewards.isEmpty());
         assertEquals(AdInfo.STATE_CLOSED, first.getState());
 
+        replyWithAd(10);
         AdInfo second = new AdInfo();
         second.load(item(10, "t", "slot-10"));
         dispatcher.rewardVideoManager.loadAd(second);
+        assertTrue(ReplyLoader.await(() -> heard.contains("ready:10")));
         dispatcher.rewardVideoManager.showAd(second, null);
-        assertTrue(MMAdSdk.reward());
-        assertTrue(MMAdSdk.close());
+        shadowOf(activity).getNextStartedActivity(); // the first ad's page, closed by the game before its end
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        Robolectric.buildActivity(com.miui.zeus.mimo.sdk.ad.reward.RewardVideoAdActivity.class, page).setup().get().finish();
         assertEquals(1, rewards.size());
     }
 
@@ -261,7 +291,9 @@ public class AdManagerTest {
         AdManager2.getInstance3().createAdItem(params);
         idle(10);
         AdInfo info = AdManager2.getInstance3().getAdItem(11);
+        replyWithAd(11);
         EventDispatcher.getInstance().fallbackHandler.loadAd(info);
+        assertTrue(ReplyLoader.await(() -> heard.contains("ready:11")));
         assertNotNull(EventDispatcher.getInstance().fallbackHandler.loadedAds.get(11));
 
         AdManager2.getInstance3().onAdSuccess(params);
@@ -269,7 +301,8 @@ public class AdManagerTest {
         assertEquals(null, EventDispatcher.getInstance().fallbackHandler.loadedAds.get(11));
     }
 
-    // Job 6: the game's splash: the first call starts the SDK, the next shows the splash and its dismissal closes it
+    // Job 6: the game's splash: the first call starts the SDK, the next shows the ad SDK's splash, which dismisses
+    // itself after its time and closes the item
     @Test
     public void splashShowsThenDismisses() throws Exception {
         setHostReady(true);
@@ -278,10 +311,11 @@ public class AdManagerTest {
         adapter.openSplash("slot-s", "app-1", "0", source);
         assertTrue(SyncManager.getInstance().isInitialized());
         assertNotNull(com.xiaomi.ad.common.onetrack.OneTrackManager.getInstance().oneTrack);
+        replyWithAd(12);
         adapter.openSplash("slot-s", "app-1", "0", source);
-        assertNotNull(MMAdSdk.shown);
-        assertTrue(heard.contains("SHOWN:-1"));
-        assertTrue(MMAdSdk.close());
+        assertTrue(ReplyLoader.await(() -> heard.contains("SHOWN:-1")));
+        assertFalse(heard.contains("status" + AdInfo.KIND_CLOSE + ":-1"));
+        idle(5100);
         assertTrue(heard.contains("status" + AdInfo.KIND_CLOSE + ":-1"));
     }
 

@@ -1,8 +1,11 @@
-/* Stand-in for the mediation ad SDK's loaded reward video (outside code, not served): shows over the activity. */
+/* Stand-in for the mediation ad SDK's loaded reward video (outside code, not served): the ad SDK's RewardVideoAd shows
+ * its page. The entry listener offers only present and dismissed: the page's dismissal (the end of the video) is passed
+ * on as the reward the config asked for, then the close. */
 package com.xiaomi.ad.mediation.rewardvideoad;
 
 import android.app.Activity;
 
+import com.miui.zeus.mimo.sdk.RewardVideoAd;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.MMAdSdk;
@@ -10,8 +13,8 @@ import com.xiaomi.ad.mediation.MMAdSdk;
 public class MMRewardVideoAd {
     public final MMAdConfig config;
     public final String slotId;
+    public final RewardVideoAd ad;
     public RewardVideoAdInteractionListener listener;
-    public boolean destroyed;
 
     public interface RewardVideoAdInteractionListener {
         void onAdError(MMRewardVideoAd ad, MMAdError error);
@@ -29,9 +32,10 @@ public class MMRewardVideoAd {
         void onAdClosed(MMRewardVideoAd ad);
     }
 
-    public MMRewardVideoAd(MMAdConfig config, String slotId) {
+    public MMRewardVideoAd(MMAdConfig config, String slotId, RewardVideoAd ad) {
         this.config = config;
         this.slotId = slotId;
+        this.ad = ad;
     }
 
     public void setInteractionListener(RewardVideoAdInteractionListener listener) {
@@ -39,16 +43,24 @@ public class MMRewardVideoAd {
     }
 
     public void showAd(Activity activity) {
-        if (destroyed || activity == null) {
-            listener.onAdError(this, new MMAdError(-1, "", slotId));
-            return;
-        }
-        MMAdSdk.show(null, null, activity, slotId, () -> listener.onAdClicked(this), () -> listener.onAdClosed(this),
-                () -> listener.onAdReward(this, new MMAdReward(config.rewardName, config.rewardCount)));
-        listener.onAdShown(this);
+        ad.showAd(activity, new RewardVideoAd.RewardVideoInteractionListener() {
+            @Override
+            public void onAdPresent() {
+                MMAdSdk.track("show", slotId);
+                listener.onAdShown(MMRewardVideoAd.this);
+            }
+
+            @Override
+            public void onAdDismissed() {
+                MMAdSdk.track("reward", slotId);
+                listener.onAdReward(MMRewardVideoAd.this, new MMAdReward(config.rewardName, config.rewardCount));
+                MMAdSdk.track("close", slotId);
+                listener.onAdClosed(MMRewardVideoAd.this);
+            }
+        });
     }
 
     public void destroy() {
-        destroyed = true;
+        ad.destroy();
     }
 }
