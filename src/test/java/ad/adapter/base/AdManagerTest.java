@@ -126,6 +126,20 @@ public class AdManagerTest {
                 new JSONObject().put("id", id).put("imgUrls", new JSONArray().put(img))));
     }
 
+    /** Where the item's failure message lands. */
+    static String[] failureOf(AdInfo info) {
+        final String[] failure = new String[1];
+        info.setListener(new AdInfo.Callback() {
+            public void onFailure(String code, String message) {
+                failure[0] = message;
+            }
+
+            public void onSuccess(ui.layout.builder.AdConfig2 config) {
+            }
+        });
+        return failure;
+    }
+
     private void startModules() {
         AdManagerModule module = new AdManagerModule();
         module.onAttachBaseContext(app, app);
@@ -201,21 +215,33 @@ public class AdManagerTest {
     public void loadErrorReportsFailure() throws Exception {
         AdInfo info = new AdInfo();
         info.load(item(8, "t", "slot-8"));
-        final String[] failure = new String[1];
-        info.setListener(new AdInfo.Callback() {
-            public void onFailure(String code, String message) {
-                failure[0] = message;
-            }
-
-            public void onSuccess(ui.layout.builder.AdConfig2 config) {
-            }
-        });
+        String[] failure = failureOf(info);
         EventDispatcher.getInstance().fallbackHandler.loadAd(info);
         assertTrue(ReplyLoader.await(() -> heard.contains("status" + AdInfo.STATE_CHANGED + ":8")));
         assertFalse(heard.contains("ready:8"));
         assertTrue(failure[0].startsWith(Base64DecryptUtils.decrypt(new byte[]{}, 122) + "-2"
                 + Base64DecryptUtils.decrypt(new byte[]{}, 129)));
         assertEquals(AdInfo.STATE_FAILED, info.getState());
+    }
+
+    // The banner's load reaches the ad SDK's banner and its success comes back to the item (in a host's container:
+    // AdManager2's own banner container needs a window service named by a hidden string)
+    @Test
+    public void bannerLoadsThroughTheAdSdk() throws Exception {
+        replyWithAd(13);
+        AdInfo info = new AdInfo();
+        info.load(item(13, "t", "slot-13"));
+        EventDispatcher.getInstance().primaryHandler.startAd(info);
+        EventDispatcher.getInstance().primaryHandler.loadAd(info, new AdHost() {
+            public void addADView(View adView, String containerId) {
+                activity.addContentView(adView, adView.getLayoutParams());
+            }
+
+            public Activity getActivity() {
+                return activity;
+            }
+        });
+        assertTrue(ReplyLoader.await(() -> heard.contains("ready:13")));
     }
 
     // Job 5: a reward video rewards only after the SDK's reward callback (the end of the ad SDK's reward page), not
