@@ -6,9 +6,20 @@ import java.util.Map;
 /** A sign-in/social result: its extras, token, result code (-1: not signed in) and type. */
 public class PayParams {
     private final HashMap<String, Object> extras = new HashMap<>();
-    private final String token = "";
-    private final int result = -1;
-    private final int type = 0;
+    private String token = "";
+    private int result = -1;
+    private int type = 0;
+
+    public PayParams() {
+    }
+
+    /** A plug-in's answer: the social type, the result code (0 = done), the token and the answer's values. */
+    public PayParams(int type, int result, String token, Map<String, ?> values) {
+        this.type = type;
+        this.result = result;
+        this.token = token;
+        setExtras(values);
+    }
 
     public void setExtras(Map<String, ?> values) {
         extras.clear();
@@ -17,8 +28,8 @@ public class PayParams {
         }
     }
 
-    /** Copies the extras into the map. */
-    public void fillExtras(Map<String, Object> target) {
+    /** Copies the extras into the map (a map of texts or of objects). */
+    public void fillExtras(Map target) {
         target.putAll(extras);
     }
 
