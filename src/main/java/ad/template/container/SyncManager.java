@@ -1,11 +1,13 @@
 package ad.template.container;
 
+import android.content.Context;
+
 import com.xiaomi.ad.mediation.MMAdSdk;
 
 import app.startup2.AdSdkHost;
 
 /**
- * Starts the mediation SDK once, with the app id; the host's ready state is the consent the SDK is started with.
+ * Starts the mediation SDK once, with the app id and the player's consent (the agreement accepted).
  */
 public class SyncManager {
     public static SyncManager instance;
@@ -27,7 +29,9 @@ public class SyncManager {
     }
 
     public void initialize(String appId, final SyncCallback callback) {
-        MMAdSdk.init(AdSdkHost.getHost().getApplication(), appId, AdSdkHost.getHost().isReady(), new MMAdSdk.InitCallback() {
+        Context context = AdSdkHost.getHost().getApplication();
+        boolean consent = context != null && sdk.core.AdGlobalConfig.getInstance(context).isAgreementAccepted();
+        MMAdSdk.init(context, appId, consent, new MMAdSdk.InitCallback() {
             @Override
             public void onSuccess() {
                 initialized = true;

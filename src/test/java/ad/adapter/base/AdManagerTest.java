@@ -332,6 +332,7 @@ public class AdManagerTest {
     @Test
     public void splashShowsThenDismisses() throws Exception {
         setHostReady(true);
+        sdk.core.AdGlobalConfig.getInstance(app).acceptAgreement(); // the player's consent starts the event store
         SplashAdapter adapter = new SplashAdapter();
         String source = Base64DecryptUtils.decrypt(new byte[]{}, 254);
         adapter.openSplash("slot-s", "app-1", "0", source);
