@@ -1,9 +1,9 @@
-package app.report.upload;
-
-/**
+/*
  * Stand-in for the platform's real-name certification module (its server is not here): every request answers
  * "not certified" on a background thread; a certification never passes.
  */
+package app.report.upload;
+
 public final class ReportUploader {
     public static final int STATUS_NOT_CERTIFIED = -1;
     private static final ReportUploader INSTANCE = new ReportUploader();

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the game engine's launcher activity: it shows a plain view where the game would render and hands
+ * on what an engine activity forwards to the SDK (results and new intents; create/resume/pause/destroy reach the
+ * SDK through the application's lifecycle callbacks).
+ */
 package com.game.unitybridge;
 
 import android.app.Activity;
@@ -7,11 +12,6 @@ import android.widget.FrameLayout;
 
 import app.sdk.core.startup.launcher.AdRecorder;
 
-/**
- * Stand-in for the game engine's launcher activity: it shows a plain view where the game would render and hands
- * on what an engine activity forwards to the SDK (results and new intents; create/resume/pause/destroy reach the
- * SDK through the application's lifecycle callbacks).
- */
 public class UnityBridgeActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
