@@ -11,6 +11,8 @@ import app.lifecycle.CurrentActivity;
 import app.log.LogManager;
 import app.util.KvStore;
 import app.util.PrefsUtils;
+import com.torletor.login.SocialLoginManager;
+import sdk.core.AdGlobalConfig;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -59,13 +61,18 @@ public final class AdSdkHost {
 
     public void activityOnCreate(Activity activity) {
         setCurrentActivity(activity);
+        if (AdGlobalConfig.getInstance(activity).isAgreementAccepted()) {
+            SocialLoginManager.getInstance().activityOnCreate(activity);
+        }
     }
 
     public void activityOnResume(Activity activity) {
         setCurrentActivity(activity);
+        SocialLoginManager.getInstance().activityOnResume(activity);
     }
 
     public void activityOnPause(Activity activity) {
+        SocialLoginManager.getInstance().activityOnPause(activity);
     }
 
     public void setCurrentActivity(Activity activity) {
@@ -152,6 +159,11 @@ public final class AdSdkHost {
 
     /** Sign-out from the exit dialog: no account is signed in on the host, so there is nothing to leave. */
     public void logout() {
+    }
+
+    /** The host's own settings (its config XML's values), next to the package's channel information. */
+    public java.util.Map<String, String> getSecondaryConfig() {
+        return configParser == null ? null : configParser.values;
     }
 
     // ---- The game's platform calls through GameSdk (issue 11). The platform (account, pages, feedback, word filter,

@@ -116,6 +116,10 @@ public class az {
     public static String rfRTTeF() { return get("rfRTTeF"); }
     public static String AWrwjQ() { return get("AWrwjQ"); }
     public static String BPyecOETwo() { return get("BPyecOETwo"); }
+    // texts the debug panel shows (empty until set)
+    public static String IiiI1I1() { return get("IiiI1I1"); }
+    public static String AhJMVW() { return get("AhJMVW"); }
+    public static String I1111I1() { return get("I1111I1"); }
 
     /** The current time in milliseconds. */
     public static long wdmEJOVPz() { return System.currentTimeMillis(); }
