@@ -151,7 +151,7 @@ public class GameSdk implements LifecycleObserver, Tag {
         }
     }
 
-    // 0: periodic ad refresh, 2: single ad refresh, 3: one-second countdown of keyTime
+    // 0: periodic ad refresh, 1: re-open the banner, 2: single ad refresh, 3: one-second countdown of keyTime
     @SuppressLint("HandlerLeak")
     public Handler mHandler  = new Handler(Looper.getMainLooper()) {
         @Override
