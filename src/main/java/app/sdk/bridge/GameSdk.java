@@ -780,7 +780,7 @@ public class GameSdk implements LifecycleObserver, Tag {
         if (null != result && result.length() > 0 ) {
             AdInfo adInfo = AdManager2.getInstance3().getAdItemByData(result);
             if (adInfo != null) {
-                int bType = adInfo.getBannerType();
+                int bType = adInfo.getLayoutType();
                 switch (bType){
                     case 1:
                         return BitmapHelper.dpToPx(AdSdkHost.getHost().getContext(),80);
