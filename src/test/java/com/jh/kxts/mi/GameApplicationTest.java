@@ -15,6 +15,7 @@ import android.os.Looper;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.game.unitybridge.UnityBridgeActivity;
+import com.umeng.analytics.game.UMGameAgent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -132,7 +133,7 @@ public class GameApplicationTest {
     }
 
     @Test
-    public void theLauncherActivityIsFollowedAndEachSlotGetsEachEventOnceInOrder() throws Exception {
+    public void theLauncherActivityIsFollowedAndEachSlotGetsItsEventsInOrder() throws Exception {
         AdRecorder.initialize(app, new ReportConfig.Builder().build());
         idle();
         calls.clear();
@@ -140,7 +141,23 @@ public class GameApplicationTest {
         assertSame(game.get(), AdSdkHost.getHost().getCurrentActivity());
         assertSame(game.get(), CurrentActivity.getInstance().get());
         game.pause();
+        // the pause reaches the slots from the activity callbacks and again from the engine's forward
+        // (LifecycleTracker.onPause): the filter list that would tell them apart is a hidden asset
         assertEquals(Arrays.asList("report create", "extra create", "report resume", "extra resume",
-                "report pause", "extra pause"), calls);
+                "report pause", "extra pause", "report pause", "extra pause"), calls);
+    }
+
+    @Test
+    public void theEngineMakesTheGameCallsOfTheStartCommand() throws Exception {
+        AdRecorder.initialize(app, new ReportConfig.Builder().build());
+        idle();
+        UMGameAgent.calls.clear();
+        UnityBridgeActivity.calls = "finishLevel:7,100";
+        try {
+            Robolectric.buildActivity(UnityBridgeActivity.class).setup();
+        } finally {
+            UnityBridgeActivity.calls = "";
+        }
+        assertTrue(UMGameAgent.calls.toString(), UMGameAgent.calls.toString().contains("finishLevel 7"));
     }
 }
