@@ -3,14 +3,25 @@ package app.startup2;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
 
 import app.ads.core.AdSdk;
+import app.config2.HttpClientManager;
+import app.config2.HttpResponse;
+import app.config3.SplashConfig;
 import app.config3.XmlConfigParser2;
+import app.download.core.DownloadManager2;
 import app.landing.launch.AppGlobals;
 import app.lifecycle.CurrentActivity;
 import app.log.LogManager;
+import app.share.launch.ShareLauncher;
+import app.task.TaskExecutor;
 import app.util.KvStore;
 import app.util.PrefsUtils;
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.reyun.tracking.utils.az;
 import com.torletor.login.SocialLoginManager;
 import sdk.core.AdGlobalConfig;
 
@@ -166,74 +177,179 @@ public final class AdSdkHost {
         return configParser == null ? null : configParser.values;
     }
 
-    // ---- The game's platform calls through GameSdk (issue 11). The platform (account, pages, feedback, word filter,
-    // reports) is not part of this tree: each call is recorded in order for the host to read; the bridge listeners
-    // go to their bridges; config text comes from the host config.
-    public final List<String> gameCalls = new CopyOnWriteArrayList<>();
+    // ---- The game's platform calls through GameSdk (issue 11): pages open in the tree's web view through its
+    // launcher, reports go to StatsReporter (the analytics dispatcher's events), server requests go to the az host
+    // (HttpClientManager) and their answer or failure reaches the listener GameSdk registered. Page, event and request
+    // names are the hidden-string placeholders of the stand-in.
     private com.natives.NativeBridge.LogCallback logObserver;
     private com.errors.ErrorBridge.ErrorListener errorHandler;
     private com.tecidy.TrackingBridge.ValueCallback2 requestListener;
     private com.tecidy.TrackingBridge.EventCallback statusListener;
     private com.tecidy.TrackingBridge.ResponseCallback adListener;
     private com.tecidy.TrackingBridge.StatusCallback customListener;
+    private volatile String[] filterWords = new String[0];
 
-    private void record(String name, Object... args) {
-        StringBuilder call = new StringBuilder(name);
-        for (Object arg : args) {
-            call.append('|').append(arg);
+    private static String join(Object... args) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < args.length; i++) {
+            text.append(i == 0 ? "" : "|").append(args[i]);
         }
-        gameCalls.add(call.toString());
+        return text.toString();
     }
 
-    public void attachAdView() { record("attachAdView"); }
-    public void closeAccount() { record("closeAccount"); }
-    public void downloadApp(String appId) { record("downloadApp", appId); }
-    public void flushData() { record("flushData"); }
-    public void handleJsonRedirect(String data, String data2) { record("handleJsonRedirect", data, data2); }
-    public void openLink(String data) { record("openLink", data); }
-    public void openUrl(String url) { record("openUrl", url); }
-    public void refreshConfig() { record("refreshConfig"); }
-    public void reportEvent(String content, String contact) { record("reportEvent", content, contact); }
-    public void reportExit() { record("reportExit"); }
-    public void reportForeground() { record("reportForeground"); }
-    public void reportLaunch() { record("reportLaunch"); }
-    public void reportSessionStart() { record("reportSessionStart"); }
-    public void sendMessage(String data, String data2) { record("sendMessage", data, data2); }
-    public void setAccount(String params) { record("setAccount", params); }
-    public void setAppKey(String code) { record("setAppKey", code); }
-    public void setChannel(String url) { record("setChannel", url); }
-    public void setPolicy(int audit) { record("setPolicy", audit); }
-    public void setUserData(String data) { record("setUserData", data); }
-    public void showWebDialog(String data, String data2) { record("showWebDialog", data, data2); }
-    public void startSession() { record("startSession"); }
-    public void stopTracking() { record("stopTracking"); }
-    public void suspendSession() { record("suspendSession"); }
+    /** A URL on the platform server (the az host) with the value as its parameter. */
+    private static String hostUrl(String path, Object... args) {
+        return az.EXgMucpT(path, HexDecryptUtils.decrypt(new byte[]{}, 2)) + Uri.encode(join(args));
+    }
 
+    /** Opens the page in the web view over the current activity; nothing without a page address or an activity. */
+    private void page(String url, String title, String extra) {
+        Activity activity = getCurrentActivity();
+        if (activity != null && url != null && url.startsWith("http")) {
+            ShareLauncher.getShared().launchWebView(activity, url, title, extra);
+        }
+    }
+
+    /** The first company's page of an agreement setting (as app.feedback.RemoteConfig reads them). */
+    private void settingPage(String key) {
+        page(SplashConfig.getInstance().getValue(key).split(",")[0].trim(), null, null);
+    }
+
+    private void report(String event, Object... args) {
+        StatsReporter.postSingleEvent(event, join(args));
+    }
+
+    /**
+     * Asks the platform server on a worker. Notices answer the notice listener (0 = got it), the word list fills the
+     * word filter, the rest answer the status listener (HTTP code, body or failure, URL). Without a server the
+     * failure answers at once.
+     */
+    private void request(final int kind, final String path, final Object... args) {
+        final String url = hostUrl(path, args);
+        Runnable call = new Runnable() {
+            @Override
+            public void run() {
+                HttpResponse response = new HttpResponse();
+                response.setMessage(HexDecryptUtils.decrypt(new byte[]{}, 3));
+                if (url.startsWith("http")) {
+                    response = HttpClientManager.getInstance().get(url);
+                }
+                boolean ok = response.getCode() == 200;
+                String answer = ok ? response.getBodyString() : response.getMessage();
+                if (kind == 1) {
+                    if (customListener != null) {
+                        customListener.onStatus(path, ok ? 0 : 1, answer);
+                    }
+                    return;
+                }
+                if (kind == 2 && ok) {
+                    filterWords = answer.trim().isEmpty() ? new String[0] : answer.trim().split("[,\\s]+");
+                }
+                if (statusListener != null) {
+                    statusListener.onEvent(response.getCode(), answer, url);
+                }
+            }
+        };
+        if (url.startsWith("http")) {
+            TaskExecutor.getInstance().execute(call);
+        } else {
+            call.run();
+        }
+    }
+
+    /** openUserAgreement*: the user agreement page. */
+    public void attachAdView() { settingPage("user_agreement_url"); }
+    public void closeAccount() { request(0, Base64DecryptUtils.decrypt(new byte[]{}, 4)); }
+
+    /** An http(s) address is downloaded by the download manager; else it is a package, opened in the app store. */
+    public void downloadApp(String appId) {
+        if (appId != null && appId.startsWith("http")) {
+            DownloadManager2.getInstance().submit(new DownloadManager2.DownloadTask(appId));
+        } else {
+            az.FkVcL(getCurrentActivity(), appId);
+        }
+    }
+
+    /** wordFilterUpdate: loads the filtered words. */
+    public void flushData() { request(2, Base64DecryptUtils.decrypt(new byte[]{}, 5)); }
+
+    /** openMarketPlus: the package's store page, else the page given. */
+    public void handleJsonRedirect(String data, String data2) {
+        if (!az.FkVcL(getCurrentActivity(), data)) {
+            page(data2, null, null);
+        }
+    }
+
+    public void openLink(String data) { page(data, null, null); }
+    public void openUrl(String url) { page(url, null, null); }
+    /** updateADCfg. */
+    public void refreshConfig() { request(0, Base64DecryptUtils.decrypt(new byte[]{}, 6)); }
+
+    /** openFeedback: the feedback page, or the feedback sent to the server. */
+    public void reportEvent(String content, String contact) {
+        if (TextUtils.isEmpty(content)) {
+            page(hostUrl(Base64DecryptUtils.decrypt(new byte[]{}, 7)), null, null);
+        } else {
+            request(0, Base64DecryptUtils.decrypt(new byte[]{}, 7), content, contact);
+        }
+    }
+
+    /** openPrivacyPolicy. */
+    public void reportExit() { settingPage("privacy_policy_url"); }
+    /** openActivityPage, openActivityNotice, openRank: the platform's pages. */
+    public void reportForeground() { page(hostUrl(Base64DecryptUtils.decrypt(new byte[]{}, 8)), null, null); }
+    public void reportLaunch() { page(hostUrl(Base64DecryptUtils.decrypt(new byte[]{}, 9)), null, null); }
+    public void reportSessionStart() { page(hostUrl(Base64DecryptUtils.decrypt(new byte[]{}, 10)), null, null); }
+    /** openActivityWeb, openDialogWeb: the page given, with its extra. */
+    public void sendMessage(String data, String data2) { page(data, null, data2); }
+    /** getBlackConfig, getMailConfig. */
+    public void setAccount(String params) { request(0, Base64DecryptUtils.decrypt(new byte[]{}, 11), params); }
+    public void setAppKey(String code) { request(0, Base64DecryptUtils.decrypt(new byte[]{}, 12), code); }
+    /** setGameSystemUrl: the platform server the requests go to. */
+    public void setChannel(String url) { az.i1iiiIiI(url); }
+    /** initGameConfig. */
+    public void setPolicy(int audit) { request(0, Base64DecryptUtils.decrypt(new byte[]{}, 13), audit); }
+    /** reportUserData. */
+    public void setUserData(String data) { report(Base64DecryptUtils.decrypt(new byte[]{}, 14), data); }
+    public void showWebDialog(String data, String data2) { page(data, null, data2); }
+    /** The game's init: the session start report. */
+    public void startSession() { report(Base64DecryptUtils.decrypt(new byte[]{}, 15)); }
+    /** getReportUserData. */
+    public void stopTracking() { request(0, Base64DecryptUtils.decrypt(new byte[]{}, 16)); }
+    /** getGameNoticeConfig. */
+    public void suspendSession() { request(1, Base64DecryptUtils.decrypt(new byte[]{}, 17)); }
+
+    /** gameSystemBind. */
     public void reportException(String supType, String accountType, String accountId, String openId, String orgId,
                                 int bindTime) {
-        record("reportException", supType, accountType, accountId, openId, orgId, bindTime);
+        report(Base64DecryptUtils.decrypt(new byte[]{}, 18), supType, accountType, accountId, openId, orgId, bindTime);
     }
 
+    /** gameSystemLogin. */
     public void reportLogin(int svcId, String seedKey, String userKey, String roleTag, String idHash, int hourlyFlag,
                             int ratio, int stage, int diskBytes, String evtVal, String userName, String mobile,
                             String qq) {
-        record("reportLogin", svcId, seedKey, userKey, roleTag, idHash, hourlyFlag, ratio, stage, diskBytes, evtVal,
-                userName, mobile, qq);
+        report(Base64DecryptUtils.decrypt(new byte[]{}, 19), svcId, seedKey, userKey, roleTag, idHash, hourlyFlag,
+                ratio, stage, diskBytes, evtVal, userName, mobile, qq);
     }
 
+    /** openClientCenter: the account page for the key. */
     public void reportLoginEvent(String key, String extraData, boolean isLogout) {
-        record("reportLoginEvent", key, extraData, isLogout);
+        page(hostUrl(Base64DecryptUtils.decrypt(new byte[]{}, 20), key, isLogout), null, extraData);
     }
 
+    /** gameSystemLogin (the second form). */
     public void trackEvent(int amount, String itemName, String projectKey, String extraKey, String tempKey, int min,
                            int max, int pos, int camp, String cid, String tempKey2, String extraKey2, String orderId) {
-        record("trackEvent", amount, itemName, projectKey, extraKey, tempKey, min, max, pos, camp, cid, tempKey2,
-                extraKey2, orderId);
+        report(Base64DecryptUtils.decrypt(new byte[]{}, 21), amount, itemName, projectKey, extraKey, tempKey, min, max,
+                pos, camp, cid, tempKey2, extraKey2, orderId);
     }
 
+    /** gameSystemReport. */
     public void trackSdkEvent(int type, String remark, int status, int priceNum, int moneyNum, String info,
                               String channelId, String method) {
-        record("trackSdkEvent", type, remark, status, priceNum, moneyNum, info, channelId, method);
+        report(Base64DecryptUtils.decrypt(new byte[]{}, 22), type, remark, status, priceNum, moneyNum, info, channelId,
+                method);
     }
 
     /** A host config value by name, "" when the host config has none. */
@@ -241,16 +357,20 @@ public final class AdSdkHost {
         return configParser != null ? configParser.getValue(name, "") : "";
     }
 
-    /** The word filter: with no word list shipped, a word passes unchanged. */
+    /** The word filter: each word of the loaded list is masked with '*'. */
     public String transformValue(String word) {
-        record("transformValue", word);
+        if (word == null) {
+            return null;
+        }
+        for (String filtered : filterWords) {
+            word = word.replace(filtered, new String(new char[filtered.length()]).replace('\0', '*'));
+        }
         return word;
     }
 
-    /** The short name of an A/B test: with no test table shipped, the name itself. */
+    /** The short name of an A/B test: its value in the host config, "" when it has none. */
     public String transformUrl(String ab) {
-        record("transformUrl", ab);
-        return ab;
+        return resolveText(ab);
     }
 
     public void setNetworkListener(com.alvanex.LogBridge.Listener listener) {
@@ -285,11 +405,8 @@ public final class AdSdkHost {
         customListener = listener;
     }
 
-    /** The game's notice request: there is no platform server to ask, so the answer is a failure with no notice. */
+    /** getLoginNoticeConfig: the notice, or the failure, to the notice listener. */
     public void resumeSession() {
-        record("resumeSession");
-        if (customListener != null) {
-            customListener.onStatus("", 1, "");
-        }
+        request(1, Base64DecryptUtils.decrypt(new byte[]{}, 23));
     }
 }

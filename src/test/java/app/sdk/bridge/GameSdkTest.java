@@ -132,14 +132,12 @@ public class GameSdkTest {
     public void bringUp() {
         resume();
         assertTrue(sdk.isInit);
-        assertTrue(AdSdkHost.getHost().gameCalls.contains("startSession"));
         assertTrue(sdk.mHandler.hasMessages(0));
         assertFalse(sdk.getKeyEnable());
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         assertTrue(sdk.getKeyEnable());
         assertTrue(sdk.isKey());
-        // the notice request went to the host, whose failure answer reached the game
-        assertTrue(AdSdkHost.getHost().gameCalls.contains("resumeSession"));
+        // the notice request found no platform server: its failure answer reached the game
         assertEquals(1, game.args(23)[1]);
     }
 
@@ -195,6 +193,61 @@ public class GameSdkTest {
             assertEquals(Arrays.asList("gift", "u", "redeemed"), Arrays.asList(game.args(14)));
             assertEquals("redeemed", ShadowToast.getTextOfLatestToast());
             assertFalse(dialog.isShowing());
+        } finally {
+            az.i1iiiIiI("");
+            server.shutdown();
+        }
+    }
+
+    private Object[] await(int type) throws InterruptedException {
+        for (int i = 0; i < 250 && game.args(type) == null; i++) {
+            Thread.sleep(20);
+        }
+        return game.args(type);
+    }
+
+    /** Platform calls: server requests go to the game system URL and answer the game; pages open the web view. */
+    @Test
+    public void platformRequestsAndPages() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("bad,worse"));
+        server.enqueue(new MockResponse().setResponseCode(404));
+        server.enqueue(new MockResponse().setBody("notice"));
+        server.enqueue(new MockResponse().setBody("apk"));
+        server.start();
+        try {
+            String host = server.url("/").toString();
+            sdk.setGameSystemUrl(host.substring(0, host.length() - 1));
+            sdk.wordFilterUpdate();
+            assertEquals(200, await(12)[0]);
+            assertTrue(server.takeRequest().getPath().startsWith("/" + Base64DecryptUtils.decrypt(new byte[]{}, 5)));
+            assertEquals("*** words, ***** too", sdk.wordFilter("bad words, worse too"));
+            game.events.clear();
+            sdk.getMailConfig("m1");
+            assertEquals(404, await(12)[0]);
+            assertTrue(server.takeRequest().getPath().endsWith("=m1"));
+            final List<String> notice = new ArrayList<>();
+            sdk.getLoginNoticeConfig(new GameSdk.NoticeConfigListener() {
+                @Override
+                public void onSuccess(boolean success, String data) {
+                    notice.add(data);
+                }
+
+                @Override
+                public void onFailure(boolean success, String data) {
+                }
+            });
+            assertEquals(0, await(23)[1]);
+            assertEquals(Collections.singletonList("notice"), notice);
+            server.takeRequest();
+            // the notifier looks its service up by a hidden name; the test gives it the platform's
+            app.messaging.notification.DownloadNotifier.getInstance(activity).notificationManager =
+                    activity.getSystemService(android.app.NotificationManager.class);
+            sdk.downloadApp(host + "game.apk");
+            assertEquals("/game.apk", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+            sdk.openDialogWeb(host + "page", "x");
+            Intent page = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(com.braratra.shell.WebViewActivity2.class.getName(), page.getComponent().getClassName());
         } finally {
             az.i1iiiIiI("");
             server.shutdown();
