@@ -66,9 +66,11 @@ public class AdEventsTest {
     public void analyticsTrackerSendsAdEvents() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AdSdk.appContext = app; // the SDK context alone: no start-up modules
+        AnalyticsTracker.enabled = true; // an earlier test's reply may have switched it off
         BaseAdInfo info = new BaseAdInfo();
         info.id = 5;
         Tracker tracker = Analytics.getInstance(app).getTracker(Base64DecryptUtils.decrypt(new byte[]{}, 121));
+        tracker.tracked.clear(); // the tracker outlives earlier tests
         AnalyticsTracker.trackAdEvent("up", info, "event", "type", System.currentTimeMillis(), "");
         assertTrue(ReplyLoader.await(() -> tracker.tracked.size() == 1));
         assertEquals("event", tracker.tracked.get(0).params.get(Base64DecryptUtils.decrypt(new byte[]{}, 26)));

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.reyun.tracking.utils.az;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
 import org.junit.Before;
@@ -34,6 +35,7 @@ public abstract class PayTestBase {
     public void setUpPay() {
         Singleton.InstanceHolder.getInstances().clear();
         SdkController.pluginClassNames.clear();
+        az.i1iiiIiI(""); // no order server left over from an earlier test: the pay start must not fetch orders
         app = RuntimeEnvironment.getApplication();
         AdSdkHost.getHost().applicationAttachBaseContext(app, app);
         KvStore.clear();

@@ -40,6 +40,8 @@ public class KeyBehaviourRulesTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AdSdkHost.getHost().applicationAttachBaseContext(app, app);
+        // each start of the program in this JVM registered a fetch listener on the one host: keep this test's only
+        ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(AdSdkHost.getHost(), "valueCallbacks")).clear();
         KvStore.clear();
         server = new MockWebServer();
         server.start();

@@ -103,8 +103,11 @@ public class AnalyticsFanOutTest {
         assertTrue(UMGameAgent.calls.contains("startLevel 3"));
         assertEquals(1, dispatched.size());
         assertEquals("levelRule", dispatched.get(0));
-        // the game's activity events reach the dispatcher's plug-in through the report module
-        Robolectric.buildActivity(android.app.Activity.class).setup().pause();
+        // the game's activity events reach the dispatcher's plug-in through the launcher's report module (handed on
+        // directly: running the looper would also run the pay plug-in's delayed banner, not this job's)
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).get();
+        AdRecorder.dispatchActivityResume(activity);
+        AdRecorder.dispatchActivityPause(activity);
         assertTrue(MobclickAgent.calls.contains("onResume") && MobclickAgent.calls.contains("onPause"));
         Tracker2.getInstance().reporter = null;
         ConfigManager.getInstance().items.clear();
