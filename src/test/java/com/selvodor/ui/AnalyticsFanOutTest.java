@@ -10,15 +10,14 @@ import android.os.Looper;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.evtelin.AnalyticsFacade;
+import com.jh.kxts.mi.ProgramStart;
 import com.melratia.EventTracker;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import app.ads.core.AdSdk;
 import app.sdk.core.plugin.module.AdModuleHolder;
 import app.sdk.core.startup.launcher.AdRecorder;
-import app.startup.StartupManager;
 import app.startup2.ReportConfig;
 import app.messaging.base.Singleton;
 import app.util.KvStore;
@@ -38,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsFanOutTest {
@@ -50,14 +48,8 @@ public class AnalyticsFanOutTest {
         MobclickAgent.calls.clear();
         UMGameAgent.calls.clear();
         app = RuntimeEnvironment.getApplication();
-        // the launcher's state is static and outlives an earlier test's application in this JVM: start again
-        ((List<?>) ReflectionHelpers.getField(app, "mActivityLifecycleCallbacks")).clear();
-        AdRecorder.attached = AdRecorder.created = AdRecorder.initialized = false;
-        StartupManager.getManager().initialized = false;
-        AdSdk.appContext = null;
         KvStore.clear();
-        AdRecorder.attachContext(app, app.getBaseContext());
-        app.onCreate();
+        ProgramStart.again(app);
     }
 
     /** The game's init: the finish handler then starts the modules. */

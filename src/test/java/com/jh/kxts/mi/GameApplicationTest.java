@@ -25,18 +25,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.ads.core.AdSdk;
 import app.lifecycle.CurrentActivity;
 import app.sdk.core.plugin.module.AdModuleHolder;
 import app.sdk.core.startup.launcher.AdRecorder;
-import app.startup.StartupManager;
 import app.startup2.AdSdkHost;
 import app.startup2.ReportConfig;
 
@@ -91,14 +88,7 @@ public class GameApplicationTest {
         reportModule = AdModuleHolder.reportModule;
         AdModuleHolder.extraModule = new Recorder("extra");
         AdModuleHolder.reportModule = new Recorder("report");
-        // the launcher's state is static and outlives an earlier test's application in this JVM: start again, on an
-        // application without the callbacks of a first start
-        ((List<?>) ReflectionHelpers.getField(app, "mActivityLifecycleCallbacks")).clear();
-        AdRecorder.attached = AdRecorder.created = AdRecorder.initialized = false;
-        StartupManager.getManager().initialized = false;
-        AdSdk.appContext = null;
-        AdRecorder.attachContext(app, app.getBaseContext());
-        app.onCreate();
+        ProgramStart.again(app);
     }
 
     @After
