@@ -26,7 +26,7 @@ public class PayHooksTest extends PayTestBase {
             }
         };
         try {
-            PayModule module = new PayModule();
+            TrackLifecycleImpl module = new TrackLifecycleImpl();
             module.onAttachBaseContext(app, app);
             SdkController started = SdkController.getSdkInstance();
             started.plugins.add(new TestProvider(106));

@@ -17,7 +17,7 @@ public final class AdModuleHolder {
     public static Module trackingModule = new app.analytics.AdRecorder();
     public static Module reportModule = new app.crypto.strings.AnalyticsServiceImpl();
     public static Module activityResultModule;
-    public static Module intentModule = new app.dialog.PayModule();
+    public static Module intentModule = new app.dialog.TrackLifecycleImpl();
     public static Module lifecycleModule;
     public static Module extraModule;
     public static FinishHandler finishHandler = new ServiceInitializer();

@@ -5,8 +5,10 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
-/** A module's application and activity hooks. */
-public interface LifecycleDelegate {
+import app.sdk.core.plugin.module.AdModuleHolder;
+
+/** A module's application and activity hooks; in the launcher's slot it takes the launcher's calls under its names. */
+public interface LifecycleDelegate extends AdModuleHolder.Module {
     void init(Context context);
 
     void applicationOnCreate(Application application);
@@ -24,4 +26,44 @@ public interface LifecycleDelegate {
     void activityOnNewIntent(Intent intent);
 
     void prepare();
+
+    @Override
+    default void onAppCreate(Application application) {
+        applicationOnCreate(application);
+    }
+
+    @Override
+    default void onAttachBaseContext(Application application, Context context) {
+        applicationAttachBaseContext(application, context);
+    }
+
+    @Override
+    default void onActivityCreate(Activity activity) {
+        activityOnCreate(activity);
+    }
+
+    @Override
+    default void onActivityResume(Activity activity) {
+        activityOnResume(activity);
+    }
+
+    @Override
+    default void onActivityPause(Activity activity) {
+        activityOnPause(activity);
+    }
+
+    @Override
+    default void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        activityOnActivityResult(activity, requestCode, resultCode, data);
+    }
+
+    @Override
+    default void onNewIntent(Intent intent) {
+        activityOnNewIntent(intent);
+    }
+
+    @Override
+    default void release() {
+        prepare();
+    }
 }
