@@ -62,12 +62,14 @@ public class LoginPayManagerTest extends PayTestBase {
         storeAge(30);
         channel();
         controller.setPayType(106);
+        MiCommplatform.getInstance().queueLoginAnswer(-1, null);
 
         PayManager.getInstance().orderPay(1);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         assertEquals(1, results.size());
         assertEquals(1, results.get(0).getEventType());
+        assertEquals(null, MiCommplatform.getInstance().getLastBuyInfo());
         assertEquals(0, controller.sdkBridge.getSpentLocalTotal());
     }
 

@@ -1,6 +1,7 @@
 /* Stand-in for the game-center SDK's platform entry (outside code, a sign-in/billing service): the app info the
- * callers read; sign-in, pay and exit answer with a plain failure code (-1: not signed in, not paid, no exit) unless a
- * test queued another answer; delivery reports and the user's consent are only recorded. */
+ * callers read; sign-in answers success (0) with a local account, pay and exit answer with a plain failure code (-1:
+ * not paid, no exit), unless a test queued another answer; delivery reports and the user's consent are only
+ * recorded. */
 package com.xiaomi.gamecenter.sdk;
 
 import android.app.Activity;
@@ -11,10 +12,12 @@ import com.xiaomi.gamecenter.sdk.entry.MiReportOrder;
 
 import java.util.ArrayDeque;
 import java.util.Queue;
+import java.util.UUID;
 
 public class MiCommplatform {
     private static final MiCommplatform INSTANCE = new MiCommplatform();
     private static final int FAILED = -1;
+    private final String localUid = UUID.randomUUID().toString();
     private final MiAppInfo appInfo = new MiAppInfo();
     private final Queue<Object[]> loginAnswers = new ArrayDeque<>();
     private final Queue<Integer> payAnswers = new ArrayDeque<>();
@@ -58,7 +61,7 @@ public class MiCommplatform {
             answer = loginAnswers.poll();
         }
         if (answer == null) {
-            listener.finishLoginProcess(FAILED, null);
+            listener.finishLoginProcess(0, new MiAccountInfo(localUid, "player", UUID.randomUUID().toString()));
         } else {
             listener.finishLoginProcess((Integer) answer[0], (MiAccountInfo) answer[1]);
         }

@@ -3030,8 +3030,8 @@ public class GameSdk implements LifecycleObserver, Tag {
     }
 
     public void orderPay(final HashMap<String, String> map) {
-        if (!map.containsKey(Base64DecryptUtils.decrypt(new byte[]{}, 41))) {
-            map.put(HexDecryptUtils.decrypt(new byte[]{}, 74), "" + getDefaultPayType());
+        if (!map.containsKey(HexDecryptUtils.decrypt(new byte[]{}, 120))) {
+            map.put(HexDecryptUtils.decrypt(new byte[]{}, 120), "" + getDefaultPayType());
         }
         PayManager.getInstance().orderPay(0, map);
     }
@@ -3040,8 +3040,8 @@ public class GameSdk implements LifecycleObserver, Tag {
         try {
             AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 150), Base64DecryptUtils.decrypt(new byte[]{}, 251) + pInfoStr);
             HashMap params = PrefsUtils.parseStringMap(pInfoStr);
-            if (!params.containsKey(Base64DecryptUtils.decrypt(new byte[]{}, 234))) {
-                    params.put(HexDecryptUtils.decrypt(new byte[]{}, 178), "" + getDefaultPayType());
+            if (!params.containsKey(HexDecryptUtils.decrypt(new byte[]{}, 120))) {
+                    params.put(HexDecryptUtils.decrypt(new byte[]{}, 120), "" + getDefaultPayType());
             }
             if (useCodeOne) {
                 PayManager.getInstance().orderPay(1, params);
@@ -3057,8 +3057,8 @@ public class GameSdk implements LifecycleObserver, Tag {
         try {
             AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 178), Base64DecryptUtils.decrypt(new byte[]{}, 94) + pInfoStr);
             HashMap params = PrefsUtils.parseStringMap(pInfoStr);
-            if (!params.containsKey(Base64DecryptUtils.decrypt(new byte[]{}, 85))) {
-                    params.put(HexDecryptUtils.decrypt(new byte[]{}, 108), "" + getDefaultPayType());
+            if (!params.containsKey(HexDecryptUtils.decrypt(new byte[]{}, 120))) {
+                    params.put(HexDecryptUtils.decrypt(new byte[]{}, 120), "" + getDefaultPayType());
             }
             if (Objects.equals(params.get(HexDecryptUtils.decrypt(new byte[]{}, 61)), Base64DecryptUtils.decrypt(new byte[]{}, 54))) {
                 AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 77), HexDecryptUtils.decrypt(new byte[]{}, 99));

@@ -17,6 +17,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.game.unitybridge.UnityBridgeActivity;
 import com.reyun.tracking.utils.az;
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,9 +43,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import app.dialog.PayManager;
+import app.dialog.PopupDialog;
+import app.dialog.PromoDialog;
 import app.sdk.core.startup.launcher.AdRecorder;
 import app.startup2.AdSdkHost;
 import app.startup2.ReportConfig;
+import app.util.KvStore;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import sdk.core.AdGlobalConfig;
@@ -302,17 +308,76 @@ public class GameSdkTest {
         sdk.closeAd("level_end");
     }
 
-    /** Job 4: an order goes to the pay manager; without a paying provider the game gets an unpaid result. */
+    /** The game's pay results (event 11) once the main looper has run what is due. */
+    private List<Object[]> payResults() {
+        ShadowLooper.idleMainLooper();
+        List<Object[]> results = new ArrayList<>();
+        for (Object event : game.events) {
+            if (event instanceof TypedArgs && ((TypedArgs) event).type == 11) {
+                results.add(((TypedArgs) event).args);
+            }
+        }
+        return results;
+    }
+
+    private void payAsAdult() {
+        resume();
+        MiCommplatform.getInstance().reset();
+        KvStore.putString(HexDecryptUtils.decrypt(new byte[]{}, 146), "30");
+    }
+
+    /** Job 4: an order goes through sign-in (the stand-in's default) to billing; unpaid there, the game is told. */
     @Test
     public void orderPayEndsInThePayResultEvent() {
-        resume();
+        payAsAdult();
         sdk.orderPay(1, 600, sdk.getDefaultPayType(), "gems");
-        for (int i = 0; i < 50 && game.args(11) == null; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        Object[] result = game.args(11);
-        assertNotNull("the pay result event", result);
-        assertFalse(Base64DecryptUtils.decrypt(new byte[]{}, 29).equals(result[0]));
+        List<Object[]> results = payResults();
+        assertEquals(1, results.size());
+        assertEquals(Base64DecryptUtils.decrypt(new byte[]{}, 66), results.get(0)[0]);
+        assertEquals("gems.600", MiCommplatform.getInstance().getLastBuyInfo().getProductCode());
+    }
+
+    /** Job 4: an order by fee code takes the price, name and product from the channel plug-in's fee table. */
+    @Test
+    public void feeCodeOrderTakesTheFeeFromTheFeeTable() {
+        payAsAdult();
+        MiCommplatform.getInstance().queuePayAnswer(0);
+        sdk.orderPay(2, "payload");
+        List<Object[]> results = payResults();
+        assertEquals(Arrays.asList(Base64DecryptUtils.decrypt(new byte[]{}, 29), 2),
+                Arrays.asList(results.get(0)).subList(0, 2));
+        assertEquals("gems.3000", MiCommplatform.getInstance().getLastBuyInfo().getProductCode());
+    }
+
+    /** Job 4: a type-2 order shows the chooser, a choice re-orders through that channel; the failed dialog offers them. */
+    @Test
+    public void chooserReordersThroughTheChannelPicked() {
+        payAsAdult();
+        sdk.orderPay(1, 600, 2, "gems");
+        ShadowLooper.idleMainLooper();
+        PopupDialog chooser = (PopupDialog) ShadowDialog.getLatestDialog();
+        assertTrue(chooser.isShowing());
+        chooser.btnPositive.performClick();
+        List<Object[]> results = payResults();
+        assertEquals(1, results.size());
+        assertEquals(Base64DecryptUtils.decrypt(new byte[]{}, 66), results.get(0)[0]);
+        assertFalse(chooser.isShowing());
+
+        sdk.showPayFailDialog();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PromoDialog);
+    }
+
+    /** Job 4: the game's order JSON without a pay type is ordered, and reported, with the default type. */
+    @Test
+    public void orderJsonWithoutPayTypeTakesTheDefault() {
+        payAsAdult();
+        com.umeng.analytics.MobclickAgent.calls.clear();
+        sdk.orderPay("{\"" + Base64DecryptUtils.decrypt(new byte[]{}, 117) + "\":\"1\"}");
+        assertEquals(1, payResults().size());
+        String order = com.umeng.analytics.MobclickAgent.calls.toString();
+        assertTrue(order, order.matches(".*onEventObject " + Base64DecryptUtils.decrypt(new byte[]{}, 115) + " \\{[^}]*"
+                + Base64DecryptUtils.decrypt(new byte[]{}, 39) + "=106[,}].*"));
     }
 
     /** Job 5: the game's analytics calls reach the dispatcher's plug-ins. */
