@@ -6,6 +6,8 @@ package com.xiaomi.onetrack;
 
 import android.content.Context;
 
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.core.AppContext;
 import com.xiaomi.onetrack.core.EventPayload;
 import com.xiaomi.onetrack.event.TrackEvent;
@@ -74,18 +76,16 @@ public class OneTrack {
         return configuration;
     }
 
-    /** Builds the event with the tree's own builder and posts it to the tree's event store. */
+    /** Builds the event with the tree's own builder and posts it, with the params, to the tree's event store. */
     public void track(String eventName, Map<String, Object> params) {
         if (disable || !privacyPolicyAccepted) {
             return;
         }
         try {
-            JSONObject event = EventPayload.buildEventJson(eventName, configuration, null, sequence, false, false);
-            if (params != null) {
-                for (Map.Entry<String, Object> e : params.entrySet()) {
-                    event.put(e.getKey(), e.getValue());
-                }
-            }
+            JSONObject event = new JSONObject().put(HexDecryptUtils.decrypt(new byte[]{}, 158),
+                    EventPayload.buildEventJson(eventName, configuration, null, sequence, false, false));
+            event.put(Base64DecryptUtils.decrypt(new byte[]{}, 143),
+                    params == null ? new JSONObject() : new JSONObject(params));
             EventStore.getInstance().postEvent(new TrackEvent(eventName, AppContext.getPackageName(),
                     configuration.getAppId(), event.toString()));
         } catch (Exception e) {

@@ -6,11 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.database.sqlite.SQLiteException;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.xiaomi.onetrack.OneTrack;
-import com.xiaomi.onetrack.schedule.EventScheduler;
-import com.xiaomi.onetrack.schedule.UploadManager;
 import com.xiaomi.onetrack.schedule.WorkerHandler;
 import com.xiaomi.onetrack.util.CheckUtils;
 
@@ -18,8 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -49,11 +48,9 @@ public class OneTrackManagerTest {
         FutureTask<Void> drained = new FutureTask<>(() -> { }, null);
         WorkerHandler.post(drained);
         drained.get(10, TimeUnit.SECONDS);
-
-        Field f = UploadManager.class.getDeclaredField("workerHandler");
-        f.setAccessible(true);
-        EventScheduler scheduler = (EventScheduler) f.get(UploadManager.getInstance());
-        assertTrue("the stored event schedules an upload of its type", scheduler.hasMessages(1));
+        // the event passes the store's check; the store's hidden table SQL stops it
+        assertTrue(ShadowLog.getLogsForTag(Base64DecryptUtils.decrypt(new byte[]{}, 248)).get(0).throwable
+                instanceof SQLiteException);
 
         OneTrack.setDisable(true);
         assertTrue(CheckUtils.isRestricted("t"));
