@@ -50,7 +50,7 @@ public final class KvStore {
             SharedPreferences legacy = context.getSharedPreferences(name, 0);
             getMMKV().importFromSharedPreferences(legacy);
         }
-        key = HexDecryptUtils.decrypt(new byte[] {}, 191);
+        key = Base64DecryptUtils.decrypt(new byte[] {}, 120);
         putBoolean(key, true);
     }
 

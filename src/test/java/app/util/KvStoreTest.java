@@ -4,12 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Context;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.startup2.AdSdkHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class KvStoreTest {
@@ -33,5 +40,22 @@ public class KvStoreTest {
         PrefsUtils.init(context);
         assertEquals("abc", PrefsUtils.getString("user", "token", null));
         assertEquals(3, PrefsUtils.getInt("user", "count", 0));
+    }
+
+    @Test
+    public void aSecondStartDoesNotImportLegacyValuesAgain() {
+        Application app = RuntimeEnvironment.getApplication();
+        KvStore.init(app);
+        KvStore.clear();
+        MMKV.defaultMMKV().putInt(Base64DecryptUtils.decrypt(new byte[] {}, 196), 1); // a legacy store to import
+        app.getSharedPreferences(Base64DecryptUtils.decrypt(new byte[] {}, 134), 0).edit().putString("name", "old")
+                .commit();
+        ReflectionHelpers.setStaticField(KvStore.class, "initialized", false); // a new process
+        AdSdkHost.getHost().applicationAttachBaseContext(app, app);
+        assertEquals("old", KvStore.getString("name", null));
+        KvStore.putString("name", "new");
+        ReflectionHelpers.setStaticField(KvStore.class, "initialized", false);
+        AdSdkHost.getHost().applicationAttachBaseContext(app, app);
+        assertEquals("new", KvStore.getString("name", null));
     }
 }
