@@ -168,8 +168,15 @@ public final class AdSdkHost {
         }
     }
 
-    /** Sign-out from the exit dialog: no account is signed in on the host, so there is nothing to leave. */
+    /** Sign-out from the exit dialog: the sign-in plug-ins and the channel SDK's signed-in state. */
     public void logout() {
+        for (Object agent : SocialLoginManager.getAgents(SocialLoginManager.getInstance())) {
+            SocialLoginManager.getInstance().logout(((com.plugin.agent.SocialAgent) agent).getAgentType());
+        }
+        com.platform.provider.BaseAdProvider channel = app.dialog.SdkController.getSdkInstance().findPlugin(106);
+        if (channel instanceof com.valberio.LoginPayManager) {
+            com.valberio.LoginPayManager.setLoggedIn((com.valberio.LoginPayManager) channel, false);
+        }
     }
 
     /** The host's own settings (its config XML's values), next to the package's channel information. */

@@ -11,13 +11,18 @@ import android.view.View;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.jh.kxts.mi.R;
+import com.plugin.social.PlainSocialAgent;
 import com.reyun.tracking.utils.az;
+import com.torletor.login.SocialLoginManager;
+import com.valberio.LoginPayManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import app.pay.bridge.PayParams;
 
 /** Job 8: exit routing (SDK hook, game fallback, exit dialog), the channel SDK's exit, market and appraise. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +32,7 @@ public class ExitRoutingTest extends PayTestBase {
     public void clearChannel() {
         az.setValue("YJZGhE", "");
         az.setValue("yreI", "");
+        PlainSocialAgent.setAnswer(null);
     }
 
     @Test
@@ -49,6 +55,14 @@ public class ExitRoutingTest extends PayTestBase {
         assertEquals(1, runs[0]);
         assertEquals(1, runs[1]);
 
+        SocialLoginManager.getInstance().init(); // signed in through the sign-in plug-in and the channel SDK
+        PlainSocialAgent.setAnswer(new PayParams(1, 0, "t", null));
+        SocialLoginManager.getInstance().login(1, params -> { });
+        LoginPayManager channel = new LoginPayManager();
+        channel.loggedIn = true;
+        controller.plugins.add(channel);
+        idle();
+        assertTrue(SocialLoginManager.getInstance().isLogined(1));
         controller.exitGameCallback = null;
         controller.exitGameFallback = null;
         az.setValue("YJZGhE", "x" + HexDecryptUtils.decrypt(new byte[]{}, 43));
@@ -56,6 +70,10 @@ public class ExitRoutingTest extends PayTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_logout).getVisibility());
+        dialog.findViewById(R.id.tv_logout).performClick();
+        idle();
+        assertFalse(SocialLoginManager.getInstance().isLogined(1));
+        assertFalse(channel.loggedIn);
         dialog.findViewById(R.id.tv_right_btn).performClick();
         assertFalse(dialog.isShowing());
     }
