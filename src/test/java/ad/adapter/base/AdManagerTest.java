@@ -280,8 +280,7 @@ public class AdManagerTest {
         dispatcher.rewardVideoManager.loadAd(second);
         assertTrue(ReplyLoader.await(() -> heard.contains("ready:10")));
         dispatcher.rewardVideoManager.showAd(second, null);
-        shadowOf(activity).getNextStartedActivity(); // the first ad's page, closed by the game before its end
-        Intent page = shadowOf(activity).getNextStartedActivity();
+        Intent page = shadowOf(activity).getNextStartedActivity(); // the newest page: the second ad's
         Robolectric.buildActivity(com.miui.zeus.mimo.sdk.ad.reward.RewardVideoAdActivity.class, page).setup().get().finish();
         assertEquals(1, rewards.size());
     }
