@@ -11,6 +11,7 @@ import app.config2.HttpClientManager;
 import app.config2.HttpResponse;
 import app.config3.SplashConfig;
 import app.config3.XmlConfigParser2;
+import app.dialog.SdkController;
 import app.download.core.DownloadManager2;
 import app.landing.launch.AppGlobals;
 import app.lifecycle.CurrentActivity;
@@ -21,8 +22,11 @@ import app.util.KvStore;
 import app.util.PrefsUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.platform.provider.BaseAdProvider;
+import com.plugin.agent.SocialAgent;
 import com.reyun.tracking.utils.az;
 import com.torletor.login.SocialLoginManager;
+import com.valberio.LoginPayManager;
 import sdk.core.AdGlobalConfig;
 
 import java.util.List;
@@ -171,11 +175,11 @@ public final class AdSdkHost {
     /** Sign-out from the exit dialog: the sign-in plug-ins and the channel SDK's signed-in state. */
     public void logout() {
         for (Object agent : SocialLoginManager.getAgents(SocialLoginManager.getInstance())) {
-            SocialLoginManager.getInstance().logout(((com.plugin.agent.SocialAgent) agent).getAgentType());
+            SocialLoginManager.getInstance().logout(((SocialAgent) agent).getAgentType());
         }
-        com.platform.provider.BaseAdProvider channel = app.dialog.SdkController.getSdkInstance().findPlugin(106);
-        if (channel instanceof com.valberio.LoginPayManager) {
-            com.valberio.LoginPayManager.setLoggedIn((com.valberio.LoginPayManager) channel, false);
+        BaseAdProvider channel = SdkController.getSdkInstance().findPlugin(106);
+        if (channel instanceof LoginPayManager) {
+            LoginPayManager.setLoggedIn((LoginPayManager) channel, false);
         }
     }
 
