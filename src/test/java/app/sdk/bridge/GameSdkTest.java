@@ -54,11 +54,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import sdk.core.AdGlobalConfig;
 
-/**
- * The game's calls through GameSdk, made as the engine makes them: its activity's lifecycle, then facade calls.
- * Pending (src/test/pending): moves to src/test/java once GameSdk is in the build (its module slots, AdInfo's
- * banner type and the social area land); it passed on a merge of the helpers' branches with those in place.
- */
+/** The game's calls through GameSdk, made as the engine makes them: its activity's lifecycle, then facade calls. */
 @RunWith(RobolectricTestRunner.class)
 public class GameSdkTest {
 
