@@ -8,10 +8,12 @@ import android.app.Application;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.evtelin.AnalyticsFacade;
+import com.jh.kxts.mi.ProgramStart;
 import com.umeng.analytics.MobclickAgent;
 
 import app.core.db.OfflineEventQueue;
 import app.messaging.base.Singleton;
+import app.sdk.core.plugin.module.AdModuleHolder;
 import app.startup2.AdSdkHost;
 import app.util.KvStore;
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrackingSdkTest {
@@ -41,10 +44,8 @@ public class TrackingSdkTest {
 
     @Test
     public void delayedPluginAtAppCreateTheRestAtInit() {
-        OfflineEventQueue.getInstance().init(app);
-        AdRecorder tracking = new AdRecorder();
-        tracking.onAppAttachBaseContext(app, app);
-        tracking.onAppCreate(app);
+        ReflectionHelpers.setStaticField(OfflineEventQueue.class, "instance", null); // no queue of an earlier start
+        ProgramStart.again(app); // the start opens the upload queue, the tracking slot loads the app-create plug-in
         int queued = OfflineEventQueue.getInstance().getEventCount();
 
         AnalyticsFacade.trackEventWithParams("bag_open", new HashMap<String, String>());
@@ -52,7 +53,7 @@ public class TrackingSdkTest {
         assertEquals(queued + 1, OfflineEventQueue.getInstance().getEventCount());
         assertEquals(0, MobclickAgent.calls.size());
 
-        tracking.init(app);
+        AdModuleHolder.trackingModule.init(app);
         AnalyticsFacade.trackEventWithParams("bag_open", new HashMap<String, String>());
         assertEquals(queued + 2, OfflineEventQueue.getInstance().getEventCount());
         assertTrue(MobclickAgent.calls.stream().anyMatch(c -> c.startsWith("onEventObject bag_open")));

@@ -10,9 +10,13 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.landingpage.sdk.LandingPageSDK;
+import com.reyun.tracking.utils.az;
 
+import ad.adapter.base.AssetChannelManager;
 import app.analytics2.BroadcastSender;
 import app.device.info.DeviceInfo;
+import app.event.config.StatsReporter;
+import app.startup2.AdSdkHost;
 
 import java.util.UUID;
 
@@ -39,6 +43,11 @@ public final class AdSdk {
                 appContext = context;
             else
                 appContext = DeviceInfo.getApplicationContextOrSelf(context);
+            StatsReporter.getInstance().init(appContext);
+            AssetChannelManager.sharedInstance().loadAssets(appContext);
+            if (!TextUtils.isEmpty(az.jrgrqRETwCPZljAjlNPm()))
+                AssetChannelManager.sharedInstance().reportStartup(appContext);
+            AdSdkHost.getHost().addCompletionListener(code -> AssetChannelManager.sharedInstance().sendIfReady());
         }
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = UUID.randomUUID().toString();

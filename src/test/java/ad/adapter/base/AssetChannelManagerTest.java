@@ -9,6 +9,7 @@ import android.app.Application;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.bridge.ChannelBridge;
+import com.jh.kxts.mi.ProgramStart;
 import com.reyun.tracking.utils.az;
 
 import org.junit.Test;
@@ -18,7 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
 
-import app.startup2.AdSdkHost;
+import app.sdk.core.startup.launcher.AdRecorder;
+import app.startup2.ReportConfig;
 import app.util.PrefsUtils;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -27,19 +29,17 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class AssetChannelManagerTest {
 
-    // Job 7: the start-up report is posted to the az store's host; the reply is kept and, with no channel in the
-    // package, it is the channel handed to the engine once the host is ready
+    // Job 7: with the az store's host set, the start posts the start-up report there; the reply is kept and, with no
+    // channel in the package, it is the channel handed to the engine once the host is ready
     @Test
     public void startupReportReplyBecomesChannel() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AdSdkHost.getHost().applicationAttachBaseContext(app, app);
         try (MockWebServer server = new MockWebServer()) {
             server.enqueue(new MockResponse().setBody("{\"channel\":\"c1\"}"));
             server.start();
             String host = server.url("/").toString();
             az.i1iiiIiI(host.substring(0, host.length() - 1));
-            AssetChannelManager manager = AssetChannelManager.sharedInstance();
-            manager.reportStartup(app);
+            ProgramStart.again(app);
 
             RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
             assertNotNull(request);
@@ -51,15 +51,10 @@ public class AssetChannelManagerTest {
             for (int i = 0; i < 100 && PrefsUtils.getString(file, key, "").isEmpty(); i++) {
                 Thread.sleep(20);
             }
-            AdManagerTest.setHostReady(false);
-            assertTrue(!manager.sendIfReady());
-            AdManagerTest.setHostReady(true);
-            try {
-                assertTrue(manager.sendIfReady());
-                assertEquals("{\"channel\":\"c1\"}", ChannelBridge.channel);
-            } finally {
-                AdManagerTest.setHostReady(false);
-            }
+            AdRecorder.initialize(app, new ReportConfig.Builder().build()); // the host is ready
+            assertEquals("{\"channel\":\"c1\"}", ChannelBridge.channel);
+        } finally {
+            az.i1iiiIiI("");
         }
     }
 }

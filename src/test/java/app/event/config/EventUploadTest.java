@@ -48,6 +48,8 @@ public class EventUploadTest {
         server = new MockWebServer();
         server.start();
         EncryptedStrings.decodedValue = server.url("/events").toString();
+        ReportScheduler.getInstance().stopReporting(); // the program's start runs a timer of its own
+        ReportScheduler.instance = null;
         StatsReporter.getInstance().init(app);
         queue = OfflineEventQueue.getInstance();
         drain();

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
@@ -32,6 +33,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.lifecycle.CurrentActivity;
+import app.sdk.bridge.GameSdk;
+import app.sdk.bridge.SplashManager;
 import app.sdk.core.plugin.module.AdModuleHolder;
 import app.sdk.core.startup.launcher.AdRecorder;
 import app.startup2.AdSdkHost;
@@ -135,6 +138,17 @@ public class GameApplicationTest {
         // (LifecycleTracker.onPause): the filter list that would tell them apart is a hidden asset
         assertEquals(Arrays.asList("report create", "extra create", "report resume", "extra resume",
                 "report pause", "extra pause", "report pause", "extra pause"), calls);
+    }
+
+    @Test
+    public void theStartShowsTheSplashOfTheChannelAssetThenRemovesIt() {
+        GameSdk.gameManager = null; // a new game: its init on resume starts the splash
+        ViewGroup content = Robolectric.buildActivity(UnityBridgeActivity.class).setup().get()
+                .findViewById(android.R.id.content);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertEquals(2, content.getChildCount()); // the game's view and the splash over it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashManager.SPLASH_TIME));
+        assertEquals(1, content.getChildCount());
     }
 
     @Test
