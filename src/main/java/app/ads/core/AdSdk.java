@@ -47,7 +47,12 @@ public final class AdSdk {
             AssetChannelManager.sharedInstance().loadAssets(appContext);
             if (!TextUtils.isEmpty(az.jrgrqRETwCPZljAjlNPm()))
                 AssetChannelManager.sharedInstance().reportStartup(appContext);
-            AdSdkHost.getHost().addCompletionListener(code -> AssetChannelManager.sharedInstance().sendIfReady());
+            AdSdkHost.getHost().addCompletionListener(new AdSdkHost.CompletionListener() {
+                @Override
+                public void onResult(int code) {
+                    AssetChannelManager.sharedInstance().sendIfReady();
+                }
+            });
         }
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = UUID.randomUUID().toString();
