@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.jh.kxts.mi.ProgramStart;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,11 +25,7 @@ public class PayStartTest {
     public void startLoadsThePayConfigAndItsPlugins() {
         Application app = RuntimeEnvironment.getApplication();
         Singleton.InstanceHolder.getInstances().clear();
-        AdRecorder.attached = false;
-        AdRecorder.created = false;
-        AdRecorder.initialized = false;
-        AdRecorder.attachContext(app, app.getBaseContext());
-        AdRecorder.onAppCreate(app);
+        ProgramStart.again(app);
         AdRecorder.initialize(app, new ReportConfig.Builder().build());
 
         SdkController controller = SdkController.getSdkInstance();

@@ -16,6 +16,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.game.unitybridge.UnityBridgeActivity;
+import com.jh.kxts.mi.ProgramStart;
 import com.reyun.tracking.utils.az;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
@@ -46,7 +47,6 @@ import java.util.concurrent.TimeUnit;
 import app.dialog.PayManager;
 import app.dialog.PopupDialog;
 import app.dialog.PromoDialog;
-import app.sdk.core.startup.launcher.AdRecorder;
 import app.startup2.AdSdkHost;
 import app.startup2.ReportConfig;
 import app.util.KvStore;
@@ -99,11 +99,7 @@ public class GameSdkTest {
     public void startTheGame() {
         Application app = RuntimeEnvironment.getApplication();
         if (AdSdkHost.getHost().getApplication() != app) {
-            // an earlier test's application started the program in this JVM: start it again on this one
-            AdRecorder.attached = false;
-            AdRecorder.created = false;
-            AdRecorder.attachContext(app, app.getBaseContext());
-            AdRecorder.onAppCreate(app);
+            ProgramStart.again(app); // an earlier test's application started the program in this JVM
         }
         GameSdk.gameManager = null;
         activity = Robolectric.buildActivity(UnityBridgeActivity.class,

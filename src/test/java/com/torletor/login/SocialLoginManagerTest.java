@@ -14,6 +14,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.game.unitybridge.UnityBridgeActivity;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.ixvitra.SocialSdk;
+import com.jh.kxts.mi.ProgramStart;
 import com.plugin.social.PlainSocialAgent;
 
 import org.junit.After;
@@ -45,11 +46,7 @@ public class SocialLoginManagerTest {
     public void startTheProgram() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         if (AdSdkHost.getHost().getApplication() != app) {
-            // an earlier test's application started the program in this JVM: start it again on this one
-            AdRecorder.attached = false;
-            AdRecorder.created = false;
-            AdRecorder.attachContext(app, app.getBaseContext());
-            AdRecorder.onAppCreate(app);
+            ProgramStart.again(app); // an earlier test's application started the program in this JVM
         }
         AdRecorder.initialize(app, new ReportConfig.Builder().build()); // as the game's init does
         Field instance = SocialLoginManager.class.getDeclaredField("instance");
