@@ -682,7 +682,9 @@ public class AdManager extends Singleton {
         }
 
         default void onAdStatusChanged(AdInfo adInfo, int i) {
-            onAdFailed(adInfo, i);
+            if (i != AdInfo.KIND_LOAD) {
+                onAdFailed(adInfo, i);
+            }
         }
     }
 
@@ -703,7 +705,6 @@ public class AdManager extends Singleton {
         }
 
         default void onReward(int i) {
-            onAdError(i);
         }
     }
 

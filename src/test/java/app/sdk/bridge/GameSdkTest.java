@@ -2,6 +2,7 @@ package app.sdk.bridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -44,6 +45,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import ad.adapter.base.AdInfo;
 import app.dialog.PayManager;
 import app.dialog.PopupDialog;
 import app.dialog.PromoDialog;
@@ -298,6 +300,18 @@ public class GameSdkTest {
         assertFalse(sdk.isAdReady("level_end"));
         assertEquals("", sdk.getNativeData("level_end"));
         sdk.closeAd("level_end");
+    }
+
+    /** Job 3: a rewarded ad's reward doesn't reach the game as an ad error (status event 25). */
+    @Test
+    public void rewardIsNoAdError() {
+        resume();
+        new AdInfo().markRewarded();
+        for (Object event : game.events) {
+            if (event instanceof TypedArgs && ((TypedArgs) event).type == 25) {
+                assertNotEquals(Base64DecryptUtils.decrypt(new byte[]{}, 98), ((TypedArgs) event).args[0]);
+            }
+        }
     }
 
     /** The game's pay results (event 11) once the main looper has run what is due. */
