@@ -42,7 +42,7 @@ public final class AdSdkHost {
     private Context context;
     private Activity currentActivity;
     private volatile boolean ready;
-    private volatile boolean reportEnabled;
+    private volatile boolean reportEnabled = true;
     private Integer initResult;
     private XmlConfigParser2 configParser;
     private final List<CompletionListener> completionListeners = new CopyOnWriteArrayList<>();
@@ -227,6 +227,9 @@ public final class AdSdkHost {
     }
 
     private void report(String event, Object... args) {
+        if (!reportEnabled) {
+            return;
+        }
         StatsReporter.postSingleEvent(event, join(args));
     }
 
