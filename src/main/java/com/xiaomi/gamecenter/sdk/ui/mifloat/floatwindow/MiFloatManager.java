@@ -115,13 +115,18 @@ public class MiFloatManager {
     };
 
     private final SensorEventListener sensorListener = new SensorEventListener() {
+        private boolean shaking;
+
         @Override
         public void onSensorChanged(SensorEvent event) {
             float x = event.values[0];
             float y = event.values[1];
             float z = event.values[2];
             // a shake: hide a shown ball, show a hidden one
-            if (Math.sqrt(x * x + y * y + z * z) > 2.5 * SensorManager.GRAVITY_EARTH) {
+            boolean over = Math.sqrt(x * x + y * y + z * z) > 2.5 * SensorManager.GRAVITY_EARTH;
+            boolean started = over && !shaking;
+            shaking = over;
+            if (started) {
                 if (isFloatAttached(MiFloatManager.this)) {
                     hideFloat();
                 } else {
