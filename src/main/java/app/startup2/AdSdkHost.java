@@ -188,7 +188,7 @@ public final class AdSdkHost {
         return configParser == null ? null : configParser.values;
     }
 
-    // ---- The game's platform calls through GameSdk (issue 11): pages open in the tree's web view through its
+    // ---- The game's platform calls through GameSdk: pages open in the tree's web view through its
     // launcher, reports go to StatsReporter (the analytics dispatcher's events), server requests go to the az host
     // (HttpClientManager) and their answer or failure reaches the listener GameSdk registered. Page, event and request
     // names are the hidden-string placeholders of the stand-in.

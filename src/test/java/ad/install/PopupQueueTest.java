@@ -39,7 +39,7 @@ public class PopupQueueTest {
         }
     }
 
-    // Job 12: package-added broadcast -> queued record -> popup shown on the focused activity -> "open" -> queue empties
+    // Package-added broadcast -> queued record -> popup shown on the focused activity -> "open" -> queue empties
     @Test
     public void installedAppQueuesAndShowsActivationPopup() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

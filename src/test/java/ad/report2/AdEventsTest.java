@@ -30,7 +30,7 @@ import app.analytics2.AnalyticsTracker;
 @RunWith(RobolectricTestRunner.class)
 public class AdEventsTest {
 
-    // Job 13: a click on an ad view is reported with the touch the view recorded, the ad's pass-back text and its
+    // A click on an ad view is reported with the touch the view recorded, the ad's pass-back text and its
     // click monitor URLs; a view event carries the view monitors; each goes to the tracker named for the slot
     @Test
     public void monitorReporterSendsEventsWithClickPosition() throws Exception {
@@ -61,7 +61,7 @@ public class AdEventsTest {
         assertEquals(info.viewMonitorUrls, view.adMonitors);
     }
 
-    // Job 13: AnalyticsTracker sends an ad event with its name and the ad's id to the tracker it names
+    // AnalyticsTracker sends an ad event with its name and the ad's id to the tracker it names
     @Test
     public void analyticsTrackerSendsAdEvents() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -25,7 +25,7 @@ import app.analytics2.AnalyticsTracker;
 @RunWith(RobolectricTestRunner.class)
 public class ReportRequestTest {
 
-    // Job 2: a reply body (keys: the stand-in's placeholders) parses into the ads, with the slot's refresh settings
+    // A reply body (keys: the stand-in's placeholders) parses into the ads, with the slot's refresh settings
     // copied into each; the server's analytics switch is read from the same reply; a broken body gives no response
     @Test
     public void replyParsesIntoAdsAndSettings() throws Exception {

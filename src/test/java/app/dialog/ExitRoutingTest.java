@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.pay.bridge.PayParams;
 
-/** Job 8: exit routing (SDK hook, game fallback, exit dialog), the channel SDK's exit, market and appraise. */
+/** Exit routing (SDK hook, game fallback, exit dialog), the channel SDK's exit, market and appraise. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitRoutingTest extends PayTestBase {
 

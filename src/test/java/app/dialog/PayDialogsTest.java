@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 3 and 5: the pay-channel chooser and the pay-failed dialog re-order through the channel picked. */
+/** The pay-channel chooser and the pay-failed dialog re-order through the channel picked. */
 @RunWith(RobolectricTestRunner.class)
 public class PayDialogsTest extends PayTestBase {
     private TestProvider ten;

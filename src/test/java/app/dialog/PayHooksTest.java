@@ -12,7 +12,7 @@ import java.util.Arrays;
 import app.messaging.base.Singleton;
 import app.sdk.base.common.module.AdModuleHolder;
 
-/** Job 10: the launcher's module slot reads the pay config, starts its plug-ins, hands activity hooks to ready providers. */
+/** The launcher's module slot reads the pay config, starts its plug-ins, hands activity hooks to ready providers. */
 @RunWith(RobolectricTestRunner.class)
 public class PayHooksTest extends PayTestBase {
 

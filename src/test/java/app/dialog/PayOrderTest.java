@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 import app.messaging.base.Singleton;
 
-/** Job 1: the game's order through PayManager, the limiter and the chosen provider to the game's result. */
+/** The game's order through PayManager, the limiter and the chosen provider to the game's result. */
 @RunWith(RobolectricTestRunner.class)
 public class PayOrderTest extends PayTestBase {
 

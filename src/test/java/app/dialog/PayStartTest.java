@@ -17,7 +17,7 @@ import app.messaging.base.Singleton;
 import app.sdk.core.startup.launcher.AdRecorder;
 import app.startup2.ReportConfig;
 
-/** Job 10 from the program's start: the launcher's pay module reads the pay config and starts its plug-ins. */
+/** From the program's start: the launcher's pay module reads the pay config and starts its plug-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class PayStartTest {
 

@@ -26,7 +26,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Jobs 6 and 7: the order check and the unshipped orders against a local order server. */
+/** The order check and the unshipped orders against a local order server. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteOrdersTest extends PayTestBase {
     private static final String O1 = "{\"code\":\"o1\",\"value\":\"600\",\"hint\":\"1\",\"extra\":\"106\",\"type\":\"gems\","

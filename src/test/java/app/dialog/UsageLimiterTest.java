@@ -20,7 +20,7 @@ import java.util.Calendar;
 
 import app.util.KvStore;
 
-/** Job 2: the minors' pay limit on every order, and its rules by age band, payment and month. */
+/** The minors' pay limit on every order, and its rules by age band, payment and month. */
 @RunWith(RobolectricTestRunner.class)
 public class UsageLimiterTest extends PayTestBase {
 

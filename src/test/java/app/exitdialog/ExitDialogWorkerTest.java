@@ -26,7 +26,7 @@ import java.util.UUID;
 
 import app.startup2.AdSdkHost;
 
-/** Job 11: the forced-exit worker shows a dialog that cannot be cancelled; its button exits the process. */
+/** The forced-exit worker shows a dialog that cannot be cancelled; its button exits the process. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitDialogWorkerTest {
 

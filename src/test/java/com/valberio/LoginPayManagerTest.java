@@ -25,7 +25,7 @@ import app.dialog.PayManager;
 import app.dialog.PayTestBase;
 import app.dialog.TrackParams;
 
-/** Jobs 1, 4 and 8 on the channel SDK: orders through the billing stand-in, its result codes, its exit. */
+/** The channel SDK: orders through the billing stand-in, its result codes, its exit. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPayManagerTest extends PayTestBase {
 

@@ -52,7 +52,7 @@ public class ImageCacheTest {
         };
     }
 
-    // Job 4: the image is fetched from the local server; saving it on disk needs a file name from a digest whose
+    // The image is fetched from the local server; saving it on disk needs a file name from a digest whose
     // algorithm name is hidden, so the load takes its error path: the error reaches the caller on the main thread and
     // nothing is cached
     @Test

@@ -158,7 +158,7 @@ public class AdManagerTest {
         idle(10);
     }
 
-    // Job 1: the core module's application events make AdManager2 load the adapters the plug-in asset lists
+    // The core module's application events make AdManager2 load the adapters the plug-in asset lists
     @Test
     public void moduleStartLoadsListedAdapterAndForwardsActivityEvents() {
         startModules();
@@ -168,7 +168,7 @@ public class AdManagerTest {
         assertTrue(AdManager2.getInstance3().findPluginByName(new SplashAdapter().getName()) != null);
     }
 
-    // Job 2/3: an item created before the SDK is up waits; the adapter's SDK request connects the dispatcher,
+    // An item created before the SDK is up waits; the adapter's SDK request connects the dispatcher,
     // the SDK starts and the waiting item is handed on
     @Test
     public void itemsWaitForSdkInitAndAreFlushedAfter() throws Exception {
@@ -184,7 +184,7 @@ public class AdManagerTest {
         assertEquals(0, EventDispatcher.getInstance().pendingItems.size());
     }
 
-    // Job 3/4/5 (the handler part, after the dispatcher's type switch): full-screen load through the ad SDK's
+    // The handler part, after the dispatcher's type switch: full-screen load through the ad SDK's
     // interstitial -> ready, show on the activity after its delay -> shown, a tap on the page (the entry's close)
     // -> click and closed, each told to AdManager's listeners
     @Test
@@ -244,7 +244,7 @@ public class AdManagerTest {
         assertTrue(ReplyLoader.await(() -> heard.contains("ready:13")));
     }
 
-    // Job 5: a reward video rewards only after the SDK's reward callback (the end of the ad SDK's reward page), not
+    // A reward video rewards only after the SDK's reward callback (the end of the ad SDK's reward page), not
     // when it is closed before
     @Test
     public void rewardOnlyAfterRewardCallback() throws Exception {
@@ -285,7 +285,7 @@ public class AdManagerTest {
         assertEquals(1, rewards.size());
     }
 
-    // Job 4: the game's showAd by key: kill switch, skip marker, then the engine's item is opened
+    // The game's showAd by key: kill switch, skip marker, then the engine's item is opened
     @Test
     public void showAdGatesThenOpensEngineItem() throws Exception {
         startModules();
@@ -308,7 +308,7 @@ public class AdManagerTest {
         assertEquals(item(3, "t", "slot-3"), AdManager2.getInstance3().getAdItem(3).getExtra(Base64DecryptUtils.decrypt(new byte[]{}, 216)));
     }
 
-    // Job 5: a load that never answers times out: the game's timeout clears the item from the handlers
+    // A load that never answers times out: the game's timeout clears the item from the handlers
     @Test
     public void timeoutClearsLoadedItem() throws Exception {
         startModules();
@@ -326,7 +326,7 @@ public class AdManagerTest {
         assertEquals(null, EventDispatcher.getInstance().fallbackHandler.loadedAds.get(11));
     }
 
-    // Job 6: the game's splash: the first call starts the SDK, the next shows the ad SDK's splash, which dismisses
+    // The game's splash: the first call starts the SDK, the next shows the ad SDK's splash, which dismisses
     // itself after its time and closes the item
     @Test
     public void splashShowsThenDismisses() throws Exception {
@@ -345,7 +345,7 @@ public class AdManagerTest {
         assertTrue(heard.contains("status" + AdInfo.KIND_CLOSE + ":-1"));
     }
 
-    // Job 4: TransparentActivity hosts an item and finishes when that item closes
+    // TransparentActivity hosts an item and finishes when that item closes
     @Test
     public void transparentActivityFinishesOnItsItemsClose() throws Exception {
         startModules();

@@ -29,7 +29,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class AssetChannelManagerTest {
 
-    // Job 7: with the az store's host set, the start posts the start-up report there; the reply is kept and, with no
+    // With the az store's host set, the start posts the start-up report there; the reply is kept and, with no
     // channel in the package, it is the channel handed to the engine once the host is ready
     @Test
     public void startupReportReplyBecomesChannel() throws Exception {

@@ -120,7 +120,7 @@ public class NativeAdManagerTest {
         return item;
     }
 
-    // Job 1-3: native item -> factory picks the view by mode/open type/layout -> bound to the data -> added through
+    // Native item -> factory picks the view by mode/open type/layout -> bound to the data -> added through
     // addADView after its delay -> shown; eventCallBack and a tap on the action reach the click; closeNativeAD by
     // position removes it
     @Test
@@ -186,7 +186,7 @@ public class NativeAdManagerTest {
         assertTrue(heard.contains("SHOWN:45"));
     }
 
-    // Job 2: the game's closeAd(key) (engine item -> handleAdData) and closeMsgAd(item) close native views
+    // The game's closeAd(key) (engine item -> handleAdData) and closeMsgAd(item) close native views
     @Test
     public void gameCloseCallsRemoveNativeViews() throws Exception {
         AdInfo first = nativeItem(24, Base64DecryptUtils.decrypt(new byte[]{}, 103));

@@ -67,7 +67,7 @@ public class InstallManagerTest {
         return info;
     }
 
-    // Job 2 (download part): the ad's APK is fetched to a file, checked and handed to the installer
+    // The ad's APK is fetched to a file, checked and handed to the installer
     @Test
     public void apkIsDownloadedAndInstalled() throws Exception {
         server.enqueue(new MockResponse().setBody(new Buffer().write(APK)));

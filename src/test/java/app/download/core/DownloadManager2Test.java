@@ -65,7 +65,7 @@ public class DownloadManager2Test {
         return task;
     }
 
-    // Job 6: browser download -> file on disk, progress notification -> tap on the finished one opens the file
+    // Browser download -> file on disk, progress notification -> tap on the finished one opens the file
     @Test
     public void finishedDownloadNotificationOpensTheFile() throws Exception {
         server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[20000])));

@@ -127,7 +127,7 @@ public class GameSdkTest {
         ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
     }
 
-    /** Job 1: create starts the key countdown, resume runs init (host session, pay, notice after 3 s, refresh loop). */
+    /** Create starts the key countdown, resume runs init (host session, pay, notice after 3 s, refresh loop). */
     @Test
     public void bringUp() {
         resume();
@@ -141,7 +141,7 @@ public class GameSdkTest {
         assertEquals(1, game.args(23)[1]);
     }
 
-    /** Job 1 (slip): the first banner request is re-sent by message 1 and shows, the game gets the open event. */
+    /** The first banner request is re-sent by message 1 and shows, the game gets the open event. */
     @Test
     public void firstBannerRequestShows() {
         resume();
@@ -152,7 +152,7 @@ public class GameSdkTest {
         assertEquals(HexDecryptUtils.decrypt(new byte[]{}, 159), opened[1]);
     }
 
-    /** Job 2: the launch intent's extras and query reach the game as its launch option. */
+    /** The launch intent's extras and query reach the game as its launch option. */
     @Test
     public void deeplinkParamsFromTheLaunchIntent() throws Exception {
         resume();
@@ -161,7 +161,7 @@ public class GameSdkTest {
         assertEquals("push", option.getString("from"));
     }
 
-    /** Job 7: a cash and a pvp call reach the host's native library; its answers come back as game events. */
+    /** A cash and a pvp call reach the host's native library; its answers come back as game events. */
     @Test
     public void nativeBridgeRoundTrip() {
         System.loadLibrary("gamehost");
@@ -172,7 +172,7 @@ public class GameSdkTest {
         assertEquals(Arrays.asList(0, "gameStart", "g1"), Arrays.asList(game.args(15)));
     }
 
-    /** Job 8: the CD-key dialog sends the typed key to the redeem server; its answer is a toast and an event. */
+    /** The CD-key dialog sends the typed key to the redeem server; its answer is a toast and an event. */
     @Test
     public void cdKeyDialog() throws Exception {
         MockWebServer server = new MockWebServer();
@@ -254,7 +254,7 @@ public class GameSdkTest {
         }
     }
 
-    /** Job 10: a call by name with typed arguments reaches the method. */
+    /** A call by name with typed arguments reaches the method. */
     @Test
     public void doMethodCallsByName() {
         Map<String, Object> arg = new HashMap<>();
@@ -266,14 +266,14 @@ public class GameSdkTest {
         assertEquals(null, sdk.doMethod("noSuchCall", Collections.<Map>emptyList()));
     }
 
-    /** Slip: the hide-ad flag is read under the names it is written with. */
+    /** The hide-ad flag is read under the names it is written with. */
     @Test
     public void hideAdFlagRoundTrip() {
         sdk.setHideAdFlag(1);
         assertEquals(1, sdk.getHideAdFlag());
     }
 
-    /** Slip: a stream longer than the read buffer is read to its end. */
+    /** A stream longer than the read buffer is read to its end. */
     @Test
     public void streamReadToTheEnd() {
         byte[] text = new byte[1500];
@@ -282,7 +282,7 @@ public class GameSdkTest {
                 new BufferedInputStream(new ByteArrayInputStream(text), 100)).length());
     }
 
-    /** Job 3: the game opens an ad by its position and gets the open event; a repeat within 1 s is dropped. */
+    /** The game opens an ad by its position and gets the open event; a repeat within 1 s is dropped. */
     @Test
     public void openAdSendsTheOpenEventOnce() {
         resume();
@@ -302,7 +302,7 @@ public class GameSdkTest {
         sdk.closeAd("level_end");
     }
 
-    /** Job 3: a rewarded ad's reward doesn't reach the game as an ad error (status event 25). */
+    /** A rewarded ad's reward doesn't reach the game as an ad error (status event 25). */
     @Test
     public void rewardIsNoAdError() {
         resume();
@@ -332,7 +332,7 @@ public class GameSdkTest {
         KvStore.putString(HexDecryptUtils.decrypt(new byte[]{}, 146), "30");
     }
 
-    /** Job 4: an order goes through sign-in (the stand-in's default) to billing; unpaid there, the game is told. */
+    /** An order goes through sign-in (the stand-in's default) to billing; unpaid there, the game is told. */
     @Test
     public void orderPayEndsInThePayResultEvent() {
         payAsAdult();
@@ -343,7 +343,7 @@ public class GameSdkTest {
         assertEquals("gems.600", MiCommplatform.getInstance().getLastBuyInfo().getProductCode());
     }
 
-    /** Job 4: an order by fee code takes the price, name and product from the channel plug-in's fee table. */
+    /** An order by fee code takes the price, name and product from the channel plug-in's fee table. */
     @Test
     public void feeCodeOrderTakesTheFeeFromTheFeeTable() {
         payAsAdult();
@@ -355,7 +355,7 @@ public class GameSdkTest {
         assertEquals("gems.3000", MiCommplatform.getInstance().getLastBuyInfo().getProductCode());
     }
 
-    /** Job 4: a type-2 order shows the chooser, a choice re-orders through that channel; the failed dialog offers them. */
+    /** A type-2 order shows the chooser, a choice re-orders through that channel; the failed dialog offers them. */
     @Test
     public void chooserReordersThroughTheChannelPicked() {
         payAsAdult();
@@ -374,7 +374,7 @@ public class GameSdkTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof PromoDialog);
     }
 
-    /** Job 4: the game's order JSON without a pay type is ordered, and reported, with the default type. */
+    /** The game's order JSON without a pay type is ordered, and reported, with the default type. */
     @Test
     public void orderJsonWithoutPayTypeTakesTheDefault() {
         payAsAdult();
@@ -386,7 +386,7 @@ public class GameSdkTest {
                 + Base64DecryptUtils.decrypt(new byte[]{}, 39) + "=106[,}].*"));
     }
 
-    /** Job 5: the game's analytics calls reach the dispatcher's plug-ins. */
+    /** The game's analytics calls reach the dispatcher's plug-ins. */
     @Test
     public void analyticsReachThePlugIns() throws Exception {
         resume();
@@ -402,7 +402,7 @@ public class GameSdkTest {
 
     private final List<String> answers = new ArrayList<>();
 
-    /** Job 6: sign-in answers the game's callback: not signed in, then signed in with the user's values as JSON. */
+    /** Sign-in answers the game's callback: not signed in, then signed in with the user's values as JSON. */
     @Test
     public void loginAnswersTheGame() throws Exception {
         java.lang.reflect.Field instance = com.torletor.login.SocialLoginManager.class.getDeclaredField("instance");
@@ -429,7 +429,7 @@ public class GameSdkTest {
         assertTrue(answers.get(1), answers.get(1).startsWith("true ") && answers.get(1).contains("u1"));
     }
 
-    /** Job 9: real-name certification answers through the game event; an ID number is not valid here. */
+    /** Real-name certification answers through the game event; an ID number is not valid here. */
     @Test
     public void complianceCalls() throws Exception {
         sdk.certification("11010519491231002X", "name");
@@ -441,7 +441,7 @@ public class GameSdkTest {
         sdk.gameHolidays();
         sdk.setAuthForceClose(true);
     }
-    /** Slip: a charge already reported is found under the key it was stored with, so it is reported once. */
+    /** A charge already reported is found under the key it was stored with, so it is reported once. */
     @Test
     public void chargeReportedOnce() throws Exception {
         resume();

@@ -49,7 +49,7 @@ public class MimoFormatsTest {
         return new JSONObject().put("id", id).put("imgUrls", new JSONArray().put(IMG));
     }
 
-    // Job 1: the SDK's start-up modules run from MimoSdk.init; setDebugOn reaches the SDK's debug switch
+    // The SDK's start-up modules run from MimoSdk.init; setDebugOn reaches the SDK's debug switch
     @Test
     public void initStartsTheSdk() {
         MimoSdk.setDebugOn(true);
@@ -58,7 +58,7 @@ public class MimoFormatsTest {
         assertTrue(AdSdk.isDebugEnabled());
     }
 
-    // Job 2: the ad server's URL and HTTP method are hidden, so a load goes through the request queue to the request's
+    // The ad server's URL and HTTP method are hidden, so a load goes through the request queue to the request's
     // NULL_RESPONSE and the host gets onAdLoadFailed with its code
     @Test
     public void loadEndsInTheRequestFailure() throws Exception {
@@ -71,7 +71,7 @@ public class MimoFormatsTest {
         assertEquals(List.of("failed " + Error.NULL_RESPONSE.value()), events);
     }
 
-    // Job 5: a reply with an image ad whose image is cached: request and load succeed; show puts the page on the
+    // A reply with an image ad whose image is cached: request and load succeed; show puts the page on the
     // activity and tells the listener
     @Test
     public void interstitialLoadsAndShows() throws Exception {
@@ -93,7 +93,7 @@ public class MimoFormatsTest {
         assertEquals("show", events.get(2));
     }
 
-    // Job 8: reward video loads from the reply; showAd starts the reward page with the ad's id, and the page
+    // Reward video loads from the reply; showAd starts the reward page with the ad's id, and the page
     // finds the host's listener by it
     @Test
     public void rewardVideoLoadsAndStartsItsPage() throws Exception {
@@ -130,7 +130,7 @@ public class MimoFormatsTest {
         return controller.get();
     }
 
-    // Job 6: a native ad loads with its data; the bound view counts as shown after half a second on screen, and a
+    // A native ad loads with its data; the bound view counts as shown after half a second on screen, and a
     // click is reported and opens the ad's landing page
     @Test
     public void nativeLoadsShowsAndClicks() throws Exception {
@@ -157,7 +157,7 @@ public class MimoFormatsTest {
         assertEquals(com.miui.zeus.mimo.sdk.view.WebViewActivity.class.getName(), landing.getComponent().getClassName());
     }
 
-    // Job 7: a template ad shows its HTML in the container; the page's bridge reports a click and a close; an ad
+    // A template ad shows its HTML in the container; the page's bridge reports a click and a close; an ad
     // without a template fails to render with 3008
     @Test
     public void templateShowsAndItsBridgeClicksAndCloses() throws Exception {
@@ -197,7 +197,7 @@ public class MimoFormatsTest {
         assertEquals(List.of("loaded", "render failed 3008"), events);
     }
 
-    // Job 9: a splash ad with its image cached shows in the container and dismisses itself after five seconds
+    // A splash ad with its image cached shows in the container and dismisses itself after five seconds
     @Test
     public void splashShowsAndDismissesAfterItsTime() throws Exception {
         ReplyLoader.cacheImage(IMG);
@@ -222,7 +222,7 @@ public class MimoFormatsTest {
         assertEquals(List.of("loaded", "show", "dismissed"), events);
     }
 
-    // Job 10: a feed ad caches its image and is shown when its container is on screen; its view's layout is looked
+    // A feed ad caches its image and is shown when its container is on screen; its view's layout is looked
     // up by a hidden name, so the view fails to render (3001)
     @Test
     public void feedCachesShowsAndFailsToRenderItsView() throws Exception {
@@ -251,7 +251,7 @@ public class MimoFormatsTest {
         assertEquals(List.of("request", "cached", "render failed 3001", "show"), events);
     }
 
-    // Job 4: a banner loads once its image is cached; its layouts are looked up by hidden names, so showing it
+    // A banner loads once its image is cached; its layouts are looked up by hidden names, so showing it
     // ends in the render failure
     @Test
     public void bannerLoadsAndFailsToRender() throws Exception {

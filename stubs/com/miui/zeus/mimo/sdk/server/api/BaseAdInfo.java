@@ -181,7 +181,7 @@ public class BaseAdInfo {
         return templateType;
     }
 
-    // Click and install members (issue 8)
+    // Click and install members
     public String actionUrl;
     public String floatCardData;
     public String jumpTargetType;

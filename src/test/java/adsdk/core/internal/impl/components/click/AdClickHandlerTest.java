@@ -111,7 +111,7 @@ public class AdClickHandlerTest {
         return info;
     }
 
-    // Job 1: click on an ad of an installed app -> its deeplink is started in that app
+    // Click on an ad of an installed app -> its deeplink is started in that app
     @Test
     public void installedAppOpensByDeeplink() throws Exception {
         install(true);
@@ -125,7 +125,7 @@ public class AdClickHandlerTest {
         assertEquals(List.of(APP_LAUNCH_SUCCESS_DEEPLINK), events);
     }
 
-    // Job 2: app not installed -> APK from the local server -> install intent; a second click within a second is
+    // App not installed -> APK from the local server -> install intent; a second click within a second is
     // dropped, a later one installs the finished file again without a new download
     @Test
     public void downloadAdFetchesAndInstallsApk() throws Exception {
@@ -146,7 +146,7 @@ public class AdClickHandlerTest {
         assertEquals(1, server.getRequestCount());
     }
 
-    // Job 3: click on a landing-page ad -> the landing activity with the ad's id
+    // Click on a landing-page ad -> the landing activity with the ad's id
     @Test
     public void landingAdOpensWebView() throws Exception {
         BaseAdInfo info = new BaseAdInfo();
@@ -160,7 +160,7 @@ public class AdClickHandlerTest {
         assertTrue(indexOfKey(12) >= 0);
     }
 
-    // Job 4: store/landing click registers the install receiver; the package-added broadcast reports success,
+    // Store/landing click registers the install receiver; the package-added broadcast reports success,
     // opens the app (the ad asks for it), writes the install marker and unregisters the receivers
     @Test
     public void installBroadcastReportsAndOpensApp() throws Exception {

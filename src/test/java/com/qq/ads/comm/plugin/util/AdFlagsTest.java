@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AdFlagsTest {
 
-    // Job 8: flags, limits, sampling, URL params and sizes from the settings.
+    // Flags, limits, sampling, URL params and sizes from the settings.
     @Test
     public void valuesFollowSettings() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

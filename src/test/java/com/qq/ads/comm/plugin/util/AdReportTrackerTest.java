@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 public class AdReportTrackerTest {
 
-    // Job 6: show, click and report URLs of an ad item are sent as GETs; a repeat is not sent.
+    // Show, click and report URLs of an ad item are sent as GETs; a repeat is not sent.
     @Test
     public void pingsAreSentOnceEach() throws Exception {
         PluginContext.getInstance().init(RuntimeEnvironment.getApplication(),

@@ -28,7 +28,7 @@ public class CacheCleanerTest {
         return f;
     }
 
-    // Job 4: at start-up, over the limit (1 MB here) files older than 72 h are deleted oldest first until under.
+    // At start-up, over the limit (1 MB here) files older than 72 h are deleted oldest first until under.
     @Test
     public void startUpTrimsOldestExpiredFilesUntilUnderLimit() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

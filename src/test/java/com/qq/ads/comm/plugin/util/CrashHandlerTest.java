@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
 
-    // Job 3: a crash kept at one start (its trace holds the marker) is reported at the next start.
+    // A crash kept at one start (its trace holds the marker) is reported at the next start.
     @Test
     public void keptCrashIsReportedAtNextStart() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -35,7 +35,7 @@ public class ForegroundMonitorTest {
         assertTrue(done.await(2, TimeUnit.SECONDS));
     }
 
-    // Job 2: state follows activity start/stop; a timed callback fires after the configured delay.
+    // State follows activity start/stop; a timed callback fires after the configured delay.
     @Test
     public void stateFollowsActivitiesAndTimedCallbackFires() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

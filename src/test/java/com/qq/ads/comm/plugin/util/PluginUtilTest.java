@@ -53,7 +53,7 @@ public class PluginUtilTest {
         return item;
     }
 
-    // Job 5: parse the response, drop installed download ads, expiry, checker chain and strategy queue.
+    // Parse the response, drop installed download ads, expiry, checker chain and strategy queue.
     @Test
     public void adResponseIsParsedFilteredAndChecked() throws Exception {
         JSONObject installedAd = new JSONObject().put(k(249), 5).put(h(34), 1)

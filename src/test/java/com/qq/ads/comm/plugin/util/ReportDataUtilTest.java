@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ReportDataUtilTest {
 
-    // Job 7: payloads are built (JSON, cipher, Base64) and decoded back.
+    // Payloads are built (JSON, cipher, Base64) and decoded back.
     @Test
     public void payloadsDecodeBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -40,7 +40,7 @@ public class SdkInitializerTest {
         ModeFlags.mode = null;
     }
 
-    // Job 1: start-up stores the context, registers the trackers, runs its pool tasks and its idle task.
+    // Start-up stores the context, registers the trackers, runs its pool tasks and its idle task.
     @Test
     public void initRunsPoolAndIdleTasks() throws Exception {
         JSONObject config = new JSONObject()

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class WindowHelpersTest {
 
-    // Job 9: orientation pinned and restored, fullscreen flags, rotation callbacks matching the orientation set.
+    // Orientation pinned and restored, fullscreen flags, rotation callbacks matching the orientation set.
     @Test
     public void orientationFullscreenAndRotation() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MacroExpanderTest {
 
-    // Job 10a: a click macro is expanded from the app config whose id ends the macro's app id.
+    // A click macro is expanded from the app config whose id ends the macro's app id.
     @Test
     public void macroExpandsOnlyWithMatchingConfig() {
         a_2.a().b(RuntimeEnvironment.getApplication(), "uid");

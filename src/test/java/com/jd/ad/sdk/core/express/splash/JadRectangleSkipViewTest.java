@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class JadRectangleSkipViewTest {
 
-    // Job 10b: the skip view counts down once a second while focused, then calls back; a click is passed on.
+    // The skip view counts down once a second while focused, then calls back; a click is passed on.
     @Test
     public void countsDownAndCallsBack() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
