@@ -163,11 +163,11 @@ public final class DeviceInfo {
 
                 }, 253), DeviceUtils.getSystemLocale());
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             Logger2.errorWithThrowable(HexDecryptUtils.decrypt(new byte[]{
 
             }, 201), Base64DecryptUtils.decrypt(new byte[]{
-            }, 137), e2);
+            }, 137), e);
         }
         return build;
     }

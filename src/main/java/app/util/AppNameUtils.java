@@ -14,9 +14,9 @@ import java.util.List;
 
 public final class AppNameUtils {
     public static boolean isMainProcess(Context context) {
-        String str = context.getPackageName();
+        String packageName = context.getPackageName();
         String processName = getProcessName(context);
-        return str.equals(processName) && processName.length() > 0;
+        return packageName.equals(processName) && processName.length() > 0;
     }
 
     public static String getProcessName(Context context) {
@@ -51,9 +51,9 @@ public final class AppNameUtils {
         try {
             Method method = cls.getDeclaredMethod(methodName);
             method.setAccessible(true);
-            Object invoke = method.invoke(null);
-            if (invoke instanceof String) {
-                return (String) invoke;
+            Object processName = method.invoke(null);
+            if (processName instanceof String) {
+                return (String) processName;
             }
             return "";
         } catch (Throwable th) {

@@ -8,19 +8,18 @@ import java.security.MessageDigest;
 public final class DigestUtils {
     public static final String[] HEX_DIGITS = {HexDecryptUtils.decrypt(new byte[]{}, 170), HexDecryptUtils.decrypt(new byte[]{}, 21), Base64DecryptUtils.decrypt(new byte[]{}, 216), Base64DecryptUtils.decrypt(new byte[]{}, 246), HexDecryptUtils.decrypt(new byte[]{}, 135), Base64DecryptUtils.decrypt(new byte[]{}, 69), HexDecryptUtils.decrypt(new byte[]{}, 198), Base64DecryptUtils.decrypt(new byte[]{}, 250), HexDecryptUtils.decrypt(new byte[]{}, 155), Base64DecryptUtils.decrypt(new byte[]{}, 154), HexDecryptUtils.decrypt(new byte[]{}, 33), HexDecryptUtils.decrypt(new byte[]{}, 118), Base64DecryptUtils.decrypt(new byte[]{}, 28), HexDecryptUtils.decrypt(new byte[]{}, 160), Base64DecryptUtils.decrypt(new byte[]{}, 109), Base64DecryptUtils.decrypt(new byte[]{}, 150)};
 
-    public static String hashHex(String str) {
-        String str2 = null;
+    public static String hashHex(String text) {
+        String hash = null;
         try {
-            String str3 = new String(str);
-            str2 = bytesToHex(MessageDigest.getInstance(HexDecryptUtils.decrypt(new byte[]{}, 104)).digest(str3.getBytes()));
+            hash = bytesToHex(MessageDigest.getInstance(HexDecryptUtils.decrypt(new byte[]{}, 104)).digest(text.getBytes()));
         } catch (Exception e) {
         }
-        return str2;
+        return hash;
     }
 
-    public static String hexDigest(String str) {
+    public static String hexDigest(String text) {
         try {
-            byte[] digest = MessageDigest.getInstance(Base64DecryptUtils.decrypt(new byte[]{98, 105, 111, 102, 10}, 35)).digest(str.getBytes());
+            byte[] digest = MessageDigest.getInstance(Base64DecryptUtils.decrypt(new byte[]{98, 105, 111, 102, 10}, 35)).digest(text.getBytes());
             StringBuilder sb = new StringBuilder();
             for (byte b : digest) {
                 sb.append(Integer.toHexString((b & 255) | -256).substring(6));
@@ -32,10 +31,10 @@ public final class DigestUtils {
         }
     }
 
-    public static String bytesToHex(byte[] bArr) {
+    public static String bytesToHex(byte[] bytes) {
         StringBuffer stringBuffer = new StringBuffer();
-        for (int i = 0; i < bArr.length; i++) {
-            stringBuffer.append(byteToHex(bArr[i]));
+        for (int i = 0; i < bytes.length; i++) {
+            stringBuffer.append(byteToHex(bytes[i]));
         }
         return stringBuffer.toString();
     }
@@ -49,7 +48,7 @@ public final class DigestUtils {
     }
 
     /** The name of a built-in asset made from the given text: its hex digest (as hashHex). */
-    public static String saltedHashHex(String str) {
-        return str == null ? null : hashHex(str);
+    public static String saltedHashHex(String text) {
+        return text == null ? null : hashHex(text);
     }
 }

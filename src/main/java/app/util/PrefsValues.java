@@ -7,7 +7,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
 public class PrefsValues {
-    public static String addPrefix(String str) { return PrefsConstants.KEY_PREFIX + str; }
+    public static String addPrefix(String name) { return PrefsConstants.KEY_PREFIX + name; }
     public static String getPrimaryValue(Context context)  {
         String value = DeviceUtils.getMetaData(context, Base64DecryptUtils.decrypt(new byte[]{}, 66));
         if (TextUtils.isEmpty(value)) {

@@ -156,12 +156,12 @@ public final class DeviceInfo {
   }
 
   public static String getCountryCode() {
-    String str =
+    String country =
         ReflectiveDispatcher.invokeWithArg(
             Base64DecryptUtils.decrypt(new byte[] {}, 69), "");
     try {
-      if (!TextUtils.isEmpty(str)) {
-        return str;
+      if (!TextUtils.isEmpty(country)) {
+        return country;
       }
       if (Build.VERSION.SDK_INT >= 24) {
         Class<?> targetClass =
@@ -183,16 +183,16 @@ public final class DeviceInfo {
 
           Object value = valueMethod.invoke(element);
           if (value instanceof String) {
-            str = (String) value;
+            country = (String) value;
           }
         }
       }
-      if (TextUtils.isEmpty(str)) {
-        str = Locale.getDefault().getCountry();
+      if (TextUtils.isEmpty(country)) {
+        country = Locale.getDefault().getCountry();
       }
     } catch (Exception e) {
     }
-    return str;
+    return country;
   }
 
   public static String getDeviceProperty() {

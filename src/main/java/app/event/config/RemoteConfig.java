@@ -267,9 +267,9 @@ public class RemoteConfig {
                 byte[] gzipData = response.getBodyBytes();
                 if (gzipData != null) {
                     //gzip解压
-                    byte[] data2 = ConfigStore.gunzip(gzipData);
+                    byte[] data = ConfigStore.gunzip(gzipData);
                     //aes解密
-                    String decryptedData = AesCrypto.decryptFromBase64(new String(data2), HexDecryptUtils.decrypt(new byte[]{}, 86));
+                    String decryptedData = AesCrypto.decryptFromBase64(new String(data), HexDecryptUtils.decrypt(new byte[]{}, 86));
                     AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 62), Base64DecryptUtils.decrypt(new byte[]{}, 229) + decryptedData);
                     //解析配置
                     this.parseConfig(decryptedData);

@@ -331,9 +331,9 @@ public class UpdateDialogManager {
         Activity activity = AdSdkHost.getHost().getCurrentActivity();
         ActivityManager am = activity == null ? null : (ActivityManager) activity.getSystemService(Base64DecryptUtils.decrypt(new byte[]{},59));
         if(am != null && Build.VERSION.SDK_INT >= 21){
-            List<ActivityManager.AppTask> list = am.getAppTasks();
-            if (list != null){
-                for (ActivityManager.AppTask appTask : list) {
+            List<ActivityManager.AppTask> tasks = am.getAppTasks();
+            if (tasks != null){
+                for (ActivityManager.AppTask appTask : tasks) {
                     AppLog.debugMessage(logTag,Base64DecryptUtils.decrypt(new byte[]{},94)+appTask.getTaskInfo());
                     appTask.finishAndRemoveTask();
                 }

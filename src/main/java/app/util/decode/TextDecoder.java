@@ -4,7 +4,7 @@ import app.util.PrefsValues;
 
 public class TextDecoder {
 
-    public static String decode(String str) {
-        return PrefsValues.addPrefix(str);
+    public static String decode(String name) {
+        return PrefsValues.addPrefix(name);
     }
 }

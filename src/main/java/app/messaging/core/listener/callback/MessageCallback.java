@@ -2,6 +2,6 @@ package app.messaging.core.listener.callback;
 
 public interface MessageCallback {
 
-    public abstract void onMessage(String str);
+    public abstract void onMessage(String message);
 
 }
