@@ -22,9 +22,8 @@ public final class Base64Codec {
         for (int k = 48; k <= 57; k++) {
             decodeTable[k] = (byte) (k - 48 + 4 * 13);
         }
-        byte[] bArr = decodeTable;
-        bArr[43] = 62;
-        bArr[47] = 63;
+        decodeTable[43] = 62;
+        decodeTable[47] = 63;
         encodeTable = new char[64];
         // "Character encodings"
         for (int l = 0; l <= 25; l++) {
@@ -40,9 +39,8 @@ public final class Base64Codec {
             encodeTable[l3] = (char) (i3 + 48);
             i3++;
         }
-        char[] cArr = encodeTable;
-        cArr[62] = '+';
-        cArr[63] = '/';
+        encodeTable[62] = '+';
+        encodeTable[63] = '/';
     }
 
     /**
