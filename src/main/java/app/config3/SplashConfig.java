@@ -48,7 +48,7 @@ public final class SplashConfig {
 
     /** A setting's value, "" when neither the host's config nor the meta-data holds it. */
     public String getValue(String key) {
-        XmlConfigParser2 parser = AdSdkHost.getHost().getConfigParser();
+        XmlConfigParser parser = AdSdkHost.getHost().getConfigParser();
         String value = parser != null ? parser.getValue(key, "") : "";
         Context context = AdSdkHost.getHost().getContext();
         if (TextUtils.isEmpty(value) && context != null) {

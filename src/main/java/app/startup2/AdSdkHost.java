@@ -10,7 +10,7 @@ import app.ads.core.AdSdk;
 import app.config2.HttpClientManager;
 import app.config2.HttpResponse;
 import app.config3.SplashConfig;
-import app.config3.XmlConfigParser2;
+import app.config3.XmlConfigParser;
 import app.dialog.SdkController;
 import app.download.core.DownloadManager2;
 import app.landing.launch.AppGlobals;
@@ -44,7 +44,7 @@ public final class AdSdkHost {
     private volatile boolean ready;
     private volatile boolean reportEnabled = true;
     private Integer initResult;
-    private XmlConfigParser2 configParser;
+    private XmlConfigParser configParser;
     private final List<CompletionListener> completionListeners = new CopyOnWriteArrayList<>();
 
     public interface CompletionListener {
@@ -138,7 +138,7 @@ public final class AdSdkHost {
         return initResult;
     }
 
-    public XmlConfigParser2 getConfigParser() {
+    public XmlConfigParser getConfigParser() {
         return configParser;
     }
 

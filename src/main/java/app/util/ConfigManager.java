@@ -3,7 +3,7 @@ package app.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.config3.XmlConfigParser2;
+import app.config3.XmlConfigParser;
 import app.startup2.AdSdkHost;
 
 /**
@@ -31,7 +31,7 @@ public final class ConfigManager {
         if (TextUtils.isEmpty(key)) {
             return "";
         }
-        XmlConfigParser2 parser = AdSdkHost.getHost().getConfigParser();
+        XmlConfigParser parser = AdSdkHost.getHost().getConfigParser();
         String value = parser != null ? parser.getValue(key, "") : "";
         if (TextUtils.isEmpty(value) && context != null) {
             value = DeviceUtils.getMetaData(context, key);

@@ -10,7 +10,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import app.util.AppLog;
 import app.startup2.AdSdkHost;
-import app.config3.XmlConfigParser2;
+import app.config3.XmlConfigParser;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -76,13 +76,13 @@ public class ProcessUtils {
 
     public static int readIntConfig(String key) {
         int value = -1;
-        XmlConfigParser2 xmlConfigParser = AdSdkHost.getInstance().getConfigParser();
+        XmlConfigParser xmlConfigParser = AdSdkHost.getInstance().getConfigParser();
 
         //without a parser, build one from the XML stored in the local file
         if (xmlConfigParser == null) {
             String fallbackXml = readXmlValue(HexDecryptUtils.decrypt(new byte[]{}, 67));
             if (fallbackXml != null && fallbackXml.length() > 0)
-                xmlConfigParser = XmlConfigParser2.parse7(fallbackXml);
+                xmlConfigParser = XmlConfigParser.parse(fallbackXml);
         }
 
         //parse the value by XmlConfigParser

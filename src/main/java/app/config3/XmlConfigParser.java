@@ -16,16 +16,16 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
-public class XmlConfigParser2 {
+public class XmlConfigParser {
     public final HashMap<String, String> values = new HashMap<>();
 
-    public XmlConfigParser2() { }
+    public XmlConfigParser() { }
 
-    public static XmlConfigParser2 parse7(String xmlContent) {
+    public static XmlConfigParser parse(String xmlContent) {
         if (TextUtils.isEmpty(xmlContent)) {
             return null;
         }
-        XmlConfigParser2 parser = new XmlConfigParser2();
+        XmlConfigParser parser = new XmlConfigParser();
         return parser.parseXml(xmlContent) ? parser : null;
     }
 
