@@ -8,7 +8,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
-import app.http.client.HttpExecutor2;
+import app.http.client.HttpExecutor;
 import app.http.client.HttpResponse;
 import app.ads.core.Logger2;
 import app.ads.core.TimeUtils;
@@ -69,7 +69,7 @@ public class AdDownloader extends DownloadTask {
         @Override
         public void run() {
 
-            HttpExecutor2 httpExecutor = new HttpExecutor2();
+            HttpExecutor httpExecutor = new HttpExecutor();
             HttpResponse response = httpExecutor.execute(HttpRequest.a(url), REQUEST_TIMEOUT);
             if (response == null || !response.isOk()) {
                 if (response == null) {

@@ -39,8 +39,8 @@ public abstract class ApiRequest<T extends BaseJsonResponse> {
   public abstract String getApiName();
 
   public final Result<T> executeWith(Context context, String appId, String appKey, JSONObject jsonObject) {
-    HttpExecutor2 executor;
-    executor = new HttpExecutor2();
+    HttpExecutor executor;
+    executor = new HttpExecutor();
 
     return doExecute(executor, context, appId, appKey);
   }
@@ -49,7 +49,7 @@ public abstract class ApiRequest<T extends BaseJsonResponse> {
 
   public abstract T parseResponse(String response);
 
-  public final Result<T> doExecute(Placeholder client, Context context, String appId, String appKey) {
+  public final Result<T> doExecute(HttpClient client, Context context, String appId, String appKey) {
     try {
       this.appId = appId;
       this.appKey = appKey;

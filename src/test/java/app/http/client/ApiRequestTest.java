@@ -77,7 +77,7 @@ public class ApiRequestTest {
     try {
       Req req = new Req(server.url("/api").toString());
       Result<Body> result = req.execute(RuntimeEnvironment.getApplication(), "app1", "key1");
-      // HTTP method name is hidden: setRequestMethod refuses it, HttpExecutor2 answers null
+      // HTTP method name is hidden: setRequestMethod refuses it, HttpExecutor answers null
       assertSame(Error.NULL_RESPONSE, result.getError());
       assertEquals(0, server.getRequestCount());
       // signed before sending: app id and signature added as parameters

@@ -30,7 +30,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
-public class HttpExecutor2 implements Placeholder {
+public class HttpExecutor implements HttpClient {
     // 超时时间，包括连接超时、读取超时；
     public static final int defaultTimeout = 3 * TimeUtils.MILLIS_PER_SECOND;
 
@@ -148,7 +148,7 @@ public class HttpExecutor2 implements Placeholder {
         try {
             String url = httpRequest.a();
 
-            HttpURLConnection connection = openConnection2(url, httpRequest, timeout);
+            HttpURLConnection connection = openConnection(url, httpRequest, timeout);
             int responseCode = connection.getResponseCode();
             String responseMessage = connection.getResponseMessage();
 
@@ -163,7 +163,7 @@ public class HttpExecutor2 implements Placeholder {
                         + Base64DecryptUtils.decrypt(new byte[]{}, 227) + newUrl
                         + Base64DecryptUtils.decrypt(new byte[]{}, 201));
 
-                connection = openConnection2(newUrl, httpRequest, timeout);
+                connection = openConnection(newUrl, httpRequest, timeout);
                 responseCode = connection.getResponseCode();
                 responseMessage = connection.getResponseMessage();
             }
@@ -198,7 +198,7 @@ public class HttpExecutor2 implements Placeholder {
     }
 
 
-    public final HttpURLConnection openConnection2(String urlString, HttpRequest httpRequest, int timeout) throws Exception {
+    public final HttpURLConnection openConnection(String urlString, HttpRequest httpRequest, int timeout) throws Exception {
         URL url = new URL(urlString);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 

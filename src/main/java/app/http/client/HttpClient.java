@@ -5,7 +5,7 @@ import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 /**
  * HTTP execute entry
  */
-public interface Placeholder {
+public interface HttpClient {
 
   HttpResponse execute(HttpRequest request);
 }
