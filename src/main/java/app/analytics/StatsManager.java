@@ -7,7 +7,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import app.sdk.feature.tracking.remoteconfig.ConfigManager;
-import app.tracking.core2.Tracker2;
+import app.tracking.core2.KeyBehaviourTracker;
 import app.messaging.base.Singleton;
 import app.config3.SplashConfig;
 import app.util.AppLog;
@@ -30,7 +30,7 @@ public class StatsManager extends Singleton {
 
     public void event(String eventId, HashMap<String, String> params) {
         try {
-            Tracker2.getInstance().onEvent(eventId, params);
+            KeyBehaviourTracker.getInstance().onEvent(eventId, params);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -45,7 +45,7 @@ public class StatsManager extends Singleton {
     }
 
     public void init() {
-        Tracker2.getInstance().initTimes();
+        KeyBehaviourTracker.getInstance().initTimes();
         ConfigManager.getInstance().registerFetchListener();
         ConfigManager.getInstance().registerReadyListener();
     }

@@ -1,6 +1,6 @@
 package app.tracking.core2;
 
-/** Told when the tracker has finished its records (Tracker2.setListener). */
+/** Told when the tracker has finished its records (KeyBehaviourTracker.setListener). */
 public interface Callback {
     void onComplete();
 }

@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The key-behaviour rules in force: the records of the last rule list loaded (from the cache, the server or the
- * fallback, app.sdk.feature.tracking.remoteconfig.ConfigManager). Until a list is loaded, Tracker2 matches nothing.
+ * fallback, app.sdk.feature.tracking.remoteconfig.ConfigManager). Until a list is loaded, KeyBehaviourTracker matches nothing.
  */
 public class ConfigManager {
     private static ConfigManager instance;

@@ -1,6 +1,6 @@
 package app.tracking.core2;
 
-/** Told the name of each record the tracker dispatches (Tracker2.reporter). */
+/** Told the name of each record the tracker dispatches (KeyBehaviourTracker.reporter). */
 public interface StringCallback {
     void onResult(String result);
 }

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * A key-behaviour rule: a named record whose items are matched against events (Tracker2). Items that must all be hit
+ * A key-behaviour rule: a named record whose items are matched against events (KeyBehaviourTracker). Items that must all be hit
  * stand in the first map, items of which one suffices in the third; hits are kept in the second and fourth map
  * (applyAccept / applyReject) until the record is sent (setPrimaryKey / setSecondaryKey clear them).
  */

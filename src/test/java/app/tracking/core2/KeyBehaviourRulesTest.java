@@ -128,7 +128,7 @@ public class KeyBehaviourRulesTest {
         ConfigManager.getInstance().handleResponse(new JSONArray().put(new JSONObject().put("name", "channelRule")
                 .put("type", 3).put("items", new JSONArray().put(item))), 2);
         java.util.List<String> dispatched = new java.util.ArrayList<>();
-        Tracker2.getInstance().reporter = dispatched::add;
+        KeyBehaviourTracker.getInstance().reporter = dispatched::add;
         String request = HexDecryptUtils.decrypt(new byte[]{}, 70);
         String channelKey = Base64DecryptUtils.decrypt(new byte[]{}, 173);
 
@@ -145,7 +145,7 @@ public class KeyBehaviourRulesTest {
         HashMap<String, String> duration = new HashMap<>();
         duration.put(Base64DecryptUtils.decrypt(new byte[]{}, 250), "abc");
         app.analytics.TrackingSdk.getInstance().keyBehaviorEvent(HexDecryptUtils.decrypt(new byte[]{}, 147), duration);
-        Tracker2.getInstance().reporter = null;
+        KeyBehaviourTracker.getInstance().reporter = null;
     }
 
     @Test
@@ -155,21 +155,21 @@ public class KeyBehaviourRulesTest {
         ConfigManager.getInstance().handleResponse(new JSONArray().put(new JSONObject().put("name", "playRule")
                 .put("type", 3).put("items", new JSONArray().put(item))), 2);
         java.util.List<String> dispatched = new java.util.ArrayList<>();
-        Tracker2.instance = null;
-        Tracker2.getInstance().reporter = dispatched::add;
-        Tracker2.getInstance().initTimes();
-        Tracker2.getInstance().lastTick -= 100;
+        KeyBehaviourTracker.instance = null;
+        KeyBehaviourTracker.getInstance().reporter = dispatched::add;
+        KeyBehaviourTracker.getInstance().initTimes();
+        KeyBehaviourTracker.getInstance().lastTick -= 100;
         EventTracker.trackEventWithData("menu", new HashMap<String, String>());
         assertTrue(dispatched.isEmpty());
 
         // the next session goes on from the stored total
-        Tracker2.instance = null;
-        Tracker2.getInstance().reporter = dispatched::add;
-        Tracker2.getInstance().initTimes();
-        Tracker2.getInstance().lastTick -= 60;
+        KeyBehaviourTracker.instance = null;
+        KeyBehaviourTracker.getInstance().reporter = dispatched::add;
+        KeyBehaviourTracker.getInstance().initTimes();
+        KeyBehaviourTracker.getInstance().lastTick -= 60;
         EventTracker.trackEventWithData("menu", new HashMap<String, String>());
         assertEquals(java.util.Arrays.asList("playRule"), dispatched);
-        Tracker2.getInstance().reporter = null;
+        KeyBehaviourTracker.getInstance().reporter = null;
     }
 
     @Test
@@ -179,10 +179,10 @@ public class KeyBehaviourRulesTest {
         ConfigManager.getInstance().handleResponse(new JSONArray().put(new JSONObject().put("name", "firstBuy")
                 .put("type", 3).put("items", new JSONArray().put(item))), 2);
         java.util.List<String> dispatched = new java.util.ArrayList<>();
-        Tracker2.getInstance().reporter = dispatched::add;
+        KeyBehaviourTracker.getInstance().reporter = dispatched::add;
         EventTracker.trackEventWithData("buy", new HashMap<String, String>());
         EventTracker.trackEventWithData("buy", new HashMap<String, String>());
         assertEquals(java.util.Arrays.asList("firstBuy"), dispatched);
-        Tracker2.getInstance().reporter = null;
+        KeyBehaviourTracker.getInstance().reporter = null;
     }
 }

@@ -22,7 +22,7 @@ import app.startup2.ReportConfig;
 import app.messaging.base.Singleton;
 import app.util.KvStore;
 import app.tracking.core2.ConfigManager;
-import app.tracking.core2.Tracker2;
+import app.tracking.core2.KeyBehaviourTracker;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class AnalyticsFanOutTest {
         ConfigManager.getInstance().handleResponse(new JSONArray().put(new JSONObject().put("name", "levelRule")
                 .put("type", 3).put("items", new JSONArray().put(item))), 2);
         final List<String> dispatched = new ArrayList<>();
-        Tracker2.getInstance().reporter = dispatched::add;
+        KeyBehaviourTracker.getInstance().reporter = dispatched::add;
         MobclickAgent.calls.clear();
 
         EventTracker.trackEventWithData("shop_open", new HashMap<String, String>());
@@ -101,7 +101,7 @@ public class AnalyticsFanOutTest {
         AdRecorder.dispatchActivityResume(activity);
         AdRecorder.dispatchActivityPause(activity);
         assertTrue(MobclickAgent.calls.contains("onResume") && MobclickAgent.calls.contains("onPause"));
-        Tracker2.getInstance().reporter = null;
+        KeyBehaviourTracker.getInstance().reporter = null;
         ConfigManager.getInstance().items.clear();
     }
 

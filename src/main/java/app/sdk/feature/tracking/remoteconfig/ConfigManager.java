@@ -15,7 +15,7 @@ import app.util.AppLog;
 import app.util.KvStore;
 import app.util.StringCodec;
 import app.tracking.core2.Callback;
-import app.tracking.core2.Tracker2;
+import app.tracking.core2.KeyBehaviourTracker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -386,7 +386,7 @@ public class ConfigManager {
      */
     public void registerReadyListener() {
         try {
-            Tracker2.getInstance().setListener(
+            KeyBehaviourTracker.getInstance().setListener(
                     new Callback() {
                         @Override
                         public void onComplete() {

@@ -29,9 +29,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Tracker2 {
+public class KeyBehaviourTracker {
 
-    public static Tracker2 instance;
+    public static KeyBehaviourTracker instance;
     public Timer timer;
     public boolean started = false;
     public Callback listener;
@@ -42,9 +42,9 @@ public class Tracker2 {
     public long weeklySeconds = 0L;
     public long lastTick = 0L;
 
-    public static Tracker2 getInstance() {
+    public static KeyBehaviourTracker getInstance() {
         if (instance == null) {
-            instance = new Tracker2();
+            instance = new KeyBehaviourTracker();
         }
         return instance;
     }
@@ -652,7 +652,7 @@ public class Tracker2 {
                     // Up to three attempts, then wait before finishing
                     int retries = 3;
                     while (retries > 0) {
-                        String url = buildPayloadFor(Tracker2.this, event);
+                        String url = buildPayloadFor(KeyBehaviourTracker.this, event);
                         AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 20), Base64DecryptUtils.decrypt(new byte[]{}, 10) + event + HexDecryptUtils.decrypt(new byte[]{}, 101) + url);
                         HttpResponse response = HttpClientManager.getInstance().get(url);
                         if (response.getCode() == 200) {
@@ -1038,7 +1038,7 @@ public class Tracker2 {
         reportRecord(record);
     }
 
-    public static String buildPayloadFor(Tracker2 tracker, String event) {
+    public static String buildPayloadFor(KeyBehaviourTracker tracker, String event) {
         return tracker.buildPayload(event);
     }
 }
