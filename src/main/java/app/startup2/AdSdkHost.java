@@ -12,7 +12,7 @@ import app.config2.HttpResponse;
 import app.config3.SplashConfig;
 import app.config3.XmlConfigParser;
 import app.dialog.SdkController;
-import app.download.core.DownloadManager2;
+import app.download.core.DownloadManager;
 import app.landing.launch.AppGlobals;
 import app.lifecycle.CurrentActivity;
 import app.log.LogManager;
@@ -278,7 +278,7 @@ public final class AdSdkHost {
     /** An http(s) address is downloaded by the download manager; else it is a package, opened in the app store. */
     public void downloadApp(String appId) {
         if (appId != null && appId.startsWith("http")) {
-            DownloadManager2.getInstance().submit(new DownloadManager2.DownloadTask(appId));
+            DownloadManager.getInstance().submit(new DownloadManager.DownloadTask(appId));
         } else {
             az.FkVcL(getCurrentActivity(), appId);
         }

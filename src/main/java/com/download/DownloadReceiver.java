@@ -10,7 +10,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import app.messaging.notification.DownloadNotifier;
 import app.util.FileOpener;
 import app.util.HandlerUtils;
-import app.download.core.DownloadManager2;
+import app.download.core.DownloadManager;
 
 import java.io.File;
 
@@ -33,7 +33,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                         FileOpener.openFile(context, file);
                     }
                     DownloadNotifier.getInstance(context).cancel(nid);
-                    DownloadManager2.getInstance(context)
+                    DownloadManager.getInstance(context)
                             .cancel(downloadUrl);
                 }
             }

@@ -14,7 +14,7 @@ public class ReceiverHolder {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null && intent.getData() != null) {
-                DownloadManager2.pendingInstalls.remove(intent.getData().getSchemeSpecificPart());
+                DownloadManager.pendingInstalls.remove(intent.getData().getSchemeSpecificPart());
             }
         }
     };

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import app.download.core.DownloadManager2;
+import app.download.core.DownloadManager;
 import app.download.core.DownloadStatus;
 import app.landing.launch.AppLog;
 import app.ads.core.ThreadPools;
@@ -56,9 +56,9 @@ public class DownloadReceiver extends BroadcastReceiver {
                             listener.onCancelDownload(KEY);
                         }
 
-                        DownloadStatus status = DownloadManager2.getInstance().statuses.get(KEY);
+                        DownloadStatus status = DownloadManager.getInstance().statuses.get(KEY);
                         if (status == null) {
-                            DownloadManager2.getInstance().statuses.put(KEY, new DownloadStatus(5, progress));
+                            DownloadManager.getInstance().statuses.put(KEY, new DownloadStatus(5, progress));
                         } else {
                             status.state = 5;
                             status.progress = progress;
@@ -83,7 +83,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                             listener.onDownloadFailed(KEY, error_code);
                         }
 
-                        DownloadManager2.getInstance().statuses.remove(KEY);
+                        DownloadManager.getInstance().statuses.remove(KEY);
                     }
                     break;
                     case 1: {
@@ -94,9 +94,9 @@ public class DownloadReceiver extends BroadcastReceiver {
                             listener.onDownloadStarted(KEY);
                         }
 
-                        DownloadStatus status = DownloadManager2.getInstance().statuses.get(KEY);
+                        DownloadStatus status = DownloadManager.getInstance().statuses.get(KEY);
                         if (status == null) {
-                            DownloadManager2.getInstance().statuses.put(KEY, new DownloadStatus(1, 0));
+                            DownloadManager.getInstance().statuses.put(KEY, new DownloadStatus(1, 0));
                         } else {
                             status.state = 1;
                             status.progress = 0;
@@ -130,7 +130,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                             listener.onInstallSuccess(KEY);
                         }
 
-                        DownloadManager2.getInstance().pendingInstalls.remove(KEY);
+                        DownloadManager.getInstance().pendingInstalls.remove(KEY);
                     }
                     break;
                     case 5: {
@@ -145,9 +145,9 @@ public class DownloadReceiver extends BroadcastReceiver {
                                     listener.onDownloadProgressUpdated(KEY, progress);
                                 }
 
-                                DownloadStatus status = DownloadManager2.getInstance().statuses.get(KEY);
+                                DownloadStatus status = DownloadManager.getInstance().statuses.get(KEY);
                                 if (status == null) {
-                                    DownloadManager2.getInstance().statuses.put(KEY, new DownloadStatus(3, progress));
+                                    DownloadManager.getInstance().statuses.put(KEY, new DownloadStatus(3, progress));
                                 } else {
                                     status.state = 3;
                                     status.progress = progress;
@@ -162,9 +162,9 @@ public class DownloadReceiver extends BroadcastReceiver {
                                     listener.onDownloadPaused(KEY);
                                 }
 
-                                DownloadStatus status = DownloadManager2.getInstance().statuses.get(KEY);
+                                DownloadStatus status = DownloadManager.getInstance().statuses.get(KEY);
                                 if (status == null) {
-                                    DownloadManager2.getInstance().statuses.put(KEY, new DownloadStatus(2, progress));
+                                    DownloadManager.getInstance().statuses.put(KEY, new DownloadStatus(2, progress));
                                 } else {
                                     status.state = 2;
                                     status.progress = progress;

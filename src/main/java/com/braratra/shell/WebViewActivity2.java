@@ -38,7 +38,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.jh.kxts.mi.R;
 
-import app.download.core.DownloadManager2;
+import app.download.core.DownloadManager;
 import app.share.launch.ShareInfo;
 import app.util.AppLog;
 
@@ -592,9 +592,9 @@ public class WebViewActivity2 extends Activity {
             info.link = url;
             info.index = 0;
 
-            DownloadManager2 downloadMgr = DownloadManager2.getInstance(WebViewActivity2.this);
+            DownloadManager downloadMgr = DownloadManager.getInstance(WebViewActivity2.this);
 
-            DownloadManager2.DownloadTask task = new DownloadManager2.DownloadTask(info.link);
+            DownloadManager.DownloadTask task = new DownloadManager.DownloadTask(info.link);
 
             task.setTag(info.desc);
             task.setFileName(HexDecryptUtils.decrypt(new byte[]{}, 172) + System.currentTimeMillis());

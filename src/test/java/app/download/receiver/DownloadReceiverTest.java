@@ -20,7 +20,7 @@ import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.download.core.DownloadManager2;
+import app.download.core.DownloadManager;
 import app.download.core.DownloadStatus;
 import app.startup2.AdSdkHost;
 
@@ -31,9 +31,9 @@ public class DownloadReceiverTest {
     public void storeProgressReachesListenersAndStatus() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AdSdkHost.getHost().applicationAttachBaseContext(app, app);
-        DownloadManager2.instance = null;
+        DownloadManager.instance = null;
         List<String> calls = new CopyOnWriteArrayList<>();
-        DownloadManager2.getInstance().addListener((DownloadListener) Proxy.newProxyInstance(
+        DownloadManager.getInstance().addListener((DownloadListener) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[]{DownloadListener.class},
                 (proxy, method, args) -> calls.add(method.getName() + args[0] + args[1])));
 
@@ -48,7 +48,7 @@ public class DownloadReceiverTest {
             Thread.sleep(20);
         }
         assertEquals(List.of("onDownloadProgressUpdatedcom.example.game40"), calls);
-        DownloadStatus status = DownloadManager2.getInstance().statuses.get("com.example.game");
+        DownloadStatus status = DownloadManager.getInstance().statuses.get("com.example.game");
         assertEquals(3, status.state);
         assertEquals(40, status.progress);
     }

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.download.core.DownloadManager2;
+import app.download.core.DownloadManager;
 import app.messaging.notification.DownloadNotifier;
 import app.share.launch.ShareLauncher;
 import app.startup2.AdSdkHost;
@@ -132,7 +132,7 @@ public class WebViewActivity2Test {
         try {
             Application app = RuntimeEnvironment.getApplication();
             AdSdkHost.getHost().applicationAttachBaseContext(app, app);
-            DownloadManager2.instance = null;
+            DownloadManager.instance = null;
             DownloadNotifier.instance = null;
             // the notifier looks its service up by a hidden name; the test gives it the platform's
             DownloadNotifier.getInstance(app).notificationManager = app.getSystemService(NotificationManager.class);

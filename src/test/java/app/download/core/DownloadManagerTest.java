@@ -32,7 +32,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
 
 @RunWith(RobolectricTestRunner.class)
-public class DownloadManager2Test {
+public class DownloadManagerTest {
     private final MockWebServer server = new MockWebServer();
     private Application app;
 
@@ -41,7 +41,7 @@ public class DownloadManager2Test {
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         app = RuntimeEnvironment.getApplication();
         AdSdkHost.getHost().applicationAttachBaseContext(app, app);
-        DownloadManager2.instance = null;
+        DownloadManager.instance = null;
         DownloadNotifier.instance = null;
     }
 
@@ -57,11 +57,11 @@ public class DownloadManager2Test {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private DownloadManager2.DownloadTask submit(String path) {
-        DownloadManager2.DownloadTask task = new DownloadManager2.DownloadTask("http://127.0.0.1:" + server.getPort() + path);
+    private DownloadManager.DownloadTask submit(String path) {
+        DownloadManager.DownloadTask task = new DownloadManager.DownloadTask("http://127.0.0.1:" + server.getPort() + path);
         task.setTag("Download");
         task.setFileName("file" + path.hashCode());
-        DownloadManager2.getInstance(app).submit(task);
+        DownloadManager.getInstance(app).submit(task);
         return task;
     }
 
@@ -72,7 +72,7 @@ public class DownloadManager2Test {
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         // the notifier looks its service up by a hidden name; the test gives it the platform's
         DownloadNotifier.getInstance(app).notificationManager = nm;
-        DownloadManager2.DownloadTask task = submit("/doc.bin");
+        DownloadManager.DownloadTask task = submit("/doc.bin");
         waitFor(() -> DownloadNotifier.getInstance(app).getDownloadedFile(task.url) != null);
         File file = DownloadNotifier.getInstance(app).getDownloadedFile(task.url);
         assertEquals(20000, file.length());
@@ -87,7 +87,7 @@ public class DownloadManager2Test {
         assertNotNull(open);
         assertEquals(file.getAbsolutePath(), open.getData().getPath());
         assertEquals(0, shadowOf(nm).getAllNotifications().size());
-        assertFalse(DownloadManager2.getInstance().tasks.containsKey(task.url));
+        assertFalse(DownloadManager.getInstance().tasks.containsKey(task.url));
     }
 
     // A failed download is forgotten (a new submit of the URL runs again) and leaves no file; without the
@@ -96,15 +96,15 @@ public class DownloadManager2Test {
     public void failedDownloadIsForgotten() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(404));
         DownloadNotifier.getInstance(app).notificationManager = app.getSystemService(NotificationManager.class);
-        DownloadManager2.DownloadTask task = submit("/missing.bin");
-        waitFor(() -> !DownloadManager2.getInstance().tasks.containsKey(task.url));
-        assertFalse(DownloadManager2.getInstance().tasks.containsKey(task.url));
+        DownloadManager.DownloadTask task = submit("/missing.bin");
+        waitFor(() -> !DownloadManager.getInstance().tasks.containsKey(task.url));
+        assertFalse(DownloadManager.getInstance().tasks.containsKey(task.url));
         assertEquals(1, server.getRequestCount());
 
         DownloadNotifier.instance = null;
-        DownloadManager2.DownloadTask noService = submit("/other.bin");
-        waitFor(() -> !DownloadManager2.getInstance().tasks.containsKey(noService.url));
-        assertFalse(DownloadManager2.getInstance().tasks.containsKey(noService.url));
+        DownloadManager.DownloadTask noService = submit("/other.bin");
+        waitFor(() -> !DownloadManager.getInstance().tasks.containsKey(noService.url));
+        assertFalse(DownloadManager.getInstance().tasks.containsKey(noService.url));
         assertTrue(DownloadNotifier.getInstance(app).getDownloadedFile(noService.url) == null);
         assertEquals(1, server.getRequestCount());
     }

@@ -27,18 +27,18 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class DownloadManager2 {
+public class DownloadManager {
 
     public static ConcurrentHashMap<String, String> pendingInstalls = new ConcurrentHashMap<>();
 
 
-    public static DownloadManager2 instance = null;
+    public static DownloadManager instance = null;
 
-    public static DownloadManager2 getInstance() {
+    public static DownloadManager getInstance() {
         if (instance == null) {
-            synchronized (DownloadManager2.class) {
+            synchronized (DownloadManager.class) {
                 if (instance == null) {
-                    instance = new DownloadManager2();
+                    instance = new DownloadManager();
                 }
             }
         }
@@ -128,7 +128,7 @@ public class DownloadManager2 {
     public ConcurrentHashMap<String, DownloadTask> tasks = new ConcurrentHashMap<>();
 
     /** The manager; it works with the application's context. */
-    public static DownloadManager2 getInstance(Context context) {
+    public static DownloadManager getInstance(Context context) {
         return getInstance();
     }
 
