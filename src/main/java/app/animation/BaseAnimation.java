@@ -74,7 +74,7 @@ public abstract class BaseAnimation {
         return animatorSet.isRunning();
     }
 
-    public BaseAnimation setInterpolator2(Interpolator interpolator) {
+    public BaseAnimation setInterpolator(Interpolator interpolator) {
         animatorSet.setInterpolator(interpolator);
         return this;
     }

@@ -15,7 +15,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import java.math.BigDecimal;
 
 public final class DeviceUtils {
-    public static double divide2(double d1, double d2, int scale) {
+    public static double divide(double d1, double d2, int scale) {
         return new BigDecimal(Double.toString(d1))
                 .divide(new BigDecimal(Double.toString(d2)), scale, 4)
                 .doubleValue();
