@@ -145,7 +145,7 @@ public class RemoteConfigManager extends Singleton {
     public void removeFromPreference(String list, String id) {
         Set<String> ids = new HashSet<>(PrefsUtils.getStringSet(list, new HashSet<String>()));
         if (ids.remove(id)) {
-            PrefsUtils.putStringSet2(list, ids);
+            PrefsUtils.putStringSet(list, ids);
         }
     }
 

@@ -20,7 +20,7 @@ public class PrefsUtils {
         return id + key;
     }
 
-    public static void putBoolean3(String id, String key, boolean val) {
+    public static void putBoolean(String id, String key, boolean val) {
         prefs.edit().putBoolean(makeKey(id, key), val).commit();
     }
 
@@ -71,11 +71,11 @@ public class PrefsUtils {
         return prefs.getLong(makeKey(id, key), defValue);
     }
 
-    public static void putStringSet2(String key, Set<String> values) {
+    public static void putStringSet(String key, Set<String> values) {
         prefs.edit().putStringSet(key, values).apply();
     }
 
-    public static void putString3(String id, String key, String val) {
+    public static void putString(String id, String key, String val) {
         prefs.edit().putString(makeKey(id, key), val).commit();
     }
 
@@ -105,11 +105,11 @@ public class PrefsUtils {
         return prefs.getBoolean(makeKey(id, key), defValue);
     }
 
-    public static void putLong3(String id, String key, long val) {
+    public static void putLong(String id, String key, long val) {
         prefs.edit().putLong(makeKey(id, key), val).commit();
     }
 
-    public static void putInt3(String id, String key, int val) {
+    public static void putInt(String id, String key, int val) {
         prefs.edit().putInt(makeKey(id, key), val).commit();
     }
 }

@@ -129,7 +129,7 @@ public class RemoteOrdersTest extends PayTestBase {
 
     @Test
     public void deliveredOrderIsSkippedOnceAndNoServerListsNothing() throws Exception {
-        PrefsUtils.putStringSet2(hex(174), Collections.singleton("o1"));
+        PrefsUtils.putStringSet(hex(174), Collections.singleton("o1"));
         RemoteConfigManager.getInstance().refresh();
         Thread.sleep(500);
         idle();

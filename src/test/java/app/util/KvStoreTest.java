@@ -35,8 +35,8 @@ public class KvStoreTest {
         assertFalse(KvStore.contains("name"));
 
         PrefsUtils.init(context);
-        PrefsUtils.putString3("user", "token", "abc");
-        PrefsUtils.putInt3("user", "count", 3);
+        PrefsUtils.putString("user", "token", "abc");
+        PrefsUtils.putInt("user", "count", 3);
         PrefsUtils.init(context);
         assertEquals("abc", PrefsUtils.getString("user", "token", null));
         assertEquals(3, PrefsUtils.getInt("user", "count", 0));

@@ -121,7 +121,7 @@ public class AssetChannelManager extends Singleton {
                 HttpResponse response = server.postString(data, "");
                 StatsReporter.trackEvent(Base64DecryptUtils.decrypt(new byte[]{}, 71));
                 String rtn = response.getBodyString();
-                PrefsUtils.putString3(Base64DecryptUtils.decrypt(new byte[]{}, 232), HexDecryptUtils.decrypt(new byte[]{}, 45), rtn);
+                PrefsUtils.putString(Base64DecryptUtils.decrypt(new byte[]{}, 232), HexDecryptUtils.decrypt(new byte[]{}, 45), rtn);
             }
         });
     }

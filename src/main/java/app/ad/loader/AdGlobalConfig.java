@@ -32,7 +32,7 @@ public class AdGlobalConfig {
             public void onGlobalLayout() {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 bannerWidth = DeviceInfo.pxToDp(AdManager2.getInstance3().getCurrentActivity(), view.getWidth());
-                PrefsUtils.putInt3(Base64DecryptUtils.decrypt(new byte[]{},158),Base64DecryptUtils.decrypt(new byte[]{},129),bannerWidth);
+                PrefsUtils.putInt(Base64DecryptUtils.decrypt(new byte[]{},158),Base64DecryptUtils.decrypt(new byte[]{},129),bannerWidth);
             }
         });
     }

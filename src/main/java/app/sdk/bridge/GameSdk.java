@@ -326,7 +326,7 @@ public class GameSdk implements LifecycleObserver, Tag {
             return;
         }
         java.lang.String purchaseFull     = purchase + chargeData;
-        PrefsUtils.putString3(HexDecryptUtils.decrypt(new byte[]{}, 210), Base64DecryptUtils.decrypt(new byte[]{}, 49),  purchaseFull);
+        PrefsUtils.putString(HexDecryptUtils.decrypt(new byte[]{}, 210), Base64DecryptUtils.decrypt(new byte[]{}, 49),  purchaseFull);
         AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 6), Base64DecryptUtils.decrypt(new byte[]{}, 251) + purchaseFull);
 
         java.util.HashMap<java.lang.String, java.lang.String> payGiftParam = PayManager.getInstance().getPayGiftParam(chargeData, true);
@@ -2591,7 +2591,7 @@ public class GameSdk implements LifecycleObserver, Tag {
     }
 
     public void setHideAdFlag(int hidead) {
-        PrefsUtils.putInt3(
+        PrefsUtils.putInt(
                 HexDecryptUtils.decrypt(new byte[]{}, 48),
                 HexDecryptUtils.decrypt(new byte[]{}, 37),
                 hidead);
@@ -2699,13 +2699,13 @@ public class GameSdk implements LifecycleObserver, Tag {
     }
 
     public void setPayWxFirst() {
-        PrefsUtils.putInt3(
+        PrefsUtils.putInt(
                 HexDecryptUtils.decrypt(new byte[]{}, 155),
                 Base64DecryptUtils.decrypt(new byte[]{}, 92), 0);
     }
 
     public void setPayZfbFirst() {
-        PrefsUtils.putInt3(
+        PrefsUtils.putInt(
                 HexDecryptUtils.decrypt(new byte[]{}, 189),
                 Base64DecryptUtils.decrypt(new byte[]{}, 95), 1);
     }
@@ -2755,7 +2755,7 @@ public class GameSdk implements LifecycleObserver, Tag {
                 JSONObject tJson = new JSONObject(map);
                 saveJsonString = tJson.toString();
             }
-            PrefsUtils.putString3(
+            PrefsUtils.putString(
                     Base64DecryptUtils.decrypt(new byte[]{}, 242),
                     HexDecryptUtils.decrypt(new byte[]{}, 88), saveJsonString);
             String message = HexDecryptUtils.decrypt(new byte[]{}, 21) + saveJsonString + HexDecryptUtils.decrypt(new byte[]{}, 247);

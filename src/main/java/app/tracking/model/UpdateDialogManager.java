@@ -192,7 +192,7 @@ public class UpdateDialogManager {
                                 if(PrefsUtils.getBoolean(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},28)+currentItem.getEventName(),false)){
                                     processResponse(response);
                                 }else {
-                                    PrefsUtils.putBoolean3(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},28)+currentItem.getEventName(),true);
+                                    PrefsUtils.putBoolean(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},28)+currentItem.getEventName(),true);
                                     HandlerUtils.postDelayed2(new Runnable() {
                                         @Override
                                         public void run() {
@@ -208,7 +208,7 @@ public class UpdateDialogManager {
                                     if(lastTime == currentTime){
                                         processResponse(response);
                                     }else {
-                                        PrefsUtils.putInt3(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},219)+currentItem.getEventName(),currentTime);
+                                        PrefsUtils.putInt(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},219)+currentItem.getEventName(),currentTime);
                                         AppLog.debugMessage(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},160)+PrefsUtils.getInt(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},109),0));
                                         HandlerUtils.postDelayed2(new Runnable() {
                                             @Override
@@ -218,7 +218,7 @@ public class UpdateDialogManager {
                                         },1000L);
                                     }
                                 }else {
-                                    PrefsUtils.putInt3(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},219)+currentItem.getEventName(),currentTime);
+                                    PrefsUtils.putInt(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},219)+currentItem.getEventName(),currentTime);
                                     AppLog.debugMessage(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},160)+PrefsUtils.getInt(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},109),0));
                                     HandlerUtils.postDelayed2(new Runnable() {
                                         @Override
@@ -231,7 +231,7 @@ public class UpdateDialogManager {
                             case 1003:
                                 int count = PrefsUtils.getInt(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},122)+currentItem.getEventName(),0);
                                 if(count < currentItem.getPriority()){
-                                    PrefsUtils.putInt3(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},122)+currentItem.getEventName(),count + 1);
+                                    PrefsUtils.putInt(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},122)+currentItem.getEventName(),count + 1);
                                     AppLog.debugMessage(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},180)+PrefsUtils.getInt(getLogTag(),HexDecryptUtils.decrypt(new byte[]{},189)+currentItem.getEventName(),0));
                                     HandlerUtils.postDelayed2(new Runnable() {
                                         @Override

@@ -70,9 +70,9 @@ public class AppVersion {
     }
     public static void recordVersion(Context context){
         long currentCode = getVersionCode(context);
-        PrefsUtils.putLong3(HexDecryptUtils.decrypt(new byte[]{}, 41),"", currentCode);
+        PrefsUtils.putLong(HexDecryptUtils.decrypt(new byte[]{}, 41),"", currentCode);
 
         String currentName = cachedVersionName;
-        PrefsUtils.putString3(HexDecryptUtils.decrypt(new byte[]{}, 117), "",currentName);
+        PrefsUtils.putString(HexDecryptUtils.decrypt(new byte[]{}, 117), "",currentName);
     }
 }
