@@ -1080,7 +1080,7 @@ public class SdkController extends Singleton {
 				HexDecryptUtils.decrypt(new byte[]{}, 8),
 				Base64DecryptUtils.decrypt(new byte[]{}, 2));
 
-		HandlerUtils.postDelayed2(new Runnable() {
+		HandlerUtils.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				SdkController.this.payByOrder(trackParams);

@@ -36,7 +36,7 @@ public class ExitDialogWorker extends Worker {
     public Result doWork() {
         AppLog.debugTagged(HexDecryptUtils.decrypt(new byte[]{}, 49),
                 HexDecryptUtils.decrypt(new byte[]{}, 186));
-        HandlerUtils.post2(new Runnable() {
+        HandlerUtils.post(new Runnable() {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
             @Override
             public void run() {

@@ -58,7 +58,7 @@ public class StartupManager extends Singleton {
     }
 
     public void scheduleFinishCheck() {
-        HandlerUtils.postDelayed2(new FinishTimeoutTask(), 5000L);
+        HandlerUtils.postDelayed(new FinishTimeoutTask(), 5000L);
     }
 
     public final void loadAllModules() {
@@ -98,7 +98,7 @@ public class StartupManager extends Singleton {
                 AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 168),
                         Base64DecryptUtils.decrypt(new byte[]{}, 59));
             }
-            HandlerUtils.post2(new NotifyFinishTask());
+            HandlerUtils.post(new NotifyFinishTask());
         }
     }
 

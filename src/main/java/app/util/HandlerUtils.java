@@ -16,12 +16,12 @@ public class HandlerUtils {
         }
     }
 
-    public static void post2(Runnable runnable) {
+    public static void post(Runnable runnable) {
 
         HandlerUtils.HandlerHolder.getHandler().post(runnable);
     }
 
-    public static void postDelayed2(Runnable runnable, long delayMillis) {
+    public static void postDelayed(Runnable runnable, long delayMillis) {
 
         HandlerUtils.HandlerHolder.getHandler().postDelayed(runnable, delayMillis);
     }

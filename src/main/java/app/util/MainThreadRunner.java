@@ -14,7 +14,7 @@ public class MainThreadRunner {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
         } else {
-            HandlerUtils.post2(runnable);
+            HandlerUtils.post(runnable);
         }
     }
 

@@ -333,7 +333,7 @@ public class LoginPayManager extends BaseAdProvider {
                     default:
                         if (callback != null && !payInProgress) {
                             payInProgress = true;
-                            HandlerUtils.postDelayed2(new Runnable() {
+                            HandlerUtils.postDelayed(new Runnable() {
                                 public void run() {
                                     payInProgress = false;
                                     callback.onLoginFailed(code, Base64DecryptUtils.decrypt(new byte[]{}, 143) + code);

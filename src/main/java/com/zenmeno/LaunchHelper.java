@@ -54,7 +54,7 @@ public class LaunchHelper {
         } else {
             // Run the version check after a one-second delay.
             if (!ReportUploader.hasSdkClass() && isShowAd) {
-                HandlerUtils.postDelayed2(new Runnable() {
+                HandlerUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         try {

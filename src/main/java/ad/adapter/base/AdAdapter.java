@@ -64,7 +64,7 @@ public abstract class AdAdapter {
                     Base64DecryptUtils.decrypt(new byte[]{}, 198) + adInfo.getType());
 
             //等待SDK初始化，延迟加载广告
-            HandlerUtils.postDelayed2(new Runnable() {
+            HandlerUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadAD(adInfo);

@@ -307,7 +307,7 @@ public class AdManager extends Singleton {
     }
 
     public void notifySlotLoaded(int i, final String str, final AdInfo adInfo) {
-        HandlerUtils.postDelayed2(new Runnable() {
+        HandlerUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 synchronized (AdManager.this.slots) {
@@ -356,7 +356,7 @@ public class AdManager extends Singleton {
             if (isAvailable(sb2)) {
                 AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 208) + adInfo.getTag(), HexDecryptUtils.decrypt(new byte[]{}, 230) + payload + HexDecryptUtils.decrypt(new byte[]{}, 31));
                 markShown(payload);
-                HandlerUtils.postDelayed2(new Runnable() {
+                HandlerUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 248) + adInfo.getTag(), HexDecryptUtils.decrypt(new byte[]{}, 205) + sb2 + Base64DecryptUtils.decrypt(new byte[]{}, 4));

@@ -913,7 +913,7 @@ public final class AdManager2 extends Singleton {
 				.equals(Base64DecryptUtils.decrypt(new byte[]{}, 186)) ||
 				ad.getSubType()
 						.equals(HexDecryptUtils.decrypt(new byte[]{}, 172))) {
-			HandlerUtils.postDelayed2(new Runnable() {
+			HandlerUtils.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					runReflectiveInit();
@@ -1076,7 +1076,7 @@ public final class AdManager2 extends Singleton {
 					}
 				}
 				item.markShowing();
-				HandlerUtils.post2(new Runnable() {
+				HandlerUtils.post(new Runnable() {
 					@Override
 					public void run() {
 						if (viewCallback != null) {

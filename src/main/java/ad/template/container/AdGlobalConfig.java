@@ -197,7 +197,7 @@ public class AdGlobalConfig {
 
     public void scheduleLoad(final AdInfo info, final AdHost host) {
         AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 138), HexDecryptUtils.decrypt(new byte[]{}, 85));
-        HandlerUtils.postDelayed2(new Runnable() {
+        HandlerUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadAd(info, host);

@@ -148,7 +148,7 @@ public class FullScreenAdManager {
                     AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 152), HexDecryptUtils.decrypt(new byte[]{}, 147));
                 }
             });
-            HandlerUtils.postDelayed2(new Runnable() {
+            HandlerUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     ad.showAd(adHost.getActivity());

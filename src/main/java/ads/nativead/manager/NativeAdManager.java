@@ -218,7 +218,7 @@ public class NativeAdManager {
         } else {
             final AdEventListener readyView2 = out;
             final AdHost readyHost = host;
-            HandlerUtils.postDelayed2(new Runnable() {
+            HandlerUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     show(info, readyHost, readyView2);

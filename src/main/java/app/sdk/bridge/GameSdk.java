@@ -204,7 +204,7 @@ public class GameSdk implements LifecycleObserver, Tag {
     }
 
     private void initNotice() {
-        HandlerUtils.postDelayed2(new Runnable() {
+        HandlerUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 getInstance().getLoginNoticeConfig(new NoticeConfigListener() {
@@ -559,7 +559,7 @@ public class GameSdk implements LifecycleObserver, Tag {
             if (natConfig != null) {
                 final AdInfo adConfig = natConfig.getAdInfo();
 
-                HandlerUtils.post2(new Runnable() {
+                HandlerUtils.post(new Runnable() {
                     @Override
                     public void run() {
                         AdManager.getInstance().closeMsgAd(adConfig);
@@ -1797,7 +1797,7 @@ public class GameSdk implements LifecycleObserver, Tag {
         if (isInit) {
             initsdk();
         } else {
-            HandlerUtils.postDelayed2(new Runnable() {
+            HandlerUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     initsdk();
@@ -1964,7 +1964,7 @@ public class GameSdk implements LifecycleObserver, Tag {
         AdManager2.getInstance3().runReflectiveInit();
         PayManager.getInstance().openExitGame();
 
-        HandlerUtils.postDelayed2(new Runnable() {
+        HandlerUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 openAd(Base64DecryptUtils.decrypt(new byte[]{}, 35));
@@ -2676,7 +2676,7 @@ public class GameSdk implements LifecycleObserver, Tag {
 
     public void setKeyEnable(final boolean z, long j) {
         AppLog.debugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 112), HexDecryptUtils.decrypt(new byte[]{}, 237) + z + HexDecryptUtils.decrypt(new byte[]{}, 74) + this.keyEnabled);
-        HandlerUtils.postDelayed2(new Runnable() {
+        HandlerUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 GameSdk.this.keyEnabled = z;
@@ -2786,7 +2786,7 @@ public class GameSdk implements LifecycleObserver, Tag {
             final AdConfig2 config = NativeAdManager.obtain().findNativeAd(posId);
             if (config != null) {
                 natMap.put(posId, config);
-                HandlerUtils.post2(new Runnable() {
+                HandlerUtils.post(new Runnable() {
                     @Override
                     public void run() {
                         AdManager.getInstance().showAd(config, action);
@@ -2795,7 +2795,7 @@ public class GameSdk implements LifecycleObserver, Tag {
 
             }
         } else {  //有广告的情况
-            HandlerUtils.post2(new Runnable() {
+            HandlerUtils.post(new Runnable() {
                 @Override
                 public void run() {
                     AdManager.getInstance().showAd((AdConfig2) natMap.get(posId), action);

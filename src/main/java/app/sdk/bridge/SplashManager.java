@@ -28,7 +28,7 @@ public class SplashManager {
             return;
         }
         activity.addContentView(splash, new ViewGroup.LayoutParams(-1, -1));
-        HandlerUtils.postDelayed2(new Runnable() {
+        HandlerUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ViewGroup parent = (ViewGroup) splash.getParent();

@@ -22,7 +22,7 @@ public class ShareLauncher extends Singleton {
         return (ShareLauncher) getInstance(ShareLauncher.class);
     }
     public void launchPage(final Context context, final String link, final String extra){
-        HandlerUtils.post2(new Runnable() {
+        HandlerUtils.post(new Runnable() {
             @Override
             public void run() {
                 Intent detailIntent = new Intent(context, WebViewActivity2.class);

@@ -193,7 +193,7 @@ public class UpdateDialogManager {
                                     processResponse(response);
                                 }else {
                                     PrefsUtils.putBoolean(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},28)+currentItem.getEventName(),true);
-                                    HandlerUtils.postDelayed2(new Runnable() {
+                                    HandlerUtils.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             showDialog(currentItem,response);
@@ -210,7 +210,7 @@ public class UpdateDialogManager {
                                     }else {
                                         PrefsUtils.putInt(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},219)+currentItem.getEventName(),currentTime);
                                         AppLog.debugMessage(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},160)+PrefsUtils.getInt(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},109),0));
-                                        HandlerUtils.postDelayed2(new Runnable() {
+                                        HandlerUtils.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
                                                 showDialog(currentItem,response);
@@ -220,7 +220,7 @@ public class UpdateDialogManager {
                                 }else {
                                     PrefsUtils.putInt(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},219)+currentItem.getEventName(),currentTime);
                                     AppLog.debugMessage(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},160)+PrefsUtils.getInt(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},109),0));
-                                    HandlerUtils.postDelayed2(new Runnable() {
+                                    HandlerUtils.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             showDialog(currentItem,response);
@@ -233,7 +233,7 @@ public class UpdateDialogManager {
                                 if(count < currentItem.getPriority()){
                                     PrefsUtils.putInt(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},122)+currentItem.getEventName(),count + 1);
                                     AppLog.debugMessage(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},180)+PrefsUtils.getInt(getLogTag(),HexDecryptUtils.decrypt(new byte[]{},189)+currentItem.getEventName(),0));
-                                    HandlerUtils.postDelayed2(new Runnable() {
+                                    HandlerUtils.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             showDialog(currentItem,response);

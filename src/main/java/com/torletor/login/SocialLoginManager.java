@@ -204,15 +204,15 @@ public class SocialLoginManager {
     }
 
     public void login(int i) {
-        HandlerUtils.post2(new LoginTask(this, i));
+        HandlerUtils.post(new LoginTask(this, i));
     }
 
     public void login(int i, int i2) {
-        HandlerUtils.post2(new LoginWithLevelTask(this, i, i2));
+        HandlerUtils.post(new LoginWithLevelTask(this, i, i2));
     }
 
     public void login(final int i, final ParamsCallback paramsCallback) {
-        HandlerUtils.post2(new Runnable() {
+        HandlerUtils.post(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = SocialLoginManager.getInstance().getAgent(i);
@@ -226,7 +226,7 @@ public class SocialLoginManager {
     }
 
     public void logout(final int i) {
-        HandlerUtils.post2(new Runnable() {
+        HandlerUtils.post(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = SocialLoginManager.getInstance().getAgent(i);
@@ -238,7 +238,7 @@ public class SocialLoginManager {
     }
 
     public void openApplication(final int i) {
-        HandlerUtils.post2(new Runnable() {
+        HandlerUtils.post(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = SocialLoginManager.getInstance().getAgent(i);
@@ -250,7 +250,7 @@ public class SocialLoginManager {
     }
 
     public void openWxCustomer(final String str, final String str2, final ParamsCallback paramsCallback) {
-        HandlerUtils.post2(new Runnable() {
+        HandlerUtils.post(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = SocialLoginManager.getInstance().getAgent(1);
@@ -290,7 +290,7 @@ public class SocialLoginManager {
     }
 
     public void invite(final HashMap<String, String> hashMap) {
-        HandlerUtils.post2(new Runnable() {
+        HandlerUtils.post(new Runnable() {
             @Override
             public void run() {
                 if (hashMap != null && hashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 79)) != null) {
@@ -340,7 +340,7 @@ public class SocialLoginManager {
     }
 
     public void share(final HashMap<String, String> hashMap) {
-        HandlerUtils.post2(new Runnable() {
+        HandlerUtils.post(new Runnable() {
             @Override
             public void run() {
                 if (hashMap != null && hashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 181)) != null) {
@@ -388,11 +388,11 @@ public class SocialLoginManager {
     }
 
     public void updateUserInfo(int i, int i2) {
-        HandlerUtils.post2(new UpdateUserInfoTask(this, i, i2));
+        HandlerUtils.post(new UpdateUserInfoTask(this, i, i2));
     }
 
     public void updateUserInfo(final int i, final ParamsCallback paramsCallback) {
-        HandlerUtils.post2(new Runnable() {
+        HandlerUtils.post(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = SocialLoginManager.getInstance().getAgent(i);
