@@ -77,7 +77,7 @@ import app.sdk.core.common.module.api.IntegralModule;
 import app.sdk.core.common.module.api.PayModule;
 import app.sdk.core.common.module.api.PayModuleV3;
 import app.sdk.core.common.module.listener.Listener;
-import app.util.support.Logger2;
+import app.util.support.Logger;
 import app.module.task.PrefsConstants;
 import app.module.task.SurveyWinTask;
 import app.module.task.VersionNetTask;
@@ -2251,19 +2251,19 @@ public class GameSdk implements LifecycleObserver, Tag {
                 isShow = key.equals(HexDecryptUtils.decrypt(new byte[] {}, 49));
             }
         }
-        Logger2.info(HexDecryptUtils.decrypt(new byte[] {},137),Base64DecryptUtils.decrypt(new byte[] {}, 2) + isShow);
+        Logger.info(HexDecryptUtils.decrypt(new byte[] {},137),Base64DecryptUtils.decrypt(new byte[] {}, 2) + isShow);
         return isShow;
     }
     //补单
     public void replenishmentPayOrder(){
-        Logger2.debug(Base64DecryptUtils.decrypt(new byte[] {},26),HexDecryptUtils.decrypt(new byte[] {},233));
+        Logger.debug(Base64DecryptUtils.decrypt(new byte[] {},26),HexDecryptUtils.decrypt(new byte[] {},233));
         RemoteConfigManager.getInstance().refresh();
     }
 
     public void reportAbTestAction(String ab){
         String shortAbName = AdSdkHost.getHost().transformUrl(ab);
             //配置ab名称
-        Logger2.debug(HexDecryptUtils.decrypt(new byte[] {}, 60), Base64DecryptUtils.decrypt(new byte[] {},243) + shortAbName);
+        Logger.debug(HexDecryptUtils.decrypt(new byte[] {}, 60), Base64DecryptUtils.decrypt(new byte[] {},243) + shortAbName);
         if (shortAbName != null && !shortAbName.isEmpty()) {
             HashMap<String, Object> mapabName = new HashMap<>();
             mapabName.put(Base64DecryptUtils.decrypt(new byte[] {}, 213), shortAbName);
@@ -2283,19 +2283,19 @@ public class GameSdk implements LifecycleObserver, Tag {
     }
 
     public void reportPayResult(String payKey, int payResult, int payType, int amount){
-        Logger2.debug(HexDecryptUtils.decrypt(new byte[] {}, 247),Base64DecryptUtils.decrypt(new byte[] {}, 42));
+        Logger.debug(HexDecryptUtils.decrypt(new byte[] {}, 247),Base64DecryptUtils.decrypt(new byte[] {}, 42));
         if (payKey == null || payKey.length() <= 0) {
-            Logger2.debug(Base64DecryptUtils.decrypt(new byte[] {}, 44),HexDecryptUtils.decrypt(new byte[] {},206));
+            Logger.debug(Base64DecryptUtils.decrypt(new byte[] {}, 44),HexDecryptUtils.decrypt(new byte[] {},206));
             HashMap<String, String> mapTemp = PayManager.getInstance().getOrderTempInfo();
                         //订单简略信息
-            Logger2.info(Base64DecryptUtils.decrypt(new byte[] {}, 212),HexDecryptUtils.decrypt(new byte[] {},204) + mapTemp.get(Base64DecryptUtils.decrypt(new byte[] {}, 210)));
+            Logger.info(Base64DecryptUtils.decrypt(new byte[] {}, 212),HexDecryptUtils.decrypt(new byte[] {},204) + mapTemp.get(Base64DecryptUtils.decrypt(new byte[] {}, 210)));
             if(mapTemp != null && !mapTemp.isEmpty()){
-                Logger2.debug(Base64DecryptUtils.decrypt(new byte[] {}, 214), Base64DecryptUtils.decrypt(new byte[] {}, 150));
+                Logger.debug(Base64DecryptUtils.decrypt(new byte[] {}, 214), Base64DecryptUtils.decrypt(new byte[] {}, 150));
                 mapTemp.put(HexDecryptUtils.decrypt(new byte[] {},27), String.valueOf(System.currentTimeMillis()));
                 TjPayCharge(mapTemp, "" + payResult, payType, "", amount);
                 PayManager.getInstance().clearOrderTempInfo();
             }else{
-                Logger2.debug(HexDecryptUtils.decrypt(new byte[] {}, 131),Base64DecryptUtils.decrypt(new byte[] {},133));
+                Logger.debug(HexDecryptUtils.decrypt(new byte[] {}, 131),Base64DecryptUtils.decrypt(new byte[] {},133));
             }
             return;
         }
@@ -2304,16 +2304,16 @@ public class GameSdk implements LifecycleObserver, Tag {
         HashMap<String, String> map = PayManager.getInstance().getPayGiftParam(payKey, payType == 2 || payType == 3);
         if (map == null || map.isEmpty() || map.containsKey(HexDecryptUtils.decrypt(new byte[] {}, 169))) {
             if (map != null && !map.isEmpty() && map.containsKey(Base64DecryptUtils.decrypt(new byte[] {}, 168))) {
-                Logger2.debug(HexDecryptUtils.decrypt(new byte[] {}, 3),Base64DecryptUtils.decrypt(new byte[] {},232));
+                Logger.debug(HexDecryptUtils.decrypt(new byte[] {}, 3),Base64DecryptUtils.decrypt(new byte[] {},232));
             }
-            Logger2.debug(HexDecryptUtils.decrypt(new byte[] {}, 30),Base64DecryptUtils.decrypt(new byte[] {}, 119));
+            Logger.debug(HexDecryptUtils.decrypt(new byte[] {}, 30),Base64DecryptUtils.decrypt(new byte[] {}, 119));
             return;
         }
 
-        Logger2.debug(Base64DecryptUtils.decrypt(new byte[] {}, 83),HexDecryptUtils.decrypt(new byte[] {}, 18));
+        Logger.debug(Base64DecryptUtils.decrypt(new byte[] {}, 83),HexDecryptUtils.decrypt(new byte[] {}, 18));
         map.put(HexDecryptUtils.decrypt(new byte[] {}, 40), "" + amount);
         map.put(Base64DecryptUtils.decrypt(new byte[] {}, 83), "" + payType);
-        Logger2.debug(Base64DecryptUtils.decrypt(new byte[] {}, 71),Base64DecryptUtils.decrypt(new byte[] {}, 242));
+        Logger.debug(Base64DecryptUtils.decrypt(new byte[] {}, 71),Base64DecryptUtils.decrypt(new byte[] {}, 242));
         map.put(Base64DecryptUtils.decrypt(new byte[] {}, 136), Base64DecryptUtils.decrypt(new byte[] {}, 177));
         if (payType == 1) {
             PayManager.getInstance().putPayMap(payKey, map);

@@ -2,12 +2,12 @@ package app.util.support;
 
 import android.util.Log;
 
-public class Logger2 {
+public class Logger {
 
     public static boolean enabled;
 
     public static void setEnabled(boolean enabled){
-        Logger2.enabled = enabled;
+        Logger.enabled = enabled;
     }
 
     public static boolean isEnabled(){
