@@ -277,10 +277,10 @@ public class TrackingSdk extends Singleton {
                     }
                 }
             }
-        } catch (Exception error2) {
-            error2.printStackTrace();
-        } catch (Throwable error2) {
-            error2.printStackTrace();
+        } catch (Exception error) {
+            error.printStackTrace();
+        } catch (Throwable error) {
+            error.printStackTrace();
         }
     }
 

@@ -22,7 +22,7 @@ import java.util.UUID;
 public class StatisticFileStore {
 
     public static int readIndex(Context context) {
-        StringBuilder index1 = new StringBuilder();
+        StringBuilder content = new StringBuilder();
         BufferedReader reader = null;
         try {
             FileInputStream in = context.openFileInput(
@@ -30,7 +30,7 @@ public class StatisticFileStore {
             reader = new BufferedReader(new InputStreamReader(in));
             String line = "";
             while ((line = reader.readLine()) != null) {
-                index1.append(line);
+                content.append(line);
             }
         } catch (IOException e) {
 
@@ -43,7 +43,7 @@ public class StatisticFileStore {
             }
         }
         Gson gson = new Gson();
-        CountBean countBean = gson.fromJson(index1.toString(), CountBean.class);
+        CountBean countBean = gson.fromJson(content.toString(), CountBean.class);
         if (countBean == null || TextUtils.isEmpty(countBean.getDate()) || !DateUtils.today().equals(countBean.getDate())) {
             return 1;
         } else {
