@@ -78,7 +78,7 @@ import app.sdk.core.common.module.api.PayModule;
 import app.sdk.core.common.module.api.PayModuleV3;
 import app.sdk.core.common.module.listener.Listener;
 import app.util.support.Logger;
-import app.module.task.PrefsConstants;
+import app.module.task.BrowserKernelModule;
 import app.module.task.SurveyWinTask;
 import app.module.task.VersionNetTask;
 import app.util.AppLog;
@@ -1354,7 +1354,7 @@ public class GameSdk implements LifecycleObserver, Tag {
 
     public void initQbSdk(Context context) {
 
-        PrefsConstants instance = AdModuleHolder.qbSdk;
+        BrowserKernelModule instance = AdModuleHolder.qbSdk;
         if (instance != null) {
             instance.init(context);
         }

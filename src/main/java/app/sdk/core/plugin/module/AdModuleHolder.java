@@ -36,7 +36,7 @@ public final class AdModuleHolder {
     public static GameModules.SurveyModule surveyModule;
     public static app.module.task.VersionNetTask verNetTask;
     public static app.module.task.SurveyWinTask surveyWinTask;
-    public static app.module.task.PrefsConstants qbSdk;
+    public static app.module.task.BrowserKernelModule qbSdk;
     public static GameModules.Reporter reporter;
     public static GameModules.AdModule adLoader;
     public static GameModules.AdModule rewardAdModule;

@@ -3,6 +3,6 @@ package app.module.task;
 import android.content.Context;
 
 /** The browser-kernel module of GameSdk's qbSdk slot. */
-public interface PrefsConstants {
+public interface BrowserKernelModule {
     void init(Context context);
 }
