@@ -143,8 +143,8 @@ public final class AdSdkHost {
     }
 
     /** The package's channel information, null when the package carries none. */
-    public app.config3.RemoteConfig getPrimaryConfig() {
-        return app.config3.RemoteConfig.load(context);
+    public app.config3.ChannelInfo getPrimaryConfig() {
+        return app.config3.ChannelInfo.load(context);
     }
 
     public void setLogEnabled(boolean enabled) {

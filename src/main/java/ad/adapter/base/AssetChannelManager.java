@@ -15,7 +15,7 @@ import app.util.EventReporter;
 import app.util.AppLog;
 import app.util.PrefsUtils;
 import app.util.StringCodec;
-import app.config3.RemoteConfig;
+import app.config3.ChannelInfo;
 import app.startup2.AdSdkHost;
 import app.startup2.StatsReporter;
 import app.share.settings.ShareSettings;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 public class AssetChannelManager extends Singleton {
     public HashMap<String, String> assetMap;
-    public RemoteConfig cachedInfo;
+    public ChannelInfo cachedInfo;
     public boolean initialized;
 
     public AssetChannelManager() {
@@ -42,7 +42,7 @@ public class AssetChannelManager extends Singleton {
     }
 
     public final String resolveChannel() {
-        RemoteConfig info = AdSdkHost.getHost().getPrimaryConfig();
+        ChannelInfo info = AdSdkHost.getHost().getPrimaryConfig();
         String source = info != null ? info.getJson() : "";
         HashMap<String, String> params = new HashMap<>();
         params.put(Base64DecryptUtils.decrypt(new byte[]{}, 139), Base64DecryptUtils.decrypt(new byte[]{}, 181));
@@ -137,9 +137,9 @@ public class AssetChannelManager extends Singleton {
         return false;
     }
 
-    public RemoteConfig getCachedInfo(Context context) {
+    public ChannelInfo getCachedInfo(Context context) {
         if (cachedInfo == null) {
-            cachedInfo = RemoteConfig.load(context);
+            cachedInfo = ChannelInfo.load(context);
         }
         return cachedInfo;
     }

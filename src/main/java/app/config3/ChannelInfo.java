@@ -9,15 +9,15 @@ import java.util.zip.ZipFile;
 /**
  * The channel information the app's package carries (the JSON a channel tool writes into the APK's comment).
  */
-public final class RemoteConfig {
+public final class ChannelInfo {
     private final String json;
 
-    private RemoteConfig(String json) {
+    private ChannelInfo(String json) {
         this.json = json;
     }
 
     /** The package's channel information, or null when the package carries none. */
-    public static RemoteConfig load(Context context) {
+    public static ChannelInfo load(Context context) {
         if (context == null || context.getApplicationInfo() == null) {
             return null;
         }
@@ -27,7 +27,7 @@ public final class RemoteConfig {
         }
         try (ZipFile zip = new ZipFile(apk)) {
             String comment = zip.getComment();
-            return TextUtils.isEmpty(comment) ? null : new RemoteConfig(comment.trim());
+            return TextUtils.isEmpty(comment) ? null : new ChannelInfo(comment.trim());
         } catch (IOException e) {
             return null;
         }
