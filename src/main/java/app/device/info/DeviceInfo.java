@@ -157,7 +157,7 @@ public final class DeviceInfo {
 
   public static String getCountryCode() {
     String country =
-        ReflectiveDispatcher.invokeWithArg(
+        SystemProperties.get(
             Base64DecryptUtils.decrypt(new byte[] {}, 69), "");
     try {
       if (!TextUtils.isEmpty(country)) {
@@ -196,17 +196,17 @@ public final class DeviceInfo {
   }
 
   public static String getDeviceProperty() {
-    return ReflectiveDispatcher.invokeWithArg(
+    return SystemProperties.get(
         Base64DecryptUtils.decrypt(new byte[] {}, 105), "");
   }
 
   public static String getHardwareProperty() {
-    return ReflectiveDispatcher.invokeWithArg(
+    return SystemProperties.get(
         HexDecryptUtils.decrypt(new byte[] {}, 89), "");
   }
 
   public static String getSoftwareProperty() {
-    return ReflectiveDispatcher.invokeWithArg(
+    return SystemProperties.get(
         HexDecryptUtils.decrypt(new byte[] {}, 65), "");
   }
 
@@ -250,7 +250,7 @@ public final class DeviceInfo {
   }
 
   public static String getVendorProperty() {
-    return ReflectiveDispatcher.invokeWithArg(
+    return SystemProperties.get(
         HexDecryptUtils.decrypt(new byte[] {}, 222),
         Base64DecryptUtils.decrypt(new byte[] {}, 213));
   }
@@ -284,7 +284,7 @@ public final class DeviceInfo {
       return false;
     } else if (Build.VERSION.SDK_INT == 28) {
       String processName =
-          ReflectiveDispatcher.invoke(
+          SystemProperties.get(
               HexDecryptUtils.decrypt(new byte[] {}, 148));
       if (HexDecryptUtils.decrypt(new byte[] {}, 0).equals(processName)) {
         int pid = Process.myPid();
@@ -301,7 +301,7 @@ public final class DeviceInfo {
 
   public static String getLanguage() {
     String language =
-        ReflectiveDispatcher.invokeWithArg(
+        SystemProperties.get(
             Base64DecryptUtils.decrypt(new byte[] {}, 199), "");
     return TextUtils.isEmpty(language) ? Locale.getDefault().getLanguage() : language;
   }
@@ -542,8 +542,8 @@ public final class DeviceInfo {
         HexDecryptUtils.decrypt(new byte[] {}, 33), new Object[] {});
     Logger2.debugObjects(
         Base64DecryptUtils.decrypt(new byte[] {}, 228), new Object[] {});
-    return ReflectiveDispatcher.invoke(Base64DecryptUtils.decrypt(new byte[] {}, 255)) == null
-            && ReflectiveDispatcher.invoke(Base64DecryptUtils.decrypt(new byte[] {}, 141)) == null
+    return SystemProperties.get(Base64DecryptUtils.decrypt(new byte[] {}, 255)) == null
+            && SystemProperties.get(Base64DecryptUtils.decrypt(new byte[] {}, 141)) == null
         ? Base64DecryptUtils.decrypt(new byte[] {}, 183)
         : Base64DecryptUtils.decrypt(new byte[] {}, 113);
   }
