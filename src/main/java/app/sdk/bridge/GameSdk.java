@@ -97,7 +97,7 @@ import app.dialog.PayManager;
 import app.dialog.RemoteConfigManager;
 import app.dialog.SdkController;
 import app.dialog.TrackParams;
-import app.feedback.DeviceReporter;
+import app.feedback.RedeemCodeClient;
 import app.model.request.Details;
 import app.model.request.Request;
 import app.pay.bridge.ParamsCallback;
@@ -878,7 +878,7 @@ public class GameSdk implements LifecycleObserver, Tag {
     }
 
     public void getDhmInfo(String orderRes) {
-        DeviceReporter.sendReport(orderRes);
+        RedeemCodeClient.sendReport(orderRes);
     }
     public String getDnid() {
         return az.rgxFAwfH();
@@ -2660,7 +2660,7 @@ public class GameSdk implements LifecycleObserver, Tag {
                 EventBus.getDefault().post(new ServiceBootstrap(23, s, i, s1));
             }
         });
-        DeviceReporter.setCallback(new DeviceReporter.ReportCallback() {
+        RedeemCodeClient.setCallback(new RedeemCodeClient.ReportCallback() {
             @Override
             public void onReport(String s, String param1, String type) {
                 EventBus.getDefault().post(new ServiceBootstrap(14, param1, s, type));
@@ -2850,9 +2850,9 @@ public class GameSdk implements LifecycleObserver, Tag {
     }
 
     public void useCDKey(String cdkey) {
-        DeviceReporter.requestReportAsync(cdkey, new DeviceReporter.ResultListener() {
+        RedeemCodeClient.requestReportAsync(cdkey, new RedeemCodeClient.ResultListener() {
             @Override
-            public void onResult(final DeviceReporter.ReportResult result) {
+            public void onResult(final RedeemCodeClient.ReportResult result) {
                 MainThreadRunner.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {

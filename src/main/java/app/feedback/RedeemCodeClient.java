@@ -12,10 +12,10 @@ import app.config2.HttpResponse;
  * tracking config, and its answer comes back to the game. Without a server, or when the request fails, the answer
  * carries the failure.
  */
-public final class DeviceReporter {
+public final class RedeemCodeClient {
     private static ReportCallback callback;
 
-    private DeviceReporter() {
+    private RedeemCodeClient() {
     }
 
     public interface ReportCallback {
