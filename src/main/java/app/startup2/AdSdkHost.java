@@ -221,7 +221,7 @@ public final class AdSdkHost {
         }
     }
 
-    /** The first company's page of an agreement setting (as app.feedback.RemoteConfig reads them). */
+    /** The first company's page of an agreement setting (as app.feedback.AgreementSettings reads them). */
     private void settingPage(String key) {
         page(SplashConfig.getInstance().getValue(key).split(",")[0].trim(), null, null);
     }

@@ -33,7 +33,7 @@ import sdk.core.dialog.CustomDialog;
 import app.util.AppLog;
 import app.util.DeviceUtils;
 import app.startup2.StatsReporter;
-import app.feedback.RemoteConfig;
+import app.feedback.AgreementSettings;
 import app.config3.SplashConfig;
 
 public class AgreementTipsActivity extends FragmentActivity implements
@@ -147,7 +147,7 @@ public class AgreementTipsActivity extends FragmentActivity implements
             @Override
             public void onClick(View view) {
                 StatsReporter.trackEvent(Base64DecryptUtils.decrypt(new byte[]{}, 55));
-                RemoteConfig.getInstance().openUserAgreement(AgreementTipsActivity.this, companyIndex);
+                AgreementSettings.getInstance().openUserAgreement(AgreementTipsActivity.this, companyIndex);
             }
 
             @Override
@@ -164,7 +164,7 @@ public class AgreementTipsActivity extends FragmentActivity implements
         ClickableSpan clickP = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                RemoteConfig.getInstance().openPrivacyPolicy(AgreementTipsActivity.this, companyIndex);
+                AgreementSettings.getInstance().openPrivacyPolicy(AgreementTipsActivity.this, companyIndex);
                 StatsReporter.trackEvent(HexDecryptUtils.decrypt(new byte[]{}, 77));
             }
 
@@ -183,7 +183,7 @@ public class AgreementTipsActivity extends FragmentActivity implements
             ClickableSpan clickTA3 = new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
-                    RemoteConfig.getInstance().openExtraAgreement(AgreementTipsActivity.this, companyIndex);
+                    AgreementSettings.getInstance().openExtraAgreement(AgreementTipsActivity.this, companyIndex);
                     StatsReporter.trackEvent(Base64DecryptUtils.decrypt(new byte[]{}, 186));
                 }
 
@@ -212,7 +212,7 @@ public class AgreementTipsActivity extends FragmentActivity implements
     }
 
     private int getAgreementFlag(){
-        int agreementFlag = RemoteConfig.getInstance().getAgreementType();
+        int agreementFlag = AgreementSettings.getInstance().getAgreementType();
         if(agreementFlag == -1){
             agreementFlag = 6;
         }

@@ -9,10 +9,10 @@ import app.config3.SplashConfig;
  * The agreement settings of the host (SplashConfig values): the agreement dialog's type and the pages of the user
  * agreement, privacy policy and extra agreement, one address per company (comma-separated, by company index).
  */
-public class RemoteConfig {
-    private static final RemoteConfig INSTANCE = new RemoteConfig();
+public class AgreementSettings {
+    private static final AgreementSettings INSTANCE = new AgreementSettings();
 
-    public static RemoteConfig getInstance() {
+    public static AgreementSettings getInstance() {
         return INSTANCE;
     }
 
