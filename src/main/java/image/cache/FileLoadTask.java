@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.messaging.sdk.lib.task.AdGlobalConfig;
+import app.messaging.sdk.lib.task.BaseTask;
 import app.util.AppLog;
 import app.util.HandlerUtils;
 
@@ -15,7 +15,7 @@ import java.io.File;
 /**
  * 文件加载任务
  */
-public class FileLoadTask extends AdGlobalConfig {
+public class FileLoadTask extends BaseTask {
     public final String url;
     public final ImageCache.LoadCallback callback;
     public final ImageCache imageCache;
