@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-/** A module's hooks into the host's life cycle (the tracking module, app.analytics.AdRecorder). */
+/** A module's hooks into the host's life cycle (the tracking module, app.analytics.TrackingModule). */
 public interface ModuleLifecycle extends app.sdk.core.plugin.module.AdModuleHolder.Module {
     void init(Context context);
 

@@ -14,7 +14,7 @@ import app.startup.ServiceInitializer;
  */
 public final class AdModuleHolder {
     public static Module coreModule = new ad.adapter.base.AdManagerModule();
-    public static Module trackingModule = new app.analytics.AdRecorder();
+    public static Module trackingModule = new app.analytics.TrackingModule();
     public static Module reportModule = new app.crypto.strings.AnalyticsServiceImpl();
     public static Module activityResultModule;
     public static Module intentModule = new app.dialog.TrackLifecycleImpl();

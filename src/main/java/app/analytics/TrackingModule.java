@@ -13,7 +13,7 @@ import app.module.service.ModuleLifecycle;
  *
  */
 @ServiceImpl
-public class AdRecorder implements ModuleLifecycle {
+public class TrackingModule implements ModuleLifecycle {
     @Override
     public void init(Context context) {
         TrackingSdk.getInstance().init();
