@@ -13,9 +13,9 @@ public final class AppLauncher {
     public static boolean launchApp(Context context, String packageName) {
         try {
             PackageManager pm = context.getPackageManager();
-            Intent LauncherIntent = pm.getLaunchIntentForPackage(packageName);
-            if (null != LauncherIntent) {
-                context.startActivity(LauncherIntent);
+            Intent launchIntent = pm.getLaunchIntentForPackage(packageName);
+            if (null != launchIntent) {
+                context.startActivity(launchIntent);
                 return true;
             }
         } catch (Exception e) {

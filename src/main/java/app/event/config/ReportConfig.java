@@ -200,10 +200,10 @@ public class ReportConfig {
         sessionKey = KvStore.getString(Base64DecryptUtils.decrypt(new byte[0x0], 255), "");
         accountKey = KvStore.getString(HexDecryptUtils.decrypt(new byte[0x0], 52), "");
         userKey = KvStore.getString(Base64DecryptUtils.decrypt(new byte[0x0], 81), "");
-        String temp = KvStore.getString(Base64DecryptUtils.decrypt(new byte[0x0], 213), "");
-        if (temp.length() > 0) {
+        String entriesJson = KvStore.getString(Base64DecryptUtils.decrypt(new byte[0x0], 213), "");
+        if (entriesJson.length() > 0) {
             try {
-                cachedEntries = new JSONArray(temp);
+                cachedEntries = new JSONArray(entriesJson);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
