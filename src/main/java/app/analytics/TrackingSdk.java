@@ -193,9 +193,7 @@ public class TrackingSdk extends Singleton {
 
     public void setActiveFlag(int flag) {
         this.activeFlag = flag;
-        StatsManager manager = StatsManager.getManager();
-        int version = this.activeFlag;
-        manager.saveVersion(version);
+        StatsManager.getManager().saveVersion(this.activeFlag);
     }
 
     public void setAppointEventListener(EventCache.EventListener listener) {

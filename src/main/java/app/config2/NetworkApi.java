@@ -64,9 +64,8 @@ public class NetworkApi {
                 final HttpResponse response = NetworkApi.this.postText(url, body);
                 MainThreadRunner.runOnMainThread(new Runnable() {
                     public void run() {
-                        ResponseCallback responseCallback = callback;
-                        if (responseCallback != null) {
-                            responseCallback.onResponse(response);
+                        if (callback != null) {
+                            callback.onResponse(response);
                         }
                     }
                 });

@@ -342,14 +342,13 @@ public class ConfigStore {
         if(realDuration == 0){
             realDuration = (int) ((TimeSyncManager.getInstance().getCurrentTime().getTime() - app.startup2.StatsReporter.getStartTime())/1000);
         }
-        int timeDurationInt = realDuration;
-        if(timeDurationInt>40){
+        if(realDuration>40){
             totalMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 77), 40);
             totalMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 248), 40);
             totalMap.put(HexDecryptUtils.decrypt(new byte[]{}, 136), HexDecryptUtils.decrypt(new byte[]{}, 133));
         }else{
-            totalMap.put(HexDecryptUtils.decrypt(new byte[]{}, 74), timeDurationInt);
-            totalMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 7), timeDurationInt);
+            totalMap.put(HexDecryptUtils.decrypt(new byte[]{}, 74), realDuration);
+            totalMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 7), realDuration);
         }
         return totalMap;
     }

@@ -453,7 +453,6 @@ public final class DeviceInfo {
           byte[] bytes = networkInterface.getHardwareAddress();
           if (bytes != null && bytes.length > 0) {
             StringBuilder sb = new StringBuilder();
-            byte[] addressBytes = bytes;
             int count = bytes.length;
             int index = 0;
             while (true) {
@@ -464,7 +463,7 @@ public final class DeviceInfo {
                 }
                 return sb.toString();
               }
-              byte b = addressBytes[index];
+              byte b = bytes[index];
               String formatStr = HexDecryptUtils.decrypt(new byte[] {}, 163);
               sb.append(String.format(formatStr, b));
               ++index;
