@@ -306,9 +306,9 @@ public final class BannerAdView extends FrameLayout {
             touchInfo.downY = getWidth();
             touchInfo.width = getHeight();
             
-            float dx = (float) Math.abs(touchInfo.offsetY - touchInfo.downX);
-            float dy = (float) Math.abs(touchInfo.upX - touchInfo.height);
-            float time = (float) Math.abs(System.currentTimeMillis() - startTime);
+            float dx = Math.abs(touchInfo.offsetY - touchInfo.downX);
+            float dy = Math.abs(touchInfo.upX - touchInfo.height);
+            float time = Math.abs(System.currentTimeMillis() - startTime);
             // 仅在点击（不滑动、不长按）时记录控件在屏幕上的位置
             if (dx < touchSlop && dy < touchSlop && time < ViewConfiguration.getTapTimeout()) {
                 int[] location = new int[2];
