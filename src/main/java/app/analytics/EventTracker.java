@@ -39,21 +39,21 @@ public class EventTracker {
     }
 
     public void setEventWhitelist(ArrayList<String> eventWhitelist) {
-        { StringBuilder sb = new StringBuilder(); sb.append(Base64DecryptUtils.decrypt(new byte[]{}, 226)); sb.append(eventWhitelist); AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 121), sb.toString()); }
+        AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 121), Base64DecryptUtils.decrypt(new byte[]{}, 226) + eventWhitelist);
         if (eventWhitelist != null && eventWhitelist.size() > 0) {
             this.eventWhitelist = eventWhitelist;
         }
     }
 
     public void setListener(EventCache.EventListener listener) {
-        { StringBuilder sb = new StringBuilder(); sb.append(Base64DecryptUtils.decrypt(new byte[]{}, 55)); sb.append(listener); AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 171), sb.toString()); }
+        AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 171), Base64DecryptUtils.decrypt(new byte[]{}, 55) + listener);
         if (listener != null) {
             this.listener = listener;
         }
     }
 
     public void trackEvent(String eid, HashMap<String, String> params) {
-        { StringBuilder sb = new StringBuilder(); sb.append(HexDecryptUtils.decrypt(new byte[]{}, 78)); sb.append(eid); sb.append(HexDecryptUtils.decrypt(new byte[]{}, 129)); sb.append(params); AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 127), sb.toString()); }
+        AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 127), HexDecryptUtils.decrypt(new byte[]{}, 78) + eid + HexDecryptUtils.decrypt(new byte[]{}, 129) + params);
         if (params == null) {
             return;
         }
@@ -71,7 +71,7 @@ public class EventTracker {
     }
 
     public final void countSession(HashMap<String, String> params) {
-        { StringBuilder sb = new StringBuilder(); sb.append(HexDecryptUtils.decrypt(new byte[]{}, 215)); sb.append(params); AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 247), sb.toString()); }
+        AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 247), HexDecryptUtils.decrypt(new byte[]{}, 215) + params);
         String glid = params.get(HexDecryptUtils.decrypt(new byte[]{}, 172));
         int tc = KvStore.getInt(HexDecryptUtils.decrypt(new byte[]{}, 96) + glid, 0);
         tc = tc + 1;
