@@ -11,7 +11,7 @@ import com.tencent.mmkv.MMKV;
 public final class KvStore {
 
     private static boolean initialized;
-    private static final String storeId = new String(xorDecode(new byte[] {}, Integer.valueOf(29)));
+    private static final String storeId = new String(xorDecode(new byte[] {}, 29));
 
     // Undoes a chained XOR: each byte is XORed with its predecessor, the first with the key
     private static byte[] xorDecode(byte[] data, Integer key) {
