@@ -193,9 +193,7 @@ public class TrackingSdk extends Singleton {
 
     public void setActiveFlag(int flag) {
         this.activeFlag = flag;
-        StatsManager manager = StatsManager.getManager();
-        int version = this.activeFlag;
-        manager.saveVersion(version);
+        StatsManager.getManager().saveVersion(this.activeFlag);
     }
 
     public void setAppointEventListener(EventCache.EventListener listener) {
@@ -277,10 +275,10 @@ public class TrackingSdk extends Singleton {
                     }
                 }
             }
-        } catch (Exception error2) {
-            error2.printStackTrace();
-        } catch (Throwable error2) {
-            error2.printStackTrace();
+        } catch (Exception error) {
+            error.printStackTrace();
+        } catch (Throwable error) {
+            error.printStackTrace();
         }
     }
 

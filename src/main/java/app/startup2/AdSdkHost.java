@@ -10,9 +10,9 @@ import app.ads.core.AdSdk;
 import app.config2.HttpClientManager;
 import app.config2.HttpResponse;
 import app.config3.SplashConfig;
-import app.config3.XmlConfigParser2;
+import app.config3.XmlConfigParser;
 import app.dialog.SdkController;
-import app.download.core.DownloadManager2;
+import app.download.core.DownloadManager;
 import app.landing.launch.AppGlobals;
 import app.lifecycle.CurrentActivity;
 import app.log.LogManager;
@@ -44,7 +44,7 @@ public final class AdSdkHost {
     private volatile boolean ready;
     private volatile boolean reportEnabled = true;
     private Integer initResult;
-    private XmlConfigParser2 configParser;
+    private XmlConfigParser configParser;
     private final List<CompletionListener> completionListeners = new CopyOnWriteArrayList<>();
 
     public interface CompletionListener {
@@ -138,13 +138,13 @@ public final class AdSdkHost {
         return initResult;
     }
 
-    public XmlConfigParser2 getConfigParser() {
+    public XmlConfigParser getConfigParser() {
         return configParser;
     }
 
     /** The package's channel information, null when the package carries none. */
-    public app.config3.RemoteConfig getPrimaryConfig() {
-        return app.config3.RemoteConfig.load(context);
+    public app.config3.ChannelInfo getPrimaryConfig() {
+        return app.config3.ChannelInfo.load(context);
     }
 
     public void setLogEnabled(boolean enabled) {
@@ -221,7 +221,7 @@ public final class AdSdkHost {
         }
     }
 
-    /** The first company's page of an agreement setting (as app.feedback.RemoteConfig reads them). */
+    /** The first company's page of an agreement setting (as app.feedback.AgreementSettings reads them). */
     private void settingPage(String key) {
         page(SplashConfig.getInstance().getValue(key).split(",")[0].trim(), null, null);
     }
@@ -278,7 +278,7 @@ public final class AdSdkHost {
     /** An http(s) address is downloaded by the download manager; else it is a package, opened in the app store. */
     public void downloadApp(String appId) {
         if (appId != null && appId.startsWith("http")) {
-            DownloadManager2.getInstance().submit(new DownloadManager2.DownloadTask(appId));
+            DownloadManager.getInstance().submit(new DownloadManager.DownloadTask(appId));
         } else {
             az.FkVcL(getCurrentActivity(), appId);
         }

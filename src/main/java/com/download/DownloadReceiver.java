@@ -10,7 +10,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import app.messaging.notification.DownloadNotifier;
 import app.util.FileOpener;
 import app.util.HandlerUtils;
-import app.download.core.DownloadManager2;
+import app.download.core.DownloadManager;
 
 import java.io.File;
 
@@ -18,7 +18,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        HandlerUtils.post2(new Runnable() {
+        HandlerUtils.post(new Runnable() {
             @Override
             public void run() {
                 String action = intent.getAction();
@@ -33,7 +33,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                         FileOpener.openFile(context, file);
                     }
                     DownloadNotifier.getInstance(context).cancel(nid);
-                    DownloadManager2.getInstance(context)
+                    DownloadManager.getInstance(context)
                             .cancel(downloadUrl);
                 }
             }

@@ -77,8 +77,8 @@ import app.sdk.core.common.module.api.IntegralModule;
 import app.sdk.core.common.module.api.PayModule;
 import app.sdk.core.common.module.api.PayModuleV3;
 import app.sdk.core.common.module.listener.Listener;
-import app.util.support.Logger2;
-import app.module.task.PrefsConstants;
+import app.util.support.Logger;
+import app.module.task.BrowserKernelModule;
 import app.module.task.SurveyWinTask;
 import app.module.task.VersionNetTask;
 import app.util.AppLog;
@@ -97,7 +97,7 @@ import app.dialog.PayManager;
 import app.dialog.RemoteConfigManager;
 import app.dialog.SdkController;
 import app.dialog.TrackParams;
-import app.feedback.DeviceReporter;
+import app.feedback.RedeemCodeClient;
 import app.model.request.Details;
 import app.model.request.Request;
 import app.pay.bridge.ParamsCallback;
@@ -204,7 +204,7 @@ public class GameSdk implements LifecycleObserver, Tag {
     }
 
     private void initNotice() {
-        HandlerUtils.postDelayed2(new Runnable() {
+        HandlerUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 getInstance().getLoginNoticeConfig(new NoticeConfigListener() {
@@ -326,7 +326,7 @@ public class GameSdk implements LifecycleObserver, Tag {
             return;
         }
         java.lang.String purchaseFull     = purchase + chargeData;
-        PrefsUtils.putString3(HexDecryptUtils.decrypt(new byte[]{}, 210), Base64DecryptUtils.decrypt(new byte[]{}, 49),  purchaseFull);
+        PrefsUtils.putString(HexDecryptUtils.decrypt(new byte[]{}, 210), Base64DecryptUtils.decrypt(new byte[]{}, 49),  purchaseFull);
         AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 6), Base64DecryptUtils.decrypt(new byte[]{}, 251) + purchaseFull);
 
         java.util.HashMap<java.lang.String, java.lang.String> payGiftParam = PayManager.getInstance().getPayGiftParam(chargeData, true);
@@ -559,7 +559,7 @@ public class GameSdk implements LifecycleObserver, Tag {
             if (natConfig != null) {
                 final AdInfo adConfig = natConfig.getAdInfo();
 
-                HandlerUtils.post2(new Runnable() {
+                HandlerUtils.post(new Runnable() {
                     @Override
                     public void run() {
                         AdManager.getInstance().closeMsgAd(adConfig);
@@ -878,7 +878,7 @@ public class GameSdk implements LifecycleObserver, Tag {
     }
 
     public void getDhmInfo(String orderRes) {
-        DeviceReporter.sendReport(orderRes);
+        RedeemCodeClient.sendReport(orderRes);
     }
     public String getDnid() {
         return az.rgxFAwfH();
@@ -1354,7 +1354,7 @@ public class GameSdk implements LifecycleObserver, Tag {
 
     public void initQbSdk(Context context) {
 
-        PrefsConstants instance = AdModuleHolder.qbSdk;
+        BrowserKernelModule instance = AdModuleHolder.qbSdk;
         if (instance != null) {
             instance.init(context);
         }
@@ -1797,7 +1797,7 @@ public class GameSdk implements LifecycleObserver, Tag {
         if (isInit) {
             initsdk();
         } else {
-            HandlerUtils.postDelayed2(new Runnable() {
+            HandlerUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     initsdk();
@@ -1964,7 +1964,7 @@ public class GameSdk implements LifecycleObserver, Tag {
         AdManager2.getInstance3().runReflectiveInit();
         PayManager.getInstance().openExitGame();
 
-        HandlerUtils.postDelayed2(new Runnable() {
+        HandlerUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 openAd(Base64DecryptUtils.decrypt(new byte[]{}, 35));
@@ -2251,19 +2251,19 @@ public class GameSdk implements LifecycleObserver, Tag {
                 isShow = key.equals(HexDecryptUtils.decrypt(new byte[] {}, 49));
             }
         }
-        Logger2.info(HexDecryptUtils.decrypt(new byte[] {},137),Base64DecryptUtils.decrypt(new byte[] {}, 2) + isShow);
+        Logger.info(HexDecryptUtils.decrypt(new byte[] {},137),Base64DecryptUtils.decrypt(new byte[] {}, 2) + isShow);
         return isShow;
     }
     //补单
     public void replenishmentPayOrder(){
-        Logger2.debug(Base64DecryptUtils.decrypt(new byte[] {},26),HexDecryptUtils.decrypt(new byte[] {},233));
+        Logger.debug(Base64DecryptUtils.decrypt(new byte[] {},26),HexDecryptUtils.decrypt(new byte[] {},233));
         RemoteConfigManager.getInstance().refresh();
     }
 
     public void reportAbTestAction(String ab){
         String shortAbName = AdSdkHost.getHost().transformUrl(ab);
             //配置ab名称
-        Logger2.debug(HexDecryptUtils.decrypt(new byte[] {}, 60), Base64DecryptUtils.decrypt(new byte[] {},243) + shortAbName);
+        Logger.debug(HexDecryptUtils.decrypt(new byte[] {}, 60), Base64DecryptUtils.decrypt(new byte[] {},243) + shortAbName);
         if (shortAbName != null && !shortAbName.isEmpty()) {
             HashMap<String, Object> mapabName = new HashMap<>();
             mapabName.put(Base64DecryptUtils.decrypt(new byte[] {}, 213), shortAbName);
@@ -2283,19 +2283,19 @@ public class GameSdk implements LifecycleObserver, Tag {
     }
 
     public void reportPayResult(String payKey, int payResult, int payType, int amount){
-        Logger2.debug(HexDecryptUtils.decrypt(new byte[] {}, 247),Base64DecryptUtils.decrypt(new byte[] {}, 42));
+        Logger.debug(HexDecryptUtils.decrypt(new byte[] {}, 247),Base64DecryptUtils.decrypt(new byte[] {}, 42));
         if (payKey == null || payKey.length() <= 0) {
-            Logger2.debug(Base64DecryptUtils.decrypt(new byte[] {}, 44),HexDecryptUtils.decrypt(new byte[] {},206));
+            Logger.debug(Base64DecryptUtils.decrypt(new byte[] {}, 44),HexDecryptUtils.decrypt(new byte[] {},206));
             HashMap<String, String> mapTemp = PayManager.getInstance().getOrderTempInfo();
                         //订单简略信息
-            Logger2.info(Base64DecryptUtils.decrypt(new byte[] {}, 212),HexDecryptUtils.decrypt(new byte[] {},204) + mapTemp.get(Base64DecryptUtils.decrypt(new byte[] {}, 210)));
+            Logger.info(Base64DecryptUtils.decrypt(new byte[] {}, 212),HexDecryptUtils.decrypt(new byte[] {},204) + mapTemp.get(Base64DecryptUtils.decrypt(new byte[] {}, 210)));
             if(mapTemp != null && !mapTemp.isEmpty()){
-                Logger2.debug(Base64DecryptUtils.decrypt(new byte[] {}, 214), Base64DecryptUtils.decrypt(new byte[] {}, 150));
+                Logger.debug(Base64DecryptUtils.decrypt(new byte[] {}, 214), Base64DecryptUtils.decrypt(new byte[] {}, 150));
                 mapTemp.put(HexDecryptUtils.decrypt(new byte[] {},27), String.valueOf(System.currentTimeMillis()));
                 TjPayCharge(mapTemp, "" + payResult, payType, "", amount);
                 PayManager.getInstance().clearOrderTempInfo();
             }else{
-                Logger2.debug(HexDecryptUtils.decrypt(new byte[] {}, 131),Base64DecryptUtils.decrypt(new byte[] {},133));
+                Logger.debug(HexDecryptUtils.decrypt(new byte[] {}, 131),Base64DecryptUtils.decrypt(new byte[] {},133));
             }
             return;
         }
@@ -2304,16 +2304,16 @@ public class GameSdk implements LifecycleObserver, Tag {
         HashMap<String, String> map = PayManager.getInstance().getPayGiftParam(payKey, payType == 2 || payType == 3);
         if (map == null || map.isEmpty() || map.containsKey(HexDecryptUtils.decrypt(new byte[] {}, 169))) {
             if (map != null && !map.isEmpty() && map.containsKey(Base64DecryptUtils.decrypt(new byte[] {}, 168))) {
-                Logger2.debug(HexDecryptUtils.decrypt(new byte[] {}, 3),Base64DecryptUtils.decrypt(new byte[] {},232));
+                Logger.debug(HexDecryptUtils.decrypt(new byte[] {}, 3),Base64DecryptUtils.decrypt(new byte[] {},232));
             }
-            Logger2.debug(HexDecryptUtils.decrypt(new byte[] {}, 30),Base64DecryptUtils.decrypt(new byte[] {}, 119));
+            Logger.debug(HexDecryptUtils.decrypt(new byte[] {}, 30),Base64DecryptUtils.decrypt(new byte[] {}, 119));
             return;
         }
 
-        Logger2.debug(Base64DecryptUtils.decrypt(new byte[] {}, 83),HexDecryptUtils.decrypt(new byte[] {}, 18));
+        Logger.debug(Base64DecryptUtils.decrypt(new byte[] {}, 83),HexDecryptUtils.decrypt(new byte[] {}, 18));
         map.put(HexDecryptUtils.decrypt(new byte[] {}, 40), "" + amount);
         map.put(Base64DecryptUtils.decrypt(new byte[] {}, 83), "" + payType);
-        Logger2.debug(Base64DecryptUtils.decrypt(new byte[] {}, 71),Base64DecryptUtils.decrypt(new byte[] {}, 242));
+        Logger.debug(Base64DecryptUtils.decrypt(new byte[] {}, 71),Base64DecryptUtils.decrypt(new byte[] {}, 242));
         map.put(Base64DecryptUtils.decrypt(new byte[] {}, 136), Base64DecryptUtils.decrypt(new byte[] {}, 177));
         if (payType == 1) {
             PayManager.getInstance().putPayMap(payKey, map);
@@ -2591,7 +2591,7 @@ public class GameSdk implements LifecycleObserver, Tag {
     }
 
     public void setHideAdFlag(int hidead) {
-        PrefsUtils.putInt3(
+        PrefsUtils.putInt(
                 HexDecryptUtils.decrypt(new byte[]{}, 48),
                 HexDecryptUtils.decrypt(new byte[]{}, 37),
                 hidead);
@@ -2660,7 +2660,7 @@ public class GameSdk implements LifecycleObserver, Tag {
                 EventBus.getDefault().post(new ServiceBootstrap(23, s, i, s1));
             }
         });
-        DeviceReporter.setCallback(new DeviceReporter.ReportCallback() {
+        RedeemCodeClient.setCallback(new RedeemCodeClient.ReportCallback() {
             @Override
             public void onReport(String s, String param1, String type) {
                 EventBus.getDefault().post(new ServiceBootstrap(14, param1, s, type));
@@ -2676,7 +2676,7 @@ public class GameSdk implements LifecycleObserver, Tag {
 
     public void setKeyEnable(final boolean z, long j) {
         AppLog.debugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 112), HexDecryptUtils.decrypt(new byte[]{}, 237) + z + HexDecryptUtils.decrypt(new byte[]{}, 74) + this.keyEnabled);
-        HandlerUtils.postDelayed2(new Runnable() {
+        HandlerUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 GameSdk.this.keyEnabled = z;
@@ -2699,13 +2699,13 @@ public class GameSdk implements LifecycleObserver, Tag {
     }
 
     public void setPayWxFirst() {
-        PrefsUtils.putInt3(
+        PrefsUtils.putInt(
                 HexDecryptUtils.decrypt(new byte[]{}, 155),
                 Base64DecryptUtils.decrypt(new byte[]{}, 92), 0);
     }
 
     public void setPayZfbFirst() {
-        PrefsUtils.putInt3(
+        PrefsUtils.putInt(
                 HexDecryptUtils.decrypt(new byte[]{}, 189),
                 Base64DecryptUtils.decrypt(new byte[]{}, 95), 1);
     }
@@ -2755,7 +2755,7 @@ public class GameSdk implements LifecycleObserver, Tag {
                 JSONObject tJson = new JSONObject(map);
                 saveJsonString = tJson.toString();
             }
-            PrefsUtils.putString3(
+            PrefsUtils.putString(
                     Base64DecryptUtils.decrypt(new byte[]{}, 242),
                     HexDecryptUtils.decrypt(new byte[]{}, 88), saveJsonString);
             String message = HexDecryptUtils.decrypt(new byte[]{}, 21) + saveJsonString + HexDecryptUtils.decrypt(new byte[]{}, 247);
@@ -2786,7 +2786,7 @@ public class GameSdk implements LifecycleObserver, Tag {
             final AdConfig2 config = NativeAdManager.obtain().findNativeAd(posId);
             if (config != null) {
                 natMap.put(posId, config);
-                HandlerUtils.post2(new Runnable() {
+                HandlerUtils.post(new Runnable() {
                     @Override
                     public void run() {
                         AdManager.getInstance().showAd(config, action);
@@ -2795,7 +2795,7 @@ public class GameSdk implements LifecycleObserver, Tag {
 
             }
         } else {  //有广告的情况
-            HandlerUtils.post2(new Runnable() {
+            HandlerUtils.post(new Runnable() {
                 @Override
                 public void run() {
                     AdManager.getInstance().showAd((AdConfig2) natMap.get(posId), action);
@@ -2850,9 +2850,9 @@ public class GameSdk implements LifecycleObserver, Tag {
     }
 
     public void useCDKey(String cdkey) {
-        DeviceReporter.requestReportAsync(cdkey, new DeviceReporter.ResultListener() {
+        RedeemCodeClient.requestReportAsync(cdkey, new RedeemCodeClient.ResultListener() {
             @Override
-            public void onResult(final DeviceReporter.ReportResult result) {
+            public void onResult(final RedeemCodeClient.ReportResult result) {
                 MainThreadRunner.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {

@@ -192,8 +192,8 @@ public class UpdateDialogManager {
                                 if(PrefsUtils.getBoolean(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},28)+currentItem.getEventName(),false)){
                                     processResponse(response);
                                 }else {
-                                    PrefsUtils.putBoolean3(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},28)+currentItem.getEventName(),true);
-                                    HandlerUtils.postDelayed2(new Runnable() {
+                                    PrefsUtils.putBoolean(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},28)+currentItem.getEventName(),true);
+                                    HandlerUtils.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             showDialog(currentItem,response);
@@ -208,9 +208,9 @@ public class UpdateDialogManager {
                                     if(lastTime == currentTime){
                                         processResponse(response);
                                     }else {
-                                        PrefsUtils.putInt3(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},219)+currentItem.getEventName(),currentTime);
+                                        PrefsUtils.putInt(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},219)+currentItem.getEventName(),currentTime);
                                         AppLog.debugMessage(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},160)+PrefsUtils.getInt(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},109),0));
-                                        HandlerUtils.postDelayed2(new Runnable() {
+                                        HandlerUtils.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
                                                 showDialog(currentItem,response);
@@ -218,9 +218,9 @@ public class UpdateDialogManager {
                                         },1000L);
                                     }
                                 }else {
-                                    PrefsUtils.putInt3(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},219)+currentItem.getEventName(),currentTime);
+                                    PrefsUtils.putInt(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},219)+currentItem.getEventName(),currentTime);
                                     AppLog.debugMessage(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},160)+PrefsUtils.getInt(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},109),0));
-                                    HandlerUtils.postDelayed2(new Runnable() {
+                                    HandlerUtils.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             showDialog(currentItem,response);
@@ -231,9 +231,9 @@ public class UpdateDialogManager {
                             case 1003:
                                 int count = PrefsUtils.getInt(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},122)+currentItem.getEventName(),0);
                                 if(count < currentItem.getPriority()){
-                                    PrefsUtils.putInt3(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},122)+currentItem.getEventName(),count + 1);
+                                    PrefsUtils.putInt(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},122)+currentItem.getEventName(),count + 1);
                                     AppLog.debugMessage(getLogTag(),Base64DecryptUtils.decrypt(new byte[]{},180)+PrefsUtils.getInt(getLogTag(),HexDecryptUtils.decrypt(new byte[]{},189)+currentItem.getEventName(),0));
-                                    HandlerUtils.postDelayed2(new Runnable() {
+                                    HandlerUtils.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             showDialog(currentItem,response);
@@ -331,9 +331,9 @@ public class UpdateDialogManager {
         Activity activity = AdSdkHost.getHost().getCurrentActivity();
         ActivityManager am = activity == null ? null : (ActivityManager) activity.getSystemService(Base64DecryptUtils.decrypt(new byte[]{},59));
         if(am != null && Build.VERSION.SDK_INT >= 21){
-            List<ActivityManager.AppTask> list = am.getAppTasks();
-            if (list != null){
-                for (ActivityManager.AppTask appTask : list) {
+            List<ActivityManager.AppTask> tasks = am.getAppTasks();
+            if (tasks != null){
+                for (ActivityManager.AppTask appTask : tasks) {
                     AppLog.debugMessage(logTag,Base64DecryptUtils.decrypt(new byte[]{},94)+appTask.getTaskInfo());
                     appTask.finishAndRemoveTask();
                 }

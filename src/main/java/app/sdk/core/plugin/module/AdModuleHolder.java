@@ -14,7 +14,7 @@ import app.startup.ServiceInitializer;
  */
 public final class AdModuleHolder {
     public static Module coreModule = new ad.adapter.base.AdManagerModule();
-    public static Module trackingModule = new app.analytics.AdRecorder();
+    public static Module trackingModule = new app.analytics.TrackingModule();
     public static Module reportModule = new app.crypto.strings.AnalyticsServiceImpl();
     public static Module activityResultModule;
     public static Module intentModule = new app.dialog.TrackLifecycleImpl();
@@ -36,7 +36,7 @@ public final class AdModuleHolder {
     public static GameModules.SurveyModule surveyModule;
     public static app.module.task.VersionNetTask verNetTask;
     public static app.module.task.SurveyWinTask surveyWinTask;
-    public static app.module.task.PrefsConstants qbSdk;
+    public static app.module.task.BrowserKernelModule qbSdk;
     public static GameModules.Reporter reporter;
     public static GameModules.AdModule adLoader;
     public static GameModules.AdModule rewardAdModule;
