@@ -57,12 +57,12 @@ public class AdManager extends Singleton {
     public boolean foregroundPending = false;
     public int showingCount = 0;
 
-    public boolean isAvailable(String str) {
+    public boolean isAvailable(String key) {
         if (az.ZukxlFoyfHKXG() == 0) {
             AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 150), HexDecryptUtils.decrypt(new byte[]{}, 33));
             return false;
         }
-        return NativeBridge.isAdAvailable(str);
+        return NativeBridge.isAdAvailable(key);
     }
 
     public void init() {
@@ -71,8 +71,8 @@ public class AdManager extends Singleton {
     }
 
     public final void loadConfig(Context context) {
-        String str = ShareSettings.shared().getText(Base64DecryptUtils.decrypt(new byte[]{}, 154)) + HexDecryptUtils.decrypt(new byte[]{}, 171);
-        String readAsset = AssetUtils.readAsset(str + ShareSettings.shared().getText(Base64DecryptUtils.decrypt(new byte[]{}, 212)), context);
+        String pathPrefix = ShareSettings.shared().getText(Base64DecryptUtils.decrypt(new byte[]{}, 154)) + HexDecryptUtils.decrypt(new byte[]{}, 171);
+        String readAsset = AssetUtils.readAsset(pathPrefix + ShareSettings.shared().getText(Base64DecryptUtils.decrypt(new byte[]{}, 212)), context);
         AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 145), Base64DecryptUtils.decrypt(new byte[]{}, 156) + readAsset);
         try {
             if (TextUtils.isEmpty(readAsset)) {
@@ -80,9 +80,9 @@ public class AdManager extends Singleton {
             }
             String decodeToText = StringCodec.decodeToText(readAsset);
             AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 237), HexDecryptUtils.decrypt(new byte[]{}, 198) + decodeToText);
-            JSONObject jSONObject = new JSONObject(decodeToText);
-            if (jSONObject.has(HexDecryptUtils.decrypt(new byte[]{}, 246))) {
-                this.blockedKeywords = jSONObject.getJSONArray(HexDecryptUtils.decrypt(new byte[]{}, 246));
+            JSONObject config = new JSONObject(decodeToText);
+            if (config.has(HexDecryptUtils.decrypt(new byte[]{}, 246))) {
+                this.blockedKeywords = config.getJSONArray(HexDecryptUtils.decrypt(new byte[]{}, 246));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -93,14 +93,14 @@ public class AdManager extends Singleton {
         return (AdManager) Singleton.getInstance(AdManager.class);
     }
 
-    public final boolean isAllowed(String str) {
-        AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 87), Base64DecryptUtils.decrypt(new byte[]{}, 0) + str);
-        if (!TextUtils.isEmpty(str) && this.blockedKeywords != null) {
+    public final boolean isAllowed(String name) {
+        AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 87), Base64DecryptUtils.decrypt(new byte[]{}, 0) + name);
+        if (!TextUtils.isEmpty(name) && this.blockedKeywords != null) {
             for (int i = 0; i < this.blockedKeywords.length(); i++) {
                 try {
-                    String lowerCase = str.toLowerCase();
-                    String lowerCase2 = this.blockedKeywords.getString(i).toLowerCase();
-                    if (!TextUtils.isEmpty(lowerCase2) && (lowerCase.contains(lowerCase2) || lowerCase2.contains(lowerCase))) {
+                    String lowerName = name.toLowerCase();
+                    String keyword = this.blockedKeywords.getString(i).toLowerCase();
+                    if (!TextUtils.isEmpty(keyword) && (lowerName.contains(keyword) || keyword.contains(lowerName))) {
                         return false;
                     }
                 } catch (JSONException e) {
@@ -200,17 +200,17 @@ public class AdManager extends Singleton {
         }
     }
 
-    public void handleAction(String str) {
-        if (str.equals(Base64DecryptUtils.decrypt(new byte[]{}, 160)) || str.equals(HexDecryptUtils.decrypt(new byte[]{}, 45))) {
+    public void handleAction(String action) {
+        if (action.equals(Base64DecryptUtils.decrypt(new byte[]{}, 160)) || action.equals(HexDecryptUtils.decrypt(new byte[]{}, 45))) {
             ViewUtils.detachView(this.adView);
         }
     }
 
-    public void notifyStateListeners(int i, int i2) {
+    public void notifyStateListeners(int event, int reward) {
         List<AdStateListener> list = this.stateListeners;
         if (list != null) {
             for (AdStateListener adStateListener : list) {
-                switch (i) {
+                switch (event) {
                     case 0:
                         adStateListener.onClose();
                         break;
@@ -221,7 +221,7 @@ public class AdManager extends Singleton {
                         adStateListener.onClick();
                         break;
                     case 3:
-                        adStateListener.onReward(i2);
+                        adStateListener.onReward(reward);
                         break;
                 }
             }
@@ -275,9 +275,9 @@ public class AdManager extends Singleton {
         }
     }
 
-    public void onAdEvent(AdInfo adInfo, TrackingEvent EventType) {
+    public void onAdEvent(AdInfo adInfo, TrackingEvent trackingEvent) {
         NativeBridge.reportAdEvent(adInfo.getId(), AdEventType.TRACKED.ordinal());
-        NativeAdManager.obtain().dispatchHandlerEvent(adInfo, EventType);
+        NativeAdManager.obtain().dispatchHandlerEvent(adInfo, trackingEvent);
         Iterator<NativeAdSlot> it = this.slots.iterator();
         while (true) {
             if (!it.hasNext()) {
@@ -285,12 +285,12 @@ public class AdManager extends Singleton {
             }
             NativeAdSlot next = it.next();
             if (next != null && adInfo.isSameAd(next.getAd())) {
-                next.notifyAdEvent(EventType);
+                next.notifyAdEvent(trackingEvent);
                 break;
             }
         }
         for (Listener listener : this.listeners) {
-            listener.onAdEvent(adInfo, AdEventType.TRACKED, EventType);
+            listener.onAdEvent(adInfo, AdEventType.TRACKED, trackingEvent);
         }
     }
 
@@ -306,7 +306,7 @@ public class AdManager extends Singleton {
         this.slots.remove(nativeAdSlot);
     }
 
-    public void notifySlotLoaded(int i, final String str, final AdInfo adInfo) {
+    public void notifySlotLoaded(int slotIndex, final String adKey, final AdInfo adInfo) {
         HandlerUtils.postDelayed2(new Runnable() {
             @Override
             public void run() {
@@ -314,17 +314,17 @@ public class AdManager extends Singleton {
                     Iterator it = AdManager.this.slots.iterator();
                     while (it.hasNext()) {
                         NativeAdSlot nativeAdSlot = (NativeAdSlot) it.next();
-                        if (nativeAdSlot != null && nativeAdSlot.getSlotIndex() == i) {
+                        if (nativeAdSlot != null && nativeAdSlot.getSlotIndex() == slotIndex) {
                             nativeAdSlot.loadAd(adInfo);
                         }
                     }
                 }
-                NativeAdManager.obtain().notifyListenerClosed(str);
+                NativeAdManager.obtain().notifyListenerClosed(adKey);
             }
         }, 10L);
     }
 
-    public void dispatchEvent(AdInfo adInfo, TrackingEvent EventType) {
+    public void dispatchEvent(AdInfo adInfo, TrackingEvent trackingEvent) {
         Iterator<NativeAdSlot> it = this.slots.iterator();
         while (true) {
             if (!it.hasNext()) {
@@ -332,11 +332,11 @@ public class AdManager extends Singleton {
             }
             NativeAdSlot next = it.next();
             if (next != null && adInfo.isSameAd(next.getAd())) {
-                next.notifyAdResult(EventType);
+                next.notifyAdResult(trackingEvent);
                 break;
             }
         }
-        NativeAdManager.obtain().dispatchListenerEvent(adInfo, EventType);
+        NativeAdManager.obtain().dispatchListenerEvent(adInfo, trackingEvent);
     }
 
     public final void addStateListener(AdStateListener adStateListener) {
@@ -351,83 +351,83 @@ public class AdManager extends Singleton {
             if (!TextUtils.isEmpty(payload) && !payload.contains(HexDecryptUtils.decrypt(new byte[]{}, 177))) {
                 sb.append(Base64DecryptUtils.decrypt(new byte[]{}, 11));
             }
-            final String sb2 = sb.toString();
-            AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 161) + adInfo.getTag(), HexDecryptUtils.decrypt(new byte[]{}, 28) + sb2);
-            if (isAvailable(sb2)) {
+            final String adKey = sb.toString();
+            AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 161) + adInfo.getTag(), HexDecryptUtils.decrypt(new byte[]{}, 28) + adKey);
+            if (isAvailable(adKey)) {
                 AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 208) + adInfo.getTag(), HexDecryptUtils.decrypt(new byte[]{}, 230) + payload + HexDecryptUtils.decrypt(new byte[]{}, 31));
                 markShown(payload);
                 HandlerUtils.postDelayed2(new Runnable() {
                     @Override
                     public void run() {
-                        AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 248) + adInfo.getTag(), HexDecryptUtils.decrypt(new byte[]{}, 205) + sb2 + Base64DecryptUtils.decrypt(new byte[]{}, 4));
-                        AdManager.this.showAd(sb2);
+                        AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 248) + adInfo.getTag(), HexDecryptUtils.decrypt(new byte[]{}, 205) + adKey + Base64DecryptUtils.decrypt(new byte[]{}, 4));
+                        AdManager.this.showAd(adKey);
                     }
                 }, 1500L);
                 return;
             }
-            AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 103) + adInfo.getTag(), HexDecryptUtils.decrypt(new byte[]{}, 3) + sb2 + Base64DecryptUtils.decrypt(new byte[]{}, 128));
+            AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 103) + adInfo.getTag(), HexDecryptUtils.decrypt(new byte[]{}, 3) + adKey + Base64DecryptUtils.decrypt(new byte[]{}, 128));
             return;
         }
     }
 
-    public boolean showAdInternal(String str, int i, int i2, int i3, int i4) {
-        AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 215), HexDecryptUtils.decrypt(new byte[]{}, 37) + str);
+    public boolean showAdInternal(String key, int x, int y, int width, int height) {
+        AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 215), HexDecryptUtils.decrypt(new byte[]{}, 37) + key);
         if (az.ZukxlFoyfHKXG() == 0) {
             AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 109), Base64DecryptUtils.decrypt(new byte[]{}, 30));
             return false;
-        } else if (str.contains(HexDecryptUtils.decrypt(new byte[]{}, 224))) {
+        } else if (key.contains(HexDecryptUtils.decrypt(new byte[]{}, 224))) {
             NativeBridge.markSkipped();
             AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 137), Base64DecryptUtils.decrypt(new byte[]{}, 20));
             return true;
         } else {
-            boolean z = false;
+            boolean flag = false;
             if (AdModuleHolder.reporter != null) {
-                boolean isValidKey = AdModuleHolder.reporter.isValidKey(str);
-                z = AdModuleHolder.reporter.resolveFlag(isValidKey, str, NativeBridge.computeKey(str));
+                boolean isValidKey = AdModuleHolder.reporter.isValidKey(key);
+                flag = AdModuleHolder.reporter.resolveFlag(isValidKey, key, NativeBridge.computeKey(key));
             }
-            String buildAdId = NativeBridge.buildAdId(str, i, i2, i3, i4, z ? 10 : 0);
-            if (buildAdId != null && buildAdId.length() > 0) {
-                List<AdInfo> parseAdItems = AdManager2.getInstance3().parseAdItems(buildAdId);
+            String params = NativeBridge.buildAdId(key, x, y, width, height, flag ? 10 : 0);
+            if (params != null && params.length() > 0) {
+                List<AdInfo> items = AdManager2.getInstance3().parseAdItems(params);
                 AdInfo adInfo = null;
-                if (parseAdItems != null && parseAdItems.size() >= 1) {
-                    adInfo = parseAdItems.get(0);
-                    adInfo.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 216), buildAdId);
+                if (items != null && items.size() >= 1) {
+                    adInfo = items.get(0);
+                    adInfo.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 216), params);
                 }
                 if (adInfo != null) {
                     String decrypt = Base64DecryptUtils.decrypt(new byte[]{}, 73);
                     AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 36), decrypt + adInfo.getId());
                     String adType = adInfo.getAdType();
-                    if (HexDecryptUtils.decrypt(new byte[]{}, 0).equals(adType) || Base64DecryptUtils.decrypt(new byte[]{}, 194).equals(adInfo.getAdType()) || str.equals(HexDecryptUtils.decrypt(new byte[]{}, 122))) {
-                        markShown(str);
+                    if (HexDecryptUtils.decrypt(new byte[]{}, 0).equals(adType) || Base64DecryptUtils.decrypt(new byte[]{}, 194).equals(adInfo.getAdType()) || key.equals(HexDecryptUtils.decrypt(new byte[]{}, 122))) {
+                        markShown(key);
                         Log.i(HexDecryptUtils.decrypt(new byte[]{}, 150), HexDecryptUtils.decrypt(new byte[]{}, 164));
-                        adInfo.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 246), "" + i);
-                        adInfo.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 208), "" + i2);
-                        adInfo.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 178), "" + i3);
-                        adInfo.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 79), "" + i4);
+                        adInfo.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 246), "" + x);
+                        adInfo.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 208), "" + y);
+                        adInfo.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 178), "" + width);
+                        adInfo.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 79), "" + height);
                     }
                     adInfo.recordShow();
                     if (adInfo.getPlacement().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 151))) {
-                        adInfo.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 214), String.valueOf(i));
-                        adInfo.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 163), String.valueOf(i2));
-                        adInfo.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 31), String.valueOf(i3));
-                        adInfo.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 41), String.valueOf(i4));
+                        adInfo.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 214), String.valueOf(x));
+                        adInfo.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 163), String.valueOf(y));
+                        adInfo.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 31), String.valueOf(width));
+                        adInfo.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 41), String.valueOf(height));
                     }
                     AdManager2.getInstance3().openAdItem(adInfo, AdManager2.getInstance3().buildViewCallback(adInfo));
                     return true;
                 }
             }
             String decrypt2 = Base64DecryptUtils.decrypt(new byte[]{}, 222);
-            AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 247), decrypt2 + str + Base64DecryptUtils.decrypt(new byte[]{}, 252));
+            AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 247), decrypt2 + key + Base64DecryptUtils.decrypt(new byte[]{}, 252));
             return false;
         }
     }
 
-    public boolean requestAd(String str, int i, int i2, int i3) {
-        return showAdInternal(str, i, 0, i2, i3);
+    public boolean requestAd(String key, int x, int width, int height) {
+        return showAdInternal(key, x, 0, width, height);
     }
 
-    public void markShown(String str) {
-        NativeBridge.markShown(str);
+    public void markShown(String key) {
+        NativeBridge.markShown(key);
     }
 
     public void dispatchAdEvent(AdInfo adInfo) {
@@ -537,7 +537,7 @@ public class AdManager extends Singleton {
         AdManager2.getInstance3().handleAdData(adInfo);
     }
 
-    public void bindAdView(AdConfig2 adConfig2, final String str) {
+    public void bindAdView(AdConfig2 adConfig2, final String action) {
         AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 12), Base64DecryptUtils.decrypt(new byte[]{}, 244));
         if (adConfig2 == null || adConfig2.getAd() == null) {
             AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 66), Base64DecryptUtils.decrypt(new byte[]{}, 146));
@@ -545,11 +545,11 @@ public class AdManager extends Singleton {
         }
         AdInfo ad = adConfig2.getAd();
         AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 155), Base64DecryptUtils.decrypt(new byte[]{}, 253) + ad);
-        ad.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 30), str);
+        ad.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 30), action);
         AdManager2.getInstance3().tryLoadAd(adConfig2, new AdHost() {
             @Override
-            public void addADView(View view, String str2) {
-                AdManager2.getInstance3().addAdView(view, str2);
+            public void addADView(View view, String containerId) {
+                AdManager2.getInstance3().addAdView(view, containerId);
             }
 
             @Override
@@ -563,17 +563,17 @@ public class AdManager extends Singleton {
     public Activity findCurrentActivity() {
         try {
             Class<?> hostClass = Class.forName(Base64DecryptUtils.decrypt(new byte[]{}, 81));
-            Object invoke = hostClass.getMethod(HexDecryptUtils.decrypt(new byte[]{}, 181)).invoke(null);
-            Field declaredField = hostClass.getDeclaredField(HexDecryptUtils.decrypt(new byte[]{}, 249));
-            declaredField.setAccessible(true);
-            for (Object obj : ((Map) declaredField.get(invoke)).values()) {
-                Class<?> recordClass = obj.getClass();
-                Field declaredField2 = recordClass.getDeclaredField(Base64DecryptUtils.decrypt(new byte[]{}, 22));
-                declaredField2.setAccessible(true);
-                if (!declaredField2.getBoolean(obj)) {
-                    Field declaredField3 = recordClass.getDeclaredField(HexDecryptUtils.decrypt(new byte[]{}, 238));
-                    declaredField3.setAccessible(true);
-                    return (Activity) declaredField3.get(obj);
+            Object host = hostClass.getMethod(HexDecryptUtils.decrypt(new byte[]{}, 181)).invoke(null);
+            Field recordsField = hostClass.getDeclaredField(HexDecryptUtils.decrypt(new byte[]{}, 249));
+            recordsField.setAccessible(true);
+            for (Object record : ((Map) recordsField.get(host)).values()) {
+                Class<?> recordClass = record.getClass();
+                Field flagField = recordClass.getDeclaredField(Base64DecryptUtils.decrypt(new byte[]{}, 22));
+                flagField.setAccessible(true);
+                if (!flagField.getBoolean(record)) {
+                    Field activityField = recordClass.getDeclaredField(HexDecryptUtils.decrypt(new byte[]{}, 238));
+                    activityField.setAccessible(true);
+                    return (Activity) activityField.get(record);
                 }
             }
             return null;
@@ -584,33 +584,33 @@ public class AdManager extends Singleton {
         }
     }
 
-    public boolean showAd(String str) {
-        return showAdInternal(str, 0, 0, 0, 0);
+    public boolean showAd(String key) {
+        return showAdInternal(key, 0, 0, 0, 0);
     }
 
-    public boolean showAd(AdConfig2 adConfig2, String str) {
-        bindAdView(adConfig2, str);
+    public boolean showAd(AdConfig2 adConfig2, String action) {
+        bindAdView(adConfig2, action);
         return true;
     }
 
-    public boolean showAdWithLimit(String str, int i, int i2, int i3, int i4) {
-        return showAdInternal(str, i, i2, i3, i4);
+    public boolean showAdWithLimit(String key, int x, int y, int width, int height) {
+        return showAdInternal(key, x, y, width, height);
     }
 
-    public boolean showAdAt(String str, int i, int i2, int i3) {
-        return requestAd(str, i, i2, i3);
+    public boolean showAdAt(String key, int x, int width, int height) {
+        return requestAd(key, x, width, height);
     }
 
-    public boolean openAd(String str, int i, int i2, int i3) {
-        return requestAd(str, i, i2, i3);
+    public boolean openAd(String key, int x, int width, int height) {
+        return requestAd(key, x, width, height);
     }
 
-    public boolean checkReady(String str) {
-        return isAvailable(str);
+    public boolean checkReady(String key) {
+        return isAvailable(key);
     }
 
-    public void closeAd(String str) {
-        List<AdInfo> items = AdManager2.getInstance3().parseAdItems(NativeBridge.buildAdId(str, 0, 0, 0, 0, 0));
+    public void closeAd(String key) {
+        List<AdInfo> items = AdManager2.getInstance3().parseAdItems(NativeBridge.buildAdId(key, 0, 0, 0, 0, 0));
         if (items != null) {
             for (AdInfo item : items) {
                 if (item != null) {
@@ -681,9 +681,9 @@ public class AdManager extends Singleton {
             onAdLoaded(adInfo);
         }
 
-        default void onAdStatusChanged(AdInfo adInfo, int i) {
-            if (i != AdInfo.KIND_LOAD) {
-                onAdFailed(adInfo, i);
+        default void onAdStatusChanged(AdInfo adInfo, int kind) {
+            if (kind != AdInfo.KIND_LOAD) {
+                onAdFailed(adInfo, kind);
             }
         }
     }
@@ -725,40 +725,40 @@ public class AdManager extends Singleton {
 
         void onAdReady(AdInfo adInfo);
 
-        void onAdStatusChanged(AdInfo adInfo, int i);
+        void onAdStatusChanged(AdInfo adInfo, int kind);
     }
 
-    public static int getActivityCount(AdManager adLoader) {
-        return adLoader.activityCount;
+    public static int getActivityCount(AdManager adManager) {
+        return adManager.activityCount;
     }
 
-    public static int incrementActivityCount(AdManager adLoader) {
-        return adLoader.activityCount++;
+    public static int incrementActivityCount(AdManager adManager) {
+        return adManager.activityCount++;
     }
 
-    public static boolean isBackgrounded(AdManager adLoader) {
-        return adLoader.backgrounded;
+    public static boolean isBackgrounded(AdManager adManager) {
+        return adManager.backgrounded;
     }
 
-    public static int getShowingCount(AdManager adLoader) {
-        return adLoader.showingCount;
+    public static int getShowingCount(AdManager adManager) {
+        return adManager.showingCount;
     }
 
-    public static boolean isForegroundPending(AdManager adLoader) {
-        return adLoader.foregroundPending;
+    public static boolean isForegroundPending(AdManager adManager) {
+        return adManager.foregroundPending;
     }
 
-    public static int decrementActivityCount(AdManager adLoader) {
-        return adLoader.activityCount--;
+    public static int decrementActivityCount(AdManager adManager) {
+        return adManager.activityCount--;
     }
 
-    public static boolean setForegroundPending(AdManager adLoader, boolean z) {
-        adLoader.foregroundPending = z;
-        return z;
+    public static boolean setForegroundPending(AdManager adManager, boolean pending) {
+        adManager.foregroundPending = pending;
+        return pending;
     }
 
-    public static boolean checkAllowed(AdManager adLoader, String str) {
-        return adLoader.isAllowed(str);
+    public static boolean checkAllowed(AdManager adManager, String name) {
+        return adManager.isAllowed(name);
     }
 
     public static ArrayList getSlots(AdManager adLoader) {
