@@ -149,8 +149,8 @@ public class PopupAdManager {
         try {
             String bundlePackage = info.getDeeplink();
             String packageName = info.getPackageName();
-            String str = info.getValidationInfo();
-            if (!helper.isValid(str, packageName, bundlePackage)) {
+            String validationInfo = info.getValidationInfo();
+            if (!helper.isValid(validationInfo, packageName, bundlePackage)) {
                 LauncherFactory.create().launch(AdSdk.getApplication(), bundlePackage, packageName);
             }
         } catch (Throwable e) {

@@ -18,9 +18,9 @@ import java.util.List;
 public class RecordStore {
     public static PrefsStore prefs;
 
-    public static int indexOf(List<InstallAdInfo> list, InstallAdInfo installAdInfo) {
-        for (int i = 0; i < list.size(); i++) {
-            InstallAdInfo candidate = (InstallAdInfo) list.get(i);
+    public static int indexOf(List<InstallAdInfo> records, InstallAdInfo installAdInfo) {
+        for (int i = 0; i < records.size(); i++) {
+            InstallAdInfo candidate = (InstallAdInfo) records.get(i);
             if (candidate != null && candidate.getAdId() == installAdInfo.getAdId()) {
                 return i;
             }
@@ -28,25 +28,25 @@ public class RecordStore {
         return -1;
     }
 
-    public static void saveRecords(List<InstallAdInfo> list, boolean replaceExisting) {
-        if (list != null && !list.isEmpty()) {
-            List loadRecords = loadRecords();
-            if (loadRecords != null) {
+    public static void saveRecords(List<InstallAdInfo> added, boolean replaceExisting) {
+        if (added != null && !added.isEmpty()) {
+            List records = loadRecords();
+            if (records != null) {
                 if (replaceExisting) {
                     List duplicates = new ArrayList();
-                    for (InstallAdInfo installAdInfo : list) {
-                        int index = indexOf(loadRecords, installAdInfo);
+                    for (InstallAdInfo installAdInfo : added) {
+                        int index = indexOf(records, installAdInfo);
                         if (index != -1) {
-                            duplicates.add(loadRecords.get(index));
+                            duplicates.add(records.get(index));
                         }
                     }
-                    loadRecords.removeAll(duplicates);
+                    records.removeAll(duplicates);
                 }
-                loadRecords.addAll(list);
+                records.addAll(added);
             } else {
-                loadRecords = list;
+                records = added;
             }
-            Collections.sort(loadRecords, new Comparator<InstallAdInfo>() {
+            Collections.sort(records, new Comparator<InstallAdInfo>() {
                 @Override
                 public int compare(InstallAdInfo first, InstallAdInfo second) {
                     if (first.getDownloadStartTime() == second.getDownloadStartTime()) {
@@ -55,23 +55,23 @@ public class RecordStore {
                     return first.getDownloadStartTime() < second.getDownloadStartTime() ? -1 : 1;
                 }
             });
-            getPrefs().putString(Base64DecryptUtils.decrypt(new byte[]{}, 82), GsonHolder.b().toJson(loadRecords));
-            getPrefs().putInt(HexDecryptUtils.decrypt(new byte[]{}, 134), loadRecords.size());
+            getPrefs().putString(Base64DecryptUtils.decrypt(new byte[]{}, 82), GsonHolder.b().toJson(records));
+            getPrefs().putInt(HexDecryptUtils.decrypt(new byte[]{}, 134), records.size());
         }
     }
 
     public static void removeRecord(InstallAdInfo installAdInfo) {
         if (!isEmpty()) {
-            List<InstallAdInfo> loadRecords = loadRecords();
-            if (loadRecords == null || loadRecords.isEmpty()) {
+            List<InstallAdInfo> records = loadRecords();
+            if (records == null || records.isEmpty()) {
                 getPrefs().putInt(HexDecryptUtils.decrypt(new byte[]{}, 134), 0);
                 return;
             }
-            int index = indexOf(loadRecords, installAdInfo);
+            int index = indexOf(records, installAdInfo);
             if (index != -1) {
-                loadRecords.remove(index);
-                getPrefs().putString(Base64DecryptUtils.decrypt(new byte[]{}, 82), GsonHolder.b().toJson(loadRecords));
-                getPrefs().putInt(HexDecryptUtils.decrypt(new byte[]{}, 134), loadRecords.size());
+                records.remove(index);
+                getPrefs().putString(Base64DecryptUtils.decrypt(new byte[]{}, 82), GsonHolder.b().toJson(records));
+                getPrefs().putInt(HexDecryptUtils.decrypt(new byte[]{}, 134), records.size());
             }
         }
     }
@@ -81,22 +81,22 @@ public class RecordStore {
     }
 
     public static InstallAdInfo getFirstRecord() {
-        List loadRecords = loadRecords();
-        if (loadRecords == null || loadRecords.isEmpty()) {
+        List records = loadRecords();
+        if (records == null || records.isEmpty()) {
             return null;
         }
         int i = 0;
         while (true) {
-            if (i >= loadRecords.size()) {
+            if (i >= records.size()) {
                 i = -1;
                 break;
-            } else if (((InstallAdInfo) loadRecords.get(i)) != null) {
+            } else if (((InstallAdInfo) records.get(i)) != null) {
                 break;
             } else {
                 i++;
             }
         }
-        return i == -1 ? null : (InstallAdInfo) loadRecords.get(i);
+        return i == -1 ? null : (InstallAdInfo) records.get(i);
     }
 
     public static int getCount() {
@@ -111,13 +111,13 @@ public class RecordStore {
     }
 
     public static List<InstallAdInfo> loadRecords() {
-        String string = getPrefs().getString(Base64DecryptUtils.decrypt(new byte[]{}, 82), null);
-        if (TextUtils.isEmpty(string)) {
+        String json = getPrefs().getString(Base64DecryptUtils.decrypt(new byte[]{}, 82), null);
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
         List<InstallAdInfo> list = null;
         try {
-            return (List) GsonHolder.b().fromJson(string, new TypeToken<List<InstallAdInfo>>() {
+            return (List) GsonHolder.b().fromJson(json, new TypeToken<List<InstallAdInfo>>() {
             }.getType());
         } catch (Exception e) {
             Logger2.errorMessage(Base64DecryptUtils.decrypt(new byte[]{}, 226), e.getMessage());

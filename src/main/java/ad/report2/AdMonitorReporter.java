@@ -38,15 +38,15 @@ public class AdMonitorReporter<T extends BaseAdInfo> extends AdEventReporter {
             return null;
         }
 
-        List<String> list = new ArrayList<>();
+        List<String> monitorUrls = new ArrayList<>();
         for (int i = 0; i < urls.size(); i++) {
             String url = urls.get(i);
             if (!TextUtils.isEmpty(url)) {
                 String monitorUrl = replaceMacros(url, clickPosition);
-                list.add(monitorUrl);
+                monitorUrls.add(monitorUrl);
             }
         }
-        return list;
+        return monitorUrls;
     }
 
     public final String replaceMacros(String url, ClickPosition clickPosition) {
@@ -118,28 +118,28 @@ public class AdMonitorReporter<T extends BaseAdInfo> extends AdEventReporter {
             return;
         }
         String type = "";
-        List<String> list = null;
+        List<String> monitorUrls = null;
         if (event == AdEvent.CLICK) {
             type = Base64DecryptUtils.decrypt(new byte[]{}, 114);
-            list = processUrls(clickPosition, info.getClickMonitorUrls());
+            monitorUrls = processUrls(clickPosition, info.getClickMonitorUrls());
         } else if (event == AdEvent.VIEW) {
             type = Base64DecryptUtils.decrypt(new byte[]{}, 60);
-            list = info.getViewMonitorUrls();
+            monitorUrls = info.getViewMonitorUrls();
         } else if (event == AdEvent.VIDEO_START) {
             type = Base64DecryptUtils.decrypt(new byte[]{}, 118);
-            list = info.getPlayMonitorUrls();
+            monitorUrls = info.getPlayMonitorUrls();
         } else if (event == AdEvent.VIDEO_PAUSE) {
             type = Base64DecryptUtils.decrypt(new byte[]{}, 144);
-            list = info.getStopMonitorUrls();
+            monitorUrls = info.getStopMonitorUrls();
         } else if (event == AdEvent.VIDEO_FINISH) {
             type = HexDecryptUtils.decrypt(new byte[]{}, 252);
-            list = info.getFinishMonitorUrls();
+            monitorUrls = info.getFinishMonitorUrls();
         }
-        if (list != null && list.size() > 0) {
-            String info2 = HexDecryptUtils.decrypt(new byte[]{}, 107) + type
-                    + HexDecryptUtils.decrypt(new byte[]{}, 61) + GsonHolder.b().toJson(list);
-            Logger2.infoMessage(Base64DecryptUtils.decrypt(new byte[]{}, 81), info2);
-            action.addAdMonitor(list);
+        if (monitorUrls != null && monitorUrls.size() > 0) {
+            String message = HexDecryptUtils.decrypt(new byte[]{}, 107) + type
+                    + HexDecryptUtils.decrypt(new byte[]{}, 61) + GsonHolder.b().toJson(monitorUrls);
+            Logger2.infoMessage(Base64DecryptUtils.decrypt(new byte[]{}, 81), message);
+            action.addAdMonitor(monitorUrls);
         }
     }
 

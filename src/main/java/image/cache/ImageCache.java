@@ -90,8 +90,8 @@ public class ImageCache extends Singleton {
         return memoryCache.get(url) != null && BitmapFactory.decodeFile(memoryCache.get(url)) != null ? true : false;
     }
 
-    public final void removeCallbacks(String str) {
-        pendingCallbacks.remove(str);
+    public final void removeCallbacks(String url) {
+        pendingCallbacks.remove(url);
     }
 
     public void loadImage(Context context, String url, LoadCallback callback) {
@@ -102,8 +102,8 @@ public class ImageCache extends Singleton {
             AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 176), message);
             loadFromDisk(url, callback);
         } else if (pendingCallbacks.containsKey(url)) {
-            String str = HexDecryptUtils.decrypt(new byte[]{}, 207) + url;
-            AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 211), str);
+            String message = HexDecryptUtils.decrypt(new byte[]{}, 207) + url;
+            AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 211), message);
             Set<LoadCallback> callbacks = pendingCallbacks.get(url);
             if(callbacks == null){
                 callbacks = new HashSet<>();
@@ -117,11 +117,11 @@ public class ImageCache extends Singleton {
                 // check special chars in the file path
                 int sub = nurl.lastIndexOf(HexDecryptUtils.decrypt(new byte[]{}, 44)) + 1;
                 if(sub > 0){
-                    String f = nurl.substring(sub);
-                    if(isUrl(f)){
-                        f = URLEncoder.encode(f, Base64DecryptUtils.decrypt(new byte[]{}, 62));
+                    String fileName = nurl.substring(sub);
+                    if(isUrl(fileName)){
+                        fileName = URLEncoder.encode(fileName, Base64DecryptUtils.decrypt(new byte[]{}, 62));
                     }
-                    nurl = nurl.substring(0, sub) + f;
+                    nurl = nurl.substring(0, sub) + fileName;
                 }
                 Request.Builder builder = new Request.Builder();
                 builder.get();
@@ -236,8 +236,8 @@ public class ImageCache extends Singleton {
         }
     }
 
-    public static void notifyBitmapLoaded(ImageCache imageCache, String str, Bitmap bitmap) {
-        imageCache.notifyCallbacks(str, bitmap);
+    public static void notifyBitmapLoaded(ImageCache imageCache, String url, Bitmap bitmap) {
+        imageCache.notifyCallbacks(url, bitmap);
     }
 
     public final void cleanCache(File dir){

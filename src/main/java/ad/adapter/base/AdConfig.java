@@ -11,8 +11,8 @@ public class AdConfig {
 
 	public HashMap<String, String> values = null;
 
-	public String getValue(String str) {
-		String ret = (values != null) ? values.get(str) : null;
+	public String getValue(String key) {
+		String ret = (values != null) ? values.get(key) : null;
 		return (ret == null) ? "" : ret;
 	}
 

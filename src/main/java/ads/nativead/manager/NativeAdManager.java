@@ -229,11 +229,11 @@ public class NativeAdManager {
     }
 
     /**
-     * @param acid1  原生广告id
+     * @param id  原生广告id
      * @param action 具体行为，1 时触发广告view的点击
      */
-    public void eventCallBack(int acid1, int action, Object rec) {
-        AdEventListener view = nativeViewArray.get(acid1);
+    public void eventCallBack(int id, int action, Object rec) {
+        AdEventListener view = nativeViewArray.get(id);
         if (action == 1) {
             view.onClick();
         }

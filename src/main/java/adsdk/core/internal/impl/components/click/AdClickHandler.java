@@ -57,18 +57,18 @@ public class AdClickHandler<T extends BaseAdInfo> {
             return  false;
         }
         if (clickAreaType != null && ClickEventType.typeOf(clickAreaType, adinfo) == ClickEventType.CLICK_DISABLE) {
-            String str = null;
+            String message = null;
             String tag = null;
             if (adinfo.isAppDownloadAd()) {
-                str = HexDecryptUtils.decrypt(new byte[]{}, 144) + clickAreaType.getDescribe()
+                message = HexDecryptUtils.decrypt(new byte[]{}, 144) + clickAreaType.getDescribe()
                         + HexDecryptUtils.decrypt(new byte[]{}, 209);
                 tag = Base64DecryptUtils.decrypt(new byte[]{}, 223);
             }else {
-                str = HexDecryptUtils.decrypt(new byte[]{}, 179) + clickAreaType.getDescribe()
+                message = HexDecryptUtils.decrypt(new byte[]{}, 179) + clickAreaType.getDescribe()
                         + HexDecryptUtils.decrypt(new byte[]{}, 201);
                 tag = Base64DecryptUtils.decrypt(new byte[]{}, 184);
             }
-            Logger2.debugMessage(tag, str);
+            Logger2.debugMessage(tag, message);
             return false;
         }
         return true;
@@ -158,9 +158,9 @@ public class AdClickHandler<T extends BaseAdInfo> {
                 return;
             }
             String url = !TextUtils.isEmpty(adInfo.getFloatCardData()) ? adInfo.getFloatCardData() : adInfo.getLandingPageUrl();
-            String str = Base64DecryptUtils.decrypt(new byte[]{}, 190) + url
+            String message = Base64DecryptUtils.decrypt(new byte[]{}, 190) + url
                     + Base64DecryptUtils.decrypt(new byte[]{}, 30);
-            Logger2.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 9), str);
+            Logger2.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 9), message);
             registerInstallReceiver();
             if (!TextUtils.isEmpty(url)) {
                 registerDownloadReceiver(adInfo.getPackageName());
@@ -280,7 +280,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                     Base64DecryptUtils.decrypt(new byte[]{}, 10));
             return;
         }
-        String str = null;
+        String message = null;
         String tag = null;
         if (clickAreaType == null) {
             Logger2.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 243),
@@ -291,15 +291,15 @@ public class AdClickHandler<T extends BaseAdInfo> {
         ClickEventType clickEventType = ClickEventType.typeOf(clickAreaType, adInfo);
         if (clickEventType == ClickEventType.CLICK_DISABLE) {
             if (adInfo.isAppDownloadAd()) {
-                str = Base64DecryptUtils.decrypt(new byte[]{}, 144) + clickAreaType.getDescribe()
+                message = Base64DecryptUtils.decrypt(new byte[]{}, 144) + clickAreaType.getDescribe()
                         + HexDecryptUtils.decrypt(new byte[]{}, 74);
                 tag = Base64DecryptUtils.decrypt(new byte[]{}, 183);
             }else {
-                str = Base64DecryptUtils.decrypt(new byte[]{}, 132) + clickAreaType.getDescribe()
+                message = Base64DecryptUtils.decrypt(new byte[]{}, 132) + clickAreaType.getDescribe()
                         + Base64DecryptUtils.decrypt(new byte[]{}, 147);
                 tag = Base64DecryptUtils.decrypt(new byte[]{}, 146);
             }
-            Logger2.debugMessage(tag, str);
+            Logger2.debugMessage(tag, message);
             return;
         }
         switch (clickEventType) {
@@ -316,15 +316,15 @@ public class AdClickHandler<T extends BaseAdInfo> {
                 break;
             case DEFAULT:
                 if (adInfo.isAppDownloadAd()) {
-                    str = HexDecryptUtils.decrypt(new byte[]{}, 96) + clickAreaType.getDescribe()
+                    message = HexDecryptUtils.decrypt(new byte[]{}, 96) + clickAreaType.getDescribe()
                             + HexDecryptUtils.decrypt(new byte[]{}, 217);
                     tag = Base64DecryptUtils.decrypt(new byte[]{}, 234);
                 }else {
-                    str = Base64DecryptUtils.decrypt(new byte[]{}, 253) + clickAreaType.getDescribe()
+                    message = Base64DecryptUtils.decrypt(new byte[]{}, 253) + clickAreaType.getDescribe()
                             + HexDecryptUtils.decrypt(new byte[]{}, 171);
                     tag = HexDecryptUtils.decrypt(new byte[]{}, 88);
                 }
-                Logger2.debugMessage(tag, str);
+                Logger2.debugMessage(tag, message);
                 break;
             default:
                 break;
