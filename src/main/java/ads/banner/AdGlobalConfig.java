@@ -223,31 +223,31 @@ public class AdGlobalConfig implements BannerAdView.BannerAdListener, ExposureVi
     /**
      * 将Banner 广告填充到container中
      */
-    public final void addBannerView(BannerAdView h5) {
+    public final void addBannerView(BannerAdView bannerView) {
         Logger2.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 90), HexDecryptUtils.decrypt(new byte[]{}, 96));
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         if (!slideIn) {
             container.removeAllViews();
-            container.addView(h5, layoutParams);
+            container.addView(bannerView, layoutParams);
         } else {
-            h5.setTranslationX((float) DeviceInfo.getScreenWidth(context));
+            bannerView.setTranslationX((float) DeviceInfo.getScreenWidth(context));
             container.removeAllViews();
-            container.addView(h5, layoutParams);
-            animateIn(h5);
+            container.addView(bannerView, layoutParams);
+            animateIn(bannerView);
         }
 
-        BigDecimal bigDecimal = BigDecimal.valueOf((double) scale);
-        BigDecimal bigDecimal2 = BigDecimal.valueOf(0.0d);
-        BigDecimal bigDecimal3 = BigDecimal.valueOf(1.0d);
-        if (bigDecimal.compareTo(bigDecimal2) < 0) {
+        BigDecimal scaleValue = BigDecimal.valueOf((double) scale);
+        BigDecimal zero = BigDecimal.valueOf(0.0d);
+        BigDecimal one = BigDecimal.valueOf(1.0d);
+        if (scaleValue.compareTo(zero) < 0) {
             scale = 0.01f;
         }
-        if (bigDecimal.compareTo(bigDecimal3) > 0) {
+        if (scaleValue.compareTo(one) > 0) {
             scale = 1.0f;
         }
-        if (h5.getBannerRoot() != null) {
-            h5.getBannerRoot().setScaleX(scale);
-            h5.getBannerRoot().setScaleY(scale);
+        if (bannerView.getBannerRoot() != null) {
+            bannerView.getBannerRoot().setScaleX(scale);
+            bannerView.getBannerRoot().setScaleY(scale);
         }
     }
 
@@ -304,10 +304,10 @@ public class AdGlobalConfig implements BannerAdView.BannerAdListener, ExposureVi
             Logger2.errorMessage(HexDecryptUtils.decrypt(new byte[]{}, 172), Base64DecryptUtils.decrypt(new byte[]{}, 146));
         } else {
             int screenWidth = DeviceInfo.getScreenWidth(this.context);
-            ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.bannerAdView, HexDecryptUtils.decrypt(new byte[]{}, 5), this.bannerAdView.getTranslationX(), (float) (-screenWidth));
-            ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(bannerAdView, Base64DecryptUtils.decrypt(new byte[]{}, 230), (float) screenWidth, 0.0F);
+            ObjectAnimator outAnimator = ObjectAnimator.ofFloat(this.bannerAdView, HexDecryptUtils.decrypt(new byte[]{}, 5), this.bannerAdView.getTranslationX(), (float) (-screenWidth));
+            ObjectAnimator inAnimator = ObjectAnimator.ofFloat(bannerAdView, Base64DecryptUtils.decrypt(new byte[]{}, 230), (float) screenWidth, 0.0F);
             AnimatorSet animatorSet = new AnimatorSet();
-            animatorSet.playTogether(ofFloat, ofFloat2);
+            animatorSet.playTogether(outAnimator, inAnimator);
             animatorSet.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {

@@ -146,12 +146,12 @@ public class BannerAdPresenter implements BannerView.ViewListener, ExposureView.
     public VisibilityChecker visibilityChecker;
 
     @Override
-    public void onShown(final BannerView view2) {
+    public void onShown(final BannerView view) {
 
         Logger2.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 75), Base64DecryptUtils.decrypt(new byte[]{}, 189));
         AnalyticsTracker.trackAdEvent(adInfo.getUpId(), adInfo, Base64DecryptUtils.decrypt(new byte[]{}, 175), HexDecryptUtils.decrypt(new byte[]{}, 106), loadStartTime, "");
         if (container != null) {
-            attachBannerView(view2);
+            attachBannerView(view);
 
             exposureView = findExposureView(container);
             if (exposureView != null) {

@@ -305,8 +305,8 @@ public class ImageCache extends Singleton {
         }
     }
 
-    public static void removePending(ImageCache imageCache, String s) {
-        imageCache.removeCallbacks(s);
+    public static void removePending(ImageCache imageCache, String url) {
+        imageCache.removeCallbacks(url);
     }
 
     /**

@@ -53,8 +53,8 @@ public class NativeAdBinder {
     }
 
     public final void dispatchEvent(AdEvent adEvent) {
-        Object[] objArr = {HexDecryptUtils.decrypt(new byte[]{}, 101), adEvent.name(), HexDecryptUtils.decrypt(new byte[]{}, 57), adEvent.value()};
-        Logger2.debugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 169), objArr);
+        Object[] logArgs = {HexDecryptUtils.decrypt(new byte[]{}, 101), adEvent.name(), HexDecryptUtils.decrypt(new byte[]{}, 57), adEvent.value()};
+        Logger2.debugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 169), logArgs);
         eventReporter.report(adEvent, adInfo);
     }
 

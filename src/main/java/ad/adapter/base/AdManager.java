@@ -72,15 +72,15 @@ public class AdManager extends Singleton {
 
     public final void loadConfig(Context context) {
         String pathPrefix = ShareSettings.shared().getText(Base64DecryptUtils.decrypt(new byte[]{}, 154)) + HexDecryptUtils.decrypt(new byte[]{}, 171);
-        String readAsset = AssetUtils.readAsset(pathPrefix + ShareSettings.shared().getText(Base64DecryptUtils.decrypt(new byte[]{}, 212)), context);
-        AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 145), Base64DecryptUtils.decrypt(new byte[]{}, 156) + readAsset);
+        String assetText = AssetUtils.readAsset(pathPrefix + ShareSettings.shared().getText(Base64DecryptUtils.decrypt(new byte[]{}, 212)), context);
+        AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 145), Base64DecryptUtils.decrypt(new byte[]{}, 156) + assetText);
         try {
-            if (TextUtils.isEmpty(readAsset)) {
+            if (TextUtils.isEmpty(assetText)) {
                 return;
             }
-            String decodeToText = StringCodec.decodeToText(readAsset);
-            AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 237), HexDecryptUtils.decrypt(new byte[]{}, 198) + decodeToText);
-            JSONObject config = new JSONObject(decodeToText);
+            String json = StringCodec.decodeToText(assetText);
+            AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 237), HexDecryptUtils.decrypt(new byte[]{}, 198) + json);
+            JSONObject config = new JSONObject(json);
             if (config.has(HexDecryptUtils.decrypt(new byte[]{}, 246))) {
                 this.blockedKeywords = config.getJSONArray(HexDecryptUtils.decrypt(new byte[]{}, 246));
             }
@@ -761,7 +761,7 @@ public class AdManager extends Singleton {
         return adManager.isAllowed(name);
     }
 
-    public static ArrayList getSlots(AdManager adLoader) {
-        return adLoader.slots;
+    public static ArrayList getSlots(AdManager adManager) {
+        return adManager.slots;
     }
 }

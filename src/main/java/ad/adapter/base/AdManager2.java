@@ -836,9 +836,9 @@ public final class AdManager2 extends Singleton {
 		} else {
 			ad = null;
 		}
-		HashMap<String, String> p = ConfigParser.parseJsonMap(params);
+		HashMap<String, String> itemParams = ConfigParser.parseJsonMap(params);
 		if (ad != null) {
-			ad.applyParams(p);
+			ad.applyParams(itemParams);
 			synchronized (this) {
 				final AdInfo adi = ad;
 				MainThreadRunner.runOnMainThread(new Runnable() {

@@ -76,18 +76,18 @@ public class AssetChannelManager extends Singleton {
                         org.w3c.dom.Element element = doc.getDocumentElement();
                         if (element != null) {
                             String key = null;
-                            org.w3c.dom.NodeList nd = element.getElementsByTagName(Base64DecryptUtils.decrypt(new byte[]{}, 18));
-                            org.w3c.dom.Element ndE = (org.w3c.dom.Element) nd.item(0);
-                            if (ndE != null) {
-                                key = ndE.getTextContent();
+                            org.w3c.dom.NodeList keyNodes = element.getElementsByTagName(Base64DecryptUtils.decrypt(new byte[]{}, 18));
+                            org.w3c.dom.Element keyElement = (org.w3c.dom.Element) keyNodes.item(0);
+                            if (keyElement != null) {
+                                key = keyElement.getTextContent();
                             }
                             if (key != null) {
                                 if (!assetMap.containsKey(key)) {
                                     String value = null;
-                                    org.w3c.dom.NodeList nd2 = element.getElementsByTagName(HexDecryptUtils.decrypt(new byte[]{}, 118));
-                                    org.w3c.dom.Element ndE2 = (org.w3c.dom.Element) nd2.item(0);
-                                    if (ndE2 != null) {
-                                        value = ndE2.getTextContent();
+                                    org.w3c.dom.NodeList valueNodes = element.getElementsByTagName(HexDecryptUtils.decrypt(new byte[]{}, 118));
+                                    org.w3c.dom.Element valueElement = (org.w3c.dom.Element) valueNodes.item(0);
+                                    if (valueElement != null) {
+                                        value = valueElement.getTextContent();
                                         assetMap.put(key.toLowerCase(), value);
                                     }
                                 }

@@ -58,16 +58,16 @@ public class EventDispatcher {
         return instance;
     }
 
-    public static void dispatch(EventDispatcher e, AdInfo item, String source) {
-        e.route(item, source);
+    public static void dispatch(EventDispatcher dispatcher, AdInfo item, String source) {
+        dispatcher.route(item, source);
     }
 
-    public static AdInfo getCurrentItem(EventDispatcher item) {
-        return item.currentItem;
+    public static AdInfo getCurrentItem(EventDispatcher dispatcher) {
+        return dispatcher.currentItem;
     }
 
-    public static Map getPendingItems(EventDispatcher pendingItems) {
-        return pendingItems.pendingItems;
+    public static Map getPendingItems(EventDispatcher dispatcher) {
+        return dispatcher.pendingItems;
     }
 
     public final void route(AdInfo item, String source) {

@@ -451,10 +451,10 @@ public class NativeAdView3 extends NativeAdView {
         }
 
         if (!TextUtils.isEmpty(des) || !TextUtils.isEmpty(title)) {
-            final String t = TextUtils.isEmpty(des) ? title : des;
+            final String subtitleText = TextUtils.isEmpty(des) ? title : des;
             if (subtitleView != null) {
                 subtitleView.setVisibility(VISIBLE);
-                subtitleView.setText(t);
+                subtitleView.setText(subtitleText);
                 viewIdBinder.setLeftMargin(subtitleView.getId());
             }
         }
