@@ -69,7 +69,7 @@ public class AdEventReporter {
 
     }
 
-    public void track2(AdAction action) {
+    public void track(AdAction action) {
         analytics.getTracker(trackerName).track(Base64DecryptUtils.decrypt(new byte[]{}, 48), action);
     }
 }

@@ -154,7 +154,7 @@ public class AdMonitorReporter<T extends BaseAdInfo> extends AdEventReporter {
                 AdAction action = AdMonitorReporter.this.buildAction(
                         slotId, event, clickPosition, info != null ? info.getAdPassBack() : null);
                 reportEvent(action, event, clickPosition, info);
-                track2(action);
+                track(action);
             }
         });
     }

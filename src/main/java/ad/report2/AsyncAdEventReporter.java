@@ -18,7 +18,7 @@ public class AsyncAdEventReporter extends AdEventReporter {
             @Override
             public void run() {
                 AdAction adAction = buildAction(slotId, event, null, extra);
-                track2(adAction);
+                track(adAction);
             }
         });
     }

@@ -190,7 +190,7 @@ public class AdGlobalConfig implements BannerAdView.BannerAdListener, ExposureVi
         });
     }
 
-    public void load2(Activity activity, BaseAdInfo adInfo, ViewGroup container,
+    public void load(Activity activity, BaseAdInfo adInfo, ViewGroup container,
              float scale, BannerAd.BannerInteractionListener listener) {
         this.startTime = System.currentTimeMillis();
         Logger2.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 209), Base64DecryptUtils.decrypt(new byte[]{}, 118));

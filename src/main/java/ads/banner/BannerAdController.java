@@ -166,7 +166,7 @@ public class BannerAdController {
         if(DisplayMetricsHelper.isUnlisted(adInfo.getTemplateType())){
             templateAdLoader.bind(activity, adInfo, this.container, dislikeButtonSize, interactionListener);
         }else {
-            feedAdLoader.load2(activity, adInfo, this.container, dislikeButtonSize, interactionListener);
+            feedAdLoader.load(activity, adInfo, this.container, dislikeButtonSize, interactionListener);
         }
 
         registerLifecycle();

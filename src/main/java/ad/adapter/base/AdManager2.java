@@ -887,7 +887,7 @@ public final class AdManager2 extends Singleton {
 							}
 							ad.markLoading();
 							pluginByName.loadAD(ad);
-							AdRecorder.getInstance2()
+							AdRecorder.getInstance()
 									.throttledReport(ad.getAdType());
 
 						} else {

@@ -19,7 +19,7 @@ public class AdRecorder extends Singleton {
 
     public static final AdRecorder instance = new AdRecorder();
 
-    public static AdRecorder getInstance2() {
+    public static AdRecorder getInstance() {
         return instance;
     }
 

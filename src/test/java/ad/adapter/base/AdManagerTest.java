@@ -365,7 +365,7 @@ public class AdManagerTest {
     @Test
     public void rateMonitorResetsAfterHundredItemsAMinute() throws Exception {
         startModules();
-        AdRecorder recorder = AdRecorder.getInstance2();
+        AdRecorder recorder = AdRecorder.getInstance();
         recorder.windowCount = 0;
         recorder.windowStart = 0;
         for (int i = 0; i < 100; i++) {
