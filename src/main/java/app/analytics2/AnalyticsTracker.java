@@ -142,7 +142,7 @@ public final class AnalyticsTracker {
         String packageName = context.getPackageName();
         action.addParam(HexDecryptUtils.decrypt(new byte[]{}, 2), packageName)
                 .addParam(HexDecryptUtils.decrypt(new byte[]{}, 121), Base64DecryptUtils.decrypt(new byte[]{}, 238))
-                .addParam(HexDecryptUtils.decrypt(new byte[]{}, 174), NetworkUtils.getNetworkType3(context))
+                .addParam(HexDecryptUtils.decrypt(new byte[]{}, 174), NetworkUtils.getNetworkType(context))
                 .addParam(HexDecryptUtils.decrypt(new byte[]{}, 208), AdSdk.getDeviceId())
                 .addParam(Base64DecryptUtils.decrypt(new byte[]{}, 15), HexDecryptUtils.decrypt(new byte[]{}, 241));
     }

@@ -49,7 +49,7 @@ public final class DeviceInfo {
             androidId = DeviceUtils.getAndroidId(context);
             oaid = DeviceInfoHelper.getOaid(context);
             carrier = NetworkUtils.getOperatorName(context);
-            connectionType = NetworkUtils.getNetworkType3(context);
+            connectionType = NetworkUtils.getNetworkType(context);
             networkType = NetworkUtils.getNetStateName(context);
         }
     }

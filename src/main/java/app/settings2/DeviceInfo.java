@@ -42,7 +42,7 @@ public final class DeviceInfo {
 
             }, 110), DeviceUtils.getCountry());
             jsonObj.put(Base64DecryptUtils.decrypt(new byte[]{
-            }, 201), NetworkUtils.getNetworkType3(ctx));
+            }, 201), NetworkUtils.getNetworkType(ctx));
             jsonObj.put(Base64DecryptUtils.decrypt(new byte[]{
             }, 167), NetworkUtils.getOperatorCode(ctx));
             jsonObj.put(HexDecryptUtils.decrypt(new byte[]{

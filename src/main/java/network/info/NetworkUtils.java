@@ -22,7 +22,7 @@ import java.util.Iterator;
 public final class NetworkUtils {
 
     public static NetState getNetState(Context context) {
-        int type = getNetworkType3(context);
+        int type = getNetworkType(context);
         return toNetState(type);
     }
 
@@ -76,7 +76,7 @@ public final class NetworkUtils {
 
     // Returns -1 for an unmetered (Wi-Fi) connection, the telephony network type for a
     // metered one, and 0 when there is no connection.
-    public static int getNetworkType3(Context context) {
+    public static int getNetworkType(Context context) {
         int type = 0;
         try {
             ConnectivityManager connMgr = (ConnectivityManager) context
