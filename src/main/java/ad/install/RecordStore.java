@@ -115,13 +115,12 @@ public class RecordStore {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        List<InstallAdInfo> list = null;
         try {
             return (List) GsonHolder.b().fromJson(json, new TypeToken<List<InstallAdInfo>>() {
             }.getType());
         } catch (Exception e) {
             Logger2.errorMessage(Base64DecryptUtils.decrypt(new byte[]{}, 226), e.getMessage());
-            return list;
+            return null;
         }
     }
 

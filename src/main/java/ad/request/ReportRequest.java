@@ -148,8 +148,7 @@ public class ReportRequest extends ApiRequest<AdResponse> {
 
 	@Override
 	public String getApiName() {
-		final String v = Base64DecryptUtils.decrypt(new byte[] {}, 130);
-		return v;
+		return Base64DecryptUtils.decrypt(new byte[] {}, 130);
 	}
 
 	@Override

@@ -32,13 +32,10 @@ public class FileLoadTask extends AdGlobalConfig {
         File file = new File(ImageCache.getMemoryCache(imageCache).get(url));
         if (file.exists()) {
             try {
-                String tag = Base64DecryptUtils.decrypt(new byte[]{}, 174);
-                AppLog.debugMessage(tag, HexDecryptUtils.decrypt(new byte[]{}, 18) + ImageCache.getMemoryCache(imageCache).get(url));
+                AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 174), HexDecryptUtils.decrypt(new byte[]{}, 18) + ImageCache.getMemoryCache(imageCache).get(url));
                 Bitmap bitmap = BitmapFactory.decodeFile(ImageCache.getMemoryCache(imageCache).get(url));
-                String tag1 = Base64DecryptUtils.decrypt(new byte[]{}, 37);
-                AppLog.debugMessage(tag1, HexDecryptUtils.decrypt(new byte[]{}, 53) + String.valueOf(bitmap == null));
-                String tag2 = HexDecryptUtils.decrypt(new byte[]{}, 250);
-                AppLog.debugMessage(tag2, Base64DecryptUtils.decrypt(new byte[]{}, 109) + bitmap.getByteCount() + Base64DecryptUtils.decrypt(new byte[]{}, 104) + ImageCache.formatFileSize(bitmap.getByteCount()));
+                AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 37), HexDecryptUtils.decrypt(new byte[]{}, 53) + String.valueOf(bitmap == null));
+                AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 250), Base64DecryptUtils.decrypt(new byte[]{}, 109) + bitmap.getByteCount() + Base64DecryptUtils.decrypt(new byte[]{}, 104) + ImageCache.formatFileSize(bitmap.getByteCount()));
                 if (bitmap != null) {
                     HandlerUtils.getMainHandler().post(new BitmapDeliveryRunnable(this, bitmap));
                 }

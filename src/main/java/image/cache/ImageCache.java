@@ -127,10 +127,8 @@ public class ImageCache extends Singleton {
                 builder.get();
                 builder.url(nurl);
                 Request request = builder.build();
-                String tag = HexDecryptUtils.decrypt(new byte[]{}, 167);
-                AppLog.debugMessage(tag, Base64DecryptUtils.decrypt(new byte[]{}, 134) + url);
-                String tag2 = Base64DecryptUtils.decrypt(new byte[]{}, 26);
-                AppLog.debugMessage(tag2, Base64DecryptUtils.decrypt(new byte[]{}, 179) + nurl);
+                AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 167), Base64DecryptUtils.decrypt(new byte[]{}, 134) + url);
+                AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 26), Base64DecryptUtils.decrypt(new byte[]{}, 179) + nurl);
 
                 HashSet<LoadCallback> callbacks = new HashSet<>();
                 callbacks.add(callback);

@@ -150,9 +150,8 @@ public class UmengAnalytics {
     }
 
     private static HashMap<String, Object> buildTimedParams(String eventName, int duration) {
-        Map<String, String> map = null;
         // 使用buildCommonParams构建基础参数
-        HashMap<String, Object> params = buildCommonParams(map);
+        HashMap<String, Object> params = buildCommonParams(null);
 
         // 距初始化经过的毫秒数，不小于0
         int elapsedMillis = (int) (System.currentTimeMillis() - startTimeMillis);

@@ -207,9 +207,8 @@ public class AdManager extends Singleton {
     }
 
     public void notifyStateListeners(int event, int reward) {
-        List<AdStateListener> list = this.stateListeners;
-        if (list != null) {
-            for (AdStateListener adStateListener : list) {
+        if (this.stateListeners != null) {
+            for (AdStateListener adStateListener : this.stateListeners) {
                 switch (event) {
                     case 0:
                         adStateListener.onClose();
@@ -394,8 +393,7 @@ public class AdManager extends Singleton {
                     adInfo.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 216), params);
                 }
                 if (adInfo != null) {
-                    String decrypt = Base64DecryptUtils.decrypt(new byte[]{}, 73);
-                    AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 36), decrypt + adInfo.getId());
+                    AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 36), Base64DecryptUtils.decrypt(new byte[]{}, 73) + adInfo.getId());
                     String adType = adInfo.getAdType();
                     if (HexDecryptUtils.decrypt(new byte[]{}, 0).equals(adType) || Base64DecryptUtils.decrypt(new byte[]{}, 194).equals(adInfo.getAdType()) || key.equals(HexDecryptUtils.decrypt(new byte[]{}, 122))) {
                         markShown(key);
@@ -416,8 +414,7 @@ public class AdManager extends Singleton {
                     return true;
                 }
             }
-            String decrypt2 = Base64DecryptUtils.decrypt(new byte[]{}, 222);
-            AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 247), decrypt2 + key + Base64DecryptUtils.decrypt(new byte[]{}, 252));
+            AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 247), Base64DecryptUtils.decrypt(new byte[]{}, 222) + key + Base64DecryptUtils.decrypt(new byte[]{}, 252));
             return false;
         }
     }

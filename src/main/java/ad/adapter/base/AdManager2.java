@@ -314,8 +314,7 @@ public final class AdManager2 extends Singleton {
 		}
 
 		String TAG = HexDecryptUtils.decrypt(new byte[]{}, 158);
-		String d = Base64DecryptUtils.decrypt(new byte[]{}, 124);
-		AppLog.debugMessage(TAG, d + params);
+		AppLog.debugMessage(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 124) + params);
 		return null;
 	}
 

@@ -104,8 +104,7 @@ public class RewardVideoAdManager {
             }
             AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 150), this.tag + HexDecryptUtils.decrypt(new byte[]{}, 40) + this.rewarded);
             adInfo.onClosed();
-            HashMap<Integer, MMRewardVideoAd> hashMap = this.rewardVideoAds;
-            if (hashMap != null && hashMap.size() > 0) {
+            if (this.rewardVideoAds != null && this.rewardVideoAds.size() > 0) {
                 Iterator<Map.Entry<Integer, MMRewardVideoAd>> it = this.rewardVideoAds.entrySet().iterator();
                 while (it.hasNext()) {
                     if (it.next().getKey().intValue() == adInfo.getId()) {

@@ -305,16 +305,13 @@ public class NativeAdView3 extends NativeAdView {
             } else if (templateType == 3) {
                 lp.height = adHeight = lp.width * 3 / 4;
 
-                TextView titleView = this.titleView;
                 if (titleView != null) {
                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, adWidth * 40 / 720);
                 }
-                TextView subTitleView = this.subtitleView;
-                if (subTitleView != null) {
-                    subTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, adWidth * 33 / 720);
+                if (subtitleView != null) {
+                    subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, adWidth * 33 / 720);
                 }
 
-                TextView ctaView = this.ctaView;
                 if (ctaView != null) {
                     final ViewGroup.LayoutParams vlp = ctaView.getLayoutParams();
                     vlp.width = adWidth / 2;

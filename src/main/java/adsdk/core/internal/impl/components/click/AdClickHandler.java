@@ -304,15 +304,14 @@ public class AdClickHandler<T extends BaseAdInfo> {
         }
         switch (clickEventType) {
             case CLICK_AUTO_DOWNLOAD:
-                String str2 = HexDecryptUtils.decrypt(new byte[]{}, 205) + clickAreaType.getDescribe()
-                        + Base64DecryptUtils.decrypt(new byte[]{}, 70);
-                String str3 = HexDecryptUtils.decrypt(new byte[]{}, 96);
-                Logger2.debugMessage(str3, str2);
+                Logger2.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 96),
+                        HexDecryptUtils.decrypt(new byte[]{}, 205) + clickAreaType.getDescribe()
+                        + Base64DecryptUtils.decrypt(new byte[]{}, 70));
                 break;
             case CLICK_NO_AUTO_DOWNLOAD:
-                String str4 = Base64DecryptUtils.decrypt(new byte[]{}, 234) + clickAreaType.getDescribe()
-                        + HexDecryptUtils.decrypt(new byte[]{}, 198);
-                Logger2.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 196), str4);
+                Logger2.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 196),
+                        Base64DecryptUtils.decrypt(new byte[]{}, 234) + clickAreaType.getDescribe()
+                        + HexDecryptUtils.decrypt(new byte[]{}, 198));
                 break;
             case DEFAULT:
                 if (adInfo.isAppDownloadAd()) {
