@@ -20,7 +20,7 @@ public class RecordStore {
 
     public static int indexOf(List<InstallAdInfo> records, InstallAdInfo installAdInfo) {
         for (int i = 0; i < records.size(); i++) {
-            InstallAdInfo candidate = (InstallAdInfo) records.get(i);
+            InstallAdInfo candidate = records.get(i);
             if (candidate != null && candidate.getAdId() == installAdInfo.getAdId()) {
                 return i;
             }

@@ -161,7 +161,6 @@ public class NativeAdManager {
         String mode = info.getMode();
         AdConfig2 config = AdManager2.getInstance3().getAdPluginForItem(info);
         Application context = AdSdkHost.getHost().getApplication();
-        AdConfig2 nativeConfig = (AdConfig2) config;
         String id = info.getAdName();
         if (config == null) {
             AppLog.debugMessage(TAG, HexDecryptUtils.decrypt(
@@ -178,22 +177,22 @@ public class NativeAdManager {
                         HexDecryptUtils.decrypt(
                         new byte[]{},
                         161)));
-                out = new NativeTemplateView(context, nativeConfig);
+                out = new NativeTemplateView(context, config);
                 info.recordEvent(Base64DecryptUtils.decrypt(new byte[]{}, 111),
                         HexDecryptUtils.decrypt(new byte[]{},
                                 67));
             } else {
-                out = getMsgViewByOpentype(context, info, nativeConfig);
+                out = getMsgViewByOpentype(context, info, config);
             }
         } else if (mode.equals(Base64DecryptUtils.decrypt(new byte[]{}, 103))) {
-            out = getMsgViewByOpentype(context, info, nativeConfig);
+            out = getMsgViewByOpentype(context, info, config);
             if (out == null && Base64DecryptUtils.decrypt(new byte[]{},
                     185).
                     equals(info.getOpenType())) {
                 return true;
             }
         } else if (mode.equals(HexDecryptUtils.decrypt(new byte[]{}, 228))) {
-            out = new BannerAdView(context, nativeConfig);
+            out = new BannerAdView(context, config);
         } else {
             info.recordFailure(HexDecryptUtils.decrypt(
                     new byte[]{},
@@ -258,7 +257,7 @@ public class NativeAdManager {
      */
     public boolean openEmbeddedAd(AdConfig2 config, AdHost host) {
         try {
-            show(config.getAdInfo(), host, new NativeAdLayout(AdSdkHost.getHost().getApplication(), (AdConfig2) config));
+            show(config.getAdInfo(), host, new NativeAdLayout(AdSdkHost.getHost().getApplication(), config));
         } catch (Throwable e) {
             e.printStackTrace();
             return false;
@@ -318,7 +317,7 @@ public class NativeAdManager {
             nativeSplashView.close();
         }
         AdInfo info = config.getAdInfo();
-        nativeSplashView = new BannerAdView(AdSdkHost.getHost().getApplication(), (AdConfig2) config);
+        nativeSplashView = new BannerAdView(AdSdkHost.getHost().getApplication(), config);
         show(info, AdManager2.getInstance3().buildViewCallback(info), nativeSplashView);
     }
 
