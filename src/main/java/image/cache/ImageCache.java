@@ -355,14 +355,14 @@ public class ImageCache extends Singleton {
     }
 
     public static Bitmap decodeBitmap(byte[] bytes) {
-        BitmapFactory.Options o1 = new BitmapFactory.Options();
-        o1.inSampleSize = 1;
-        ByteArrayInputStream inputStream3 = new ByteArrayInputStream(bytes);
-        Bitmap ob = BitmapFactory.decodeStream(inputStream3, null, o1);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 1;
+        ByteArrayInputStream inputStream = new ByteArrayInputStream(bytes);
+        Bitmap ob = BitmapFactory.decodeStream(inputStream, null, options);
         SoftReference softReference = new SoftReference(ob);
         Bitmap bitmap = (Bitmap) softReference.get();
         try {
-            inputStream3.close();
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

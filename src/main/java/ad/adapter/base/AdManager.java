@@ -452,14 +452,14 @@ public class AdManager extends Singleton {
             }
         } else if (adInfo.getKind() == AdInfo.KIND_LOAD) {
             NativeAdManager.obtain().dispatchLoad(adInfo);
-            Iterator<NativeAdSlot> it2 = this.slots.iterator();
+            Iterator<NativeAdSlot> it = this.slots.iterator();
             while (true) {
-                if (!it2.hasNext()) {
+                if (!it.hasNext()) {
                     return;
                 }
-                NativeAdSlot next2 = it2.next();
-                if (next2 != null && adInfo.getSlotIndex() == next2.getSlotIndex()) {
-                    next2.onAdLoaded(adInfo);
+                NativeAdSlot next = it.next();
+                if (next != null && adInfo.getSlotIndex() == next.getSlotIndex()) {
+                    next.onAdLoaded(adInfo);
                     return;
                 }
             }
@@ -701,7 +701,7 @@ public class AdManager extends Singleton {
             onAdDismissed();
         }
 
-        default void onReward(int i) {
+        default void onReward(int reward) {
         }
     }
 
@@ -712,7 +712,7 @@ public class AdManager extends Singleton {
 
         void onClose();
 
-        void onReward(int i);
+        void onReward(int reward);
     }
 
     public interface Listener {

@@ -51,8 +51,8 @@ public class BannerAdView2 extends NativeAdView {
         HexDecryptUtils.decrypt(new byte[]{}, 124);
     }
 
-    public BannerAdView2(@NonNull Context context, AdConfig2 builtView2) {
-        super(context, builtView2);
+    public BannerAdView2(@NonNull Context context, AdConfig2 config) {
+        super(context, config);
     }
 
     @Override

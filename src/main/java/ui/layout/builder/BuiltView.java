@@ -114,14 +114,14 @@ public class BuiltView {
         }
 
         @NonNull
-        public final Builder setGravity(int g) {
-            gravity = g;
+        public final Builder setGravity(int gravity) {
+            this.gravity = gravity;
             return this;
         }
 
         @NonNull
-        public final Builder setWidth(int g) {
-            width = g;
+        public final Builder setWidth(int width) {
+            this.width = width;
             return this;
         }
 
