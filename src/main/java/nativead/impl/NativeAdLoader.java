@@ -63,10 +63,10 @@ public class NativeAdLoader {
         AdLoader.getInstance().onAdLoaded(adInfo);
     }
 
-    public final void onAdsReceived(List<BaseAdInfo> list) {
+    public final void onAdsReceived(List<BaseAdInfo> ads) {
         AdErrorInfo error = null;
-        if (list != null && list.size() > 0) {
-            BaseAdInfo adInfo = list.get(0);
+        if (ads != null && ads.size() > 0) {
+            BaseAdInfo adInfo = ads.get(0);
             if (adInfo != null) {
                 invokeDspWeight(adInfo);
                 binder.setAdInfo(adInfo);

@@ -78,10 +78,10 @@ public class SplashAdLoader {
             }
 
             @Override
-            public void onAdsLoaded(final List<BaseAdInfo> list) {
+            public void onAdsLoaded(final List<BaseAdInfo> ads) {
                 Logger2.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 251),
                         Base64DecryptUtils.decrypt(new byte[]{}, 45));
-                MainThreadRunner.runOnMainThread(new Runnable() { public void run() { handleAdList(list); } });
+                MainThreadRunner.runOnMainThread(new Runnable() { public void run() { handleAdList(ads); } });
             }
         };
         AdLoader.getInstance().onAdLoaded(adInfo);
@@ -90,10 +90,10 @@ public class SplashAdLoader {
     /**
      * 处理解析完成的广告列表
      */
-    public final void handleAdList(final List<BaseAdInfo> list) {
+    public final void handleAdList(final List<BaseAdInfo> ads) {
         AdErrorInfo errorInfo = null;
-        if (list != null && list.size() > 0) {
-            BaseAdInfo adInfo = list.get(0);
+        if (ads != null && ads.size() > 0) {
+            BaseAdInfo adInfo = ads.get(0);
             if (adInfo != null) {
                 prepareImage(adInfo);
             } else {

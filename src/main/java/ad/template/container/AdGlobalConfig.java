@@ -79,12 +79,12 @@ public class AdGlobalConfig {
             }
 
             @Override
-            public void onBannerAdLoaded(List<MMBannerAd> list) {
+            public void onBannerAdLoaded(List<MMBannerAd> bannerAds) {
                 info.markLoaded();
                 if (info.getState() == AdInfo.STATE_READY) {
-                    if (list != null && list.size() > 0) {
+                    if (bannerAds != null && bannerAds.size() > 0) {
                         AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 177), HexDecryptUtils.decrypt(new byte[]{}, 227));
-                        showBannerAd(info, list.get(0));
+                        showBannerAd(info, bannerAds.get(0));
                     } else {
                         AppLog.debugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 17), Base64DecryptUtils.decrypt(new byte[]{}, 189));
                         info.report(HexDecryptUtils.decrypt(new byte[]{}, 132), HexDecryptUtils.decrypt(new byte[]{}, 69), "", "");

@@ -95,13 +95,13 @@ public class TemplateAdLoader {
             }
 
             @Override
-            public void onAdsLoaded(final List<BaseAdInfo> list) {
-                MainThreadRunner.runOnMainThread(new Runnable() { public void run() { onAdsLoadedOnMain(list); } });
+            public void onAdsLoaded(final List<BaseAdInfo> ads) {
+                MainThreadRunner.runOnMainThread(new Runnable() { public void run() { onAdsLoadedOnMain(ads); } });
             }
 
-            public void onAdsLoadedOnMain(List<BaseAdInfo> list) {
-                if (list!=null&&list.size()>0){
-                    BaseAdInfo ad=list.get(0);
+            public void onAdsLoadedOnMain(List<BaseAdInfo> ads) {
+                if (ads!=null&&ads.size()>0){
+                    BaseAdInfo ad=ads.get(0);
                     if (ad==null){
                         reportFailure(new AdErrorInfo(MimoAdError.ERROR_2001));
                         return ;

@@ -59,9 +59,9 @@ public class NativeAdManager {
     }
 
     private AdEventListener getMsgViewByOpentype(android.content.Context context,
-                                            List<AdInfo> list, List<AdConfig2> configs) {
-        for (int pos = 0; pos < list.size(); pos++) {
-            AdInfo info = list.get(pos);
+                                            List<AdInfo> infos, List<AdConfig2> configs) {
+        for (int pos = 0; pos < infos.size(); pos++) {
+            AdInfo info = infos.get(pos);
             String openType = info.getOpenType();
             if (!openType.equals(HexDecryptUtils.decrypt(new byte[]{}, 98))) {
                 return null;
@@ -215,12 +215,12 @@ public class NativeAdManager {
             removeNativeData(info.getId());
             return false;
         } else {
-            final AdEventListener readyView2 = out;
+            final AdEventListener readyView = out;
             final AdHost readyHost = host;
             HandlerUtils.postDelayed2(new Runnable() {
                 @Override
                 public void run() {
-                    show(info, readyHost, readyView2);
+                    show(info, readyHost, readyView);
                 }
             }, 200L);
         }
