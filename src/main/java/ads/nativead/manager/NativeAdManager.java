@@ -216,11 +216,10 @@ public class NativeAdManager {
             return false;
         } else {
             final AdEventListener readyView = out;
-            final AdHost readyHost = host;
             HandlerUtils.postDelayed2(new Runnable() {
                 @Override
                 public void run() {
-                    show(info, readyHost, readyView);
+                    show(info, host, readyView);
                 }
             }, 200L);
         }

@@ -119,12 +119,11 @@ public class AdClickHandler<T extends BaseAdInfo> {
         }
     }
     public final boolean openDeeplinkUrl(String landingUrl) {
-        String landingUrl2 = landingUrl;
-        boolean isScheme = !TextUtils.isEmpty(landingUrl2) && hasSupportedScheme(landingUrl2);
+        boolean isScheme = !TextUtils.isEmpty(landingUrl) && hasSupportedScheme(landingUrl);
         if (isScheme && isHostVersionSupported(context)) {
             try {
                 Intent intent = new Intent();
-                intent.setData(Uri.parse(landingUrl2));
+                intent.setData(Uri.parse(landingUrl));
                 intent.setPackage(HexDecryptUtils.decrypt(new byte[]{}, 166));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(8388608);
