@@ -120,8 +120,8 @@ public class AssetChannelManager extends Singleton {
                 NetworkApi server = new NetworkApi();
                 HttpResponse response = server.postString(data, "");
                 StatsReporter.trackEvent(Base64DecryptUtils.decrypt(new byte[]{}, 71));
-                String rtn = response.getBodyString();
-                PrefsUtils.putString3(Base64DecryptUtils.decrypt(new byte[]{}, 232), HexDecryptUtils.decrypt(new byte[]{}, 45), rtn);
+                String reply = response.getBodyString();
+                PrefsUtils.putString3(Base64DecryptUtils.decrypt(new byte[]{}, 232), HexDecryptUtils.decrypt(new byte[]{}, 45), reply);
             }
         });
     }

@@ -373,72 +373,72 @@ public class EventDispatcher {
     }
 
     public void enqueue(AdInfo item) {
-        String value = item.getAdType();
+        String adType = item.getAdType();
         if (!SyncManager.getInstance().isInitialized()) {
             pendingItems.put("" + item.getAdId(), item);
             return;
         }
-        String logMessage = Base64DecryptUtils.decrypt(new byte[]{}, 223) + value + Base64DecryptUtils.decrypt(new byte[]{}, 64) + item.getAdId()
+        String logMessage = Base64DecryptUtils.decrypt(new byte[]{}, 223) + adType + Base64DecryptUtils.decrypt(new byte[]{}, 64) + item.getAdId()
                 + HexDecryptUtils.decrypt(new byte[]{}, 133) + pendingItems.size();
         AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 117), logMessage);
         int index = -1;
-        switch (value.hashCode()) {
+        switch (adType.hashCode()) {
             case -2143881299:
-                if (!value.equals(Base64DecryptUtils.decrypt(new byte[]{}, 95))) {
+                if (!adType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 95))) {
                     break;
                 }
                 index = 0;
                 break;
             case -1733298371:
-                if (!value.equals(HexDecryptUtils.decrypt(new byte[]{}, 156))) {
+                if (!adType.equals(HexDecryptUtils.decrypt(new byte[]{}, 156))) {
                     break;
                 }
                 index = 1;
                 break;
             case -1643404568:
-                if (!value.equals(Base64DecryptUtils.decrypt(new byte[]{}, 139))) {
+                if (!adType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 139))) {
                     break;
                 }
                 index = 2;
                 break;
             case -1396342996:
-                if (!value.equals(HexDecryptUtils.decrypt(new byte[]{}, 29))) {
+                if (!adType.equals(HexDecryptUtils.decrypt(new byte[]{}, 29))) {
                     break;
                 }
                 index = 3;
                 break;
             case -985760068:
-                if (!value.equals(Base64DecryptUtils.decrypt(new byte[]{}, 220))) {
+                if (!adType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 220))) {
                     break;
                 }
                 index = 4;
                 break;
             case -895866265:
-                if (!value.equals(HexDecryptUtils.decrypt(new byte[]{}, 205))) {
+                if (!adType.equals(HexDecryptUtils.decrypt(new byte[]{}, 205))) {
                     break;
                 }
                 index = 5;
                 break;
             case 108417:
-                if (!value.equals(Base64DecryptUtils.decrypt(new byte[]{}, 106))) {
+                if (!adType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 106))) {
                     break;
                 }
                 index = 6;
                 break;
             case 112202875:
-                if (!value.equals(HexDecryptUtils.decrypt(new byte[]{}, 116))) {
+                if (!adType.equals(HexDecryptUtils.decrypt(new byte[]{}, 116))) {
                     break;
                 }
                 index = 7;
                 break;
             case 115328330:
-                if (!value.equals(HexDecryptUtils.decrypt(new byte[]{}, 154))) {
+                if (!adType.equals(HexDecryptUtils.decrypt(new byte[]{}, 154))) {
                     break;
                 }
                 index = 8;
                 break;
             case 433879839:
-                if (!value.equals(Base64DecryptUtils.decrypt(new byte[]{}, 55))) {
+                if (!adType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 55))) {
                     break;
                 }
                 index = 9;
@@ -459,7 +459,7 @@ public class EventDispatcher {
                 primaryHandler.startAd(item);
                 return;
             case 4:
-                detail = HexDecryptUtils.decrypt(new byte[]{}, 221) + value
+                detail = HexDecryptUtils.decrypt(new byte[]{}, 221) + adType
                         + HexDecryptUtils.decrypt(new byte[]{}, 59)
                         + item.getAdId() + Base64DecryptUtils.decrypt(new byte[]{}, 140) + item.getSlotId();
                 logTag = HexDecryptUtils.decrypt(new byte[]{}, 142);
@@ -468,7 +468,7 @@ public class EventDispatcher {
                 fileHandler.notifyShown(item);
                 return;
             case 7: {
-                String rewardDetail = HexDecryptUtils.decrypt(new byte[]{}, 101) + value + Base64DecryptUtils.decrypt(new byte[]{}, 13) + item.getAdId()
+                String rewardDetail = HexDecryptUtils.decrypt(new byte[]{}, 101) + adType + Base64DecryptUtils.decrypt(new byte[]{}, 13) + item.getAdId()
                         + Base64DecryptUtils.decrypt(new byte[]{}, 153) + item.getSlotId();
                 AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 39), rewardDetail);
                 rewardVideoManager.loadAd(item);
@@ -478,7 +478,7 @@ public class EventDispatcher {
                 templateController.requestAd(item);
                 return;
             case 9:
-                detail = HexDecryptUtils.decrypt(new byte[]{}, 17) + value
+                detail = HexDecryptUtils.decrypt(new byte[]{}, 17) + adType
                         + Base64DecryptUtils.decrypt(new byte[]{}, 171) + item.getAdId()
                         + HexDecryptUtils.decrypt(new byte[]{}, 217)
                         + item.getSlotId();

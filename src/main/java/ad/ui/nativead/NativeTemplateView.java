@@ -92,10 +92,10 @@ public class NativeTemplateView extends NativeAdView {
                     contentLayout.setLayoutParams(adLayoutParams);
                 }
 
-                String info = adController.getDeviceModel();
+                String deviceModel = adController.getDeviceModel();
                 int orientation = AdSdkHost.getHost().getActivity().getResources().getConfiguration().orientation;
                 if (TextUtils.equals(placement, HexDecryptUtils.decrypt(new byte[]{}, 163)
-                ) && info.contains(HexDecryptUtils.decrypt(new byte[]{}, 14))
+                ) && deviceModel.contains(HexDecryptUtils.decrypt(new byte[]{}, 14))
                         && orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     ViewGroup.LayoutParams adLayoutParams = contentLayout.getLayoutParams();
                     adLayoutParams.width = screenSize.getFirst() * 3 / 4;

@@ -72,22 +72,22 @@ public class NativeAdManager {
 
     private AdEventListener getMsgViewByOpentype(Context context, AdInfo info, AdConfig2 config) {
         String openType = info.getOpenType();
-        int sdkType = info.getLayoutType();
+        int layoutType = info.getLayoutType();
         AdEventListener view = null;
         if (openType.equals(HexDecryptUtils.decrypt(new byte[]{}, 165))) {
             view = new NativeGifAdView(context, config);
         } else if (openType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 106))) {
             view = new NativeAdView3(context, config);
         } else if (openType.equals(HexDecryptUtils.decrypt(new byte[]{}, 1))) {
-            if (sdkType == 5) {
+            if (layoutType == 5) {
                 view = new BannerAdView2(context, config);
-            } else if (sdkType > 5 && sdkType < 9) {
+            } else if (layoutType > 5 && layoutType < 9) {
                 view = new NativeAdView4(context, config);
             } else {
                 view = new NativeAdView(context, config);
             }
         } else if (openType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 44))) {
-            switch (sdkType){
+            switch (layoutType){
                 case 16:
                 case 17:
                 case 18:
@@ -161,7 +161,7 @@ public class NativeAdManager {
         String mode = info.getMode();
         AdConfig2 config = AdManager2.getInstance3().getAdPluginForItem(info);
         Application context = AdSdkHost.getHost().getApplication();
-        String id = info.getAdName();
+        String adName = info.getAdName();
         if (config == null) {
             AppLog.debugMessage(TAG, HexDecryptUtils.decrypt(
                     new byte[]{},
@@ -196,10 +196,10 @@ public class NativeAdManager {
         } else {
             info.recordFailure(HexDecryptUtils.decrypt(
                     new byte[]{},
-                    236), Base64DecryptUtils.decrypt(new byte[]{}, 241) + id);
+                    236), Base64DecryptUtils.decrypt(new byte[]{}, 241) + adName);
             AppLog.debugMessage(TAG, HexDecryptUtils.decrypt(
                     new byte[]{},
-                    54) + id);
+                    54) + adName);
             removeNativeData(info.getId());
             return false;
         }

@@ -185,8 +185,8 @@ public class NativeAdView extends ad.overlay.view.NativeAdView {
       this.actionText.setVisibility(View.VISIBLE);
       this.actionText.setText(actionText);
       buttonContainer.setLayoutParams(buttonParams);
-      String layoutName = this.adController.getClosePosition();
-      if (!TextUtils.isEmpty(layoutName) && HexDecryptUtils.decrypt(new byte[]{}, 201).equals(layoutName)) {
+      String closePosition = this.adController.getClosePosition();
+      if (!TextUtils.isEmpty(closePosition) && HexDecryptUtils.decrypt(new byte[]{}, 201).equals(closePosition)) {
          RelativeLayout.LayoutParams closeParams = (RelativeLayout.LayoutParams)this.closeButton.getLayoutParams();
          closeParams.addRule(11, this.closeButton.getId());
       }
