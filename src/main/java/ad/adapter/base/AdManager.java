@@ -497,7 +497,7 @@ public class AdManager extends Singleton {
             if (currentActivity == null) {
                 return;
             }
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             this.adView = currentActivity.getLayoutInflater().inflate(R.layout.o2h, null);
             TextView textView = this.adView.findViewById(R.id.tv_tip);
             currentActivity.addContentView(this.adView, layoutParams);

@@ -336,7 +336,7 @@ public class SplashAdRenderer {
             }
             AdInfoCache.put(adInfo.getId(), adInfo);
             Intent intent = new Intent(activity, WebViewActivity.class);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 107), adInfo.getId());
             intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 40), url);
             intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 154),

@@ -56,7 +56,7 @@ public class AdGlobalConfig {
         AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 231), HexDecryptUtils.decrypt(new byte[]{}, 88));
         MMAdConfig adConfig = new MMAdConfig();
         FrameLayout container = new FrameLayout(activity);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = 81;
         container.setLayoutParams(params);
         host.addADView(container, HexDecryptUtils.decrypt(new byte[]{}, 187));

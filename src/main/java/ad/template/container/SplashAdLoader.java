@@ -69,9 +69,9 @@ public class SplashAdLoader {
             } else {
                 // No host: wrap the splash view and attach it to the shared ad container
                 splashView = SplashConfig.getInstance().createView(AdSdkHost.getHost().getCurrentActivity(), false);
-                if (splashView != null) container.addView(splashView, new FrameLayout.LayoutParams(-1, -1));
+                if (splashView != null) container.addView(splashView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 AdManager2.getInstance3().getContainer(HexDecryptUtils.decrypt(new byte[]{}, 251))
-                        .addView(container, new ViewGroup.LayoutParams(-1, -1));
+                        .addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             mMAdConfig.setSplashContainer(container);
             mMAdConfig.sloganColor = Color.WHITE;

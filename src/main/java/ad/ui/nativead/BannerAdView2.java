@@ -57,7 +57,7 @@ public class BannerAdView2 extends NativeAdView {
 
     @Override
     public boolean isReady() {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, DeviceInfo.dpToPx(getContext(), defaultWidth));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceInfo.dpToPx(getContext(), defaultWidth));
         setLayoutParams(params);
         return true;
     }

@@ -87,7 +87,7 @@ public class NativeGifAdView extends NativeAdView {
         GifImageView bluredImageView = new GifImageView(getContext());
         bluredImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         bluredImageView.setBackgroundResource(R.drawable.native_msg_gif_border);
-        container.addView(bluredImageView, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(bluredImageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ImageView closeImageView = new ImageView(getContext());
         closeImageView.setImageResource(R.drawable.native_close);
         FrameLayout.LayoutParams closeLayoutParams = new FrameLayout.LayoutParams(closeSize, closeSize);

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -148,7 +149,7 @@ public class TemplateAdView extends NativeAdView {
                 String deviceModel = this.adController.getDeviceModel().toLowerCase();
                 if (!TextUtils.isEmpty(deviceModel) && Base64DecryptUtils.decrypt(new byte[]{}, 244).equals(deviceModel) && this.overlayLayout != null) {
                     LinearLayout.LayoutParams overlayParams = (LinearLayout.LayoutParams) this.overlayLayout.getLayoutParams();
-                    overlayParams.gravity = 5;
+                    overlayParams.gravity = Gravity.RIGHT;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -335,11 +336,11 @@ public class TemplateAdView extends NativeAdView {
             layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         if (this.getChildCount() == 1 && this.configTopMargin > 0) {
             View child = this.getChildAt(0);
             FrameLayout.LayoutParams childParams = (FrameLayout.LayoutParams) child.getLayoutParams();
-            childParams.gravity = 1;
+            childParams.gravity = Gravity.CENTER_HORIZONTAL;
             childParams.topMargin = this.configTopMargin;
         }
 
@@ -579,7 +580,7 @@ public class TemplateAdView extends NativeAdView {
         }
 
         this.logoContainer = new LinearLayout(this.getContext());
-        this.logoContainer.setOrientation(0);
+        this.logoContainer.setOrientation(LinearLayout.HORIZONTAL);
         this.logoContainer.setId(R.id.apc);
         View extraClickView = this.layoutView.findViewById(R.id.mxi);
         this.animatedView = this.layoutView.findViewById(R.id.h35);
@@ -674,7 +675,7 @@ public class TemplateAdView extends NativeAdView {
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.topMargin = DimensionUtils.getStatusBarHeight(this.getContext());
         } else {
-            layoutParams.gravity = 17;
+            layoutParams.gravity = Gravity.CENTER;
             String tempName;
             if (this.orientation == 1) {
                 try {
@@ -758,7 +759,7 @@ public class TemplateAdView extends NativeAdView {
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        params.gravity = 17;
+        params.gravity = Gravity.CENTER;
         // Small square images keep their own size
         if (bitmapWidth == bitmapHeight && bitmapWidth < 150.0F && bitmapHeight < 150.0F) {
             params.width = bitmapWidth;
@@ -798,8 +799,8 @@ public class TemplateAdView extends NativeAdView {
 
     @Override
     public void setMediaViewParams(View mediaView) {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-        params.gravity = 17;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        params.gravity = Gravity.CENTER;
         this.mediaLayout.setRatio(1.6F);
         String tempName = HexDecryptUtils.decrypt(new byte[]{}, 215) + 1.6F;
         AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 186), tempName);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,25 +69,25 @@ public class NativeAdView extends ad.overlay.view.NativeAdView {
          int bitmapHeight = sourceBitmap.getHeight();
          android.widget.ImageView bgImageView = this.createImageView(this.getContext(), sourceBitmap);
          bgImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-         FrameLayout.LayoutParams bgParams = new FrameLayout.LayoutParams(-1, -1);
+         FrameLayout.LayoutParams bgParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
          parent.addView(bgImageView, bgParams);
          android.widget.ImageView overlayFill = new ImageView(this.getContext());
          overlayFill.setScaleType(ImageView.ScaleType.FIT_XY);
          overlayFill.setImageResource(com.jh.kxts.mi.R.drawable.fwr);
-         FrameLayout.LayoutParams overlayParams = new FrameLayout.LayoutParams(-1, -1);
+         FrameLayout.LayoutParams overlayParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
          parent.addView(overlayFill, overlayParams);
       } else {
          String imageUrl = this.getImageUrl();
          if (!TextUtils.isEmpty(imageUrl)) {
             AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 29), HexDecryptUtils.decrypt(new byte[]{}, 9));
             final android.widget.ImageView imageView = this.createImageView(this.getContext(), null);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-            params.gravity = 17;
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            params.gravity = Gravity.CENTER;
             parent.addView(imageView, params);
             android.widget.ImageView overlay = new ImageView(this.getContext());
             overlay.setScaleType(ImageView.ScaleType.FIT_XY);
             overlay.setImageResource(com.jh.kxts.mi.R.drawable.fwr);
-            FrameLayout.LayoutParams overlayParam = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams overlayParam = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             parent.addView(overlay, overlayParam);
             this.loadImage(imageUrl, new ImageCache.LoadCallback() {
                @Override
@@ -136,7 +137,7 @@ public class NativeAdView extends ad.overlay.view.NativeAdView {
    public final void initTemplateViews() {
       LayoutInflater inflater = LayoutInflater.from(this.getContext());
       this.rootContainer = (ViewGroup)inflater.inflate(com.jh.kxts.mi.R.layout.o, null);
-      this.addView(this.rootContainer, new FrameLayout.LayoutParams(-1, -1));
+      this.addView(this.rootContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       this.titleText = (TextView)this.findViewById(com.jh.kxts.mi.R.id.c22);
       this.descText = (TextView)this.findViewById(com.jh.kxts.mi.R.id.ieq);
       this.closeButton = (ImageView)this.findViewById(com.jh.kxts.mi.R.id.k05);
@@ -188,7 +189,7 @@ public class NativeAdView extends ad.overlay.view.NativeAdView {
       String closePosition = this.adController.getClosePosition();
       if (!TextUtils.isEmpty(closePosition) && HexDecryptUtils.decrypt(new byte[]{}, 201).equals(closePosition)) {
          RelativeLayout.LayoutParams closeParams = (RelativeLayout.LayoutParams)this.closeButton.getLayoutParams();
-         closeParams.addRule(11, this.closeButton.getId());
+         closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, this.closeButton.getId());
       }
    }
 
@@ -269,14 +270,14 @@ public class NativeAdView extends ad.overlay.view.NativeAdView {
       }
 
       this.viewHeight = DeviceInfo.dpToPx(this.getContext(), maxLines);
-      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, this.viewHeight);
+      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.viewHeight);
       this.setLayoutParams(params);
       return isVertical;
    }
 
    public final void initCloseLayout() {
       this.rootContainer = new FrameLayout(this.getContext());
-      this.addView(this.rootContainer, new FrameLayout.LayoutParams(-1, -1));
+      this.addView(this.rootContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       ViewIdBinder container = new ViewIdBinder(this.rootContainer);
       container.setPaddingEnd(com.jh.kxts.mi.R.id.d9p);
       this.viewBinder = container;
@@ -295,7 +296,7 @@ public class NativeAdView extends ad.overlay.view.NativeAdView {
          FrameLayout view = new FrameLayout(this.getContext());
          view.setId(com.jh.kxts.mi.R.id.d9p);
          int strokeWidth = DeviceInfo.dpToPx(this.getContext(), 2.0F);
-         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
          params.gravity = 51;
          params.leftMargin = closeBtnSize / 2;
          params.topMargin = closeBtnSize / 2;
@@ -355,8 +356,8 @@ public class NativeAdView extends ad.overlay.view.NativeAdView {
       merge.setId(com.jh.kxts.mi.R.id.u6k);
       float ratio = (float)merged.getWidth() / (float)merged.getHeight();
       this.mediaView.setRatio(ratio);
-      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-      params.gravity = 17;
+      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+      params.gravity = Gravity.CENTER;
       Bitmap bitmap = merged.copy(Bitmap.Config.RGB_565, true);
       this.backgroundBitmap = bitmap;
       this.applyBackground(this.mediaView, bitmap);
@@ -369,9 +370,9 @@ public class NativeAdView extends ad.overlay.view.NativeAdView {
    @Override
    public void setMediaViewParams(View mediaView) {
       this.mediaView.setRatio(1.6F);
-      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       params.rightMargin = DeviceInfo.dpToPx(this.getContext(), 4.0F);
-      params.gravity = 17;
+      params.gravity = Gravity.CENTER;
       this.applyBackground(this.mediaView, this.adData.getImageBitmap());
       this.mediaView.addView(mediaView, params);
       this.setGGLogo(this.logoLayout);

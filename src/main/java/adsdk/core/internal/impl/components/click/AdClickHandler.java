@@ -126,7 +126,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                 intent.setData(Uri.parse(landingUrl));
                 intent.setPackage(HexDecryptUtils.decrypt(new byte[]{}, 166));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.addFlags(8388608);
+                intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 context.getApplicationContext().startActivity(intent);
                 return true;
