@@ -34,7 +34,7 @@ public class VisibilityChecker implements Runnable{
     }
 
     public final boolean isAttached(View view){
-        if (Build.VERSION.SDK_INT >= 19){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             return view.isAttachedToWindow();
         }
         return view.getWindowToken() != null;
@@ -44,7 +44,7 @@ public class VisibilityChecker implements Runnable{
         if (view == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (view.getWindowVisibility() != View.VISIBLE
                     || !view.isAttachedToWindow()) {
                 return true;

@@ -176,11 +176,11 @@ public class NativeAdView extends ad.overlay.view.NativeAdView {
       if (this.layoutType == 4) {
          this.actionText = (TextView)this.findViewById(com.jh.kxts.mi.R.id.tos);
          this.viewBinder.setGravity(com.jh.kxts.mi.R.id.tos);
-         buttonParams.width = -1;
+         buttonParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
       } else {
          this.actionText = (TextView)this.findViewById(com.jh.kxts.mi.R.id.smx);
          this.viewBinder.setGravity(com.jh.kxts.mi.R.id.smx);
-         buttonParams.width = -2;
+         buttonParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
       }
 
       this.actionText.setVisibility(View.VISIBLE);

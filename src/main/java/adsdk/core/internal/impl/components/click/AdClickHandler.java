@@ -187,7 +187,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
             filter.addAction(Base64DecryptUtils.decrypt(new byte[]{}, 208));
             filter.addDataScheme(HexDecryptUtils.decrypt(new byte[]{}, 165));
             installReceiver = new InstallReceiver();
-            if (android.os.Build.VERSION.SDK_INT >= 33) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(installReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 context.registerReceiver(installReceiver, filter);
@@ -344,7 +344,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
             intentFilter.addAction(Base64DecryptUtils.decrypt(new byte[]{}, 59));
             downloadReceiver = new DownloadReceiver(packageName);
             downloadReceiver.setListener(downloadListener);
-            if (android.os.Build.VERSION.SDK_INT >= 33) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(downloadReceiver, intentFilter, Context.RECEIVER_EXPORTED);
             } else {
                 context.registerReceiver(downloadReceiver, intentFilter);
