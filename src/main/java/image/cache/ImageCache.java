@@ -90,8 +90,8 @@ public class ImageCache extends Singleton {
         return memoryCache.get(url) != null && BitmapFactory.decodeFile(memoryCache.get(url)) != null ? true : false;
     }
 
-    public final void removeCallbacks(String str) {
-        pendingCallbacks.remove(str);
+    public final void removeCallbacks(String url) {
+        pendingCallbacks.remove(url);
     }
 
     public void loadImage(Context context, String url, LoadCallback callback) {
@@ -102,8 +102,8 @@ public class ImageCache extends Singleton {
             AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 176), message);
             loadFromDisk(url, callback);
         } else if (pendingCallbacks.containsKey(url)) {
-            String str = HexDecryptUtils.decrypt(new byte[]{}, 207) + url;
-            AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 211), str);
+            String message = HexDecryptUtils.decrypt(new byte[]{}, 207) + url;
+            AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 211), message);
             Set<LoadCallback> callbacks = pendingCallbacks.get(url);
             if(callbacks == null){
                 callbacks = new HashSet<>();
@@ -117,20 +117,18 @@ public class ImageCache extends Singleton {
                 // check special chars in the file path
                 int sub = nurl.lastIndexOf(HexDecryptUtils.decrypt(new byte[]{}, 44)) + 1;
                 if(sub > 0){
-                    String f = nurl.substring(sub);
-                    if(isUrl(f)){
-                        f = URLEncoder.encode(f, Base64DecryptUtils.decrypt(new byte[]{}, 62));
+                    String fileName = nurl.substring(sub);
+                    if(isUrl(fileName)){
+                        fileName = URLEncoder.encode(fileName, Base64DecryptUtils.decrypt(new byte[]{}, 62));
                     }
-                    nurl = nurl.substring(0, sub) + f;
+                    nurl = nurl.substring(0, sub) + fileName;
                 }
                 Request.Builder builder = new Request.Builder();
                 builder.get();
                 builder.url(nurl);
                 Request request = builder.build();
-                String tag = HexDecryptUtils.decrypt(new byte[]{}, 167);
-                AppLog.debugMessage(tag, Base64DecryptUtils.decrypt(new byte[]{}, 134) + url);
-                String tag2 = Base64DecryptUtils.decrypt(new byte[]{}, 26);
-                AppLog.debugMessage(tag2, Base64DecryptUtils.decrypt(new byte[]{}, 179) + nurl);
+                AppLog.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 167), Base64DecryptUtils.decrypt(new byte[]{}, 134) + url);
+                AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 26), Base64DecryptUtils.decrypt(new byte[]{}, 179) + nurl);
 
                 HashSet<LoadCallback> callbacks = new HashSet<>();
                 callbacks.add(callback);
@@ -236,8 +234,8 @@ public class ImageCache extends Singleton {
         }
     }
 
-    public static void notifyBitmapLoaded(ImageCache imageCache, String str, Bitmap bitmap) {
-        imageCache.notifyCallbacks(str, bitmap);
+    public static void notifyBitmapLoaded(ImageCache imageCache, String url, Bitmap bitmap) {
+        imageCache.notifyCallbacks(url, bitmap);
     }
 
     public final void cleanCache(File dir){
@@ -305,8 +303,8 @@ public class ImageCache extends Singleton {
         }
     }
 
-    public static void removePending(ImageCache imageCache, String s) {
-        imageCache.removeCallbacks(s);
+    public static void removePending(ImageCache imageCache, String url) {
+        imageCache.removeCallbacks(url);
     }
 
     /**
@@ -357,14 +355,14 @@ public class ImageCache extends Singleton {
     }
 
     public static Bitmap decodeBitmap(byte[] bytes) {
-        BitmapFactory.Options o1 = new BitmapFactory.Options();
-        o1.inSampleSize = 1;
-        ByteArrayInputStream inputStream3 = new ByteArrayInputStream(bytes);
-        Bitmap ob = BitmapFactory.decodeStream(inputStream3, null, o1);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 1;
+        ByteArrayInputStream inputStream = new ByteArrayInputStream(bytes);
+        Bitmap ob = BitmapFactory.decodeStream(inputStream, null, options);
         SoftReference softReference = new SoftReference(ob);
         Bitmap bitmap = (Bitmap) softReference.get();
         try {
-            inputStream3.close();
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

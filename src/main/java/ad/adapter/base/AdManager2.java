@@ -314,8 +314,7 @@ public final class AdManager2 extends Singleton {
 		}
 
 		String TAG = HexDecryptUtils.decrypt(new byte[]{}, 158);
-		String d = Base64DecryptUtils.decrypt(new byte[]{}, 124);
-		AppLog.debugMessage(TAG, d + params);
+		AppLog.debugMessage(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 124) + params);
 		return null;
 	}
 
@@ -836,9 +835,9 @@ public final class AdManager2 extends Singleton {
 		} else {
 			ad = null;
 		}
-		HashMap<String, String> p = ConfigParser.parseJsonMap(params);
+		HashMap<String, String> itemParams = ConfigParser.parseJsonMap(params);
 		if (ad != null) {
-			ad.applyParams(p);
+			ad.applyParams(itemParams);
 			synchronized (this) {
 				final AdInfo adi = ad;
 				MainThreadRunner.runOnMainThread(new Runnable() {
@@ -887,7 +886,7 @@ public final class AdManager2 extends Singleton {
 							}
 							ad.markLoading();
 							pluginByName.loadAD(ad);
-							AdRecorder.getInstance2()
+							AdRecorder.getInstance()
 									.throttledReport(ad.getAdType());
 
 						} else {

@@ -51,13 +51,13 @@ public class BannerAdView2 extends NativeAdView {
         HexDecryptUtils.decrypt(new byte[]{}, 124);
     }
 
-    public BannerAdView2(@NonNull Context context, AdConfig2 builtView2) {
-        super(context, builtView2);
+    public BannerAdView2(@NonNull Context context, AdConfig2 config) {
+        super(context, config);
     }
 
     @Override
     public boolean isReady() {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, DeviceInfo.dpToPx(getContext(), defaultWidth));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceInfo.dpToPx(getContext(), defaultWidth));
         setLayoutParams(params);
         return true;
     }

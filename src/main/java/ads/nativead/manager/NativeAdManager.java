@@ -59,9 +59,9 @@ public class NativeAdManager {
     }
 
     private AdEventListener getMsgViewByOpentype(android.content.Context context,
-                                            List<AdInfo> list, List<AdConfig2> configs) {
-        for (int pos = 0; pos < list.size(); pos++) {
-            AdInfo info = list.get(pos);
+                                            List<AdInfo> infos, List<AdConfig2> configs) {
+        for (int pos = 0; pos < infos.size(); pos++) {
+            AdInfo info = infos.get(pos);
             String openType = info.getOpenType();
             if (!openType.equals(HexDecryptUtils.decrypt(new byte[]{}, 98))) {
                 return null;
@@ -72,22 +72,22 @@ public class NativeAdManager {
 
     private AdEventListener getMsgViewByOpentype(Context context, AdInfo info, AdConfig2 config) {
         String openType = info.getOpenType();
-        int sdkType = info.getLayoutType();
+        int layoutType = info.getLayoutType();
         AdEventListener view = null;
         if (openType.equals(HexDecryptUtils.decrypt(new byte[]{}, 165))) {
             view = new NativeGifAdView(context, config);
         } else if (openType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 106))) {
             view = new NativeAdView3(context, config);
         } else if (openType.equals(HexDecryptUtils.decrypt(new byte[]{}, 1))) {
-            if (sdkType == 5) {
+            if (layoutType == 5) {
                 view = new BannerAdView2(context, config);
-            } else if (sdkType > 5 && sdkType < 9) {
+            } else if (layoutType > 5 && layoutType < 9) {
                 view = new NativeAdView4(context, config);
             } else {
                 view = new NativeAdView(context, config);
             }
         } else if (openType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 44))) {
-            switch (sdkType){
+            switch (layoutType){
                 case 16:
                 case 17:
                 case 18:
@@ -161,8 +161,7 @@ public class NativeAdManager {
         String mode = info.getMode();
         AdConfig2 config = AdManager2.getInstance3().getAdPluginForItem(info);
         Application context = AdSdkHost.getHost().getApplication();
-        AdConfig2 nativeConfig = (AdConfig2) config;
-        String id = info.getAdName();
+        String adName = info.getAdName();
         if (config == null) {
             AppLog.debugMessage(TAG, HexDecryptUtils.decrypt(
                     new byte[]{},
@@ -178,29 +177,29 @@ public class NativeAdManager {
                         HexDecryptUtils.decrypt(
                         new byte[]{},
                         161)));
-                out = new NativeTemplateView(context, nativeConfig);
+                out = new NativeTemplateView(context, config);
                 info.recordEvent(Base64DecryptUtils.decrypt(new byte[]{}, 111),
                         HexDecryptUtils.decrypt(new byte[]{},
                                 67));
             } else {
-                out = getMsgViewByOpentype(context, info, nativeConfig);
+                out = getMsgViewByOpentype(context, info, config);
             }
         } else if (mode.equals(Base64DecryptUtils.decrypt(new byte[]{}, 103))) {
-            out = getMsgViewByOpentype(context, info, nativeConfig);
+            out = getMsgViewByOpentype(context, info, config);
             if (out == null && Base64DecryptUtils.decrypt(new byte[]{},
                     185).
                     equals(info.getOpenType())) {
                 return true;
             }
         } else if (mode.equals(HexDecryptUtils.decrypt(new byte[]{}, 228))) {
-            out = new BannerAdView(context, nativeConfig);
+            out = new BannerAdView(context, config);
         } else {
             info.recordFailure(HexDecryptUtils.decrypt(
                     new byte[]{},
-                    236), Base64DecryptUtils.decrypt(new byte[]{}, 241) + id);
+                    236), Base64DecryptUtils.decrypt(new byte[]{}, 241) + adName);
             AppLog.debugMessage(TAG, HexDecryptUtils.decrypt(
                     new byte[]{},
-                    54) + id);
+                    54) + adName);
             removeNativeData(info.getId());
             return false;
         }
@@ -216,12 +215,11 @@ public class NativeAdManager {
             removeNativeData(info.getId());
             return false;
         } else {
-            final AdEventListener readyView2 = out;
-            final AdHost readyHost = host;
+            final AdEventListener readyView = out;
             HandlerUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    show(info, readyHost, readyView2);
+                    show(info, host, readyView);
                 }
             }, 200L);
         }
@@ -229,11 +227,11 @@ public class NativeAdManager {
     }
 
     /**
-     * @param acid1  原生广告id
+     * @param id  原生广告id
      * @param action 具体行为，1 时触发广告view的点击
      */
-    public void eventCallBack(int acid1, int action, Object rec) {
-        AdEventListener view = nativeViewArray.get(acid1);
+    public void eventCallBack(int id, int action, Object rec) {
+        AdEventListener view = nativeViewArray.get(id);
         if (action == 1) {
             view.onClick();
         }
@@ -258,7 +256,7 @@ public class NativeAdManager {
      */
     public boolean openEmbeddedAd(AdConfig2 config, AdHost host) {
         try {
-            show(config.getAdInfo(), host, new NativeAdLayout(AdSdkHost.getHost().getApplication(), (AdConfig2) config));
+            show(config.getAdInfo(), host, new NativeAdLayout(AdSdkHost.getHost().getApplication(), config));
         } catch (Throwable e) {
             e.printStackTrace();
             return false;
@@ -318,7 +316,7 @@ public class NativeAdManager {
             nativeSplashView.close();
         }
         AdInfo info = config.getAdInfo();
-        nativeSplashView = new BannerAdView(AdSdkHost.getHost().getApplication(), (AdConfig2) config);
+        nativeSplashView = new BannerAdView(AdSdkHost.getHost().getApplication(), config);
         show(info, AdManager2.getInstance3().buildViewCallback(info), nativeSplashView);
     }
 

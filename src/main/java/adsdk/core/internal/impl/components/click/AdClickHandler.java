@@ -57,18 +57,18 @@ public class AdClickHandler<T extends BaseAdInfo> {
             return  false;
         }
         if (clickAreaType != null && ClickEventType.typeOf(clickAreaType, adinfo) == ClickEventType.CLICK_DISABLE) {
-            String str = null;
+            String message = null;
             String tag = null;
             if (adinfo.isAppDownloadAd()) {
-                str = HexDecryptUtils.decrypt(new byte[]{}, 144) + clickAreaType.getDescribe()
+                message = HexDecryptUtils.decrypt(new byte[]{}, 144) + clickAreaType.getDescribe()
                         + HexDecryptUtils.decrypt(new byte[]{}, 209);
                 tag = Base64DecryptUtils.decrypt(new byte[]{}, 223);
             }else {
-                str = HexDecryptUtils.decrypt(new byte[]{}, 179) + clickAreaType.getDescribe()
+                message = HexDecryptUtils.decrypt(new byte[]{}, 179) + clickAreaType.getDescribe()
                         + HexDecryptUtils.decrypt(new byte[]{}, 201);
                 tag = Base64DecryptUtils.decrypt(new byte[]{}, 184);
             }
-            Logger2.debugMessage(tag, str);
+            Logger2.debugMessage(tag, message);
             return false;
         }
         return true;
@@ -119,15 +119,14 @@ public class AdClickHandler<T extends BaseAdInfo> {
         }
     }
     public final boolean openDeeplinkUrl(String landingUrl) {
-        String landingUrl2 = landingUrl;
-        boolean isScheme = !TextUtils.isEmpty(landingUrl2) && hasSupportedScheme(landingUrl2);
+        boolean isScheme = !TextUtils.isEmpty(landingUrl) && hasSupportedScheme(landingUrl);
         if (isScheme && isHostVersionSupported(context)) {
             try {
                 Intent intent = new Intent();
-                intent.setData(Uri.parse(landingUrl2));
+                intent.setData(Uri.parse(landingUrl));
                 intent.setPackage(HexDecryptUtils.decrypt(new byte[]{}, 166));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.addFlags(8388608);
+                intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 context.getApplicationContext().startActivity(intent);
                 return true;
@@ -158,9 +157,9 @@ public class AdClickHandler<T extends BaseAdInfo> {
                 return;
             }
             String url = !TextUtils.isEmpty(adInfo.getFloatCardData()) ? adInfo.getFloatCardData() : adInfo.getLandingPageUrl();
-            String str = Base64DecryptUtils.decrypt(new byte[]{}, 190) + url
+            String message = Base64DecryptUtils.decrypt(new byte[]{}, 190) + url
                     + Base64DecryptUtils.decrypt(new byte[]{}, 30);
-            Logger2.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 9), str);
+            Logger2.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 9), message);
             registerInstallReceiver();
             if (!TextUtils.isEmpty(url)) {
                 registerDownloadReceiver(adInfo.getPackageName());
@@ -188,7 +187,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
             filter.addAction(Base64DecryptUtils.decrypt(new byte[]{}, 208));
             filter.addDataScheme(HexDecryptUtils.decrypt(new byte[]{}, 165));
             installReceiver = new InstallReceiver();
-            if (android.os.Build.VERSION.SDK_INT >= 33) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(installReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 context.registerReceiver(installReceiver, filter);
@@ -280,7 +279,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                     Base64DecryptUtils.decrypt(new byte[]{}, 10));
             return;
         }
-        String str = null;
+        String message = null;
         String tag = null;
         if (clickAreaType == null) {
             Logger2.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 243),
@@ -291,40 +290,39 @@ public class AdClickHandler<T extends BaseAdInfo> {
         ClickEventType clickEventType = ClickEventType.typeOf(clickAreaType, adInfo);
         if (clickEventType == ClickEventType.CLICK_DISABLE) {
             if (adInfo.isAppDownloadAd()) {
-                str = Base64DecryptUtils.decrypt(new byte[]{}, 144) + clickAreaType.getDescribe()
+                message = Base64DecryptUtils.decrypt(new byte[]{}, 144) + clickAreaType.getDescribe()
                         + HexDecryptUtils.decrypt(new byte[]{}, 74);
                 tag = Base64DecryptUtils.decrypt(new byte[]{}, 183);
             }else {
-                str = Base64DecryptUtils.decrypt(new byte[]{}, 132) + clickAreaType.getDescribe()
+                message = Base64DecryptUtils.decrypt(new byte[]{}, 132) + clickAreaType.getDescribe()
                         + Base64DecryptUtils.decrypt(new byte[]{}, 147);
                 tag = Base64DecryptUtils.decrypt(new byte[]{}, 146);
             }
-            Logger2.debugMessage(tag, str);
+            Logger2.debugMessage(tag, message);
             return;
         }
         switch (clickEventType) {
             case CLICK_AUTO_DOWNLOAD:
-                String str2 = HexDecryptUtils.decrypt(new byte[]{}, 205) + clickAreaType.getDescribe()
-                        + Base64DecryptUtils.decrypt(new byte[]{}, 70);
-                String str3 = HexDecryptUtils.decrypt(new byte[]{}, 96);
-                Logger2.debugMessage(str3, str2);
+                Logger2.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 96),
+                        HexDecryptUtils.decrypt(new byte[]{}, 205) + clickAreaType.getDescribe()
+                        + Base64DecryptUtils.decrypt(new byte[]{}, 70));
                 break;
             case CLICK_NO_AUTO_DOWNLOAD:
-                String str4 = Base64DecryptUtils.decrypt(new byte[]{}, 234) + clickAreaType.getDescribe()
-                        + HexDecryptUtils.decrypt(new byte[]{}, 198);
-                Logger2.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 196), str4);
+                Logger2.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 196),
+                        Base64DecryptUtils.decrypt(new byte[]{}, 234) + clickAreaType.getDescribe()
+                        + HexDecryptUtils.decrypt(new byte[]{}, 198));
                 break;
             case DEFAULT:
                 if (adInfo.isAppDownloadAd()) {
-                    str = HexDecryptUtils.decrypt(new byte[]{}, 96) + clickAreaType.getDescribe()
+                    message = HexDecryptUtils.decrypt(new byte[]{}, 96) + clickAreaType.getDescribe()
                             + HexDecryptUtils.decrypt(new byte[]{}, 217);
                     tag = Base64DecryptUtils.decrypt(new byte[]{}, 234);
                 }else {
-                    str = Base64DecryptUtils.decrypt(new byte[]{}, 253) + clickAreaType.getDescribe()
+                    message = Base64DecryptUtils.decrypt(new byte[]{}, 253) + clickAreaType.getDescribe()
                             + HexDecryptUtils.decrypt(new byte[]{}, 171);
                     tag = HexDecryptUtils.decrypt(new byte[]{}, 88);
                 }
-                Logger2.debugMessage(tag, str);
+                Logger2.debugMessage(tag, message);
                 break;
             default:
                 break;
@@ -346,7 +344,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
             intentFilter.addAction(Base64DecryptUtils.decrypt(new byte[]{}, 59));
             downloadReceiver = new DownloadReceiver(packageName);
             downloadReceiver.setListener(downloadListener);
-            if (android.os.Build.VERSION.SDK_INT >= 33) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(downloadReceiver, intentFilter, Context.RECEIVER_EXPORTED);
             } else {
                 context.registerReceiver(downloadReceiver, intentFilter);
