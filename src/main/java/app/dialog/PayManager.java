@@ -44,27 +44,27 @@ public class PayManager
     private HashMap<String, String> orderTempInfo = new HashMap();
     private UnshippedCallback unshippedCallback = null;
 
-    public static HashMap getTempInfo(PayManager paramTyAdRecorder) {
-        return paramTyAdRecorder.orderTempInfo;
+    public static HashMap getTempInfo(PayManager manager) {
+        return manager.orderTempInfo;
     }
 
-    public static UnshippedCallback getUnshippedCallback(PayManager paramTyAdRecorder) {
-        return paramTyAdRecorder.unshippedCallback;
+    public static UnshippedCallback getUnshippedCallback(PayManager manager) {
+        return manager.unshippedCallback;
     }
 
-    private HashMap<String, String> buildOrderParams(int paramInt1, int paramInt2, int paramInt3, String paramString1, String paramString2, int paramInt4, String paramString3, String paramString4) {
+    private HashMap<String, String> buildOrderParams(int code, int price, int payType, String paramString1, String paramString2, int paramInt4, String paramString3, String paramString4) {
         AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 43), HexDecryptUtils.decrypt(new byte[]{}, 82));
         HashMap localHashMap = new HashMap();
-        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 255), paramInt1 + "");
-        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 25), paramInt2 + "");
+        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 255), code + "");
+        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 25), price + "");
         localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 62), paramString3);
-        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 191), paramInt3 + "");
+        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 191), payType + "");
         localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 48), paramString1);
         localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 168), paramString2);
         if (paramInt4 != 0) {
-            localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 68), paramInt2 / paramInt4 + "");
+            localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 68), price / paramInt4 + "");
         } else {
-            localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 190), paramInt2 + "");
+            localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 190), price + "");
         }
         localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 228), paramInt4 + "");
         localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 45), paramString4 + "");
@@ -107,32 +107,32 @@ public class PayManager
         return (PayManager) Singleton.getInstance(PayManager.class);
     }
 
-    public void activityOnActivityResult(Activity paramActivity, int paramInt1, int paramInt2, Intent paramIntent) {
-        SdkController.getSdkInstance().activityOnActivityResult(paramActivity, paramInt1, paramInt2, paramIntent);
+    public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
+        SdkController.getSdkInstance().activityOnActivityResult(activity, requestCode, resultCode, intent);
     }
-    public void activityOnCreate(Activity paramActivity) {
-        SdkController.getSdkInstance().activityOnCreate(paramActivity);
+    public void activityOnCreate(Activity activity) {
+        SdkController.getSdkInstance().activityOnCreate(activity);
     }
-    public void activityOnDestroy(Activity paramActivity) {
-        SdkController.getSdkInstance().activityOnDestroy(paramActivity);
+    public void activityOnDestroy(Activity activity) {
+        SdkController.getSdkInstance().activityOnDestroy(activity);
     }
-    public void activityOnNewIntent(Intent paramIntent) {
-        SdkController.getSdkInstance().activityOnNewIntent(paramIntent);
+    public void activityOnNewIntent(Intent intent) {
+        SdkController.getSdkInstance().activityOnNewIntent(intent);
     }
-    public void activityOnPause(Activity paramActivity) {
-        SdkController.getSdkInstance().activityOnPause(paramActivity);
+    public void activityOnPause(Activity activity) {
+        SdkController.getSdkInstance().activityOnPause(activity);
     }
-    public void activityOnResume(Activity paramActivity) {
-        SdkController.getSdkInstance().activityOnResume(paramActivity);
+    public void activityOnResume(Activity activity) {
+        SdkController.getSdkInstance().activityOnResume(activity);
     }
-    public void activityOnStart(Activity paramActivity) {
-        SdkController.getSdkInstance().activityOnStart(paramActivity);
+    public void activityOnStart(Activity activity) {
+        SdkController.getSdkInstance().activityOnStart(activity);
     }
-    public void applicationAttachBaseContext(Application paramApplication, Context paramContext) {
-        SdkController.getSdkInstance().applicationAttachBaseContext(paramApplication, paramContext);
+    public void applicationAttachBaseContext(Application application, Context baseContext) {
+        SdkController.getSdkInstance().applicationAttachBaseContext(application, baseContext);
     }
-    public void applicationOnCreate(Application paramApplication) {
-        SdkController.getSdkInstance().applicationOnCreate(paramApplication);
+    public void applicationOnCreate(Application application) {
+        SdkController.getSdkInstance().applicationOnCreate(application);
     }
     public void checkOrderId(final String paramString) {
         if (paramString.length() > 0) {
@@ -174,13 +174,13 @@ public class PayManager
     }
 
 
-    public String consumeOrderLocked(final String paramString) {
+    public String consumeOrderLocked(final String orderId) {
         final CountDownLatch localCountDownLatch = new CountDownLatch(1);
         final String[] arrayOfString = new String[1];
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    Details localItem = RemoteConfigManager.getInstance().loadConfig(paramString);
+                    Details localItem = RemoteConfigManager.getInstance().loadConfig(orderId);
                     if (localItem == null) {
                         arrayOfString[0] = "";
                         return;
@@ -219,10 +219,10 @@ public class PayManager
         return PayReporter.getDefaultPayType();
     }
 
-    public ConfigXmlParser getFeeInfo(int paramInt) {
-        BaseAdProvider localPlugin = SdkController.getSdkInstance().findPlugin(paramInt);
-        if (localPlugin != null) {
-            return localPlugin.getAdInstance();
+    public ConfigXmlParser getFeeInfo(int payType) {
+        BaseAdProvider plugin = SdkController.getSdkInstance().findPlugin(payType);
+        if (plugin != null) {
+            return plugin.getAdInstance();
         }
         return null;
     }
@@ -236,9 +236,9 @@ public class PayManager
         return this.orderTempInfo;
     }
 
-    public HashMap<String, String> getPayGiftParam(String paramString, boolean paramBoolean) {
+    public HashMap<String, String> getPayGiftParam(String orderId, boolean remove) {
 
-        String str1 = Base64DecryptUtils.decrypt(new byte[]{}, 215) + paramString;
+        String str1 = Base64DecryptUtils.decrypt(new byte[]{}, 215) + orderId;
         AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 184), str1);
         this.orderTempInfo.clear();
         if ((this.payMaps == null) || ((this.payMaps != null) && (this.payMaps.isEmpty()))) {
@@ -250,11 +250,11 @@ public class PayManager
             }
         }
 
-        HashMap<String, String> localHashMap = this.payMaps.get(paramString);
-        if (paramBoolean) {
-            str1 = Base64DecryptUtils.decrypt(new byte[]{}, 134) + paramString;
+        HashMap<String, String> localHashMap = this.payMaps.get(orderId);
+        if (remove) {
+            str1 = Base64DecryptUtils.decrypt(new byte[]{}, 134) + orderId;
             AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 170), str1);
-            this.payMaps.remove(paramString);
+            this.payMaps.remove(orderId);
             HashMap localHashMap1 = new HashMap();
             Iterator iterator = this.payMaps.keySet().iterator();
             while (iterator.hasNext()) {
@@ -374,8 +374,8 @@ public class PayManager
         }).start();
     }
 
-    public void init(Context paramContext) {
-        SdkController.getSdkInstance().init(paramContext);
+    public void init(Context context) {
+        SdkController.getSdkInstance().init(context);
     }
 
     public boolean isCertificationed() {
@@ -394,44 +394,44 @@ public class PayManager
         return SdkController.getSdkInstance().openAppraise();
     }
 
-    public void openCertification(SdkController.CertificationListener paramCCertificationListener) {
-        SdkController.getSdkInstance().openCertification(paramCCertificationListener);
+    public void openCertification(SdkController.CertificationListener listener) {
+        SdkController.getSdkInstance().openCertification(listener);
     }
 
     public void openExitGame() {
         SdkController.getSdkInstance().openExitGame();
     }
 
-    public boolean openMarket(String paramString) {
-        return SdkController.getSdkInstance().openMarket(paramString);
+    public boolean openMarket(String packageName) {
+        return SdkController.getSdkInstance().openMarket(packageName);
     }
 
     public void openMoreGame() {
         SdkController.getSdkInstance().openMoreGame();
     }
 
-    public void orderPay(int paramInt) {
-        orderPay(paramInt, "");
+    public void orderPay(int code) {
+        orderPay(code, "");
     }
 
-    public void orderPay(int paramInt1, int paramInt2) {
-        orderPay(paramInt1, paramInt2, getDefaultPayType(), "");
+    public void orderPay(int code, int price) {
+        orderPay(code, price, getDefaultPayType(), "");
     }
 
-    public void orderPay(int paramInt1, int paramInt2, int paramInt3, String paramString1) {
-        PayReporter.placeOrder(paramInt1, paramInt2, paramInt3, paramString1, "");
+    public void orderPay(int code, int price, int payType, String paramString1) {
+        PayReporter.placeOrder(code, price, payType, paramString1, "");
     }
 
-    public void orderPay(int paramInt1, int paramInt2, int paramInt3, String paramString1, String paramString2) {
-        PayReporter.placeOrder(paramInt1, paramInt2, paramInt3, paramString1, paramString2);
+    public void orderPay(int code, int price, int payType, String paramString1, String paramString2) {
+        PayReporter.placeOrder(code, price, payType, paramString1, paramString2);
     }
 
     // 下单
-    public void orderPay(int paramInt1, int paramInt2, int paramInt3, String paramString1, String paramString2, int paramInt4, String paramString3, String paramString4, String paramString5, String paramString6) {
+    public void orderPay(int code, int price, int payType, String paramString1, String paramString2, int paramInt4, String paramString3, String paramString4, String paramString5, String paramString6) {
 
         Log.d(HexDecryptUtils.decrypt(new byte[]{}, 12), Base64DecryptUtils.decrypt(new byte[]{}, 182));
 
-        this.orderTempInfo = buildOrderParams(paramInt1, paramInt2, paramInt3, paramString1, paramString2, paramInt4, paramString3, paramString4);
+        this.orderTempInfo = buildOrderParams(code, price, payType, paramString1, paramString2, paramInt4, paramString3, paramString4);
 
         HashMap localHashMap = new HashMap();
         localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 246), az.bsEyGk());
@@ -439,11 +439,11 @@ public class PayManager
 
         localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 194), paramString1);
         localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 122), paramString2);
-        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 7), paramInt2 + "");
+        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 7), price + "");
         localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 168), paramInt4 + "");
         localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 173), paramString4);
 
-        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 104), paramInt3 + "");
+        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 104), payType + "");
         localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 100), paramString3);
         localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 231), paramString5);
 
@@ -473,19 +473,19 @@ public class PayManager
             }
         });
         AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 18), HexDecryptUtils.decrypt(new byte[]{}, 208));
-        orderPay(paramInt1, paramString6);
+        orderPay(code, paramString6);
     }
 
-    public void orderPay(int paramInt1, int paramInt2, String paramString) {
-        orderPay(paramInt1, paramInt2, getDefaultPayType(), paramString);
+    public void orderPay(int code, int price, String paramString) {
+        orderPay(code, price, getDefaultPayType(), paramString);
     }
 
-    public void orderPay(int paramInt, String paramString) {
+    public void orderPay(int code, String paramString) {
         ConfigXmlParser localConfigXMLParser = getDefaultFeeInfo();
         if (localConfigXMLParser != null) {
-            ConfigXmlParser.ConfigItem localPayFee = localConfigXMLParser.findItemByCode(paramInt);
+            ConfigXmlParser.ConfigItem localPayFee = localConfigXMLParser.findItemByCode(code);
             if (localPayFee != null) {
-                orderPay(paramInt, localPayFee.getPriority(), getDefaultPayType(), paramString);
+                orderPay(code, localPayFee.getPriority(), getDefaultPayType(), paramString);
             }
         }
     }
@@ -597,17 +597,17 @@ public class PayManager
         orderPay(new HashMap(paramHashMap));
     }
 
-    public void orderPay(Map<String, Object> paramMap) {
-        if (paramMap != null) {
-            if (!paramMap.containsKey(HexDecryptUtils.decrypt(new byte[]{}, 120))) {
+    public void orderPay(Map<String, Object> params) {
+        if (params != null) {
+            if (!params.containsKey(HexDecryptUtils.decrypt(new byte[]{}, 120))) {
                 Integer localInteger = Integer.valueOf(getDefaultPayType());
-                paramMap.put(HexDecryptUtils.decrypt(new byte[]{}, 120), localInteger);
+                params.put(HexDecryptUtils.decrypt(new byte[]{}, 120), localInteger);
             }
-            PayReporter.submitOrderJson(new JSONObject(paramMap).toString());
+            PayReporter.submitOrderJson(new JSONObject(params).toString());
             return;
         }
     }
-    public void putPayMap(String paramString, HashMap<String, String> paramHashMap) {
+    public void putPayMap(String orderId, HashMap<String, String> orderInfo) {
         AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 72), Base64DecryptUtils.decrypt(new byte[]{}, 142));
         if ((this.payMaps == null) || ((this.payMaps != null) && (this.payMaps.isEmpty()))) {
             AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 45), HexDecryptUtils.decrypt(new byte[]{}, 141));
@@ -620,8 +620,8 @@ public class PayManager
             }
         }
         AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 36), HexDecryptUtils.decrypt(new byte[]{}, 205));
-        HashMap localHashMap = (HashMap) paramHashMap.clone();
-        this.payMaps.put(paramString, localHashMap);
+        HashMap localHashMap = (HashMap) orderInfo.clone();
+        this.payMaps.put(orderId, localHashMap);
         HashMap localHashMap2 = new HashMap();
         Iterator iterator = this.payMaps.keySet().iterator();
         while (iterator.hasNext()) {
@@ -639,12 +639,12 @@ public class PayManager
         SdkController.getSdkInstance().setCCertificationListener(certificationListener);
     }
 
-    public void setGameExitCallback(Runnable paramRunnable) {
-        SdkController.getSdkInstance().setExitGameListener(paramRunnable);
+    public void setGameExitCallback(Runnable callback) {
+        SdkController.getSdkInstance().setExitGameListener(callback);
     }
 
-    public void setOpenExitGameCallback(Runnable paramRunnable) {
-        SdkController.getSdkInstance().setOpenExitGameCallback(paramRunnable);
+    public void setOpenExitGameCallback(Runnable callback) {
+        SdkController.getSdkInstance().setOpenExitGameCallback(callback);
     }
 
     public void setPayResultCallback(SdkController.OrderHandler handler) {
@@ -653,14 +653,14 @@ public class PayManager
     public void setTradeIdListener(SdkController.FailableCallback listener) {
         PayReporter.addTradeIdListener(listener);
     }
-    public void setUnshippedCallback(UnshippedCallback paramUnshippedCallback) {
-        this.unshippedCallback = paramUnshippedCallback;
+    public void setUnshippedCallback(UnshippedCallback callback) {
+        this.unshippedCallback = callback;
     }
 
-    public void setvivoPrivilegeGame(final Runnable paramRunnable) {
+    public void setvivoPrivilegeGame(final Runnable task) {
         MainThreadRunner.runOnMainThread(new Runnable() {
             public void run() {
-                SdkController.getSdkInstance().setvivoPrivilegeGame(paramRunnable);
+                SdkController.getSdkInstance().setvivoPrivilegeGame(task);
             }
         });
     }
@@ -672,8 +672,8 @@ public class PayManager
         }
     }
 
-    public void showPayFailDialog(Context paramContext, final TrackParams trackParams) {
-        final PromoDialog localPromoDialog = new PromoDialog(paramContext);
+    public void showPayFailDialog(Context context, final TrackParams trackParams) {
+        final PromoDialog localPromoDialog = new PromoDialog(context);
         SdkController localBillingAgentImpl = SdkController.getSdkInstance();
         int payType1 = 11;
         final BaseAdProvider localPlugin1 = localBillingAgentImpl.findPlugin(11);
@@ -788,6 +788,6 @@ public class PayManager
     }
 
     public static abstract interface UnshippedCallback {
-        public abstract void onUnshippedOrders(int paramInt, String paramString);
+        public abstract void onUnshippedOrders(int status, String ordersJson);
     }
 }
