@@ -259,8 +259,7 @@ public class PayManager
             Iterator iterator = this.payMaps.keySet().iterator();
             while (iterator.hasNext()) {
                 String str2 = (String) iterator.next();
-                HashMap localHashMap3 = (HashMap) this.payMaps.get(str2);
-                localHashMap1.put(str2, new org.json.JSONObject(localHashMap3));
+                localHashMap1.put(str2, new org.json.JSONObject(this.payMaps.get(str2)));
             }
             PrefsUtils.putMap(HexDecryptUtils.decrypt(new byte[]{}, 252), localHashMap1);
         }
@@ -600,8 +599,7 @@ public class PayManager
     public void orderPay(Map<String, Object> params) {
         if (params != null) {
             if (!params.containsKey(HexDecryptUtils.decrypt(new byte[]{}, 120))) {
-                Integer localInteger = Integer.valueOf(getDefaultPayType());
-                params.put(HexDecryptUtils.decrypt(new byte[]{}, 120), localInteger);
+                params.put(HexDecryptUtils.decrypt(new byte[]{}, 120), getDefaultPayType());
             }
             PayReporter.submitOrderJson(new JSONObject(params).toString());
             return;
@@ -674,9 +672,9 @@ public class PayManager
 
     public void showPayFailDialog(Context context, final TrackParams trackParams) {
         final PromoDialog localPromoDialog = new PromoDialog(context);
-        SdkController localBillingAgentImpl = SdkController.getSdkInstance();
+        SdkController controller = SdkController.getSdkInstance();
         int payType1 = 11;
-        final BaseAdProvider localPlugin1 = localBillingAgentImpl.findPlugin(11);
+        final BaseAdProvider localPlugin1 = controller.findPlugin(11);
         int payType2 = 10;
         BaseAdProvider localPlugin2 = SdkController.getSdkInstance().findPlugin(10);
         final String sessionId = trackParams.getAppKey();
@@ -739,8 +737,7 @@ public class PayManager
                     params.put(Base64DecryptUtils.decrypt(new byte[]{}, 117), total);
                     Integer pagecount = localNewParams1.getPageCount();
                     params.put(Base64DecryptUtils.decrypt(new byte[]{}, 133), pagecount);
-                    String sessionId_ = sessionId;
-                    params.put(HexDecryptUtils.decrypt(new byte[]{}, 207), sessionId_);
+                    params.put(HexDecryptUtils.decrypt(new byte[]{}, 207), sessionId);
                     Integer offset = localNewParams1.getOffset();
                     params.put(HexDecryptUtils.decrypt(new byte[]{}, 120), offset);
                     String sessionID = localNewParams1.getSessionId();
@@ -766,8 +763,7 @@ public class PayManager
                     localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 117), params);
                     Integer pageCount = localNewParams2.getPageCount();
                     localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 133), pageCount);
-                    String sessionId_ = sessionId;
-                    localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 207), sessionId_);
+                    localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 207), sessionId);
                     Integer offset = localNewParams2.getOffset();
                     localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 120), offset);
                     String sessionID = localNewParams2.getSessionId();
