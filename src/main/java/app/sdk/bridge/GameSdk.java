@@ -209,16 +209,16 @@ public class GameSdk implements LifecycleObserver, Tag {
             public void run() {
                 getInstance().getLoginNoticeConfig(new NoticeConfigListener() {
                     @Override
-                    public void onSuccess(boolean z, String str) {
-                        AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 96), HexDecryptUtils.decrypt(new byte[]{}, 242) + z + HexDecryptUtils.decrypt(new byte[]{}, 169) + str);
-                        if (z) {
-                            UpdateDialogManager.getInstance().processResponse(str);
+                    public void onSuccess(boolean success, String data) {
+                        AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 96), HexDecryptUtils.decrypt(new byte[]{}, 242) + success + HexDecryptUtils.decrypt(new byte[]{}, 169) + data);
+                        if (success) {
+                            UpdateDialogManager.getInstance().processResponse(data);
                         }
                     }
 
                     @Override
-                    public void onFailure(boolean z, String str) {
-                        AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 21), HexDecryptUtils.decrypt(new byte[]{}, 75) + z + Base64DecryptUtils.decrypt(new byte[]{}, 1) + str);
+                    public void onFailure(boolean success, String data) {
+                        AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 21), HexDecryptUtils.decrypt(new byte[]{}, 75) + success + Base64DecryptUtils.decrypt(new byte[]{}, 1) + data);
                     }
                 });
             }
@@ -403,34 +403,34 @@ public class GameSdk implements LifecycleObserver, Tag {
     }
 
     public void TjPayCharge(HashMap<String, String> chargeInfo, String orderId, int amount, String payWay, int payState) {
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put(HexDecryptUtils.decrypt(new byte[0], 71), az.bsEyGk());
-        hashMap.put(HexDecryptUtils.decrypt(new byte[0], 94), az.GdDLLixOUbONgpqN());
+        HashMap<String, String> eventParams = new HashMap<>();
+        eventParams.put(HexDecryptUtils.decrypt(new byte[0], 71), az.bsEyGk());
+        eventParams.put(HexDecryptUtils.decrypt(new byte[0], 94), az.GdDLLixOUbONgpqN());
 
 
-        hashMap.put(Base64DecryptUtils.decrypt(new byte[0], 91), chargeInfo.get(Base64DecryptUtils.decrypt(new byte[0], 208)));
-        hashMap.put(HexDecryptUtils.decrypt(new byte[0], 182), chargeInfo.get(HexDecryptUtils.decrypt(new byte[0], 83)));
-        hashMap.put(Base64DecryptUtils.decrypt(new byte[0], 43), chargeInfo.get(Base64DecryptUtils.decrypt(new byte[0], 181)));
-        hashMap.put(Base64DecryptUtils.decrypt(new byte[0], 107), chargeInfo.get(Base64DecryptUtils.decrypt(new byte[0], 183)));
-        hashMap.put(HexDecryptUtils.decrypt(new byte[0], 36), "" + chargeInfo.get(Base64DecryptUtils.decrypt(new byte[0], 45)));
-        hashMap.put(HexDecryptUtils.decrypt(new byte[0], 77), "" + chargeInfo.get(HexDecryptUtils.decrypt(new byte[0], 88)));
-        hashMap.put(Base64DecryptUtils.decrypt(new byte[0], 255), "" + chargeInfo.get(HexDecryptUtils.decrypt(new byte[0], 120)));
+        eventParams.put(Base64DecryptUtils.decrypt(new byte[0], 91), chargeInfo.get(Base64DecryptUtils.decrypt(new byte[0], 208)));
+        eventParams.put(HexDecryptUtils.decrypt(new byte[0], 182), chargeInfo.get(HexDecryptUtils.decrypt(new byte[0], 83)));
+        eventParams.put(Base64DecryptUtils.decrypt(new byte[0], 43), chargeInfo.get(Base64DecryptUtils.decrypt(new byte[0], 181)));
+        eventParams.put(Base64DecryptUtils.decrypt(new byte[0], 107), chargeInfo.get(Base64DecryptUtils.decrypt(new byte[0], 183)));
+        eventParams.put(HexDecryptUtils.decrypt(new byte[0], 36), "" + chargeInfo.get(Base64DecryptUtils.decrypt(new byte[0], 45)));
+        eventParams.put(HexDecryptUtils.decrypt(new byte[0], 77), "" + chargeInfo.get(HexDecryptUtils.decrypt(new byte[0], 88)));
+        eventParams.put(Base64DecryptUtils.decrypt(new byte[0], 255), "" + chargeInfo.get(HexDecryptUtils.decrypt(new byte[0], 120)));
 
-        hashMap.put(Base64DecryptUtils.decrypt(new byte[0], 234), "" + orderId);
-        hashMap.put(HexDecryptUtils.decrypt(new byte[0], 30), "" + amount);
-        hashMap.put(Base64DecryptUtils.decrypt(new byte[0], 57), payWay);
-        hashMap.put(Base64DecryptUtils.decrypt(new byte[0], 93), chargeInfo.get(Base64DecryptUtils.decrypt(new byte[0], 6)));
-        hashMap.put(HexDecryptUtils.decrypt(new byte[0], 143), "" + payState);
+        eventParams.put(Base64DecryptUtils.decrypt(new byte[0], 234), "" + orderId);
+        eventParams.put(HexDecryptUtils.decrypt(new byte[0], 30), "" + amount);
+        eventParams.put(Base64DecryptUtils.decrypt(new byte[0], 57), payWay);
+        eventParams.put(Base64DecryptUtils.decrypt(new byte[0], 93), chargeInfo.get(Base64DecryptUtils.decrypt(new byte[0], 6)));
+        eventParams.put(HexDecryptUtils.decrypt(new byte[0], 143), "" + payState);
 
-        String str = chargeInfo.get(Base64DecryptUtils.decrypt(new byte[0], 79));
-        if (str != null && str.length() > 0) {
+        String extraData = chargeInfo.get(Base64DecryptUtils.decrypt(new byte[0], 79));
+        if (extraData != null && extraData.length() > 0) {
             try {
-                hashMap.putAll(PrefsUtils.parseStringMap(str));
+                eventParams.putAll(PrefsUtils.parseStringMap(extraData));
             } catch (Exception e) {
                 AppLog.debug(HexDecryptUtils.decrypt(new byte[0], 194), HexDecryptUtils.decrypt(new byte[0], 221) + e.toString());
             }
         }
-        AnalyticsDispatcher.getInstance().event(AdSdkHost.getHost().getContext(), HexDecryptUtils.decrypt(new byte[0], 53), hashMap);
+        AnalyticsDispatcher.getInstance().event(AdSdkHost.getHost().getContext(), HexDecryptUtils.decrypt(new byte[0], 53), eventParams);
     }
 
     /**
@@ -2153,15 +2153,15 @@ public class GameSdk implements LifecycleObserver, Tag {
     /**
      * 渠道支付下单
      */
-    public void orderPay(int payType){
-        PayManager.getInstance().orderPay(payType);
+    public void orderPay(int code){
+        PayManager.getInstance().orderPay(code);
     }
 
     /**
      * 渠道支付按类型下单
      */
-    public void orderPayWithType(int price, int payType,int propValue,String extra){
-        PayManager.getInstance().orderPay(price, payType, propValue, extra);
+    public void orderPayWithType(int code, int price,int payType,String extra){
+        PayManager.getInstance().orderPay(code, price, payType, extra);
     }
 
     /**
@@ -2324,11 +2324,11 @@ public class GameSdk implements LifecycleObserver, Tag {
     /**
      * 上报用户数据
      */
-    public void reportUserData(String obj){
-        if (obj != "") {
-            obj = obj.replace(HexDecryptUtils.decrypt(new byte[] {}, 237), Base64DecryptUtils.decrypt(new byte[] {}, 136));
+    public void reportUserData(String userData){
+        if (userData != "") {
+            userData = userData.replace(HexDecryptUtils.decrypt(new byte[] {}, 237), Base64DecryptUtils.decrypt(new byte[] {}, 136));
         }
-        AdSdkHost.getHost().setUserData(obj);
+        AdSdkHost.getHost().setUserData(userData);
     }
 
     public void reportUserGameInfo(String roleId, String roleName, int serverId, String serverName, String roleCareer, String roleExtra, int roleLevel, int createRoleTime, String customParams){
@@ -2561,12 +2561,12 @@ public class GameSdk implements LifecycleObserver, Tag {
         }
     }
 
-    public void setConsumeOrderSwitch(boolean z) {
+    public void setConsumeOrderSwitch(boolean enabled) {
         AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 218), HexDecryptUtils.decrypt(new byte[]{}, 222));
     }
 
-    public void setDeeplinkParams(HashMap<String, String> hashMap) {
-        this.mDeeplinkParams = hashMap;
+    public void setDeeplinkParams(HashMap<String, String> params) {
+        this.mDeeplinkParams = params;
     }
 
     public void setDomainType(int domainType) {
@@ -2578,16 +2578,16 @@ public class GameSdk implements LifecycleObserver, Tag {
         this.exitCallBack = exitCallBack;
     }
 
-    public void setForceUpdate(boolean z) {
-        TrackingBridge.setForceUpdate(z);
+    public void setForceUpdate(boolean forceUpdate) {
+        TrackingBridge.setForceUpdate(forceUpdate);
     }
 
     public void setGameName(String name) {
         TrackingBridge.setGameName(name);
     }
 
-    public void setGameSystemUrl(String str) {
-        AdSdkHost.getHost().setChannel(str);
+    public void setGameSystemUrl(String url) {
+        AdSdkHost.getHost().setChannel(url);
     }
 
     public void setHideAdFlag(int hidead) {
@@ -2674,19 +2674,19 @@ public class GameSdk implements LifecycleObserver, Tag {
         }
     }
 
-    public void setKeyEnable(final boolean z, long j) {
-        AppLog.debugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 112), HexDecryptUtils.decrypt(new byte[]{}, 237) + z + HexDecryptUtils.decrypt(new byte[]{}, 74) + this.keyEnabled);
+    public void setKeyEnable(final boolean enabled, long delayMillis) {
+        AppLog.debugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 112), HexDecryptUtils.decrypt(new byte[]{}, 237) + enabled + HexDecryptUtils.decrypt(new byte[]{}, 74) + this.keyEnabled);
         HandlerUtils.postDelayed2(new Runnable() {
             @Override
             public void run() {
-                GameSdk.this.keyEnabled = z;
+                GameSdk.this.keyEnabled = enabled;
                 AppLog.debugTagged(HexDecryptUtils.decrypt(new byte[]{}, 56), Base64DecryptUtils.decrypt(new byte[]{}, 207) + GameSdk.this.keyEnabled);
             }
-        }, j);
+        }, delayMillis);
     }
 
-    public void setLogFlag(boolean z) {
-        TrackingBridge.setLogFlag(z ? 1 : 0);
+    public void setLogFlag(boolean enabled) {
+        TrackingBridge.setLogFlag(enabled ? 1 : 0);
     }
 
     public void setNodeInfo(String info) {
@@ -2945,8 +2945,8 @@ public class GameSdk implements LifecycleObserver, Tag {
     public void openMiniProgram(String sid, String wcid) {
     }
 
-    public void orderPay(final int code, final int paySort) {
-        PayManager.getInstance().orderPay(code, paySort);
+    public void orderPay(final int code, final int price) {
+        PayManager.getInstance().orderPay(code, price);
     }
 
     public void orderPay(final int code, final String str) {
@@ -2960,12 +2960,12 @@ public class GameSdk implements LifecycleObserver, Tag {
         PayManager.getInstance().orderPay(code, map);
     }
 
-    public void orderPay(int code, int sort, String langs) {
-        PayManager.getInstance().orderPay(code, sort, langs);
+    public void orderPay(int code, int price, String langs) {
+        PayManager.getInstance().orderPay(code, price, langs);
     }
 
-    public void orderPay(int code, int fee, int priorityOverride, String payPayload) {
-        PayManager.getInstance().orderPay(code, fee, priorityOverride, payPayload);
+    public void orderPay(int code, int fee, int payType, String payPayload) {
+        PayManager.getInstance().orderPay(code, fee, payType, payPayload);
     }
 
     public void gameSystemReport(int type, String remark, int status, int priceNum, int moneyNum, String info, String channelId, String method) {
