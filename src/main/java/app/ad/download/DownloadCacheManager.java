@@ -59,9 +59,9 @@ public class DownloadCacheManager {
             try {
 
                 MsaDiskLruCacheProxyService cacheService = new MsaDiskLruCacheProxyService(AdSdk.getApplication());
-                int cacheService_ret = cacheService.b(store.getPath(url));
+                int result = cacheService.b(store.getPath(url));
 
-                if (cacheService_ret == 0) {
+                if (result == 0) {
                     // 成功
                     Logger2.infoMessage(HexDecryptUtils.decrypt(new byte[]{}, 37), Base64DecryptUtils.decrypt(new byte[]{}, 203));
 
@@ -71,7 +71,7 @@ public class DownloadCacheManager {
 
                 } else {
                     // 失败
-                    Logger2.infoMessage(Base64DecryptUtils.decrypt(new byte[]{}, 247), HexDecryptUtils.decrypt(new byte[]{}, 68) + cacheService_ret);
+                    Logger2.infoMessage(Base64DecryptUtils.decrypt(new byte[]{}, 247), HexDecryptUtils.decrypt(new byte[]{}, 68) + result);
                 }
 
             } catch (Throwable t) {
@@ -104,9 +104,9 @@ public class DownloadCacheManager {
                     MsaDiskLruCacheProxyService cacheService = new MsaDiskLruCacheProxyService(AdSdk.getApplication());
                     CacheStore cacheStore = DownloadCacheManager.this.store;
                     String localPath = cacheStore.getPath(url);
-                    int cacheService_ret = cacheService.a(localPath);
+                    int result = cacheService.a(localPath);
 
-                    if (cacheService_ret == 0) {
+                    if (result == 0) {
                         // 成功
                         Logger2.infoMessage(HexDecryptUtils.decrypt(new byte[]{}, 217), Base64DecryptUtils.decrypt(new byte[]{}, 137));
 
@@ -115,7 +115,7 @@ public class DownloadCacheManager {
                         // 失败
                         Logger2.infoMessage(
                                 HexDecryptUtils.decrypt(new byte[]{}, 70),
-                                HexDecryptUtils.decrypt(new byte[]{}, 136) + cacheService_ret);
+                                HexDecryptUtils.decrypt(new byte[]{}, 136) + result);
                     }
 
                 } catch (Throwable t) {
@@ -132,24 +132,24 @@ public class DownloadCacheManager {
 
     public DownloadCallback downloadListener = new DownloadCallback() {
         @Override
-        public void onDownloadSuccess(String obj, boolean isSuccess) {
+        public void onDownloadSuccess(String url, boolean isSuccess) {
             if (isSuccess) {
-                download(obj);
+                download(url);
             }
-            pending.remove(obj);
-            if (store.finishEdit(obj, true)) {
-                notifySuccess(obj);
+            pending.remove(url);
+            if (store.finishEdit(url, true)) {
+                notifySuccess(url);
             } else {
-                notifyFailure(obj);
+                notifyFailure(url);
 
             }
         }
 
         @Override
-        public void onDownloadFailed(String obj, int errorCode) {
-            pending.remove(obj);
-            store.finishEdit(obj, false);
-            notifyFailure(obj);
+        public void onDownloadFailed(String url, int errorCode) {
+            pending.remove(url);
+            store.finishEdit(url, false);
+            notifyFailure(url);
         }
     };
 
@@ -161,9 +161,9 @@ public class DownloadCacheManager {
             return;
         }
         pending.add(url);
-        Object[] obj = {};
+        Object[] args = {};
         String key = Base64DecryptUtils.decrypt(new byte[]{}, 127);
-        Logger2.debugObjects(key, obj);
+        Logger2.debugObjects(key, args);
         String entry = store.beginEdit(url);
         if (entry == null) {
             pending.remove(url);
@@ -187,8 +187,8 @@ public class DownloadCacheManager {
 
     public final synchronized void notifySuccess(String url) {
         String key = HexDecryptUtils.decrypt(new byte[]{}, 200);
-        Object[] obj = {};
-        Logger2.debugObjects(key, obj);
+        Object[] args = {};
+        Logger2.debugObjects(key, args);
         for (Observer observer : observers) {
             if (observer == null) {
                 continue;

@@ -23,18 +23,18 @@ import org.json.JSONObject;
 
 public class ConfigParser {
     public static String token = "";
-    public static HashMap<String, String> hashMap = new HashMap<>();
+    public static HashMap<String, String> entries = new HashMap<>();
 
     public static String getToken() {
         return token;
     }
 
     public static void init() {
-        String str = KvStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 229),"");
-        if (!TextUtils.isEmpty(str)) {
+        String savedEntries = KvStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 229),"");
+        if (!TextUtils.isEmpty(savedEntries)) {
             try {
-                restoreEntries(str);
-            } catch (Exception e2) {
+                restoreEntries(savedEntries);
+            } catch (Exception e) {
             }
         }
         String buyer = az.YJZGhE();
@@ -44,38 +44,38 @@ public class ConfigParser {
         fetchConfig(sb.toString());
     }
 
-    public static void restoreEntries(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            String[] split = str.split(Base64DecryptUtils.decrypt(new byte[]{},12));
+    public static void restoreEntries(String text) {
+        if (!TextUtils.isEmpty(text)) {
+            String[] split = text.split(Base64DecryptUtils.decrypt(new byte[]{},12));
             if (split != null && split.length > 0) {
-                for (String put : split) {
-                    hashMap.put(put, "");
+                for (String entry : split) {
+                    entries.put(entry, "");
                 }
             }
         }
     }
 
-    public static HashMap<String, String> parseJsonMap(String str) {
-        HashMap<String, String> hashMap2 = new HashMap<>();
+    public static HashMap<String, String> parseJsonMap(String json) {
+        HashMap<String, String> map = new HashMap<>();
         try {
-            if (!TextUtils.isEmpty(str)) {
-                JSONObject jSONObject = new JSONObject(str);
-                JSONArray names = jSONObject.names();
+            if (!TextUtils.isEmpty(json)) {
+                JSONObject object = new JSONObject(json);
+                JSONArray names = object.names();
                 // names() is null for an empty object
                 if (names != null) {
-                    for (int i2 = 0; i2 < names.length(); i2++) {
-                        hashMap2.put(names.getString(i2), jSONObject.getString(names.getString(i2)));
+                    for (int i = 0; i < names.length(); i++) {
+                        map.put(names.getString(i), object.getString(names.getString(i)));
                     }
                 }
             }
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
-        return hashMap2;
+        return map;
     }
 
-    public static void updateEntries(String str) {
-        restoreEntries(str);
+    public static void updateEntries(String text) {
+        restoreEntries(text);
     }
 
     public static void fetchConfig(String str) {
