@@ -102,8 +102,7 @@ public class DownloadCacheManager {
             public void run() {
                 try {
                     MsaDiskLruCacheProxyService cacheService = new MsaDiskLruCacheProxyService(AdSdk.getApplication());
-                    CacheStore cacheStore = DownloadCacheManager.this.store;
-                    String localPath = cacheStore.getPath(url);
+                    String localPath = DownloadCacheManager.this.store.getPath(url);
                     int result = cacheService.a(localPath);
 
                     if (result == 0) {
