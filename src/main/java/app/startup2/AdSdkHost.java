@@ -315,7 +315,7 @@ public final class AdSdkHost {
     public void reportLaunch() { page(hostUrl(Base64DecryptUtils.decrypt(new byte[]{}, 9)), null, null); }
     public void reportSessionStart() { page(hostUrl(Base64DecryptUtils.decrypt(new byte[]{}, 10)), null, null); }
     /** openActivityWeb, openDialogWeb: the page given, with its extra. */
-    public void sendMessage(String data, String data2) { page(data, null, data2); }
+    public void sendMessage(String url, String extra) { page(url, null, extra); }
     /** getBlackConfig, getMailConfig. */
     public void setAccount(String params) { request(0, Base64DecryptUtils.decrypt(new byte[]{}, 11), params); }
     public void setAppKey(String code) { request(0, Base64DecryptUtils.decrypt(new byte[]{}, 12), code); }
@@ -325,7 +325,7 @@ public final class AdSdkHost {
     public void setPolicy(int audit) { request(0, Base64DecryptUtils.decrypt(new byte[]{}, 13), audit); }
     /** reportUserData. */
     public void setUserData(String data) { report(Base64DecryptUtils.decrypt(new byte[]{}, 14), data); }
-    public void showWebDialog(String data, String data2) { page(data, null, data2); }
+    public void showWebDialog(String url, String extra) { page(url, null, extra); }
     /** The game's init: the session start report. */
     public void startSession() { report(Base64DecryptUtils.decrypt(new byte[]{}, 15)); }
     /** getReportUserData. */

@@ -1293,8 +1293,8 @@ public class GameSdk implements LifecycleObserver, Tag {
         return configXmlParser.findItemByCode(Integer.parseInt(point)) != null;
     }
 
-    public void initContext(Context context1) {
-        context = context1;
+    public void initContext(Context appContext) {
+        context = appContext;
     }
 
 
@@ -1843,8 +1843,8 @@ public class GameSdk implements LifecycleObserver, Tag {
     /**
      * 展示活动网页
      */
-    public void openActivityWeb(String strData, String s2) {
-        AdSdkHost.getHost().sendMessage(strData, s2);
+    public void openActivityWeb(String url, String extra) {
+        AdSdkHost.getHost().sendMessage(url, extra);
     }
 
     public void openAd(final String adUuid) {
@@ -1956,8 +1956,8 @@ public class GameSdk implements LifecycleObserver, Tag {
         return 1;
     }
 
-    public void openDialogWeb(String data, String data1) {
-        AdSdkHost.getHost().showWebDialog(data, data1);
+    public void openDialogWeb(String url, String extra) {
+        AdSdkHost.getHost().showWebDialog(url, extra);
     }
 
     public void openExitGame() {
@@ -2655,9 +2655,9 @@ public class GameSdk implements LifecycleObserver, Tag {
         });
         AdSdkHost.getHost().setCustomListener(new TrackingBridge.StatusCallback() {
             @Override
-            public void onStatus(String s, int i, String s1) {
-                GameSdk.getInstance().CallNoticeConfigListener(s, i, s1);
-                EventBus.getDefault().post(new ServiceBootstrap(23, s, i, s1));
+            public void onStatus(String type, int result, String content) {
+                GameSdk.getInstance().CallNoticeConfigListener(type, result, content);
+                EventBus.getDefault().post(new ServiceBootstrap(23, type, result, content));
             }
         });
         DeviceReporter.setCallback(new DeviceReporter.ReportCallback() {

@@ -130,12 +130,12 @@ public class LifecycleTracker {
         Uri data = intent.getData();
         if (data != null) {
             Set<String> names = data.getQueryParameterNames();
-            for (String name2 : names) {
-                String value2 = data.getQueryParameter(name2);
-                map.put(name2, value2);
+            for (String queryName : names) {
+                String queryValue = data.getQueryParameter(queryName);
+                map.put(queryName, queryValue);
                 AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 181),
-                        Base64DecryptUtils.decrypt(new byte[]{}, 1) + name2
-                                + HexDecryptUtils.decrypt(new byte[]{}, 76) + value2);
+                        Base64DecryptUtils.decrypt(new byte[]{}, 1) + queryName
+                                + HexDecryptUtils.decrypt(new byte[]{}, 76) + queryValue);
             }
         }
         if (map.size() > 0) {
