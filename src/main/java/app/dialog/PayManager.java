@@ -624,7 +624,7 @@ public class PayManager
         Iterator iterator = this.payMaps.keySet().iterator();
         while (iterator.hasNext()) {
             String str = (String) iterator.next();
-            localHashMap = (HashMap) this.payMaps.get(str);
+            localHashMap = this.payMaps.get(str);
             localHashMap2.put(str, new JSONObject(localHashMap));
         }
         if (!localHashMap2.isEmpty()) {

@@ -395,10 +395,10 @@ public class PopupDialog extends Dialog
 
 				dlgMaxH = dlgMaxH <= screenHeight ? dlgMaxH : screenHeight;
 
-				int w1 = (int) (dlgMaxH - DiffPadding);
+				int w1 = dlgMaxH - DiffPadding;
 				llParams = new RelativeLayout.LayoutParams(w1, w1
-						- (int) (DeviceInfo.dpToPx(
-								getContext(), 10f)));
+						- DeviceInfo.dpToPx(
+								getContext(), 10f));
 				llParams.bottomMargin = DiffPadding * -1;
 				llParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 				llBody.setLayoutParams(llParams);
@@ -415,28 +415,28 @@ public class PopupDialog extends Dialog
 				int h2 = DiffPadding;
 
 				llParams = new RelativeLayout.LayoutParams(w2, h2);
-				llParams.bottomMargin = (int) DeviceInfo
+				llParams.bottomMargin = DeviceInfo
 						.dpToPx(getContext(), 34f * -1f);
-				llParams.topMargin = (int) DeviceInfo
+				llParams.topMargin = DeviceInfo
 						.dpToPx(getContext(), 10f);
 				llParams.addRule(RelativeLayout.ABOVE, idLayoutBody);
 				llParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 				logoView.setLayoutParams(llParams);
 
-				int nWh3 = (int) DeviceInfo.dpToPx(
+				int nWh3 = DeviceInfo.dpToPx(
 						getContext(), 40f);
 				llParams = new RelativeLayout.LayoutParams(nWh3, nWh3);
 				llParams.addRule(RelativeLayout.RIGHT_OF, idImageLogo);
-				llParams.leftMargin = (int) DeviceInfo.dpToPx(
+				llParams.leftMargin = DeviceInfo.dpToPx(
 						getContext(), 10f);
-				llParams.topMargin = (int) DeviceInfo.dpToPx(
+				llParams.topMargin = DeviceInfo.dpToPx(
 						getContext(), 18f);
 
 				closeView.setLayoutParams(llParams);
 
 			} else {
-				int bodyPadding = (int) (DeviceInfo.dpToPx(
-						getContext(), 30f));
+				int bodyPadding = DeviceInfo.dpToPx(
+						getContext(), 30f);
 				// 设置为屏幕的100%
 				llParams = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.MATCH_PARENT, dlgMaxH);
@@ -448,8 +448,8 @@ public class PopupDialog extends Dialog
 				llBody.setLayoutParams(llParams);
 
 				// logo
-				int logoPadding = (int) (DeviceInfo.dpToPx(
-						getContext(), 70f));
+				int logoPadding = DeviceInfo.dpToPx(
+						getContext(), 70f);
 
 				int h1 = DiffPadding;
 				llParams = new RelativeLayout.LayoutParams(
@@ -457,7 +457,7 @@ public class PopupDialog extends Dialog
 				llParams.rightMargin = logoPadding;
 				llParams.leftMargin = logoPadding;
 
-				llParams.bottomMargin = (int) DeviceInfo
+				llParams.bottomMargin = DeviceInfo
 						.dpToPx(getContext(), -22f);
 				llParams.addRule(RelativeLayout.ABOVE, idLayoutBody);
 				llParams.addRule(RelativeLayout.CENTER_HORIZONTAL);

@@ -106,7 +106,7 @@ public class ViewHelper {
 		ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
 		if (layoutParams != null) {
 			int spareLength = 6;
-			layoutParams.width = length2 + textView.getPaddingLeft() + textView.getPaddingRight() + DeviceInfo.dpToPx(textView.getContext(), (float) spareLength);
+			layoutParams.width = length2 + textView.getPaddingLeft() + textView.getPaddingRight() + DeviceInfo.dpToPx(textView.getContext(), spareLength);
 			textView.setLayoutParams(layoutParams);
 		}
 		textView.setText(textStr);
