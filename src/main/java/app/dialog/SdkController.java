@@ -713,9 +713,8 @@ public class SdkController extends Singleton {
 	}
 
 	public void notifyProvider(BaseAdProvider baseProvider) {
-		OrderHandler handler = orderHandler;
-		if (handler != null) {
-			handler.onProviderChanged(baseProvider);
+		if (orderHandler != null) {
+			orderHandler.onProviderChanged(baseProvider);
 		}
 	}
 
@@ -1069,9 +1068,8 @@ public class SdkController extends Singleton {
 
 	public void setvivoPrivilegeGame(Runnable runnable) {
 		vivoPrivilegeTask = runnable;
-		Runnable pendingTask = pendingPrivilegeTask;
-		if (pendingTask != null) {
-			pendingTask.run();
+		if (pendingPrivilegeTask != null) {
+			pendingPrivilegeTask.run();
 		}
 	}
 

@@ -25,9 +25,8 @@ public class ServiceInitializer implements FinishHandler {
         StartupManager.getManager().setFinishListener(new StartupManager.FinishListener() {
             @Override
             public void onFinish() {
-                FinishListener l = callback;
-                if (l != null) {
-                    l.onFinish();
+                if (callback != null) {
+                    callback.onFinish();
                 }
             }
         });

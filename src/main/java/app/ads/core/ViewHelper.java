@@ -124,8 +124,7 @@ public class ViewHelper {
 		if (!(tag instanceof String)) {
 			return null;
 		}
-		ClickAreaType typeOf = ClickAreaType.typeOf((String) tag);
-		return typeOf;
+		return ClickAreaType.typeOf((String) tag);
 	}
 
 	public static void truncateTextOnLayout(final TextView textView) {

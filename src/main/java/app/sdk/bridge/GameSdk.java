@@ -552,8 +552,7 @@ public class GameSdk implements LifecycleObserver, Tag {
      * 关闭 MSG-AD 信息流
      */
     public void closeMSGAD(String positionName) {
-        Map<String, Object> map = this.natMap;
-        if (map != null && !map.isEmpty()) {
+        if (natMap != null && !natMap.isEmpty()) {
 
             AdConfig2 natConfig = (AdConfig2) natMap.get(positionName);
             if (natConfig != null) {
@@ -584,14 +583,12 @@ public class GameSdk implements LifecycleObserver, Tag {
         Class[] clsArray;
         Object[] objectArray;
         Integer size = mapList.size();
-        Class[] clsArray2 = new Class[0];
-        Object[] objectArray2 = new Object[0];
         if (size > 0) {
             clsArray = new Class[size];
             objectArray = new Object[size];
         } else {
-            clsArray = clsArray2;
-            objectArray = objectArray2;
+            clsArray = new Class[0];
+            objectArray = new Object[0];
         }
         for (int i = 0; i < size; i++) {
             clsArray[i] = (Class) mapList.get(i).get(Base64DecryptUtils.decrypt(new byte[0], 37));
