@@ -175,40 +175,40 @@ public class PayManager
 
 
     public String consumeOrderLocked(final String orderId) {
-        final CountDownLatch localCountDownLatch = new CountDownLatch(1);
-        final String[] arrayOfString = new String[1];
+        final CountDownLatch latch = new CountDownLatch(1);
+        final String[] result = new String[1];
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    Details localItem = RemoteConfigManager.getInstance().loadConfig(orderId);
-                    if (localItem == null) {
-                        arrayOfString[0] = "";
+                    Details details = RemoteConfigManager.getInstance().loadConfig(orderId);
+                    if (details == null) {
+                        result[0] = "";
                         return;
                     }
-                    JSONObject localJSONObject = new JSONObject();
-                    localJSONObject.put(HexDecryptUtils.decrypt(new byte[]{}, 91), localItem.getName());
-                    localJSONObject.put(HexDecryptUtils.decrypt(new byte[]{}, 43), localItem.getSource());
-                    localJSONObject.put(HexDecryptUtils.decrypt(new byte[]{}, 78), localItem.isEnabled());
-                    localJSONObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 15), localItem.getLabel());
-                    localJSONObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 2), localItem.getPriority());
-                    arrayOfString[0] = localJSONObject.toString();
+                    JSONObject json = new JSONObject();
+                    json.put(HexDecryptUtils.decrypt(new byte[]{}, 91), details.getName());
+                    json.put(HexDecryptUtils.decrypt(new byte[]{}, 43), details.getSource());
+                    json.put(HexDecryptUtils.decrypt(new byte[]{}, 78), details.isEnabled());
+                    json.put(Base64DecryptUtils.decrypt(new byte[]{}, 15), details.getLabel());
+                    json.put(Base64DecryptUtils.decrypt(new byte[]{}, 2), details.getPriority());
+                    result[0] = json.toString();
                     return;
-                } catch (JSONException localJSONException) {
-                    localJSONException.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     return;
                 } finally {
-                    localCountDownLatch.countDown();
+                    latch.countDown();
                 }
             }
         }).start();
         try {
-            localCountDownLatch.await();
-        } catch (InterruptedException localInterruptedException) {
-            localInterruptedException.printStackTrace();
+            latch.await();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
-        String str1 = HexDecryptUtils.decrypt(new byte[]{}, 137) + arrayOfString[0];
-        AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 54), str1);
-        return arrayOfString[0];
+        String message = HexDecryptUtils.decrypt(new byte[]{}, 137) + result[0];
+        AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 54), message);
+        return result[0];
     }
 
     public ConfigXmlParser getDefaultFeeInfo() {
@@ -273,8 +273,8 @@ public class PayManager
     }
 
     public String getUnshippedOrderList() {
-        final CountDownLatch localCountDownLatch = new CountDownLatch(1);
-        final String[] arrayOfString = new String[1];
+        final CountDownLatch latch = new CountDownLatch(1);
+        final String[] result = new String[1];
         new Thread(new Runnable() {
             public void run() {
                 JSONObject localJSONObject = new JSONObject();
@@ -301,23 +301,23 @@ public class PayManager
                         localJSONObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 15), 200);
                         localJSONObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 156), localJSONArray);
                     }
-                    arrayOfString[0] = localJSONObject.toString();
+                    result[0] = localJSONObject.toString();
                     return;
                 } catch (JSONException localJSONException) {
                     AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 130), HexDecryptUtils.decrypt(new byte[]{}, 245) + localJSONException.toString());
                 } finally {
-                    localCountDownLatch.countDown();
+                    latch.countDown();
                 }
             }
         }).start();
         try {
-            localCountDownLatch.await();
-        } catch (InterruptedException localInterruptedException) {
-            localInterruptedException.printStackTrace();
+            latch.await();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
-        String str1 = HexDecryptUtils.decrypt(new byte[]{}, 123) + arrayOfString[0];
-        AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 164), str1);
-        return arrayOfString[0];
+        String message = HexDecryptUtils.decrypt(new byte[]{}, 123) + result[0];
+        AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 164), message);
+        return result[0];
     }
 
     public void getUnshippedOrderListInThread() {
@@ -455,15 +455,15 @@ public class PayManager
 
 
         setTradeIdListener(new SdkController.FailableCallback() {
-            public void onSuccess(TrackParams paramAnonymousTrackParams) {
-                String str = paramAnonymousTrackParams.getDeviceId();
-                AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 246), Base64DecryptUtils.decrypt(new byte[]{}, 36) + str);
-                if ((str != null) && (str.length() > 1)) {
+            public void onSuccess(TrackParams params) {
+                String orderId = params.getDeviceId();
+                AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 246), Base64DecryptUtils.decrypt(new byte[]{}, 36) + orderId);
+                if ((orderId != null) && (orderId.length() > 1)) {
                     AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 41), Base64DecryptUtils.decrypt(new byte[]{}, 18));
                     if ((PayManager.getTempInfo(PayManager.this) != null) && (!PayManager.getTempInfo(PayManager.this).isEmpty())) {
-                        PayManager.getTempInfo(PayManager.this).put(Base64DecryptUtils.decrypt(new byte[]{}, 1), str);
-                        AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 151), HexDecryptUtils.decrypt(new byte[]{}, 59) + str);
-                        PayManager.this.putPayMap(str, PayManager.getTempInfo(PayManager.this));
+                        PayManager.getTempInfo(PayManager.this).put(Base64DecryptUtils.decrypt(new byte[]{}, 1), orderId);
+                        AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 151), HexDecryptUtils.decrypt(new byte[]{}, 59) + orderId);
+                        PayManager.this.putPayMap(orderId, PayManager.getTempInfo(PayManager.this));
                     }
                 }
             }
@@ -491,14 +491,14 @@ public class PayManager
 
     public void orderPay(int paramInt, HashMap<String, String> paramHashMap) {
         AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 215), Base64DecryptUtils.decrypt(new byte[]{}, 206));
-        int i = Integer.parseInt(paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 117)) == null ? "0" : paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 117)));
-        String str2 = Base64DecryptUtils.decrypt(new byte[]{}, 203) + i;
+        int code = Integer.parseInt(paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 117)) == null ? "0" : paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 117)));
+        String str2 = Base64DecryptUtils.decrypt(new byte[]{}, 203) + code;
         AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 110), str2);
-        int j = Integer.parseInt(paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 133)) == null ? "0" : paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 133)));
-        str2 = Base64DecryptUtils.decrypt(new byte[]{}, 193) + j;
+        int price = Integer.parseInt(paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 133)) == null ? "0" : paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 133)));
+        str2 = Base64DecryptUtils.decrypt(new byte[]{}, 193) + price;
         AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 248), str2);
-        int k = Integer.parseInt(paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 120)) == null ? "0" : paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 120)));
-        str2 = Base64DecryptUtils.decrypt(new byte[]{}, 22) + k;
+        int payType = Integer.parseInt(paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 120)) == null ? "0" : paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 120)));
+        str2 = Base64DecryptUtils.decrypt(new byte[]{}, 22) + payType;
         AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 5), str2);
         String str3 = paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 33)) == null ? "" : paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 33));
         str2 = Base64DecryptUtils.decrypt(new byte[]{}, 56) + str3;
@@ -539,14 +539,14 @@ public class PayManager
             AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 15), str2);
             ConfigXmlParser localConfigXMLParser = getDefaultFeeInfo();
             if (localConfigXMLParser != null) {
-                ConfigXmlParser.ConfigItem localPayFee = localConfigXMLParser.findItemByCode(i);
+                ConfigXmlParser.ConfigItem localPayFee = localConfigXMLParser.findItemByCode(code);
                 if (localPayFee == null) {
                     AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 137), HexDecryptUtils.decrypt(new byte[]{}, 128));
                     return;
                 }
-                j = localPayFee.getPriority();
+                price = localPayFee.getPriority();
                 String str13 = localPayFee.getName();
-                String str14 = Integer.toString(j);
+                String str14 = Integer.toString(price);
                 paramHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 133), str14);
                 paramHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 166), str13);
                 if ((str8 == null) || (str8.length() <= 0)) {
@@ -555,17 +555,17 @@ public class PayManager
                 }
             }
         }
-        this.orderTempInfo = buildOrderParams(i, j, k, str3, str4, m, str5, str6);
+        this.orderTempInfo = buildOrderParams(code, price, payType, str3, str4, m, str5, str6);
 
         HashMap localHashMap = new HashMap();
         localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 177), az.bsEyGk());
         localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 22), az.GdDLLixOUbONgpqN());
         localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 179), str3);
         localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 181), str4);
-        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 120), j + "");
+        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 120), price + "");
         localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 5), m + "");
         localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 233), str6);
-        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 39), k + "");
+        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 39), payType + "");
         localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 241), str5);
         localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 37), str11);
         if ((str12 != null) && (str12.length() > 0)) {
@@ -582,11 +582,11 @@ public class PayManager
         AnalyticsDispatcher.getInstance().event(AdSdkHost.getHost().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 115), localHashMap);
 
         setTradeIdListener(new SdkController.FailableCallback() {
-            public void onSuccess(TrackParams paramAnonymousTrackParams) {
-                String str = paramAnonymousTrackParams.getDeviceId();
-                if ((str != null) && (str.length() > 1) && (PayManager.getTempInfo(PayManager.this) != null) && (!PayManager.getTempInfo(PayManager.this).isEmpty())) {
-                    PayManager.getTempInfo(PayManager.this).put(Base64DecryptUtils.decrypt(new byte[]{}, 146), str);
-                    PayManager.this.putPayMap(str, PayManager.getTempInfo(PayManager.this));
+            public void onSuccess(TrackParams params) {
+                String orderId = params.getDeviceId();
+                if ((orderId != null) && (orderId.length() > 1) && (PayManager.getTempInfo(PayManager.this) != null) && (!PayManager.getTempInfo(PayManager.this).isEmpty())) {
+                    PayManager.getTempInfo(PayManager.this).put(Base64DecryptUtils.decrypt(new byte[]{}, 146), orderId);
+                    PayManager.this.putPayMap(orderId, PayManager.getTempInfo(PayManager.this));
                 }
             }
 
@@ -682,7 +682,7 @@ public class PayManager
 
         localPromoDialog.setNeutralListener(new View.OnClickListener() {
             // 计费失败弹窗
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 HashMap localHashMap1 = PayManager.this.getOrderTempInfo();
                 HashMap localHashMap2;
                 // 上报活动日志
@@ -756,7 +756,7 @@ public class PayManager
             localNewParams2.setVersion(2);
             localNewParams2.setOffset(10);
             localPromoDialog.setNegativeListener(new View.OnClickListener() {
-                public void onClick(View paramAnonymous2View) {
+                public void onClick(View view) {
                     localPromoDialog.dismiss();
                     HashMap<String, Object> localHashMap = new HashMap<>();
                     Integer params = localNewParams2.getTotal();
