@@ -80,7 +80,7 @@ public class ConfigXmlParser {
         }
 
         /** The price in fen. */
-        public int getPriority() {
+        public int getPrice() {
             return fee;
         }
 

@@ -484,7 +484,7 @@ public class PayManager
         if (localConfigXMLParser != null) {
             ConfigXmlParser.ConfigItem localPayFee = localConfigXMLParser.findItemByCode(code);
             if (localPayFee != null) {
-                orderPay(code, localPayFee.getPriority(), getDefaultPayType(), paramString);
+                orderPay(code, localPayFee.getPrice(), getDefaultPayType(), paramString);
             }
         }
     }
@@ -544,7 +544,7 @@ public class PayManager
                     AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 137), HexDecryptUtils.decrypt(new byte[]{}, 128));
                     return;
                 }
-                price = localPayFee.getPriority();
+                price = localPayFee.getPrice();
                 String str13 = localPayFee.getName();
                 String str14 = Integer.toString(price);
                 paramHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 133), str14);

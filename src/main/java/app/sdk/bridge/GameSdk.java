@@ -3018,7 +3018,7 @@ public class GameSdk implements LifecycleObserver, Tag {
         if (defaultFeeInfo != null) {
             ConfigXmlParser.ConfigItem feeItem = defaultFeeInfo.findItemByCode(typeCode);
             if (feeItem != null) {
-                int fee = feeItem.getPriority();
+                int fee = feeItem.getPrice();
                 int defaultPayType = getDefaultPayType();
                 PayManager.getInstance().orderPay(typeCode, fee, defaultPayType, infoId, infoName, price,
                         payloadWithRepeats, segmentsStr, infoSep, payExtra);
