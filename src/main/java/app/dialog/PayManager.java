@@ -480,11 +480,11 @@ public class PayManager
     }
 
     public void orderPay(int code, String paramString) {
-        ConfigXmlParser localConfigXMLParser = getDefaultFeeInfo();
-        if (localConfigXMLParser != null) {
-            ConfigXmlParser.ConfigItem localPayFee = localConfigXMLParser.findItemByCode(code);
-            if (localPayFee != null) {
-                orderPay(code, localPayFee.getPrice(), getDefaultPayType(), paramString);
+        ConfigXmlParser feeInfo = getDefaultFeeInfo();
+        if (feeInfo != null) {
+            ConfigXmlParser.ConfigItem fee = feeInfo.findItemByCode(code);
+            if (fee != null) {
+                orderPay(code, fee.getPrice(), getDefaultPayType(), paramString);
             }
         }
     }
@@ -537,20 +537,20 @@ public class PayManager
         } else {
             str2 = Base64DecryptUtils.decrypt(new byte[]{}, 216) + paramInt;
             AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 15), str2);
-            ConfigXmlParser localConfigXMLParser = getDefaultFeeInfo();
-            if (localConfigXMLParser != null) {
-                ConfigXmlParser.ConfigItem localPayFee = localConfigXMLParser.findItemByCode(code);
-                if (localPayFee == null) {
+            ConfigXmlParser feeInfo = getDefaultFeeInfo();
+            if (feeInfo != null) {
+                ConfigXmlParser.ConfigItem fee = feeInfo.findItemByCode(code);
+                if (fee == null) {
                     AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 137), HexDecryptUtils.decrypt(new byte[]{}, 128));
                     return;
                 }
-                price = localPayFee.getPrice();
-                String str13 = localPayFee.getName();
+                price = fee.getPrice();
+                String str13 = fee.getName();
                 String str14 = Integer.toString(price);
                 paramHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 133), str14);
                 paramHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 166), str13);
                 if ((str8 == null) || (str8.length() <= 0)) {
-                    String str15 = localPayFee.getAddress();
+                    String str15 = fee.getAddress();
                     paramHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 87), str15);
                 }
             }

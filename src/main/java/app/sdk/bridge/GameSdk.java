@@ -860,10 +860,10 @@ public class GameSdk implements LifecycleObserver, Tag {
         }
         return "";
     }
-    public String getDefaultFeeItem(int price) {
+    public String getDefaultFeeItem(int code) {
         ConfigXmlParser itemList = PayManager.getInstance().getDefaultFeeInfo();
         if (itemList != null) {
-            ConfigXmlParser.ConfigItem info = itemList.findItemByCode(price);
+            ConfigXmlParser.ConfigItem info = itemList.findItemByCode(code);
             if (info != null) {
                 return info.describe();
             }
@@ -890,10 +890,10 @@ public class GameSdk implements LifecycleObserver, Tag {
         }
         return "";
     }
-    public String getFeeItemByTypeAndId(int type, int price) {
+    public String getFeeItemByTypeAndId(int type, int code) {
         ConfigXmlParser itemList = PayManager.getInstance().getFeeInfo(type);
         if (itemList != null) {
-            ConfigXmlParser.ConfigItem info = itemList.findItemByCode(price);
+            ConfigXmlParser.ConfigItem info = itemList.findItemByCode(code);
             if (info != null) {
                 return info.describe();
             }
