@@ -228,8 +228,8 @@ public class InterstitialAdPresenter implements a_2.iIiiI1i_2 {
     }
 
     @Override
-    public void b(boolean b) {
-        setMuted(b);
+    public void b(boolean muted) {
+        setMuted(muted);
     }
 
     @Override

@@ -117,16 +117,16 @@ public final class AdSdk {
         return appContext;
     }
 
-    public static void setDebugEnabled(boolean d) {
-        debugEnabled = d;
-        BroadcastSender.sendModeBroadcast(d);
+    public static void setDebugEnabled(boolean debug) {
+        debugEnabled = debug;
+        BroadcastSender.sendModeBroadcast(debug);
     }
 
-    public static void setTestMode(boolean t) {
-        testMode = t;
-        Logger2.setDebugLevel(t);
-        BroadcastSender.sendStateBroadcast(t);
-        LandingPageSDK.setDebugOn(t);
+    public static void setTestMode(boolean test) {
+        testMode = test;
+        Logger2.setDebugLevel(test);
+        BroadcastSender.sendStateBroadcast(test);
+        LandingPageSDK.setDebugOn(test);
     }
 
     /** The SDK's version as the ad request reports it (the build number DeviceInfoProvider sends). */

@@ -7,8 +7,8 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import java.io.File;
 
 public final class StorageDirs {
-    public static String getInternalDir(final Context context, String m) {
-        File file = new File(context.getFilesDir(), m);
+    public static String getInternalDir(final Context context, String dirName) {
+        File file = new File(context.getFilesDir(), dirName);
         if (!file.exists()) {
             file.mkdirs();
         }

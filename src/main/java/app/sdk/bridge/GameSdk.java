@@ -1758,12 +1758,12 @@ public class GameSdk implements LifecycleObserver, Tag {
         }
     }
 
-    public void onPageEnd(String s) {
-        AnalyticsDispatcher.getInstance().onPageEnd(s);
+    public void onPageEnd(String pageName) {
+        AnalyticsDispatcher.getInstance().onPageEnd(pageName);
     }
 
-    public void onPageStart(String s) {
-        AnalyticsDispatcher.getInstance().onPageStart(s);
+    public void onPageStart(String pageName) {
+        AnalyticsDispatcher.getInstance().onPageStart(pageName);
     }
 
     /**
