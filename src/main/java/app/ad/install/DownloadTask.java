@@ -27,13 +27,13 @@ public class DownloadTask {
     public volatile boolean installing;
     public volatile int status;
     public volatile String filePath;
-    public DownloadListener2 listener;
+    public ApkDownloadListener listener;
 
     public DownloadTask(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public void setListener(DownloadListener2 listener) {
+    public void setListener(ApkDownloadListener listener) {
         this.listener = listener;
     }
 
@@ -49,7 +49,7 @@ public class DownloadTask {
     }
 
     void fetch(String url, String packageName) {
-        DownloadListener2 l = listener;
+        ApkDownloadListener l = listener;
         if (l != null) {
             l.onStart(this);
         }

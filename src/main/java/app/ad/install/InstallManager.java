@@ -29,7 +29,7 @@ public class InstallManager<T extends BaseAdInfo> {
     // 状态缓存
     public Map<T, DownloadTask> states = new HashMap<>();
 
-    public DownloadTask startInstall(Context context, T adInfo, DownloadListener2 listener) {
+    public DownloadTask startInstall(Context context, T adInfo, ApkDownloadListener listener) {
         InstallListenerWrapper listenerWrapper = null;
 
         if (listener != null) {
@@ -52,10 +52,10 @@ public class InstallManager<T extends BaseAdInfo> {
     }
 
 
-    public static class InstallListenerWrapper implements DownloadListener2 {
-        public DownloadListener2 delegate;
+    public static class InstallListenerWrapper implements ApkDownloadListener {
+        public ApkDownloadListener delegate;
 
-        public InstallListenerWrapper(DownloadListener2 delegate) {
+        public InstallListenerWrapper(ApkDownloadListener delegate) {
             this.delegate = delegate;
         }
 

@@ -35,15 +35,15 @@ public class InstallManagerTest {
     private final MockWebServer server = new MockWebServer();
     private final List<String> calls = new CopyOnWriteArrayList<>();
     private Application app;
-    private DownloadListener2 listener;
+    private ApkDownloadListener listener;
 
     @Before
     public void setUp() throws Exception {
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         app = RuntimeEnvironment.getApplication();
         InstallManager.sInstance = null;
-        listener = (DownloadListener2) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{DownloadListener2.class}, (proxy, method, args) -> {
+        listener = (ApkDownloadListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ApkDownloadListener.class}, (proxy, method, args) -> {
                     calls.add(method.getName() + (method.getName().equals("onFail") ? args[1] : ""));
                     return null;
                 });

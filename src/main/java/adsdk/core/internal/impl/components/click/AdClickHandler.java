@@ -17,7 +17,7 @@ import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
 import app.lifecycle.AdInfoCache;
-import app.ad.install.DownloadListener2;
+import app.ad.install.ApkDownloadListener;
 import adsdk.core.internal.impl.components.download.DownloadReceiver;
 import app.ad.install.DownloadTask;
 import app.ad.install.InstallManager;
@@ -38,7 +38,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public T adInfo;
     public long lastClickTime;
     public Context context;
-    public DownloadListener2 downloadListener = new DownloadCallbackProxy(null);
+    public ApkDownloadListener downloadListener = new DownloadCallbackProxy(null);
     public AdGlobalConfig downloadHelper;
     public InstallReceiver installReceiver;
     public DownloadReceiver downloadReceiver;
@@ -410,9 +410,9 @@ public class AdClickHandler<T extends BaseAdInfo> {
         }
     }
 
-    public class DownloadCallbackProxy implements DownloadListener2 {
-        public DownloadListener2 helperListener;
-        public DownloadCallbackProxy(DownloadListener2 listener) {
+    public class DownloadCallbackProxy implements ApkDownloadListener {
+        public ApkDownloadListener helperListener;
+        public DownloadCallbackProxy(ApkDownloadListener listener) {
             this.helperListener = listener;
         }
         @Override

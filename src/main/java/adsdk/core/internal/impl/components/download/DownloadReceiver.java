@@ -4,21 +4,21 @@ import android.text.TextUtils;
 
 import com.miui.zeus.landingpage.sdk.DownloadListener;
 
-import app.ad.install.DownloadListener2;
+import app.ad.install.ApkDownloadListener;
 
 /**
- * The store's download broadcasts for one package, passed on to a {@link DownloadListener2}.
+ * The store's download broadcasts for one package, passed on to a {@link ApkDownloadListener}.
  */
 public class DownloadReceiver extends app.download.receiver.DownloadReceiver {
     public final String packageName;
-    public volatile DownloadListener2 listener;
+    public volatile ApkDownloadListener listener;
 
     public DownloadReceiver(String packageName) {
         this.packageName = packageName;
         listeners.add(new PackageListener());
     }
 
-    public void setListener(DownloadListener2 listener) {
+    public void setListener(ApkDownloadListener listener) {
         this.listener = listener;
     }
 
@@ -28,61 +28,61 @@ public class DownloadReceiver extends app.download.receiver.DownloadReceiver {
 
     /** Forwards the events of this receiver's package. */
     public class PackageListener implements DownloadListener {
-        private DownloadListener2 target(String key) {
+        private ApkDownloadListener target(String key) {
             return TextUtils.equals(packageName, key) ? listener : null;
         }
 
         @Override
         public void onCancelDownload(String key) {
-            DownloadListener2 l = target(key);
+            ApkDownloadListener l = target(key);
             if (l != null) l.onCancel();
         }
 
         @Override
         public void onDownloadFailed(String key, int errorCode) {
-            DownloadListener2 l = target(key);
+            ApkDownloadListener l = target(key);
             if (l != null) l.onFail(null, errorCode);
         }
 
         @Override
         public void onDownloadFinished(String key) {
-            DownloadListener2 l = target(key);
+            ApkDownloadListener l = target(key);
             if (l != null) l.onSuccess(null, null);
         }
 
         @Override
         public void onDownloadPaused(String key) {
-            DownloadListener2 l = target(key);
+            ApkDownloadListener l = target(key);
             if (l != null) l.onPaused(null);
         }
 
         @Override
         public void onDownloadProgressUpdated(String key, int progress) {
-            DownloadListener2 l = target(key);
+            ApkDownloadListener l = target(key);
             if (l != null) l.onProgress(null, progress);
         }
 
         @Override
         public void onDownloadStarted(String key) {
-            DownloadListener2 l = target(key);
+            ApkDownloadListener l = target(key);
             if (l != null) l.onStart(null);
         }
 
         @Override
         public void onInstallFailed(String key, int errorCode) {
-            DownloadListener2 l = target(key);
+            ApkDownloadListener l = target(key);
             if (l != null) l.onStatus(errorCode);
         }
 
         @Override
         public void onInstallStart(String key) {
-            DownloadListener2 l = target(key);
+            ApkDownloadListener l = target(key);
             if (l != null) l.onInstallStart();
         }
 
         @Override
         public void onInstallSuccess(String key) {
-            DownloadListener2 l = target(key);
+            ApkDownloadListener l = target(key);
             if (l != null) l.onInstallSuccess();
         }
     }

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.ad.install.DownloadListener2;
+import app.ad.install.ApkDownloadListener;
 import app.startup2.AdSdkHost;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,8 +40,8 @@ public class DownloadReceiverTest {
         AdSdkHost.getHost().applicationAttachBaseContext(app, app);
         List<String> calls = new CopyOnWriteArrayList<>();
         DownloadReceiver receiver = new DownloadReceiver("com.example.game");
-        receiver.setListener((DownloadListener2) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{DownloadListener2.class}, (proxy, method, args) -> calls.add(method.getName())));
+        receiver.setListener((ApkDownloadListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ApkDownloadListener.class}, (proxy, method, args) -> calls.add(method.getName())));
 
         receiver.onReceive(app, event("com.example.other", 5, -2, 10));
         receiver.onReceive(app, event("com.example.game", 5, -2, 60));

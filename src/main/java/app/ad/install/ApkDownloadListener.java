@@ -3,7 +3,7 @@ package app.ad.install;
 /**
  * Callbacks of an APK download and its install.
  */
-public interface DownloadListener2 {
+public interface ApkDownloadListener {
     void onStart(DownloadTask task);
 
     void onProgress(DownloadTask task, int progress);
