@@ -690,23 +690,16 @@ public class PayManager
                     localHashMap2 = new HashMap();
                     localHashMap2.put(Base64DecryptUtils.decrypt(new byte[]{}, 88), az.bsEyGk());
                     localHashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 43), az.GdDLLixOUbONgpqN());
-                    Object localObjectA = localHashMap1.get(HexDecryptUtils.decrypt(new byte[]{}, 197));
-                    localHashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 118), localObjectA);
-                    Object localObjectB = localHashMap1.get(HexDecryptUtils.decrypt(new byte[]{}, 216));
-                    localHashMap2.put(Base64DecryptUtils.decrypt(new byte[]{}, 138), localObjectB);
-                    Object localObjectC = localHashMap1.get(HexDecryptUtils.decrypt(new byte[]{}, 216));
-                    localHashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 128), localObjectC);
-                    Object localObjectD = localHashMap1.get(Base64DecryptUtils.decrypt(new byte[]{}, 58));
-                    localHashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 143), localObjectD);
-                    Object localObjectE = localHashMap1.get(Base64DecryptUtils.decrypt(new byte[]{}, 59));
-                    localHashMap2.put(Base64DecryptUtils.decrypt(new byte[]{}, 181), localObjectE);
-                    Object localObjectF = localHashMap1.get(Base64DecryptUtils.decrypt(new byte[]{}, 56));
-                    localHashMap2.put(Base64DecryptUtils.decrypt(new byte[]{}, 208), localObjectF);
+                    localHashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 118), localHashMap1.get(HexDecryptUtils.decrypt(new byte[]{}, 197)));
+                    localHashMap2.put(Base64DecryptUtils.decrypt(new byte[]{}, 138), localHashMap1.get(HexDecryptUtils.decrypt(new byte[]{}, 216)));
+                    localHashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 128), localHashMap1.get(HexDecryptUtils.decrypt(new byte[]{}, 216)));
+                    localHashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 143), localHashMap1.get(Base64DecryptUtils.decrypt(new byte[]{}, 58)));
+                    localHashMap2.put(Base64DecryptUtils.decrypt(new byte[]{}, 181), localHashMap1.get(Base64DecryptUtils.decrypt(new byte[]{}, 59)));
+                    localHashMap2.put(Base64DecryptUtils.decrypt(new byte[]{}, 208), localHashMap1.get(Base64DecryptUtils.decrypt(new byte[]{}, 56)));
                     String trim = (String) localHashMap1.get(Base64DecryptUtils.decrypt(new byte[]{}, 210));
                     if ((trim != null) && (trim.length() > 0)) {
                         try {
-                            Map<String, String> localHashMapM = PrefsUtils.parseStringMap(trim);
-                            localHashMap2.putAll(localHashMapM);
+                            localHashMap2.putAll(PrefsUtils.parseStringMap(trim));
                         }
                         catch (Exception localException) {
                             AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 81), Base64DecryptUtils.decrypt(new byte[]{}, 110) + localException.toString());
