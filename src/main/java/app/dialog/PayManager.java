@@ -54,22 +54,22 @@ public class PayManager
 
     private HashMap<String, String> buildOrderParams(int code, int price, int payType, String paramString1, String paramString2, int paramInt4, String paramString3, String paramString4) {
         AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 43), HexDecryptUtils.decrypt(new byte[]{}, 82));
-        HashMap localHashMap = new HashMap();
-        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 255), code + "");
-        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 25), price + "");
-        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 62), paramString3);
-        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 191), payType + "");
-        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 48), paramString1);
-        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 168), paramString2);
+        HashMap params = new HashMap();
+        params.put(Base64DecryptUtils.decrypt(new byte[]{}, 255), code + "");
+        params.put(HexDecryptUtils.decrypt(new byte[]{}, 25), price + "");
+        params.put(HexDecryptUtils.decrypt(new byte[]{}, 62), paramString3);
+        params.put(Base64DecryptUtils.decrypt(new byte[]{}, 191), payType + "");
+        params.put(Base64DecryptUtils.decrypt(new byte[]{}, 48), paramString1);
+        params.put(Base64DecryptUtils.decrypt(new byte[]{}, 168), paramString2);
         if (paramInt4 != 0) {
-            localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 68), price / paramInt4 + "");
+            params.put(HexDecryptUtils.decrypt(new byte[]{}, 68), price / paramInt4 + "");
         } else {
-            localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 190), price + "");
+            params.put(HexDecryptUtils.decrypt(new byte[]{}, 190), price + "");
         }
-        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 228), paramInt4 + "");
-        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 45), paramString4 + "");
+        params.put(HexDecryptUtils.decrypt(new byte[]{}, 228), paramInt4 + "");
+        params.put(HexDecryptUtils.decrypt(new byte[]{}, 45), paramString4 + "");
         AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 59), Base64DecryptUtils.decrypt(new byte[]{}, 139));
-        return localHashMap;
+        return params;
     }
 
     // 保存订单状态
@@ -238,8 +238,8 @@ public class PayManager
 
     public HashMap<String, String> getPayGiftParam(String orderId, boolean remove) {
 
-        String str1 = Base64DecryptUtils.decrypt(new byte[]{}, 215) + orderId;
-        AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 184), str1);
+        String message = Base64DecryptUtils.decrypt(new byte[]{}, 215) + orderId;
+        AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 184), message);
         this.orderTempInfo.clear();
         if ((this.payMaps == null) || ((this.payMaps != null) && (this.payMaps.isEmpty()))) {
             this.payMaps = PrefsUtils.getNestedMap(HexDecryptUtils.decrypt(new byte[]{}, 252));
@@ -250,22 +250,22 @@ public class PayManager
             }
         }
 
-        HashMap<String, String> localHashMap = this.payMaps.get(orderId);
+        HashMap<String, String> orderInfo = this.payMaps.get(orderId);
         if (remove) {
-            str1 = Base64DecryptUtils.decrypt(new byte[]{}, 134) + orderId;
-            AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 170), str1);
+            message = Base64DecryptUtils.decrypt(new byte[]{}, 134) + orderId;
+            AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 170), message);
             this.payMaps.remove(orderId);
-            HashMap localHashMap1 = new HashMap();
+            HashMap storedMaps = new HashMap();
             Iterator iterator = this.payMaps.keySet().iterator();
             while (iterator.hasNext()) {
-                String str2 = (String) iterator.next();
-                localHashMap1.put(str2, new org.json.JSONObject(this.payMaps.get(str2)));
+                String key = (String) iterator.next();
+                storedMaps.put(key, new org.json.JSONObject(this.payMaps.get(key)));
             }
-            PrefsUtils.putMap(HexDecryptUtils.decrypt(new byte[]{}, 252), localHashMap1);
+            PrefsUtils.putMap(HexDecryptUtils.decrypt(new byte[]{}, 252), storedMaps);
         }
-        str1 = HexDecryptUtils.decrypt(new byte[]{}, 68) + this.payMaps.size();
-        AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 113), str1);
-        return localHashMap;
+        message = HexDecryptUtils.decrypt(new byte[]{}, 68) + this.payMaps.size();
+        AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 113), message);
+        return orderInfo;
     }
 
     public int getPayOperator() {
@@ -432,26 +432,26 @@ public class PayManager
 
         this.orderTempInfo = buildOrderParams(code, price, payType, paramString1, paramString2, paramInt4, paramString3, paramString4);
 
-        HashMap localHashMap = new HashMap();
-        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 246), az.bsEyGk());
-        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 240), az.GdDLLixOUbONgpqN());
+        HashMap eventParams = new HashMap();
+        eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 246), az.bsEyGk());
+        eventParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 240), az.GdDLLixOUbONgpqN());
 
-        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 194), paramString1);
-        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 122), paramString2);
-        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 7), price + "");
-        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 168), paramInt4 + "");
-        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 173), paramString4);
+        eventParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 194), paramString1);
+        eventParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 122), paramString2);
+        eventParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 7), price + "");
+        eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 168), paramInt4 + "");
+        eventParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 173), paramString4);
 
-        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 104), payType + "");
-        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 100), paramString3);
-        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 231), paramString5);
+        eventParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 104), payType + "");
+        eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 100), paramString3);
+        eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 231), paramString5);
 
         String deviceId = String.valueOf(System.currentTimeMillis());
 
         this.orderTempInfo.put(HexDecryptUtils.decrypt(new byte[]{}, 193), deviceId);
 
         AnalyticsDispatcher.getInstance()
-                .event(AdSdkHost.getHost().getContext(), HexDecryptUtils.decrypt(new byte[]{}, 215), localHashMap);
+                .event(AdSdkHost.getHost().getContext(), HexDecryptUtils.decrypt(new byte[]{}, 215), eventParams);
 
 
         setTradeIdListener(new SdkController.FailableCallback() {
@@ -557,20 +557,20 @@ public class PayManager
         }
         this.orderTempInfo = buildOrderParams(code, price, payType, str3, str4, m, str5, str6);
 
-        HashMap localHashMap = new HashMap();
-        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 177), az.bsEyGk());
-        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 22), az.GdDLLixOUbONgpqN());
-        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 179), str3);
-        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 181), str4);
-        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 120), price + "");
-        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 5), m + "");
-        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 233), str6);
-        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 39), payType + "");
-        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 241), str5);
-        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 37), str11);
+        HashMap eventParams = new HashMap();
+        eventParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 177), az.bsEyGk());
+        eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 22), az.GdDLLixOUbONgpqN());
+        eventParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 179), str3);
+        eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 181), str4);
+        eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 120), price + "");
+        eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 5), m + "");
+        eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 233), str6);
+        eventParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 39), payType + "");
+        eventParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 241), str5);
+        eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 37), str11);
         if ((str12 != null) && (str12.length() > 0)) {
             try {
-                localHashMap.putAll(PrefsUtils.parseStringMap(str12));
+                eventParams.putAll(PrefsUtils.parseStringMap(str12));
                 this.orderTempInfo.put(HexDecryptUtils.decrypt(new byte[]{}, 235), str12);
             }
             catch (Exception localException) {
@@ -579,7 +579,7 @@ public class PayManager
         }
         str2 = String.valueOf(System.currentTimeMillis());
         this.orderTempInfo.put(HexDecryptUtils.decrypt(new byte[]{}, 149), str2);
-        AnalyticsDispatcher.getInstance().event(AdSdkHost.getHost().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 115), localHashMap);
+        AnalyticsDispatcher.getInstance().event(AdSdkHost.getHost().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 115), eventParams);
 
         setTradeIdListener(new SdkController.FailableCallback() {
             public void onSuccess(TrackParams params) {
@@ -618,18 +618,18 @@ public class PayManager
             }
         }
         AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 36), HexDecryptUtils.decrypt(new byte[]{}, 205));
-        HashMap localHashMap = (HashMap) orderInfo.clone();
-        this.payMaps.put(orderId, localHashMap);
-        HashMap localHashMap2 = new HashMap();
+        HashMap info = (HashMap) orderInfo.clone();
+        this.payMaps.put(orderId, info);
+        HashMap storedMaps = new HashMap();
         Iterator iterator = this.payMaps.keySet().iterator();
         while (iterator.hasNext()) {
-            String str = (String) iterator.next();
-            localHashMap = this.payMaps.get(str);
-            localHashMap2.put(str, new JSONObject(localHashMap));
+            String key = (String) iterator.next();
+            info = this.payMaps.get(key);
+            storedMaps.put(key, new JSONObject(info));
         }
-        if (!localHashMap2.isEmpty()) {
+        if (!storedMaps.isEmpty()) {
 
-            PrefsUtils.putMap(HexDecryptUtils.decrypt(new byte[]{}, 252), localHashMap2);
+            PrefsUtils.putMap(HexDecryptUtils.decrypt(new byte[]{}, 252), storedMaps);
         }
     }
 
@@ -683,23 +683,23 @@ public class PayManager
         localPromoDialog.setNeutralListener(new View.OnClickListener() {
             // 计费失败弹窗
             public void onClick(View view) {
-                HashMap localHashMap1 = PayManager.this.getOrderTempInfo();
-                HashMap localHashMap2;
+                HashMap tempInfo = PayManager.this.getOrderTempInfo();
+                HashMap eventParams;
                 // 上报活动日志
-                if ((localHashMap1 != null) && (!localHashMap1.isEmpty())) {
-                    localHashMap2 = new HashMap();
-                    localHashMap2.put(Base64DecryptUtils.decrypt(new byte[]{}, 88), az.bsEyGk());
-                    localHashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 43), az.GdDLLixOUbONgpqN());
-                    localHashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 118), localHashMap1.get(HexDecryptUtils.decrypt(new byte[]{}, 197)));
-                    localHashMap2.put(Base64DecryptUtils.decrypt(new byte[]{}, 138), localHashMap1.get(HexDecryptUtils.decrypt(new byte[]{}, 216)));
-                    localHashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 128), localHashMap1.get(HexDecryptUtils.decrypt(new byte[]{}, 216)));
-                    localHashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 143), localHashMap1.get(Base64DecryptUtils.decrypt(new byte[]{}, 58)));
-                    localHashMap2.put(Base64DecryptUtils.decrypt(new byte[]{}, 181), localHashMap1.get(Base64DecryptUtils.decrypt(new byte[]{}, 59)));
-                    localHashMap2.put(Base64DecryptUtils.decrypt(new byte[]{}, 208), localHashMap1.get(Base64DecryptUtils.decrypt(new byte[]{}, 56)));
-                    String trim = (String) localHashMap1.get(Base64DecryptUtils.decrypt(new byte[]{}, 210));
-                    if ((trim != null) && (trim.length() > 0)) {
+                if ((tempInfo != null) && (!tempInfo.isEmpty())) {
+                    eventParams = new HashMap();
+                    eventParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 88), az.bsEyGk());
+                    eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 43), az.GdDLLixOUbONgpqN());
+                    eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 118), tempInfo.get(HexDecryptUtils.decrypt(new byte[]{}, 197)));
+                    eventParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 138), tempInfo.get(HexDecryptUtils.decrypt(new byte[]{}, 216)));
+                    eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 128), tempInfo.get(HexDecryptUtils.decrypt(new byte[]{}, 216)));
+                    eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 143), tempInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 58)));
+                    eventParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 181), tempInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 59)));
+                    eventParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 208), tempInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 56)));
+                    String extraData = (String) tempInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 210));
+                    if ((extraData != null) && (extraData.length() > 0)) {
                         try {
-                            localHashMap2.putAll(PrefsUtils.parseStringMap(trim));
+                            eventParams.putAll(PrefsUtils.parseStringMap(extraData));
                         }
                         catch (Exception localException) {
                             AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 81), Base64DecryptUtils.decrypt(new byte[]{}, 110) + localException.toString());
@@ -708,7 +708,7 @@ public class PayManager
                     AnalyticsDispatcher.getInstance()
                             .event(AdSdkHost.getHost().getContext(),
                             Base64DecryptUtils.decrypt(new byte[]{}, 246),
-                            localHashMap2);
+                            eventParams);
                 }
                 trackParams.setEventType(2);
                 SdkController.getSdkInstance().finishOrder(trackParams);
