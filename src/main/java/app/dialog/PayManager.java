@@ -277,34 +277,34 @@ public class PayManager
         final String[] result = new String[1];
         new Thread(new Runnable() {
             public void run() {
-                JSONObject localJSONObject = new JSONObject();
-                List localArrayList = RemoteConfigManager.getInstance().requestConfigList();
+                JSONObject json = new JSONObject();
+                List orders = RemoteConfigManager.getInstance().requestConfigList();
                 try {
-                    if ((localArrayList == null) || (localArrayList.size() == 0)) {
-                        localJSONObject.put(HexDecryptUtils.decrypt(new byte[]{}, 246), -1);
-                        localJSONObject.put(HexDecryptUtils.decrypt(new byte[]{}, 22), new JSONArray());
+                    if ((orders == null) || (orders.size() == 0)) {
+                        json.put(HexDecryptUtils.decrypt(new byte[]{}, 246), -1);
+                        json.put(HexDecryptUtils.decrypt(new byte[]{}, 22), new JSONArray());
                     } else {
-                        JSONArray localJSONArray = new JSONArray();
+                        JSONArray array = new JSONArray();
                         int i = 0;
-                        while (i < localArrayList.size()) {
-                            JSONObject localObject = new JSONObject();
-                            localObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 219), ((UnshippedOrder) localArrayList.get(i)).getOrderId());
-                            localObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 29), ((UnshippedOrder) localArrayList.get(i)).getTradeId());
-                            localObject.put(HexDecryptUtils.decrypt(new byte[]{}, 75), ((UnshippedOrder) localArrayList.get(i)).getFeeIndex());
-                            localObject.put(HexDecryptUtils.decrypt(new byte[]{}, 183), ((UnshippedOrder) localArrayList.get(i)).getPrice());
-                            localObject.put(HexDecryptUtils.decrypt(new byte[]{}, 179), ((UnshippedOrder) localArrayList.get(i)).getPayType());
-                            localObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 197), ((UnshippedOrder) localArrayList.get(i)).getItemName());
-                            localObject.put(HexDecryptUtils.decrypt(new byte[]{}, 153), ((UnshippedOrder) localArrayList.get(i)).getCreateTime());
-                            localJSONArray.put(i, localObject);
+                        while (i < orders.size()) {
+                            JSONObject item = new JSONObject();
+                            item.put(Base64DecryptUtils.decrypt(new byte[]{}, 219), ((UnshippedOrder) orders.get(i)).getOrderId());
+                            item.put(Base64DecryptUtils.decrypt(new byte[]{}, 29), ((UnshippedOrder) orders.get(i)).getTradeId());
+                            item.put(HexDecryptUtils.decrypt(new byte[]{}, 75), ((UnshippedOrder) orders.get(i)).getFeeIndex());
+                            item.put(HexDecryptUtils.decrypt(new byte[]{}, 183), ((UnshippedOrder) orders.get(i)).getPrice());
+                            item.put(HexDecryptUtils.decrypt(new byte[]{}, 179), ((UnshippedOrder) orders.get(i)).getPayType());
+                            item.put(Base64DecryptUtils.decrypt(new byte[]{}, 197), ((UnshippedOrder) orders.get(i)).getItemName());
+                            item.put(HexDecryptUtils.decrypt(new byte[]{}, 153), ((UnshippedOrder) orders.get(i)).getCreateTime());
+                            array.put(i, item);
                             i++;
                         }
-                        localJSONObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 15), 200);
-                        localJSONObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 156), localJSONArray);
+                        json.put(Base64DecryptUtils.decrypt(new byte[]{}, 15), 200);
+                        json.put(Base64DecryptUtils.decrypt(new byte[]{}, 156), array);
                     }
-                    result[0] = localJSONObject.toString();
+                    result[0] = json.toString();
                     return;
-                } catch (JSONException localJSONException) {
-                    AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 130), HexDecryptUtils.decrypt(new byte[]{}, 245) + localJSONException.toString());
+                } catch (JSONException e) {
+                    AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 130), HexDecryptUtils.decrypt(new byte[]{}, 245) + e.toString());
                 } finally {
                     latch.countDown();
                 }
@@ -325,34 +325,34 @@ public class PayManager
             public void run() {
                 // 1 when unshipped orders were found, 0 when the list is empty
                 int status = 0;
-                JSONObject localJSONObject = new JSONObject();
-                List localArrayList = RemoteConfigManager.getInstance().requestConfigList();
+                JSONObject json = new JSONObject();
+                List orders = RemoteConfigManager.getInstance().requestConfigList();
                 try {
-                    if ((localArrayList == null) || (localArrayList.size() == 0)) {
-                        localJSONObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 34), -1);
-                        localJSONObject.put(HexDecryptUtils.decrypt(new byte[]{}, 24), new JSONArray());
+                    if ((orders == null) || (orders.size() == 0)) {
+                        json.put(Base64DecryptUtils.decrypt(new byte[]{}, 34), -1);
+                        json.put(HexDecryptUtils.decrypt(new byte[]{}, 24), new JSONArray());
                     } else {
-                        JSONArray localJSONArray = new JSONArray();
+                        JSONArray array = new JSONArray();
                         int i = 0;
-                        while (i < localArrayList.size()) {
-                            JSONObject localObject = new JSONObject();
-                            localObject.put(HexDecryptUtils.decrypt(new byte[]{}, 226), ((UnshippedOrder) localArrayList.get(i)).getOrderId());
-                            localObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 86), ((UnshippedOrder) localArrayList.get(i)).getTradeId());
-                            localObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 193), ((UnshippedOrder) localArrayList.get(i)).getFeeIndex());
-                            localObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 208), ((UnshippedOrder) localArrayList.get(i)).getPrice());
-                            localObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 60), ((UnshippedOrder) localArrayList.get(i)).getPayType());
-                            localObject.put(HexDecryptUtils.decrypt(new byte[]{}, 132), ((UnshippedOrder) localArrayList.get(i)).getItemName());
-                            localObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 172), ((UnshippedOrder) localArrayList.get(i)).getCreateTime());
-                            localJSONArray.put(i, localObject);
+                        while (i < orders.size()) {
+                            JSONObject item = new JSONObject();
+                            item.put(HexDecryptUtils.decrypt(new byte[]{}, 226), ((UnshippedOrder) orders.get(i)).getOrderId());
+                            item.put(Base64DecryptUtils.decrypt(new byte[]{}, 86), ((UnshippedOrder) orders.get(i)).getTradeId());
+                            item.put(Base64DecryptUtils.decrypt(new byte[]{}, 193), ((UnshippedOrder) orders.get(i)).getFeeIndex());
+                            item.put(Base64DecryptUtils.decrypt(new byte[]{}, 208), ((UnshippedOrder) orders.get(i)).getPrice());
+                            item.put(Base64DecryptUtils.decrypt(new byte[]{}, 60), ((UnshippedOrder) orders.get(i)).getPayType());
+                            item.put(HexDecryptUtils.decrypt(new byte[]{}, 132), ((UnshippedOrder) orders.get(i)).getItemName());
+                            item.put(Base64DecryptUtils.decrypt(new byte[]{}, 172), ((UnshippedOrder) orders.get(i)).getCreateTime());
+                            array.put(i, item);
                             i++;
                         }
-                        localJSONObject.put(HexDecryptUtils.decrypt(new byte[]{}, 15), 200);
-                        localJSONObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 48), localJSONArray);
+                        json.put(HexDecryptUtils.decrypt(new byte[]{}, 15), 200);
+                        json.put(Base64DecryptUtils.decrypt(new byte[]{}, 48), array);
                         status = 1;
                     }
-                    AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 186), Base64DecryptUtils.decrypt(new byte[]{}, 230) + localJSONObject.toString());
+                    AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 186), Base64DecryptUtils.decrypt(new byte[]{}, 230) + json.toString());
                     if (PayManager.getUnshippedCallback(PayManager.this) != null) {
-                        PayManager.getUnshippedCallback(PayManager.this).onUnshippedOrders(status, localJSONObject.toString());
+                        PayManager.getUnshippedCallback(PayManager.this).onUnshippedOrders(status, json.toString());
                     }
                 }
                 catch (JSONException e) {
