@@ -278,7 +278,7 @@ public class PayManager
         new Thread(new Runnable() {
             public void run() {
                 JSONObject json = new JSONObject();
-                List orders = RemoteConfigManager.getInstance().requestConfigList();
+                List<UnshippedOrder> orders = RemoteConfigManager.getInstance().requestConfigList();
                 try {
                     if ((orders == null) || (orders.size() == 0)) {
                         json.put(HexDecryptUtils.decrypt(new byte[]{}, 246), -1);
@@ -288,13 +288,13 @@ public class PayManager
                         int i = 0;
                         while (i < orders.size()) {
                             JSONObject item = new JSONObject();
-                            item.put(Base64DecryptUtils.decrypt(new byte[]{}, 219), ((UnshippedOrder) orders.get(i)).getOrderId());
-                            item.put(Base64DecryptUtils.decrypt(new byte[]{}, 29), ((UnshippedOrder) orders.get(i)).getTradeId());
-                            item.put(HexDecryptUtils.decrypt(new byte[]{}, 75), ((UnshippedOrder) orders.get(i)).getFeeIndex());
-                            item.put(HexDecryptUtils.decrypt(new byte[]{}, 183), ((UnshippedOrder) orders.get(i)).getPrice());
-                            item.put(HexDecryptUtils.decrypt(new byte[]{}, 179), ((UnshippedOrder) orders.get(i)).getPayType());
-                            item.put(Base64DecryptUtils.decrypt(new byte[]{}, 197), ((UnshippedOrder) orders.get(i)).getItemName());
-                            item.put(HexDecryptUtils.decrypt(new byte[]{}, 153), ((UnshippedOrder) orders.get(i)).getCreateTime());
+                            item.put(Base64DecryptUtils.decrypt(new byte[]{}, 219), orders.get(i).getOrderId());
+                            item.put(Base64DecryptUtils.decrypt(new byte[]{}, 29), orders.get(i).getTradeId());
+                            item.put(HexDecryptUtils.decrypt(new byte[]{}, 75), orders.get(i).getFeeIndex());
+                            item.put(HexDecryptUtils.decrypt(new byte[]{}, 183), orders.get(i).getPrice());
+                            item.put(HexDecryptUtils.decrypt(new byte[]{}, 179), orders.get(i).getPayType());
+                            item.put(Base64DecryptUtils.decrypt(new byte[]{}, 197), orders.get(i).getItemName());
+                            item.put(HexDecryptUtils.decrypt(new byte[]{}, 153), orders.get(i).getCreateTime());
                             array.put(i, item);
                             i++;
                         }
@@ -326,7 +326,7 @@ public class PayManager
                 // 1 when unshipped orders were found, 0 when the list is empty
                 int status = 0;
                 JSONObject json = new JSONObject();
-                List orders = RemoteConfigManager.getInstance().requestConfigList();
+                List<UnshippedOrder> orders = RemoteConfigManager.getInstance().requestConfigList();
                 try {
                     if ((orders == null) || (orders.size() == 0)) {
                         json.put(Base64DecryptUtils.decrypt(new byte[]{}, 34), -1);
@@ -336,13 +336,13 @@ public class PayManager
                         int i = 0;
                         while (i < orders.size()) {
                             JSONObject item = new JSONObject();
-                            item.put(HexDecryptUtils.decrypt(new byte[]{}, 226), ((UnshippedOrder) orders.get(i)).getOrderId());
-                            item.put(Base64DecryptUtils.decrypt(new byte[]{}, 86), ((UnshippedOrder) orders.get(i)).getTradeId());
-                            item.put(Base64DecryptUtils.decrypt(new byte[]{}, 193), ((UnshippedOrder) orders.get(i)).getFeeIndex());
-                            item.put(Base64DecryptUtils.decrypt(new byte[]{}, 208), ((UnshippedOrder) orders.get(i)).getPrice());
-                            item.put(Base64DecryptUtils.decrypt(new byte[]{}, 60), ((UnshippedOrder) orders.get(i)).getPayType());
-                            item.put(HexDecryptUtils.decrypt(new byte[]{}, 132), ((UnshippedOrder) orders.get(i)).getItemName());
-                            item.put(Base64DecryptUtils.decrypt(new byte[]{}, 172), ((UnshippedOrder) orders.get(i)).getCreateTime());
+                            item.put(HexDecryptUtils.decrypt(new byte[]{}, 226), orders.get(i).getOrderId());
+                            item.put(Base64DecryptUtils.decrypt(new byte[]{}, 86), orders.get(i).getTradeId());
+                            item.put(Base64DecryptUtils.decrypt(new byte[]{}, 193), orders.get(i).getFeeIndex());
+                            item.put(Base64DecryptUtils.decrypt(new byte[]{}, 208), orders.get(i).getPrice());
+                            item.put(Base64DecryptUtils.decrypt(new byte[]{}, 60), orders.get(i).getPayType());
+                            item.put(HexDecryptUtils.decrypt(new byte[]{}, 132), orders.get(i).getItemName());
+                            item.put(Base64DecryptUtils.decrypt(new byte[]{}, 172), orders.get(i).getCreateTime());
                             array.put(i, item);
                             i++;
                         }
