@@ -96,7 +96,7 @@ public class DisplayMetricsHelper {
     }
 
     public static int resolveHeightOf(String nativeAdKey) {
-        if (TextUtils.isEmpty(nativeAdKey)) return TaskRunner.parseValue(Base64DecryptUtils.decrypt(new byte[]{}, 0));
+        if (TextUtils.isEmpty(nativeAdKey)) return TaskRunner.getLayoutId(Base64DecryptUtils.decrypt(new byte[]{}, 0));
         int index;
         switch (nativeAdKey.hashCode()) {
             case -791633791:
@@ -115,7 +115,7 @@ public class DisplayMetricsHelper {
                 index = -1;
                 break;
         }
-        return TaskRunner.parseValue(index != 0 && index != 1
+        return TaskRunner.getLayoutId(index != 0 && index != 1
                 ? Base64DecryptUtils.decrypt(new byte[]{}, 24)
                 : HexDecryptUtils.decrypt(new byte[]{}, 206));
     }
@@ -183,7 +183,7 @@ public class DisplayMetricsHelper {
 
     public static int resolveLimit(String limitText) {
         if (TextUtils.isEmpty(limitText)) {
-            return TaskRunner.parseValue(Base64DecryptUtils.decrypt(new byte[]{}, 61));
+            return TaskRunner.getLayoutId(Base64DecryptUtils.decrypt(new byte[]{}, 61));
         }
         int index = -1;
         switch (limitText.hashCode()) {
@@ -260,7 +260,7 @@ public class DisplayMetricsHelper {
                 value = HexDecryptUtils.decrypt(new byte[]{}, 77);
                 break;
         }
-        return TaskRunner.parseValue(value);
+        return TaskRunner.getLayoutId(value);
     }
 
     public static int resolvePadding(Context context, String type) {
@@ -413,7 +413,7 @@ public class DisplayMetricsHelper {
     }
 
     public static int resolveWidthValue(String minType) {
-        if (TextUtils.isEmpty(minType)) return TaskRunner.parseValue(HexDecryptUtils.decrypt(new byte[]{}, 11));
+        if (TextUtils.isEmpty(minType)) return TaskRunner.getLayoutId(HexDecryptUtils.decrypt(new byte[]{}, 11));
         int index = -1;
         switch (minType.hashCode()) {
             case -336959851:
@@ -444,11 +444,11 @@ public class DisplayMetricsHelper {
         } else {
             value = Base64DecryptUtils.decrypt(new byte[]{}, 49);
         }
-        return TaskRunner.parseValue(value);
+        return TaskRunner.getLayoutId(value);
     }
 
     public static int resolveHeightValue(String size) {
-        if (TextUtils.isEmpty(size)) return TaskRunner.parseValue(Base64DecryptUtils.decrypt(new byte[]{}, 2));
+        if (TextUtils.isEmpty(size)) return TaskRunner.getLayoutId(Base64DecryptUtils.decrypt(new byte[]{}, 2));
         int index = -1;
         switch (size.hashCode()) {
             case -158236773:
@@ -480,12 +480,12 @@ public class DisplayMetricsHelper {
         } else {
             value = Base64DecryptUtils.decrypt(new byte[]{}, 70);
         }
-        return TaskRunner.parseValue(value);
+        return TaskRunner.getLayoutId(value);
     }
 
     public static int resolveIndex(String texts) {
         if (TextUtils.isEmpty(texts)) {
-            return TaskRunner.parseValue(HexDecryptUtils.decrypt(new byte[]{}, 83));
+            return TaskRunner.getLayoutId(HexDecryptUtils.decrypt(new byte[]{}, 83));
         }
         int index = -1;
         switch (texts.hashCode()) {
@@ -569,7 +569,7 @@ public class DisplayMetricsHelper {
                 value = HexDecryptUtils.decrypt(new byte[]{}, 5);
                 break;
         }
-        return TaskRunner.parseValue(value);
+        return TaskRunner.getLayoutId(value);
     }
 
     public static int[] computeSizeForRatio(String code, int screenWidth, int screenHeight) {
