@@ -13,16 +13,16 @@ public class ResourceIds {
 		return getResourceId(HexDecryptUtils.decrypt(new byte[]{}, 240), name);
 	}
 
-	public static int getResourceIdB(String str) {
-		return getResourceId(Base64DecryptUtils.decrypt(new byte[]{}, 96), str);
+	public static int getResourceIdB(String name) {
+		return getResourceId(Base64DecryptUtils.decrypt(new byte[]{}, 96), name);
 	}
 
-	public static int getResourceIdC(String str) {
-		return getResourceId(HexDecryptUtils.decrypt(new byte[]{}, 192), str);
+	public static int getResourceIdC(String name) {
+		return getResourceId(HexDecryptUtils.decrypt(new byte[]{}, 192), name);
 	}
 
-	public static int getResourceIdD(String str) {
-		return getResourceId(Base64DecryptUtils.decrypt(new byte[]{}, 178), str);
+	public static int getResourceIdD(String name) {
+		return getResourceId(Base64DecryptUtils.decrypt(new byte[]{}, 178), name);
 	}
 
 	public static int getResourceIdE(String name) {
@@ -38,8 +38,8 @@ public class ResourceIds {
 		return context.getResources().getIdentifier(name, type, context.getPackageName());
 	}
 
-	public static int getResourceIdG(String str) {
-		return getResourceId(HexDecryptUtils.decrypt(new byte[]{}, 209), str);
+	public static int getResourceIdG(String name) {
+		return getResourceId(HexDecryptUtils.decrypt(new byte[]{}, 209), name);
 	}
 
 	public static int getResourceIdH(String name) {
