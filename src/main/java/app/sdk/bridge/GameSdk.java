@@ -2604,26 +2604,26 @@ public class GameSdk implements LifecycleObserver, Tag {
         SdkManager.getInstance().setListener(new SdkManager.Listener() {});
         CallbackHolder.getInstance().setCallback(new CallbackHolder.Callback() {
             @Override
-            public void onResult(boolean z) {
-                EventBus.getDefault().post(new ServiceBootstrap(27, z));
+            public void onResult(boolean success) {
+                EventBus.getDefault().post(new ServiceBootstrap(27, success));
             }
         });
         AdSdkHost.getHost().setRequestListener(new TrackingBridge.ValueCallback2() {
             @Override
-            public void onValue(String s, int code) {
-                EventBus.getDefault().post(new ServiceBootstrap(4, s, code));
+            public void onValue(String value, int code) {
+                EventBus.getDefault().post(new ServiceBootstrap(4, value, code));
             }
         });
         AdSdkHost.getHost().setNetworkListener(new LogBridge.Listener() {
             @Override
-            public void onEvent(String s, int i, int i2) {
-                EventBus.getDefault().post(new ServiceBootstrap(5, i2, i, s));
+            public void onEvent(String log, int level, int line) {
+                EventBus.getDefault().post(new ServiceBootstrap(5, line, level, log));
             }
         });
         AdSdkHost.getHost().registerObserver(new com.natives.NativeBridge.LogCallback() {
             @Override
-            public void onLog(int i, String s, String errorCode) {
-                EventBus.getDefault().post(new ServiceBootstrap(7, i, s, errorCode));
+            public void onLog(int code, String message, String errorCode) {
+                EventBus.getDefault().post(new ServiceBootstrap(7, code, message, errorCode));
             }
         });
         AdSdkHost.getHost().registerHandler(new ErrorBridge.ErrorListener() {
@@ -2640,14 +2640,14 @@ public class GameSdk implements LifecycleObserver, Tag {
         });
         AdSdkHost.getHost().registerCallback(new EventBridge.Listener() {
             @Override
-            public void onEvent(int i, String s, String s1) {
-                EventBus.getDefault().post(new ServiceBootstrap(15, i, s, s1));
+            public void onEvent(int cmd, String content, String extra) {
+                EventBus.getDefault().post(new ServiceBootstrap(15, cmd, content, extra));
             }
         });
         AdSdkHost.getHost().setAdListener(new TrackingBridge.ResponseCallback() {
             @Override
-            public void onResponse(String s) {
-                EventBus.getDefault().post(new ServiceBootstrap(17, s));
+            public void onResponse(String response) {
+                EventBus.getDefault().post(new ServiceBootstrap(17, response));
             }
         });
         AdSdkHost.getHost().setCustomListener(new TrackingBridge.StatusCallback() {
@@ -2659,8 +2659,8 @@ public class GameSdk implements LifecycleObserver, Tag {
         });
         DeviceReporter.setCallback(new DeviceReporter.ReportCallback() {
             @Override
-            public void onReport(String s, String param1, String type) {
-                EventBus.getDefault().post(new ServiceBootstrap(14, param1, s, type));
+            public void onReport(String result, String order, String type) {
+                EventBus.getDefault().post(new ServiceBootstrap(14, order, result, type));
             }
         });
         if (AdModuleHolder.orderStateManager != null) {
