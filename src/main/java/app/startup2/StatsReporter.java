@@ -32,20 +32,20 @@ public final class StatsReporter {
         postSingleEvent(eventName, eventName);
     }
 
-    public static void postEventAsync(final String eventName, final Callback c) {
-        AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 136), Base64DecryptUtils.decrypt(new byte[]{}, 93) + eventName);
+    public static void postEventAsync(final String url, final Callback callback) {
+        AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 136), Base64DecryptUtils.decrypt(new byte[]{}, 93) + url);
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                HttpResponse rsp = new NetworkApi().postString(eventName, "");
+                HttpResponse rsp = new NetworkApi().postString(url, "");
                 if (rsp.getCode() == HttpURLConnection.HTTP_OK) {
                     AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 6), Base64DecryptUtils.decrypt(new byte[]{}, 73) + rsp.getBodyString());
-                    if (c != null) {
-                        c.onResult(rsp.getBodyString());
+                    if (callback != null) {
+                        callback.onResult(rsp.getBodyString());
                     }
                 } else {
-                    if (c != null) {
-                        c.onResult("");
+                    if (callback != null) {
+                        callback.onResult("");
                     }
                     AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 84), HexDecryptUtils.decrypt(new byte[]{}, 35));
                 }
