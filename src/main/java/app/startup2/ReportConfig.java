@@ -7,11 +7,7 @@ public final class ReportConfig {
 
     public ReportConfig(Builder builder) {
         this.cacheEnabled = Builder.getVerbose(builder);
-        boolean autoReport = Builder.getAutoReport(builder);
-        boolean cacheOn = Builder.getCacheOn(builder);
-        boolean trackingOn = Builder.getTrackingOn(builder);
-        this.trackingEnabled = trackingOn;
-        boolean networkOn = Builder.getNetworkOn(builder);
+        this.trackingEnabled = Builder.getTrackingOn(builder);
         this.logEnabled = Builder.getVerbose(builder);
     }
 
