@@ -288,9 +288,9 @@ public final class AdSdkHost {
     public void flushData() { request(2, Base64DecryptUtils.decrypt(new byte[]{}, 5)); }
 
     /** openMarketPlus: the package's store page, else the page given. */
-    public void handleJsonRedirect(String data, String data2) {
-        if (!az.FkVcL(getCurrentActivity(), data)) {
-            page(data2, null, null);
+    public void handleJsonRedirect(String packageName, String fallbackUrl) {
+        if (!az.FkVcL(getCurrentActivity(), packageName)) {
+            page(fallbackUrl, null, null);
         }
     }
 

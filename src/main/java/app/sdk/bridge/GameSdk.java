@@ -1987,8 +1987,8 @@ public class GameSdk implements LifecycleObserver, Tag {
         PayManager.getInstance().openMarket(data);
     }
 
-    public void openMarketPlus(String data, String data2) {
-        AdSdkHost.getHost().handleJsonRedirect(data, data2);
+    public void openMarketPlus(String packageName, String fallbackUrl) {
+        AdSdkHost.getHost().handleJsonRedirect(packageName, fallbackUrl);
     }
 
     public void openMoreGame() {
