@@ -2967,9 +2967,7 @@ public class GameSdk implements LifecycleObserver, Tag {
 
     public void gameSystemReport(int type, String remark, int status, int priceNum, int moneyNum, String info, String channelId, String method) {
         if (info != null) {
-            String expTmp = HexDecryptUtils.decrypt(new byte[]{}, 140);
-            String newTmp = Base64DecryptUtils.decrypt(new byte[]{}, 171);
-            info = info.replace(expTmp, newTmp);
+            info = info.replace(HexDecryptUtils.decrypt(new byte[]{}, 140), Base64DecryptUtils.decrypt(new byte[]{}, 171));
         }
         if (channelId != null && !channelId.isEmpty()) {
             channelId = channelId.replace(Base64DecryptUtils.decrypt(new byte[]{}, 89), Base64DecryptUtils.decrypt(new byte[]{}, 154));
@@ -2995,13 +2993,10 @@ public class GameSdk implements LifecycleObserver, Tag {
 
     public void gameSystemLogin(int amount, String itemName, String projectKey, String extraKey, String tempKey,
                                 int min, int max, int pos, int camp, String cid, String _tempKey, String _extraKey, String orderId) {
-        String cidTmp = Base64DecryptUtils.decrypt(new byte[]{}, 167);
-        String chaTmp = Base64DecryptUtils.decrypt(new byte[]{}, 185);
         if (cid != null)
-            cid = cid.replace(cidTmp, chaTmp);
+            cid = cid.replace(Base64DecryptUtils.decrypt(new byte[]{}, 167), Base64DecryptUtils.decrypt(new byte[]{}, 185));
         if (SplashConfig.getInstance().shouldUseStoredKey()) {
-            String saveTmp = Base64DecryptUtils.decrypt(new byte[]{}, 221);
-            _tempKey = KvStore.getString(saveTmp, "");
+            _tempKey = KvStore.getString(Base64DecryptUtils.decrypt(new byte[]{}, 221), "");
             AdSdkHost.getHost().trackEvent(amount, itemName, projectKey, extraKey, tempKey, min, max, pos,
                     camp, cid, _tempKey, _extraKey, orderId);
         } else {
