@@ -44,32 +44,32 @@ public class PayManager
     private HashMap<String, String> orderTempInfo = new HashMap();
     private UnshippedCallback unshippedCallback = null;
 
-    public static HashMap getTempInfo(PayManager paramTyAdRecorder) {
-        return paramTyAdRecorder.orderTempInfo;
+    public static HashMap getTempInfo(PayManager manager) {
+        return manager.orderTempInfo;
     }
 
-    public static UnshippedCallback getUnshippedCallback(PayManager paramTyAdRecorder) {
-        return paramTyAdRecorder.unshippedCallback;
+    public static UnshippedCallback getUnshippedCallback(PayManager manager) {
+        return manager.unshippedCallback;
     }
 
-    private HashMap<String, String> buildOrderParams(int paramInt1, int paramInt2, int paramInt3, String paramString1, String paramString2, int paramInt4, String paramString3, String paramString4) {
+    private HashMap<String, String> buildOrderParams(int code, int price, int payType, String paramString1, String paramString2, int paramInt4, String paramString3, String paramString4) {
         AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 43), HexDecryptUtils.decrypt(new byte[]{}, 82));
-        HashMap localHashMap = new HashMap();
-        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 255), paramInt1 + "");
-        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 25), paramInt2 + "");
-        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 62), paramString3);
-        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 191), paramInt3 + "");
-        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 48), paramString1);
-        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 168), paramString2);
+        HashMap params = new HashMap();
+        params.put(Base64DecryptUtils.decrypt(new byte[]{}, 255), code + "");
+        params.put(HexDecryptUtils.decrypt(new byte[]{}, 25), price + "");
+        params.put(HexDecryptUtils.decrypt(new byte[]{}, 62), paramString3);
+        params.put(Base64DecryptUtils.decrypt(new byte[]{}, 191), payType + "");
+        params.put(Base64DecryptUtils.decrypt(new byte[]{}, 48), paramString1);
+        params.put(Base64DecryptUtils.decrypt(new byte[]{}, 168), paramString2);
         if (paramInt4 != 0) {
-            localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 68), paramInt2 / paramInt4 + "");
+            params.put(HexDecryptUtils.decrypt(new byte[]{}, 68), price / paramInt4 + "");
         } else {
-            localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 190), paramInt2 + "");
+            params.put(HexDecryptUtils.decrypt(new byte[]{}, 190), price + "");
         }
-        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 228), paramInt4 + "");
-        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 45), paramString4 + "");
+        params.put(HexDecryptUtils.decrypt(new byte[]{}, 228), paramInt4 + "");
+        params.put(HexDecryptUtils.decrypt(new byte[]{}, 45), paramString4 + "");
         AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 59), Base64DecryptUtils.decrypt(new byte[]{}, 139));
-        return localHashMap;
+        return params;
     }
 
     // 保存订单状态
@@ -107,32 +107,32 @@ public class PayManager
         return (PayManager) Singleton.getInstance(PayManager.class);
     }
 
-    public void activityOnActivityResult(Activity paramActivity, int paramInt1, int paramInt2, Intent paramIntent) {
-        SdkController.getSdkInstance().activityOnActivityResult(paramActivity, paramInt1, paramInt2, paramIntent);
+    public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
+        SdkController.getSdkInstance().activityOnActivityResult(activity, requestCode, resultCode, intent);
     }
-    public void activityOnCreate(Activity paramActivity) {
-        SdkController.getSdkInstance().activityOnCreate(paramActivity);
+    public void activityOnCreate(Activity activity) {
+        SdkController.getSdkInstance().activityOnCreate(activity);
     }
-    public void activityOnDestroy(Activity paramActivity) {
-        SdkController.getSdkInstance().activityOnDestroy(paramActivity);
+    public void activityOnDestroy(Activity activity) {
+        SdkController.getSdkInstance().activityOnDestroy(activity);
     }
-    public void activityOnNewIntent(Intent paramIntent) {
-        SdkController.getSdkInstance().activityOnNewIntent(paramIntent);
+    public void activityOnNewIntent(Intent intent) {
+        SdkController.getSdkInstance().activityOnNewIntent(intent);
     }
-    public void activityOnPause(Activity paramActivity) {
-        SdkController.getSdkInstance().activityOnPause(paramActivity);
+    public void activityOnPause(Activity activity) {
+        SdkController.getSdkInstance().activityOnPause(activity);
     }
-    public void activityOnResume(Activity paramActivity) {
-        SdkController.getSdkInstance().activityOnResume(paramActivity);
+    public void activityOnResume(Activity activity) {
+        SdkController.getSdkInstance().activityOnResume(activity);
     }
-    public void activityOnStart(Activity paramActivity) {
-        SdkController.getSdkInstance().activityOnStart(paramActivity);
+    public void activityOnStart(Activity activity) {
+        SdkController.getSdkInstance().activityOnStart(activity);
     }
-    public void applicationAttachBaseContext(Application paramApplication, Context paramContext) {
-        SdkController.getSdkInstance().applicationAttachBaseContext(paramApplication, paramContext);
+    public void applicationAttachBaseContext(Application application, Context baseContext) {
+        SdkController.getSdkInstance().applicationAttachBaseContext(application, baseContext);
     }
-    public void applicationOnCreate(Application paramApplication) {
-        SdkController.getSdkInstance().applicationOnCreate(paramApplication);
+    public void applicationOnCreate(Application application) {
+        SdkController.getSdkInstance().applicationOnCreate(application);
     }
     public void checkOrderId(final String paramString) {
         if (paramString.length() > 0) {
@@ -174,41 +174,41 @@ public class PayManager
     }
 
 
-    public String consumeOrderLocked(final String paramString) {
-        final CountDownLatch localCountDownLatch = new CountDownLatch(1);
-        final String[] arrayOfString = new String[1];
+    public String consumeOrderLocked(final String orderId) {
+        final CountDownLatch latch = new CountDownLatch(1);
+        final String[] result = new String[1];
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    Details localItem = RemoteConfigManager.getInstance().loadConfig(paramString);
-                    if (localItem == null) {
-                        arrayOfString[0] = "";
+                    Details details = RemoteConfigManager.getInstance().loadConfig(orderId);
+                    if (details == null) {
+                        result[0] = "";
                         return;
                     }
-                    JSONObject localJSONObject = new JSONObject();
-                    localJSONObject.put(HexDecryptUtils.decrypt(new byte[]{}, 91), localItem.getName());
-                    localJSONObject.put(HexDecryptUtils.decrypt(new byte[]{}, 43), localItem.getSource());
-                    localJSONObject.put(HexDecryptUtils.decrypt(new byte[]{}, 78), localItem.isEnabled());
-                    localJSONObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 15), localItem.getLabel());
-                    localJSONObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 2), localItem.getPriority());
-                    arrayOfString[0] = localJSONObject.toString();
+                    JSONObject json = new JSONObject();
+                    json.put(HexDecryptUtils.decrypt(new byte[]{}, 91), details.getName());
+                    json.put(HexDecryptUtils.decrypt(new byte[]{}, 43), details.getSource());
+                    json.put(HexDecryptUtils.decrypt(new byte[]{}, 78), details.isEnabled());
+                    json.put(Base64DecryptUtils.decrypt(new byte[]{}, 15), details.getLabel());
+                    json.put(Base64DecryptUtils.decrypt(new byte[]{}, 2), details.getPriority());
+                    result[0] = json.toString();
                     return;
-                } catch (JSONException localJSONException) {
-                    localJSONException.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     return;
                 } finally {
-                    localCountDownLatch.countDown();
+                    latch.countDown();
                 }
             }
         }).start();
         try {
-            localCountDownLatch.await();
-        } catch (InterruptedException localInterruptedException) {
-            localInterruptedException.printStackTrace();
+            latch.await();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
-        String str1 = HexDecryptUtils.decrypt(new byte[]{}, 137) + arrayOfString[0];
-        AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 54), str1);
-        return arrayOfString[0];
+        String message = HexDecryptUtils.decrypt(new byte[]{}, 137) + result[0];
+        AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 54), message);
+        return result[0];
     }
 
     public ConfigXmlParser getDefaultFeeInfo() {
@@ -219,10 +219,10 @@ public class PayManager
         return PayReporter.getDefaultPayType();
     }
 
-    public ConfigXmlParser getFeeInfo(int paramInt) {
-        BaseAdProvider localPlugin = SdkController.getSdkInstance().findPlugin(paramInt);
-        if (localPlugin != null) {
-            return localPlugin.getAdInstance();
+    public ConfigXmlParser getFeeInfo(int payType) {
+        BaseAdProvider plugin = SdkController.getSdkInstance().findPlugin(payType);
+        if (plugin != null) {
+            return plugin.getAdInstance();
         }
         return null;
     }
@@ -236,10 +236,10 @@ public class PayManager
         return this.orderTempInfo;
     }
 
-    public HashMap<String, String> getPayGiftParam(String paramString, boolean paramBoolean) {
+    public HashMap<String, String> getPayGiftParam(String orderId, boolean remove) {
 
-        String str1 = Base64DecryptUtils.decrypt(new byte[]{}, 215) + paramString;
-        AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 184), str1);
+        String message = Base64DecryptUtils.decrypt(new byte[]{}, 215) + orderId;
+        AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 184), message);
         this.orderTempInfo.clear();
         if ((this.payMaps == null) || ((this.payMaps != null) && (this.payMaps.isEmpty()))) {
             this.payMaps = PrefsUtils.getNestedMap(HexDecryptUtils.decrypt(new byte[]{}, 252));
@@ -250,23 +250,22 @@ public class PayManager
             }
         }
 
-        HashMap<String, String> localHashMap = this.payMaps.get(paramString);
-        if (paramBoolean) {
-            str1 = Base64DecryptUtils.decrypt(new byte[]{}, 134) + paramString;
-            AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 170), str1);
-            this.payMaps.remove(paramString);
-            HashMap localHashMap1 = new HashMap();
+        HashMap<String, String> orderInfo = this.payMaps.get(orderId);
+        if (remove) {
+            message = Base64DecryptUtils.decrypt(new byte[]{}, 134) + orderId;
+            AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 170), message);
+            this.payMaps.remove(orderId);
+            HashMap storedMaps = new HashMap();
             Iterator iterator = this.payMaps.keySet().iterator();
             while (iterator.hasNext()) {
-                String str2 = (String) iterator.next();
-                HashMap localHashMap3 = (HashMap) this.payMaps.get(str2);
-                localHashMap1.put(str2, new org.json.JSONObject(localHashMap3));
+                String key = (String) iterator.next();
+                storedMaps.put(key, new org.json.JSONObject(this.payMaps.get(key)));
             }
-            PrefsUtils.putMap(HexDecryptUtils.decrypt(new byte[]{}, 252), localHashMap1);
+            PrefsUtils.putMap(HexDecryptUtils.decrypt(new byte[]{}, 252), storedMaps);
         }
-        str1 = HexDecryptUtils.decrypt(new byte[]{}, 68) + this.payMaps.size();
-        AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 113), str1);
-        return localHashMap;
+        message = HexDecryptUtils.decrypt(new byte[]{}, 68) + this.payMaps.size();
+        AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 113), message);
+        return orderInfo;
     }
 
     public int getPayOperator() {
@@ -274,51 +273,51 @@ public class PayManager
     }
 
     public String getUnshippedOrderList() {
-        final CountDownLatch localCountDownLatch = new CountDownLatch(1);
-        final String[] arrayOfString = new String[1];
+        final CountDownLatch latch = new CountDownLatch(1);
+        final String[] result = new String[1];
         new Thread(new Runnable() {
             public void run() {
-                JSONObject localJSONObject = new JSONObject();
-                List localArrayList = RemoteConfigManager.getInstance().requestConfigList();
+                JSONObject json = new JSONObject();
+                List<UnshippedOrder> orders = RemoteConfigManager.getInstance().requestConfigList();
                 try {
-                    if ((localArrayList == null) || (localArrayList.size() == 0)) {
-                        localJSONObject.put(HexDecryptUtils.decrypt(new byte[]{}, 246), -1);
-                        localJSONObject.put(HexDecryptUtils.decrypt(new byte[]{}, 22), new JSONArray());
+                    if ((orders == null) || (orders.size() == 0)) {
+                        json.put(HexDecryptUtils.decrypt(new byte[]{}, 246), -1);
+                        json.put(HexDecryptUtils.decrypt(new byte[]{}, 22), new JSONArray());
                     } else {
-                        JSONArray localJSONArray = new JSONArray();
+                        JSONArray array = new JSONArray();
                         int i = 0;
-                        while (i < localArrayList.size()) {
-                            JSONObject localObject = new JSONObject();
-                            localObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 219), ((UnshippedOrder) localArrayList.get(i)).getOrderId());
-                            localObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 29), ((UnshippedOrder) localArrayList.get(i)).getTradeId());
-                            localObject.put(HexDecryptUtils.decrypt(new byte[]{}, 75), ((UnshippedOrder) localArrayList.get(i)).getFeeIndex());
-                            localObject.put(HexDecryptUtils.decrypt(new byte[]{}, 183), ((UnshippedOrder) localArrayList.get(i)).getPrice());
-                            localObject.put(HexDecryptUtils.decrypt(new byte[]{}, 179), ((UnshippedOrder) localArrayList.get(i)).getPayType());
-                            localObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 197), ((UnshippedOrder) localArrayList.get(i)).getItemName());
-                            localObject.put(HexDecryptUtils.decrypt(new byte[]{}, 153), ((UnshippedOrder) localArrayList.get(i)).getCreateTime());
-                            localJSONArray.put(i, localObject);
+                        while (i < orders.size()) {
+                            JSONObject item = new JSONObject();
+                            item.put(Base64DecryptUtils.decrypt(new byte[]{}, 219), orders.get(i).getOrderId());
+                            item.put(Base64DecryptUtils.decrypt(new byte[]{}, 29), orders.get(i).getTradeId());
+                            item.put(HexDecryptUtils.decrypt(new byte[]{}, 75), orders.get(i).getFeeIndex());
+                            item.put(HexDecryptUtils.decrypt(new byte[]{}, 183), orders.get(i).getPrice());
+                            item.put(HexDecryptUtils.decrypt(new byte[]{}, 179), orders.get(i).getPayType());
+                            item.put(Base64DecryptUtils.decrypt(new byte[]{}, 197), orders.get(i).getItemName());
+                            item.put(HexDecryptUtils.decrypt(new byte[]{}, 153), orders.get(i).getCreateTime());
+                            array.put(i, item);
                             i++;
                         }
-                        localJSONObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 15), 200);
-                        localJSONObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 156), localJSONArray);
+                        json.put(Base64DecryptUtils.decrypt(new byte[]{}, 15), 200);
+                        json.put(Base64DecryptUtils.decrypt(new byte[]{}, 156), array);
                     }
-                    arrayOfString[0] = localJSONObject.toString();
+                    result[0] = json.toString();
                     return;
-                } catch (JSONException localJSONException) {
-                    AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 130), HexDecryptUtils.decrypt(new byte[]{}, 245) + localJSONException.toString());
+                } catch (JSONException e) {
+                    AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 130), HexDecryptUtils.decrypt(new byte[]{}, 245) + e.toString());
                 } finally {
-                    localCountDownLatch.countDown();
+                    latch.countDown();
                 }
             }
         }).start();
         try {
-            localCountDownLatch.await();
-        } catch (InterruptedException localInterruptedException) {
-            localInterruptedException.printStackTrace();
+            latch.await();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
-        String str1 = HexDecryptUtils.decrypt(new byte[]{}, 123) + arrayOfString[0];
-        AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 164), str1);
-        return arrayOfString[0];
+        String message = HexDecryptUtils.decrypt(new byte[]{}, 123) + result[0];
+        AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 164), message);
+        return result[0];
     }
 
     public void getUnshippedOrderListInThread() {
@@ -326,34 +325,34 @@ public class PayManager
             public void run() {
                 // 1 when unshipped orders were found, 0 when the list is empty
                 int status = 0;
-                JSONObject localJSONObject = new JSONObject();
-                List localArrayList = RemoteConfigManager.getInstance().requestConfigList();
+                JSONObject json = new JSONObject();
+                List<UnshippedOrder> orders = RemoteConfigManager.getInstance().requestConfigList();
                 try {
-                    if ((localArrayList == null) || (localArrayList.size() == 0)) {
-                        localJSONObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 34), -1);
-                        localJSONObject.put(HexDecryptUtils.decrypt(new byte[]{}, 24), new JSONArray());
+                    if ((orders == null) || (orders.size() == 0)) {
+                        json.put(Base64DecryptUtils.decrypt(new byte[]{}, 34), -1);
+                        json.put(HexDecryptUtils.decrypt(new byte[]{}, 24), new JSONArray());
                     } else {
-                        JSONArray localJSONArray = new JSONArray();
+                        JSONArray array = new JSONArray();
                         int i = 0;
-                        while (i < localArrayList.size()) {
-                            JSONObject localObject = new JSONObject();
-                            localObject.put(HexDecryptUtils.decrypt(new byte[]{}, 226), ((UnshippedOrder) localArrayList.get(i)).getOrderId());
-                            localObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 86), ((UnshippedOrder) localArrayList.get(i)).getTradeId());
-                            localObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 193), ((UnshippedOrder) localArrayList.get(i)).getFeeIndex());
-                            localObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 208), ((UnshippedOrder) localArrayList.get(i)).getPrice());
-                            localObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 60), ((UnshippedOrder) localArrayList.get(i)).getPayType());
-                            localObject.put(HexDecryptUtils.decrypt(new byte[]{}, 132), ((UnshippedOrder) localArrayList.get(i)).getItemName());
-                            localObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 172), ((UnshippedOrder) localArrayList.get(i)).getCreateTime());
-                            localJSONArray.put(i, localObject);
+                        while (i < orders.size()) {
+                            JSONObject item = new JSONObject();
+                            item.put(HexDecryptUtils.decrypt(new byte[]{}, 226), orders.get(i).getOrderId());
+                            item.put(Base64DecryptUtils.decrypt(new byte[]{}, 86), orders.get(i).getTradeId());
+                            item.put(Base64DecryptUtils.decrypt(new byte[]{}, 193), orders.get(i).getFeeIndex());
+                            item.put(Base64DecryptUtils.decrypt(new byte[]{}, 208), orders.get(i).getPrice());
+                            item.put(Base64DecryptUtils.decrypt(new byte[]{}, 60), orders.get(i).getPayType());
+                            item.put(HexDecryptUtils.decrypt(new byte[]{}, 132), orders.get(i).getItemName());
+                            item.put(Base64DecryptUtils.decrypt(new byte[]{}, 172), orders.get(i).getCreateTime());
+                            array.put(i, item);
                             i++;
                         }
-                        localJSONObject.put(HexDecryptUtils.decrypt(new byte[]{}, 15), 200);
-                        localJSONObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 48), localJSONArray);
+                        json.put(HexDecryptUtils.decrypt(new byte[]{}, 15), 200);
+                        json.put(Base64DecryptUtils.decrypt(new byte[]{}, 48), array);
                         status = 1;
                     }
-                    AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 186), Base64DecryptUtils.decrypt(new byte[]{}, 230) + localJSONObject.toString());
+                    AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 186), Base64DecryptUtils.decrypt(new byte[]{}, 230) + json.toString());
                     if (PayManager.getUnshippedCallback(PayManager.this) != null) {
-                        PayManager.getUnshippedCallback(PayManager.this).onUnshippedOrders(status, localJSONObject.toString());
+                        PayManager.getUnshippedCallback(PayManager.this).onUnshippedOrders(status, json.toString());
                     }
                 }
                 catch (JSONException e) {
@@ -374,8 +373,8 @@ public class PayManager
         }).start();
     }
 
-    public void init(Context paramContext) {
-        SdkController.getSdkInstance().init(paramContext);
+    public void init(Context context) {
+        SdkController.getSdkInstance().init(context);
     }
 
     public boolean isCertificationed() {
@@ -394,77 +393,77 @@ public class PayManager
         return SdkController.getSdkInstance().openAppraise();
     }
 
-    public void openCertification(SdkController.CertificationListener paramCCertificationListener) {
-        SdkController.getSdkInstance().openCertification(paramCCertificationListener);
+    public void openCertification(SdkController.CertificationListener listener) {
+        SdkController.getSdkInstance().openCertification(listener);
     }
 
     public void openExitGame() {
         SdkController.getSdkInstance().openExitGame();
     }
 
-    public boolean openMarket(String paramString) {
-        return SdkController.getSdkInstance().openMarket(paramString);
+    public boolean openMarket(String packageName) {
+        return SdkController.getSdkInstance().openMarket(packageName);
     }
 
     public void openMoreGame() {
         SdkController.getSdkInstance().openMoreGame();
     }
 
-    public void orderPay(int paramInt) {
-        orderPay(paramInt, "");
+    public void orderPay(int code) {
+        orderPay(code, "");
     }
 
-    public void orderPay(int paramInt1, int paramInt2) {
-        orderPay(paramInt1, paramInt2, getDefaultPayType(), "");
+    public void orderPay(int code, int price) {
+        orderPay(code, price, getDefaultPayType(), "");
     }
 
-    public void orderPay(int paramInt1, int paramInt2, int paramInt3, String paramString1) {
-        PayReporter.placeOrder(paramInt1, paramInt2, paramInt3, paramString1, "");
+    public void orderPay(int code, int price, int payType, String paramString1) {
+        PayReporter.placeOrder(code, price, payType, paramString1, "");
     }
 
-    public void orderPay(int paramInt1, int paramInt2, int paramInt3, String paramString1, String paramString2) {
-        PayReporter.placeOrder(paramInt1, paramInt2, paramInt3, paramString1, paramString2);
+    public void orderPay(int code, int price, int payType, String paramString1, String paramString2) {
+        PayReporter.placeOrder(code, price, payType, paramString1, paramString2);
     }
 
     // 下单
-    public void orderPay(int paramInt1, int paramInt2, int paramInt3, String paramString1, String paramString2, int paramInt4, String paramString3, String paramString4, String paramString5, String paramString6) {
+    public void orderPay(int code, int price, int payType, String paramString1, String paramString2, int paramInt4, String paramString3, String paramString4, String paramString5, String paramString6) {
 
         Log.d(HexDecryptUtils.decrypt(new byte[]{}, 12), Base64DecryptUtils.decrypt(new byte[]{}, 182));
 
-        this.orderTempInfo = buildOrderParams(paramInt1, paramInt2, paramInt3, paramString1, paramString2, paramInt4, paramString3, paramString4);
+        this.orderTempInfo = buildOrderParams(code, price, payType, paramString1, paramString2, paramInt4, paramString3, paramString4);
 
-        HashMap localHashMap = new HashMap();
-        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 246), az.bsEyGk());
-        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 240), az.GdDLLixOUbONgpqN());
+        HashMap eventParams = new HashMap();
+        eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 246), az.bsEyGk());
+        eventParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 240), az.GdDLLixOUbONgpqN());
 
-        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 194), paramString1);
-        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 122), paramString2);
-        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 7), paramInt2 + "");
-        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 168), paramInt4 + "");
-        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 173), paramString4);
+        eventParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 194), paramString1);
+        eventParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 122), paramString2);
+        eventParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 7), price + "");
+        eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 168), paramInt4 + "");
+        eventParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 173), paramString4);
 
-        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 104), paramInt3 + "");
-        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 100), paramString3);
-        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 231), paramString5);
+        eventParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 104), payType + "");
+        eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 100), paramString3);
+        eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 231), paramString5);
 
         String deviceId = String.valueOf(System.currentTimeMillis());
 
         this.orderTempInfo.put(HexDecryptUtils.decrypt(new byte[]{}, 193), deviceId);
 
         AnalyticsDispatcher.getInstance()
-                .event(AdSdkHost.getHost().getContext(), HexDecryptUtils.decrypt(new byte[]{}, 215), localHashMap);
+                .event(AdSdkHost.getHost().getContext(), HexDecryptUtils.decrypt(new byte[]{}, 215), eventParams);
 
 
         setTradeIdListener(new SdkController.FailableCallback() {
-            public void onSuccess(TrackParams paramAnonymousTrackParams) {
-                String str = paramAnonymousTrackParams.getDeviceId();
-                AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 246), Base64DecryptUtils.decrypt(new byte[]{}, 36) + str);
-                if ((str != null) && (str.length() > 1)) {
+            public void onSuccess(TrackParams params) {
+                String orderId = params.getDeviceId();
+                AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 246), Base64DecryptUtils.decrypt(new byte[]{}, 36) + orderId);
+                if ((orderId != null) && (orderId.length() > 1)) {
                     AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 41), Base64DecryptUtils.decrypt(new byte[]{}, 18));
                     if ((PayManager.getTempInfo(PayManager.this) != null) && (!PayManager.getTempInfo(PayManager.this).isEmpty())) {
-                        PayManager.getTempInfo(PayManager.this).put(Base64DecryptUtils.decrypt(new byte[]{}, 1), str);
-                        AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 151), HexDecryptUtils.decrypt(new byte[]{}, 59) + str);
-                        PayManager.this.putPayMap(str, PayManager.getTempInfo(PayManager.this));
+                        PayManager.getTempInfo(PayManager.this).put(Base64DecryptUtils.decrypt(new byte[]{}, 1), orderId);
+                        AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 151), HexDecryptUtils.decrypt(new byte[]{}, 59) + orderId);
+                        PayManager.this.putPayMap(orderId, PayManager.getTempInfo(PayManager.this));
                     }
                 }
             }
@@ -473,33 +472,33 @@ public class PayManager
             }
         });
         AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 18), HexDecryptUtils.decrypt(new byte[]{}, 208));
-        orderPay(paramInt1, paramString6);
+        orderPay(code, paramString6);
     }
 
-    public void orderPay(int paramInt1, int paramInt2, String paramString) {
-        orderPay(paramInt1, paramInt2, getDefaultPayType(), paramString);
+    public void orderPay(int code, int price, String paramString) {
+        orderPay(code, price, getDefaultPayType(), paramString);
     }
 
-    public void orderPay(int paramInt, String paramString) {
-        ConfigXmlParser localConfigXMLParser = getDefaultFeeInfo();
-        if (localConfigXMLParser != null) {
-            ConfigXmlParser.ConfigItem localPayFee = localConfigXMLParser.findItemByCode(paramInt);
-            if (localPayFee != null) {
-                orderPay(paramInt, localPayFee.getPriority(), getDefaultPayType(), paramString);
+    public void orderPay(int code, String paramString) {
+        ConfigXmlParser feeInfo = getDefaultFeeInfo();
+        if (feeInfo != null) {
+            ConfigXmlParser.ConfigItem fee = feeInfo.findItemByCode(code);
+            if (fee != null) {
+                orderPay(code, fee.getPrice(), getDefaultPayType(), paramString);
             }
         }
     }
 
     public void orderPay(int paramInt, HashMap<String, String> paramHashMap) {
         AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 215), Base64DecryptUtils.decrypt(new byte[]{}, 206));
-        int i = Integer.parseInt(paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 117)) == null ? "0" : paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 117)));
-        String str2 = Base64DecryptUtils.decrypt(new byte[]{}, 203) + i;
+        int code = Integer.parseInt(paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 117)) == null ? "0" : paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 117)));
+        String str2 = Base64DecryptUtils.decrypt(new byte[]{}, 203) + code;
         AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 110), str2);
-        int j = Integer.parseInt(paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 133)) == null ? "0" : paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 133)));
-        str2 = Base64DecryptUtils.decrypt(new byte[]{}, 193) + j;
+        int price = Integer.parseInt(paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 133)) == null ? "0" : paramHashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 133)));
+        str2 = Base64DecryptUtils.decrypt(new byte[]{}, 193) + price;
         AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 248), str2);
-        int k = Integer.parseInt(paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 120)) == null ? "0" : paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 120)));
-        str2 = Base64DecryptUtils.decrypt(new byte[]{}, 22) + k;
+        int payType = Integer.parseInt(paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 120)) == null ? "0" : paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 120)));
+        str2 = Base64DecryptUtils.decrypt(new byte[]{}, 22) + payType;
         AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 5), str2);
         String str3 = paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 33)) == null ? "" : paramHashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 33));
         str2 = Base64DecryptUtils.decrypt(new byte[]{}, 56) + str3;
@@ -538,40 +537,40 @@ public class PayManager
         } else {
             str2 = Base64DecryptUtils.decrypt(new byte[]{}, 216) + paramInt;
             AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 15), str2);
-            ConfigXmlParser localConfigXMLParser = getDefaultFeeInfo();
-            if (localConfigXMLParser != null) {
-                ConfigXmlParser.ConfigItem localPayFee = localConfigXMLParser.findItemByCode(i);
-                if (localPayFee == null) {
+            ConfigXmlParser feeInfo = getDefaultFeeInfo();
+            if (feeInfo != null) {
+                ConfigXmlParser.ConfigItem fee = feeInfo.findItemByCode(code);
+                if (fee == null) {
                     AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 137), HexDecryptUtils.decrypt(new byte[]{}, 128));
                     return;
                 }
-                j = localPayFee.getPriority();
-                String str13 = localPayFee.getName();
-                String str14 = Integer.toString(j);
+                price = fee.getPrice();
+                String str13 = fee.getName();
+                String str14 = Integer.toString(price);
                 paramHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 133), str14);
                 paramHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 166), str13);
                 if ((str8 == null) || (str8.length() <= 0)) {
-                    String str15 = localPayFee.getAddress();
+                    String str15 = fee.getAddress();
                     paramHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 87), str15);
                 }
             }
         }
-        this.orderTempInfo = buildOrderParams(i, j, k, str3, str4, m, str5, str6);
+        this.orderTempInfo = buildOrderParams(code, price, payType, str3, str4, m, str5, str6);
 
-        HashMap localHashMap = new HashMap();
-        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 177), az.bsEyGk());
-        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 22), az.GdDLLixOUbONgpqN());
-        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 179), str3);
-        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 181), str4);
-        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 120), j + "");
-        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 5), m + "");
-        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 233), str6);
-        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 39), k + "");
-        localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 241), str5);
-        localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 37), str11);
+        HashMap eventParams = new HashMap();
+        eventParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 177), az.bsEyGk());
+        eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 22), az.GdDLLixOUbONgpqN());
+        eventParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 179), str3);
+        eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 181), str4);
+        eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 120), price + "");
+        eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 5), m + "");
+        eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 233), str6);
+        eventParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 39), payType + "");
+        eventParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 241), str5);
+        eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 37), str11);
         if ((str12 != null) && (str12.length() > 0)) {
             try {
-                localHashMap.putAll(PrefsUtils.parseStringMap(str12));
+                eventParams.putAll(PrefsUtils.parseStringMap(str12));
                 this.orderTempInfo.put(HexDecryptUtils.decrypt(new byte[]{}, 235), str12);
             }
             catch (Exception localException) {
@@ -580,14 +579,14 @@ public class PayManager
         }
         str2 = String.valueOf(System.currentTimeMillis());
         this.orderTempInfo.put(HexDecryptUtils.decrypt(new byte[]{}, 149), str2);
-        AnalyticsDispatcher.getInstance().event(AdSdkHost.getHost().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 115), localHashMap);
+        AnalyticsDispatcher.getInstance().event(AdSdkHost.getHost().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 115), eventParams);
 
         setTradeIdListener(new SdkController.FailableCallback() {
-            public void onSuccess(TrackParams paramAnonymousTrackParams) {
-                String str = paramAnonymousTrackParams.getDeviceId();
-                if ((str != null) && (str.length() > 1) && (PayManager.getTempInfo(PayManager.this) != null) && (!PayManager.getTempInfo(PayManager.this).isEmpty())) {
-                    PayManager.getTempInfo(PayManager.this).put(Base64DecryptUtils.decrypt(new byte[]{}, 146), str);
-                    PayManager.this.putPayMap(str, PayManager.getTempInfo(PayManager.this));
+            public void onSuccess(TrackParams params) {
+                String orderId = params.getDeviceId();
+                if ((orderId != null) && (orderId.length() > 1) && (PayManager.getTempInfo(PayManager.this) != null) && (!PayManager.getTempInfo(PayManager.this).isEmpty())) {
+                    PayManager.getTempInfo(PayManager.this).put(Base64DecryptUtils.decrypt(new byte[]{}, 146), orderId);
+                    PayManager.this.putPayMap(orderId, PayManager.getTempInfo(PayManager.this));
                 }
             }
 
@@ -597,17 +596,16 @@ public class PayManager
         orderPay(new HashMap(paramHashMap));
     }
 
-    public void orderPay(Map<String, Object> paramMap) {
-        if (paramMap != null) {
-            if (!paramMap.containsKey(HexDecryptUtils.decrypt(new byte[]{}, 120))) {
-                Integer localInteger = Integer.valueOf(getDefaultPayType());
-                paramMap.put(HexDecryptUtils.decrypt(new byte[]{}, 120), localInteger);
+    public void orderPay(Map<String, Object> params) {
+        if (params != null) {
+            if (!params.containsKey(HexDecryptUtils.decrypt(new byte[]{}, 120))) {
+                params.put(HexDecryptUtils.decrypt(new byte[]{}, 120), getDefaultPayType());
             }
-            PayReporter.submitOrderJson(new JSONObject(paramMap).toString());
+            PayReporter.submitOrderJson(new JSONObject(params).toString());
             return;
         }
     }
-    public void putPayMap(String paramString, HashMap<String, String> paramHashMap) {
+    public void putPayMap(String orderId, HashMap<String, String> orderInfo) {
         AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 72), Base64DecryptUtils.decrypt(new byte[]{}, 142));
         if ((this.payMaps == null) || ((this.payMaps != null) && (this.payMaps.isEmpty()))) {
             AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 45), HexDecryptUtils.decrypt(new byte[]{}, 141));
@@ -620,18 +618,18 @@ public class PayManager
             }
         }
         AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 36), HexDecryptUtils.decrypt(new byte[]{}, 205));
-        HashMap localHashMap = (HashMap) paramHashMap.clone();
-        this.payMaps.put(paramString, localHashMap);
-        HashMap localHashMap2 = new HashMap();
+        HashMap info = (HashMap) orderInfo.clone();
+        this.payMaps.put(orderId, info);
+        HashMap storedMaps = new HashMap();
         Iterator iterator = this.payMaps.keySet().iterator();
         while (iterator.hasNext()) {
-            String str = (String) iterator.next();
-            localHashMap = (HashMap) this.payMaps.get(str);
-            localHashMap2.put(str, new JSONObject(localHashMap));
+            String key = (String) iterator.next();
+            info = this.payMaps.get(key);
+            storedMaps.put(key, new JSONObject(info));
         }
-        if (!localHashMap2.isEmpty()) {
+        if (!storedMaps.isEmpty()) {
 
-            PrefsUtils.putMap(HexDecryptUtils.decrypt(new byte[]{}, 252), localHashMap2);
+            PrefsUtils.putMap(HexDecryptUtils.decrypt(new byte[]{}, 252), storedMaps);
         }
     }
 
@@ -639,12 +637,12 @@ public class PayManager
         SdkController.getSdkInstance().setCCertificationListener(certificationListener);
     }
 
-    public void setGameExitCallback(Runnable paramRunnable) {
-        SdkController.getSdkInstance().setExitGameListener(paramRunnable);
+    public void setGameExitCallback(Runnable callback) {
+        SdkController.getSdkInstance().setExitGameListener(callback);
     }
 
-    public void setOpenExitGameCallback(Runnable paramRunnable) {
-        SdkController.getSdkInstance().setOpenExitGameCallback(paramRunnable);
+    public void setOpenExitGameCallback(Runnable callback) {
+        SdkController.getSdkInstance().setOpenExitGameCallback(callback);
     }
 
     public void setPayResultCallback(SdkController.OrderHandler handler) {
@@ -653,14 +651,14 @@ public class PayManager
     public void setTradeIdListener(SdkController.FailableCallback listener) {
         PayReporter.addTradeIdListener(listener);
     }
-    public void setUnshippedCallback(UnshippedCallback paramUnshippedCallback) {
-        this.unshippedCallback = paramUnshippedCallback;
+    public void setUnshippedCallback(UnshippedCallback callback) {
+        this.unshippedCallback = callback;
     }
 
-    public void setvivoPrivilegeGame(final Runnable paramRunnable) {
+    public void setvivoPrivilegeGame(final Runnable task) {
         MainThreadRunner.runOnMainThread(new Runnable() {
             public void run() {
-                SdkController.getSdkInstance().setvivoPrivilegeGame(paramRunnable);
+                SdkController.getSdkInstance().setvivoPrivilegeGame(task);
             }
         });
     }
@@ -672,11 +670,11 @@ public class PayManager
         }
     }
 
-    public void showPayFailDialog(Context paramContext, final TrackParams trackParams) {
-        final PromoDialog localPromoDialog = new PromoDialog(paramContext);
-        SdkController localBillingAgentImpl = SdkController.getSdkInstance();
+    public void showPayFailDialog(Context context, final TrackParams trackParams) {
+        final PromoDialog localPromoDialog = new PromoDialog(context);
+        SdkController controller = SdkController.getSdkInstance();
         int payType1 = 11;
-        final BaseAdProvider localPlugin1 = localBillingAgentImpl.findPlugin(11);
+        final BaseAdProvider localPlugin1 = controller.findPlugin(11);
         int payType2 = 10;
         BaseAdProvider localPlugin2 = SdkController.getSdkInstance().findPlugin(10);
         final String sessionId = trackParams.getAppKey();
@@ -684,31 +682,24 @@ public class PayManager
 
         localPromoDialog.setNeutralListener(new View.OnClickListener() {
             // 计费失败弹窗
-            public void onClick(View paramAnonymousView) {
-                HashMap localHashMap1 = PayManager.this.getOrderTempInfo();
-                HashMap localHashMap2;
+            public void onClick(View view) {
+                HashMap tempInfo = PayManager.this.getOrderTempInfo();
+                HashMap eventParams;
                 // 上报活动日志
-                if ((localHashMap1 != null) && (!localHashMap1.isEmpty())) {
-                    localHashMap2 = new HashMap();
-                    localHashMap2.put(Base64DecryptUtils.decrypt(new byte[]{}, 88), az.bsEyGk());
-                    localHashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 43), az.GdDLLixOUbONgpqN());
-                    Object localObjectA = localHashMap1.get(HexDecryptUtils.decrypt(new byte[]{}, 197));
-                    localHashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 118), localObjectA);
-                    Object localObjectB = localHashMap1.get(HexDecryptUtils.decrypt(new byte[]{}, 216));
-                    localHashMap2.put(Base64DecryptUtils.decrypt(new byte[]{}, 138), localObjectB);
-                    Object localObjectC = localHashMap1.get(HexDecryptUtils.decrypt(new byte[]{}, 216));
-                    localHashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 128), localObjectC);
-                    Object localObjectD = localHashMap1.get(Base64DecryptUtils.decrypt(new byte[]{}, 58));
-                    localHashMap2.put(HexDecryptUtils.decrypt(new byte[]{}, 143), localObjectD);
-                    Object localObjectE = localHashMap1.get(Base64DecryptUtils.decrypt(new byte[]{}, 59));
-                    localHashMap2.put(Base64DecryptUtils.decrypt(new byte[]{}, 181), localObjectE);
-                    Object localObjectF = localHashMap1.get(Base64DecryptUtils.decrypt(new byte[]{}, 56));
-                    localHashMap2.put(Base64DecryptUtils.decrypt(new byte[]{}, 208), localObjectF);
-                    String trim = (String) localHashMap1.get(Base64DecryptUtils.decrypt(new byte[]{}, 210));
-                    if ((trim != null) && (trim.length() > 0)) {
+                if ((tempInfo != null) && (!tempInfo.isEmpty())) {
+                    eventParams = new HashMap();
+                    eventParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 88), az.bsEyGk());
+                    eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 43), az.GdDLLixOUbONgpqN());
+                    eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 118), tempInfo.get(HexDecryptUtils.decrypt(new byte[]{}, 197)));
+                    eventParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 138), tempInfo.get(HexDecryptUtils.decrypt(new byte[]{}, 216)));
+                    eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 128), tempInfo.get(HexDecryptUtils.decrypt(new byte[]{}, 216)));
+                    eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 143), tempInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 58)));
+                    eventParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 181), tempInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 59)));
+                    eventParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 208), tempInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 56)));
+                    String extraData = (String) tempInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 210));
+                    if ((extraData != null) && (extraData.length() > 0)) {
                         try {
-                            Map<String, String> localHashMapM = PrefsUtils.parseStringMap(trim);
-                            localHashMap2.putAll(localHashMapM);
+                            eventParams.putAll(PrefsUtils.parseStringMap(extraData));
                         }
                         catch (Exception localException) {
                             AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 81), Base64DecryptUtils.decrypt(new byte[]{}, 110) + localException.toString());
@@ -717,7 +708,7 @@ public class PayManager
                     AnalyticsDispatcher.getInstance()
                             .event(AdSdkHost.getHost().getContext(),
                             Base64DecryptUtils.decrypt(new byte[]{}, 246),
-                            localHashMap2);
+                            eventParams);
                 }
                 trackParams.setEventType(2);
                 SdkController.getSdkInstance().finishOrder(trackParams);
@@ -739,8 +730,7 @@ public class PayManager
                     params.put(Base64DecryptUtils.decrypt(new byte[]{}, 117), total);
                     Integer pagecount = localNewParams1.getPageCount();
                     params.put(Base64DecryptUtils.decrypt(new byte[]{}, 133), pagecount);
-                    String sessionId_ = sessionId;
-                    params.put(HexDecryptUtils.decrypt(new byte[]{}, 207), sessionId_);
+                    params.put(HexDecryptUtils.decrypt(new byte[]{}, 207), sessionId);
                     Integer offset = localNewParams1.getOffset();
                     params.put(HexDecryptUtils.decrypt(new byte[]{}, 120), offset);
                     String sessionID = localNewParams1.getSessionId();
@@ -759,15 +749,14 @@ public class PayManager
             localNewParams2.setVersion(2);
             localNewParams2.setOffset(10);
             localPromoDialog.setNegativeListener(new View.OnClickListener() {
-                public void onClick(View paramAnonymous2View) {
+                public void onClick(View view) {
                     localPromoDialog.dismiss();
                     HashMap<String, Object> localHashMap = new HashMap<>();
                     Integer params = localNewParams2.getTotal();
                     localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 117), params);
                     Integer pageCount = localNewParams2.getPageCount();
                     localHashMap.put(Base64DecryptUtils.decrypt(new byte[]{}, 133), pageCount);
-                    String sessionId_ = sessionId;
-                    localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 207), sessionId_);
+                    localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 207), sessionId);
                     Integer offset = localNewParams2.getOffset();
                     localHashMap.put(HexDecryptUtils.decrypt(new byte[]{}, 120), offset);
                     String sessionID = localNewParams2.getSessionId();
@@ -788,6 +777,6 @@ public class PayManager
     }
 
     public static abstract interface UnshippedCallback {
-        public abstract void onUnshippedOrders(int paramInt, String paramString);
+        public abstract void onUnshippedOrders(int status, String ordersJson);
     }
 }

@@ -106,7 +106,7 @@ public class ViewHelper {
 		ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
 		if (layoutParams != null) {
 			int spareLength = 6;
-			layoutParams.width = length2 + textView.getPaddingLeft() + textView.getPaddingRight() + DeviceInfo.dpToPx(textView.getContext(), (float) spareLength);
+			layoutParams.width = length2 + textView.getPaddingLeft() + textView.getPaddingRight() + DeviceInfo.dpToPx(textView.getContext(), spareLength);
 			textView.setLayoutParams(layoutParams);
 		}
 		textView.setText(textStr);
@@ -124,8 +124,7 @@ public class ViewHelper {
 		if (!(tag instanceof String)) {
 			return null;
 		}
-		ClickAreaType typeOf = ClickAreaType.typeOf((String) tag);
-		return typeOf;
+		return ClickAreaType.typeOf((String) tag);
 	}
 
 	public static void truncateTextOnLayout(final TextView textView) {

@@ -209,16 +209,16 @@ public class GameSdk implements LifecycleObserver, Tag {
             public void run() {
                 getInstance().getLoginNoticeConfig(new NoticeConfigListener() {
                     @Override
-                    public void onSuccess(boolean z, String str) {
-                        AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 96), HexDecryptUtils.decrypt(new byte[]{}, 242) + z + HexDecryptUtils.decrypt(new byte[]{}, 169) + str);
-                        if (z) {
-                            UpdateDialogManager.getInstance().processResponse(str);
+                    public void onSuccess(boolean success, String data) {
+                        AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 96), HexDecryptUtils.decrypt(new byte[]{}, 242) + success + HexDecryptUtils.decrypt(new byte[]{}, 169) + data);
+                        if (success) {
+                            UpdateDialogManager.getInstance().processResponse(data);
                         }
                     }
 
                     @Override
-                    public void onFailure(boolean z, String str) {
-                        AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 21), HexDecryptUtils.decrypt(new byte[]{}, 75) + z + Base64DecryptUtils.decrypt(new byte[]{}, 1) + str);
+                    public void onFailure(boolean success, String data) {
+                        AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 21), HexDecryptUtils.decrypt(new byte[]{}, 75) + success + Base64DecryptUtils.decrypt(new byte[]{}, 1) + data);
                     }
                 });
             }
@@ -403,34 +403,34 @@ public class GameSdk implements LifecycleObserver, Tag {
     }
 
     public void TjPayCharge(HashMap<String, String> chargeInfo, String orderId, int amount, String payWay, int payState) {
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put(HexDecryptUtils.decrypt(new byte[0], 71), az.bsEyGk());
-        hashMap.put(HexDecryptUtils.decrypt(new byte[0], 94), az.GdDLLixOUbONgpqN());
+        HashMap<String, String> eventParams = new HashMap<>();
+        eventParams.put(HexDecryptUtils.decrypt(new byte[0], 71), az.bsEyGk());
+        eventParams.put(HexDecryptUtils.decrypt(new byte[0], 94), az.GdDLLixOUbONgpqN());
 
 
-        hashMap.put(Base64DecryptUtils.decrypt(new byte[0], 91), chargeInfo.get(Base64DecryptUtils.decrypt(new byte[0], 208)));
-        hashMap.put(HexDecryptUtils.decrypt(new byte[0], 182), chargeInfo.get(HexDecryptUtils.decrypt(new byte[0], 83)));
-        hashMap.put(Base64DecryptUtils.decrypt(new byte[0], 43), chargeInfo.get(Base64DecryptUtils.decrypt(new byte[0], 181)));
-        hashMap.put(Base64DecryptUtils.decrypt(new byte[0], 107), chargeInfo.get(Base64DecryptUtils.decrypt(new byte[0], 183)));
-        hashMap.put(HexDecryptUtils.decrypt(new byte[0], 36), "" + chargeInfo.get(Base64DecryptUtils.decrypt(new byte[0], 45)));
-        hashMap.put(HexDecryptUtils.decrypt(new byte[0], 77), "" + chargeInfo.get(HexDecryptUtils.decrypt(new byte[0], 88)));
-        hashMap.put(Base64DecryptUtils.decrypt(new byte[0], 255), "" + chargeInfo.get(HexDecryptUtils.decrypt(new byte[0], 120)));
+        eventParams.put(Base64DecryptUtils.decrypt(new byte[0], 91), chargeInfo.get(Base64DecryptUtils.decrypt(new byte[0], 208)));
+        eventParams.put(HexDecryptUtils.decrypt(new byte[0], 182), chargeInfo.get(HexDecryptUtils.decrypt(new byte[0], 83)));
+        eventParams.put(Base64DecryptUtils.decrypt(new byte[0], 43), chargeInfo.get(Base64DecryptUtils.decrypt(new byte[0], 181)));
+        eventParams.put(Base64DecryptUtils.decrypt(new byte[0], 107), chargeInfo.get(Base64DecryptUtils.decrypt(new byte[0], 183)));
+        eventParams.put(HexDecryptUtils.decrypt(new byte[0], 36), "" + chargeInfo.get(Base64DecryptUtils.decrypt(new byte[0], 45)));
+        eventParams.put(HexDecryptUtils.decrypt(new byte[0], 77), "" + chargeInfo.get(HexDecryptUtils.decrypt(new byte[0], 88)));
+        eventParams.put(Base64DecryptUtils.decrypt(new byte[0], 255), "" + chargeInfo.get(HexDecryptUtils.decrypt(new byte[0], 120)));
 
-        hashMap.put(Base64DecryptUtils.decrypt(new byte[0], 234), "" + orderId);
-        hashMap.put(HexDecryptUtils.decrypt(new byte[0], 30), "" + amount);
-        hashMap.put(Base64DecryptUtils.decrypt(new byte[0], 57), payWay);
-        hashMap.put(Base64DecryptUtils.decrypt(new byte[0], 93), chargeInfo.get(Base64DecryptUtils.decrypt(new byte[0], 6)));
-        hashMap.put(HexDecryptUtils.decrypt(new byte[0], 143), "" + payState);
+        eventParams.put(Base64DecryptUtils.decrypt(new byte[0], 234), "" + orderId);
+        eventParams.put(HexDecryptUtils.decrypt(new byte[0], 30), "" + amount);
+        eventParams.put(Base64DecryptUtils.decrypt(new byte[0], 57), payWay);
+        eventParams.put(Base64DecryptUtils.decrypt(new byte[0], 93), chargeInfo.get(Base64DecryptUtils.decrypt(new byte[0], 6)));
+        eventParams.put(HexDecryptUtils.decrypt(new byte[0], 143), "" + payState);
 
-        String str = chargeInfo.get(Base64DecryptUtils.decrypt(new byte[0], 79));
-        if (str != null && str.length() > 0) {
+        String extraData = chargeInfo.get(Base64DecryptUtils.decrypt(new byte[0], 79));
+        if (extraData != null && extraData.length() > 0) {
             try {
-                hashMap.putAll(PrefsUtils.parseStringMap(str));
+                eventParams.putAll(PrefsUtils.parseStringMap(extraData));
             } catch (Exception e) {
                 AppLog.debug(HexDecryptUtils.decrypt(new byte[0], 194), HexDecryptUtils.decrypt(new byte[0], 221) + e.toString());
             }
         }
-        AnalyticsDispatcher.getInstance().event(AdSdkHost.getHost().getContext(), HexDecryptUtils.decrypt(new byte[0], 53), hashMap);
+        AnalyticsDispatcher.getInstance().event(AdSdkHost.getHost().getContext(), HexDecryptUtils.decrypt(new byte[0], 53), eventParams);
     }
 
     /**
@@ -552,8 +552,7 @@ public class GameSdk implements LifecycleObserver, Tag {
      * 关闭 MSG-AD 信息流
      */
     public void closeMSGAD(String positionName) {
-        Map<String, Object> map = this.natMap;
-        if (map != null && !map.isEmpty()) {
+        if (natMap != null && !natMap.isEmpty()) {
 
             AdConfig2 natConfig = (AdConfig2) natMap.get(positionName);
             if (natConfig != null) {
@@ -584,14 +583,12 @@ public class GameSdk implements LifecycleObserver, Tag {
         Class[] clsArray;
         Object[] objectArray;
         Integer size = mapList.size();
-        Class[] clsArray2 = new Class[0];
-        Object[] objectArray2 = new Object[0];
         if (size > 0) {
             clsArray = new Class[size];
             objectArray = new Object[size];
         } else {
-            clsArray = clsArray2;
-            objectArray = objectArray2;
+            clsArray = new Class[0];
+            objectArray = new Object[0];
         }
         for (int i = 0; i < size; i++) {
             clsArray[i] = (Class) mapList.get(i).get(Base64DecryptUtils.decrypt(new byte[0], 37));
@@ -863,10 +860,10 @@ public class GameSdk implements LifecycleObserver, Tag {
         }
         return "";
     }
-    public String getDefaultFeeItem(int price) {
+    public String getDefaultFeeItem(int code) {
         ConfigXmlParser itemList = PayManager.getInstance().getDefaultFeeInfo();
         if (itemList != null) {
-            ConfigXmlParser.ConfigItem info = itemList.findItemByCode(price);
+            ConfigXmlParser.ConfigItem info = itemList.findItemByCode(code);
             if (info != null) {
                 return info.describe();
             }
@@ -893,10 +890,10 @@ public class GameSdk implements LifecycleObserver, Tag {
         }
         return "";
     }
-    public String getFeeItemByTypeAndId(int type, int price) {
+    public String getFeeItemByTypeAndId(int type, int code) {
         ConfigXmlParser itemList = PayManager.getInstance().getFeeInfo(type);
         if (itemList != null) {
-            ConfigXmlParser.ConfigItem info = itemList.findItemByCode(price);
+            ConfigXmlParser.ConfigItem info = itemList.findItemByCode(code);
             if (info != null) {
                 return info.describe();
             }
@@ -1293,8 +1290,8 @@ public class GameSdk implements LifecycleObserver, Tag {
         return configXmlParser.findItemByCode(Integer.parseInt(point)) != null;
     }
 
-    public void initContext(Context context1) {
-        context = context1;
+    public void initContext(Context appContext) {
+        context = appContext;
     }
 
 
@@ -1761,12 +1758,12 @@ public class GameSdk implements LifecycleObserver, Tag {
         }
     }
 
-    public void onPageEnd(String s) {
-        AnalyticsDispatcher.getInstance().onPageEnd(s);
+    public void onPageEnd(String pageName) {
+        AnalyticsDispatcher.getInstance().onPageEnd(pageName);
     }
 
-    public void onPageStart(String s) {
-        AnalyticsDispatcher.getInstance().onPageStart(s);
+    public void onPageStart(String pageName) {
+        AnalyticsDispatcher.getInstance().onPageStart(pageName);
     }
 
     /**
@@ -1843,8 +1840,8 @@ public class GameSdk implements LifecycleObserver, Tag {
     /**
      * 展示活动网页
      */
-    public void openActivityWeb(String strData, String s2) {
-        AdSdkHost.getHost().sendMessage(strData, s2);
+    public void openActivityWeb(String url, String extra) {
+        AdSdkHost.getHost().sendMessage(url, extra);
     }
 
     public void openAd(final String adUuid) {
@@ -1956,8 +1953,8 @@ public class GameSdk implements LifecycleObserver, Tag {
         return 1;
     }
 
-    public void openDialogWeb(String data, String data1) {
-        AdSdkHost.getHost().showWebDialog(data, data1);
+    public void openDialogWeb(String url, String extra) {
+        AdSdkHost.getHost().showWebDialog(url, extra);
     }
 
     public void openExitGame() {
@@ -1990,8 +1987,8 @@ public class GameSdk implements LifecycleObserver, Tag {
         PayManager.getInstance().openMarket(data);
     }
 
-    public void openMarketPlus(String data, String data2) {
-        AdSdkHost.getHost().handleJsonRedirect(data, data2);
+    public void openMarketPlus(String packageName, String fallbackUrl) {
+        AdSdkHost.getHost().handleJsonRedirect(packageName, fallbackUrl);
     }
 
     public void openMoreGame() {
@@ -2153,15 +2150,15 @@ public class GameSdk implements LifecycleObserver, Tag {
     /**
      * 渠道支付下单
      */
-    public void orderPay(int payType){
-        PayManager.getInstance().orderPay(payType);
+    public void orderPay(int code){
+        PayManager.getInstance().orderPay(code);
     }
 
     /**
      * 渠道支付按类型下单
      */
-    public void orderPayWithType(int price, int payType,int propValue,String extra){
-        PayManager.getInstance().orderPay(price, payType, propValue, extra);
+    public void orderPayWithType(int code, int price,int payType,String extra){
+        PayManager.getInstance().orderPay(code, price, payType, extra);
     }
 
     /**
@@ -2324,11 +2321,11 @@ public class GameSdk implements LifecycleObserver, Tag {
     /**
      * 上报用户数据
      */
-    public void reportUserData(String obj){
-        if (obj != "") {
-            obj = obj.replace(HexDecryptUtils.decrypt(new byte[] {}, 237), Base64DecryptUtils.decrypt(new byte[] {}, 136));
+    public void reportUserData(String userData){
+        if (userData != "") {
+            userData = userData.replace(HexDecryptUtils.decrypt(new byte[] {}, 237), Base64DecryptUtils.decrypt(new byte[] {}, 136));
         }
-        AdSdkHost.getHost().setUserData(obj);
+        AdSdkHost.getHost().setUserData(userData);
     }
 
     public void reportUserGameInfo(String roleId, String roleName, int serverId, String serverName, String roleCareer, String roleExtra, int roleLevel, int createRoleTime, String customParams){
@@ -2561,12 +2558,12 @@ public class GameSdk implements LifecycleObserver, Tag {
         }
     }
 
-    public void setConsumeOrderSwitch(boolean z) {
+    public void setConsumeOrderSwitch(boolean enabled) {
         AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 218), HexDecryptUtils.decrypt(new byte[]{}, 222));
     }
 
-    public void setDeeplinkParams(HashMap<String, String> hashMap) {
-        this.mDeeplinkParams = hashMap;
+    public void setDeeplinkParams(HashMap<String, String> params) {
+        this.mDeeplinkParams = params;
     }
 
     public void setDomainType(int domainType) {
@@ -2578,16 +2575,16 @@ public class GameSdk implements LifecycleObserver, Tag {
         this.exitCallBack = exitCallBack;
     }
 
-    public void setForceUpdate(boolean z) {
-        TrackingBridge.setForceUpdate(z);
+    public void setForceUpdate(boolean forceUpdate) {
+        TrackingBridge.setForceUpdate(forceUpdate);
     }
 
     public void setGameName(String name) {
         TrackingBridge.setGameName(name);
     }
 
-    public void setGameSystemUrl(String str) {
-        AdSdkHost.getHost().setChannel(str);
+    public void setGameSystemUrl(String url) {
+        AdSdkHost.getHost().setChannel(url);
     }
 
     public void setHideAdFlag(int hidead) {
@@ -2607,26 +2604,26 @@ public class GameSdk implements LifecycleObserver, Tag {
         SdkManager.getInstance().setListener(new SdkManager.Listener() {});
         CallbackHolder.getInstance().setCallback(new CallbackHolder.Callback() {
             @Override
-            public void onResult(boolean z) {
-                EventBus.getDefault().post(new ServiceBootstrap(27, z));
+            public void onResult(boolean success) {
+                EventBus.getDefault().post(new ServiceBootstrap(27, success));
             }
         });
         AdSdkHost.getHost().setRequestListener(new TrackingBridge.ValueCallback2() {
             @Override
-            public void onValue(String s, int code) {
-                EventBus.getDefault().post(new ServiceBootstrap(4, s, code));
+            public void onValue(String value, int code) {
+                EventBus.getDefault().post(new ServiceBootstrap(4, value, code));
             }
         });
         AdSdkHost.getHost().setNetworkListener(new LogBridge.Listener() {
             @Override
-            public void onEvent(String s, int i, int i2) {
-                EventBus.getDefault().post(new ServiceBootstrap(5, i2, i, s));
+            public void onEvent(String log, int level, int line) {
+                EventBus.getDefault().post(new ServiceBootstrap(5, line, level, log));
             }
         });
         AdSdkHost.getHost().registerObserver(new com.natives.NativeBridge.LogCallback() {
             @Override
-            public void onLog(int i, String s, String errorCode) {
-                EventBus.getDefault().post(new ServiceBootstrap(7, i, s, errorCode));
+            public void onLog(int code, String message, String errorCode) {
+                EventBus.getDefault().post(new ServiceBootstrap(7, code, message, errorCode));
             }
         });
         AdSdkHost.getHost().registerHandler(new ErrorBridge.ErrorListener() {
@@ -2643,27 +2640,27 @@ public class GameSdk implements LifecycleObserver, Tag {
         });
         AdSdkHost.getHost().registerCallback(new EventBridge.Listener() {
             @Override
-            public void onEvent(int i, String s, String s1) {
-                EventBus.getDefault().post(new ServiceBootstrap(15, i, s, s1));
+            public void onEvent(int cmd, String content, String extra) {
+                EventBus.getDefault().post(new ServiceBootstrap(15, cmd, content, extra));
             }
         });
         AdSdkHost.getHost().setAdListener(new TrackingBridge.ResponseCallback() {
             @Override
-            public void onResponse(String s) {
-                EventBus.getDefault().post(new ServiceBootstrap(17, s));
+            public void onResponse(String response) {
+                EventBus.getDefault().post(new ServiceBootstrap(17, response));
             }
         });
         AdSdkHost.getHost().setCustomListener(new TrackingBridge.StatusCallback() {
             @Override
-            public void onStatus(String s, int i, String s1) {
-                GameSdk.getInstance().CallNoticeConfigListener(s, i, s1);
-                EventBus.getDefault().post(new ServiceBootstrap(23, s, i, s1));
+            public void onStatus(String type, int result, String content) {
+                GameSdk.getInstance().CallNoticeConfigListener(type, result, content);
+                EventBus.getDefault().post(new ServiceBootstrap(23, type, result, content));
             }
         });
         RedeemCodeClient.setCallback(new RedeemCodeClient.ReportCallback() {
             @Override
-            public void onReport(String s, String param1, String type) {
-                EventBus.getDefault().post(new ServiceBootstrap(14, param1, s, type));
+            public void onReport(String result, String order, String type) {
+                EventBus.getDefault().post(new ServiceBootstrap(14, order, result, type));
             }
         });
         if (AdModuleHolder.orderStateManager != null) {
@@ -2674,19 +2671,19 @@ public class GameSdk implements LifecycleObserver, Tag {
         }
     }
 
-    public void setKeyEnable(final boolean z, long j) {
-        AppLog.debugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 112), HexDecryptUtils.decrypt(new byte[]{}, 237) + z + HexDecryptUtils.decrypt(new byte[]{}, 74) + this.keyEnabled);
+    public void setKeyEnable(final boolean enabled, long delayMillis) {
+        AppLog.debugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 112), HexDecryptUtils.decrypt(new byte[]{}, 237) + enabled + HexDecryptUtils.decrypt(new byte[]{}, 74) + this.keyEnabled);
         HandlerUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
-                GameSdk.this.keyEnabled = z;
+                GameSdk.this.keyEnabled = enabled;
                 AppLog.debugTagged(HexDecryptUtils.decrypt(new byte[]{}, 56), Base64DecryptUtils.decrypt(new byte[]{}, 207) + GameSdk.this.keyEnabled);
             }
-        }, j);
+        }, delayMillis);
     }
 
-    public void setLogFlag(boolean z) {
-        TrackingBridge.setLogFlag(z ? 1 : 0);
+    public void setLogFlag(boolean enabled) {
+        TrackingBridge.setLogFlag(enabled ? 1 : 0);
     }
 
     public void setNodeInfo(String info) {
@@ -2945,8 +2942,8 @@ public class GameSdk implements LifecycleObserver, Tag {
     public void openMiniProgram(String sid, String wcid) {
     }
 
-    public void orderPay(final int code, final int paySort) {
-        PayManager.getInstance().orderPay(code, paySort);
+    public void orderPay(final int code, final int price) {
+        PayManager.getInstance().orderPay(code, price);
     }
 
     public void orderPay(final int code, final String str) {
@@ -2960,19 +2957,17 @@ public class GameSdk implements LifecycleObserver, Tag {
         PayManager.getInstance().orderPay(code, map);
     }
 
-    public void orderPay(int code, int sort, String langs) {
-        PayManager.getInstance().orderPay(code, sort, langs);
+    public void orderPay(int code, int price, String langs) {
+        PayManager.getInstance().orderPay(code, price, langs);
     }
 
-    public void orderPay(int code, int fee, int priorityOverride, String payPayload) {
-        PayManager.getInstance().orderPay(code, fee, priorityOverride, payPayload);
+    public void orderPay(int code, int fee, int payType, String payPayload) {
+        PayManager.getInstance().orderPay(code, fee, payType, payPayload);
     }
 
     public void gameSystemReport(int type, String remark, int status, int priceNum, int moneyNum, String info, String channelId, String method) {
         if (info != null) {
-            String expTmp = HexDecryptUtils.decrypt(new byte[]{}, 140);
-            String newTmp = Base64DecryptUtils.decrypt(new byte[]{}, 171);
-            info = info.replace(expTmp, newTmp);
+            info = info.replace(HexDecryptUtils.decrypt(new byte[]{}, 140), Base64DecryptUtils.decrypt(new byte[]{}, 171));
         }
         if (channelId != null && !channelId.isEmpty()) {
             channelId = channelId.replace(Base64DecryptUtils.decrypt(new byte[]{}, 89), Base64DecryptUtils.decrypt(new byte[]{}, 154));
@@ -2998,13 +2993,10 @@ public class GameSdk implements LifecycleObserver, Tag {
 
     public void gameSystemLogin(int amount, String itemName, String projectKey, String extraKey, String tempKey,
                                 int min, int max, int pos, int camp, String cid, String _tempKey, String _extraKey, String orderId) {
-        String cidTmp = Base64DecryptUtils.decrypt(new byte[]{}, 167);
-        String chaTmp = Base64DecryptUtils.decrypt(new byte[]{}, 185);
         if (cid != null)
-            cid = cid.replace(cidTmp, chaTmp);
+            cid = cid.replace(Base64DecryptUtils.decrypt(new byte[]{}, 167), Base64DecryptUtils.decrypt(new byte[]{}, 185));
         if (SplashConfig.getInstance().shouldUseStoredKey()) {
-            String saveTmp = Base64DecryptUtils.decrypt(new byte[]{}, 221);
-            _tempKey = KvStore.getString(saveTmp, "");
+            _tempKey = KvStore.getString(Base64DecryptUtils.decrypt(new byte[]{}, 221), "");
             AdSdkHost.getHost().trackEvent(amount, itemName, projectKey, extraKey, tempKey, min, max, pos,
                     camp, cid, _tempKey, _extraKey, orderId);
         } else {
@@ -3021,7 +3013,7 @@ public class GameSdk implements LifecycleObserver, Tag {
         if (defaultFeeInfo != null) {
             ConfigXmlParser.ConfigItem feeItem = defaultFeeInfo.findItemByCode(typeCode);
             if (feeItem != null) {
-                int fee = feeItem.getPriority();
+                int fee = feeItem.getPrice();
                 int defaultPayType = getDefaultPayType();
                 PayManager.getInstance().orderPay(typeCode, fee, defaultPayType, infoId, infoName, price,
                         payloadWithRepeats, segmentsStr, infoSep, payExtra);
