@@ -354,7 +354,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
     // Reuses a finished, valid download if there is one; otherwise starts a new one.
     public final void startDownload(T adInfo) {
         if (!(downloadTask != null && downloadTask.installing)) {
-            if (!(downloadTask != null && downloadTask.status == 8)  || !ApkInstallUtils.isValidApk(downloadTask.filePath)) {
+            if (!(downloadTask != null && downloadTask.status == DownloadTask.STATUS_SUCCESSFUL)  || !ApkInstallUtils.isValidApk(downloadTask.filePath)) {
                 downloadTask = InstallManager.getInstance().startInstall(context, adInfo, downloadListener);
             } else if (downloadTask != null) {
                 downloadTask.install();
