@@ -48,7 +48,7 @@ public class UmengAnalyticsAdapter extends AnalyticsTracker {
     }
 
     @Override
-    public void onActivityResult(Activity activity, int i, int i2, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
     }
 
     @Override
@@ -70,13 +70,13 @@ public class UmengAnalyticsAdapter extends AnalyticsTracker {
     }
 
     @Override
-    public void onPageEnd(String str) {
-        MobclickAgent.onPageEnd(str);
+    public void onPageEnd(String pageName) {
+        MobclickAgent.onPageEnd(pageName);
     }
 
     @Override
-    public void onPageStart(String str) {
-        MobclickAgent.onPageStart(str);
+    public void onPageStart(String pageName) {
+        MobclickAgent.onPageStart(pageName);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class UmengAnalyticsAdapter extends AnalyticsTracker {
     }
 
     @Override
-    public void setDebugMode(boolean z) {
+    public void setDebugMode(boolean enable) {
     }
 
     @Override
@@ -95,60 +95,60 @@ public class UmengAnalyticsAdapter extends AnalyticsTracker {
     }
 
     @Override
-    public void event(Context context, String str) {
-        event(context, str, (HashMap<String, String>) null);
+    public void event(Context context, String eventId) {
+        event(context, eventId, (HashMap<String, String>) null);
     }
 
     @Override
-    public void bonus(double d, int i) {
-        UMGameAgent.bonus(d, i);
+    public void bonus(double coins, int source) {
+        UMGameAgent.bonus(coins, source);
     }
 
     @Override
-    public void bonus(String str, int i, double d, int i2) {
-        UMGameAgent.bonus(str, i, d, i2);
+    public void bonus(String currencyType, int coins, double coinsToCashRatio, int source) {
+        UMGameAgent.bonus(currencyType, coins, coinsToCashRatio, source);
     }
 
     @Override
-    public void buy(String str, int i, double d) {
-        UMGameAgent.buy(str, i, d);
+    public void buy(String itemId, int itemAmount, double itemPrice) {
+        UMGameAgent.buy(itemId, itemAmount, itemPrice);
     }
 
     @Override
-    public void event(Context context, String str, String str2) {
-        HashMap hashMap = new HashMap();
-        hashMap.put(str, str2);
-        event(context, str, hashMap);
+    public void event(Context context, String eventId, String value) {
+        HashMap params = new HashMap();
+        params.put(eventId, value);
+        event(context, eventId, params);
     }
 
     @Override
-    public void eventValue(Context context, String str, HashMap<String, String> hashMap, int i) {
-        MobclickAgent.onEventValue(context, str, hashMap, i);
+    public void eventValue(Context context, String key, HashMap<String, String> map, int value) {
+        MobclickAgent.onEventValue(context, key, map, value);
     }
 
     @Override
-    public void failLevel(String str, String str2) {
-        UMGameAgent.failLevel(str);
+    public void failLevel(String levelId, String cause) {
+        UMGameAgent.failLevel(levelId);
     }
 
     @Override
-    public void finishLevel(String str, String str2) {
-        UMGameAgent.finishLevel(str);
+    public void finishLevel(String levelId, String cause) {
+        UMGameAgent.finishLevel(levelId);
     }
 
     @Override
-    public void pay(double d, double d2, int i) {
-        UMGameAgent.pay(d, d2, convertPayType(i));
+    public void pay(double money, double coins, int source) {
+        UMGameAgent.pay(money, coins, convertPayType(source));
     }
 
     @Override
-    public void pay(double d, String str, int i, double d2, int i2) {
-        UMGameAgent.pay(d, str, i, d2, convertPayType(i2));
+    public void pay(double money, String currencyType, int coins, double coinsToCashRatio, int source) {
+        UMGameAgent.pay(money, currencyType, coins, coinsToCashRatio, convertPayType(source));
     }
 
     @Override
-    public void profileSignIn(String str) {
-        MobclickAgent.onProfileSignIn(str);
+    public void profileSignIn(String userId) {
+        MobclickAgent.onProfileSignIn(userId);
     }
 
     @Override
@@ -157,23 +157,23 @@ public class UmengAnalyticsAdapter extends AnalyticsTracker {
     }
 
     @Override
-    public void setPlayerLevel(int i) {
-        UMGameAgent.setPlayerLevel(i);
+    public void setPlayerLevel(int currentLevel) {
+        UMGameAgent.setPlayerLevel(currentLevel);
     }
 
     @Override
-    public void startLevel(String str) {
-        UMGameAgent.startLevel(str);
+    public void startLevel(String levelId) {
+        UMGameAgent.startLevel(levelId);
     }
 
     @Override
-    public void use(String str, int i, double d) {
-        UMGameAgent.use(str, i, d);
+    public void use(String itemId, int itemAmount, double itemPrice) {
+        UMGameAgent.use(itemId, itemAmount, itemPrice);
     }
 
     @Override
-    public void profileSignIn(String str, String str2) {
-        MobclickAgent.onProfileSignIn(str, str2);
+    public void profileSignIn(String provider, String userId) {
+        MobclickAgent.onProfileSignIn(provider, userId);
     }
 
     @Override
@@ -182,33 +182,32 @@ public class UmengAnalyticsAdapter extends AnalyticsTracker {
     }
 
     @Override
-    public void event(Context context, String str, HashMap<String, String> hashMap) {
-        HashMap buildCommonParams = UmengAnalytics.buildCommonParams(hashMap);
-        AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 132), Base64DecryptUtils.decrypt(new byte[]{}, 45) + str + Base64DecryptUtils.decrypt(new byte[]{}, 221) + buildCommonParams);
-        if (TextUtils.equals(str, HexDecryptUtils.decrypt(new byte[]{}, 43)) && buildCommonParams.containsKey(Base64DecryptUtils.decrypt(new byte[]{}, 33))) {
+    public void event(Context context, String eventId, HashMap<String, String> map) {
+        HashMap params = UmengAnalytics.buildCommonParams(map);
+        AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 132), Base64DecryptUtils.decrypt(new byte[]{}, 45) + eventId + Base64DecryptUtils.decrypt(new byte[]{}, 221) + params);
+        if (TextUtils.equals(eventId, HexDecryptUtils.decrypt(new byte[]{}, 43)) && params.containsKey(Base64DecryptUtils.decrypt(new byte[]{}, 33))) {
             try {
-                String str2 = (String) buildCommonParams.get(Base64DecryptUtils.decrypt(new byte[]{}, 33));
-                buildCommonParams.remove(Base64DecryptUtils.decrypt(new byte[]{}, 33));
-                buildCommonParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 244), Integer.parseInt(str2));
+                String value = (String) params.get(Base64DecryptUtils.decrypt(new byte[]{}, 33));
+                params.remove(Base64DecryptUtils.decrypt(new byte[]{}, 33));
+                params.put(Base64DecryptUtils.decrypt(new byte[]{}, 244), Integer.parseInt(value));
             } catch (Throwable th) {
                 th.printStackTrace();
             }
         }
-        if (buildCommonParams.size() == 0) {
-            MobclickAgent.onEventObject(context, str, null);
+        if (params.size() == 0) {
+            MobclickAgent.onEventObject(context, eventId, null);
         } else {
-            MobclickAgent.onEventObject(context, str, buildCommonParams);
+            MobclickAgent.onEventObject(context, eventId, params);
         }
     }
 
     // Maps pay types 1..29 to 21..49 and 100..149 to 50..99; anything else becomes 1.
-    private static int convertPayType(int i) {
-        int i2 = 1;
-        int i3 = (i < 1 || i > 29) ? (i < 100 || i >= 150) ? 1 : (i + 50) - 100 : i + 20;
-        if (i3 <= 0 || i3 >= 100) {
-            return i2;
+    private static int convertPayType(int payType) {
+        int converted = (payType < 1 || payType > 29) ? (payType < 100 || payType >= 150) ? 1 : (payType + 50) - 100 : payType + 20;
+        if (converted <= 0 || converted >= 100) {
+            return 1;
         }
-        return i3;
+        return converted;
     }
 
     public static String[] getTestDeviceInfo(Context context) {
