@@ -112,19 +112,19 @@ public class SocialLoginManager {
         AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 62), HexDecryptUtils.decrypt(new byte[]{}, 150));
     }
 
-    private void loadAgent(final String str) {
-        String message = Base64DecryptUtils.decrypt(new byte[]{}, 148) + str;
+    private void loadAgent(final String className) {
+        String message = Base64DecryptUtils.decrypt(new byte[]{}, 148) + className;
         AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 53), message);
-        if (str != null) {
+        if (className != null) {
             try {
-                Class<?> loadClass = getClass().getClassLoader().loadClass(str);
+                Class<?> loadClass = getClass().getClassLoader().loadClass(className);
                 if (SocialAgent.class.isAssignableFrom(loadClass)) {
                     final SocialAgent agent = (SocialAgent) loadClass.newInstance();
                     AppLog.debug(HexDecryptUtils.decrypt(new byte[]{}, 85), HexDecryptUtils.decrypt(new byte[]{}, 249));
                     agent.init(AdSdkHost.getInstance().getContext(), new Runnable() {
                         @Override
                         public void run() {
-                            String loadedMessage = Base64DecryptUtils.decrypt(new byte[]{}, 182) + str;
+                            String loadedMessage = Base64DecryptUtils.decrypt(new byte[]{}, 182) + className;
                             AppLog.debug(Base64DecryptUtils.decrypt(new byte[]{}, 30), loadedMessage);
                             SocialLoginManager.getAgents(SocialLoginManager.this).add(agent);
                         }
@@ -148,8 +148,8 @@ public class SocialLoginManager {
             if (!this.inited) {
                 this.inited = true;
                 loadPluginConfigs(AdSdkHost.getInstance().getContext());
-                for (String loadAgent : pluginClassNames) {
-                    loadAgent(loadAgent);
+                for (String className : pluginClassNames) {
+                    loadAgent(className);
                 }
                 this.defaultAgentType = 1;
                 // The default agent type is read from an XML asset.
@@ -179,43 +179,43 @@ public class SocialLoginManager {
         }
     }
 
-    public boolean isInited(int i) {
-        SocialAgent agent = getInstance().getAgent(i);
+    public boolean isInited(int agentType) {
+        SocialAgent agent = getInstance().getAgent(agentType);
         if (agent != null) {
             return agent.isInited();
         }
         return false;
     }
 
-    public boolean isLogined(int i) {
-        SocialAgent agent = getInstance().getAgent(i);
+    public boolean isLogined(int agentType) {
+        SocialAgent agent = getInstance().getAgent(agentType);
         if (agent != null) {
             return agent.isLogined();
         }
         return false;
     }
 
-    public boolean isSupportSocialAgent(int i) {
-        SocialAgent agent = getInstance().getAgent(i);
+    public boolean isSupportSocialAgent(int agentType) {
+        SocialAgent agent = getInstance().getAgent(agentType);
         if (agent != null) {
             return agent.isSupported();
         }
         return false;
     }
 
-    public void login(int i) {
-        HandlerUtils.post2(new LoginTask(this, i));
+    public void login(int agentType) {
+        HandlerUtils.post2(new LoginTask(this, agentType));
     }
 
-    public void login(int i, int i2) {
-        HandlerUtils.post2(new LoginWithLevelTask(this, i, i2));
+    public void login(int agentType, int level) {
+        HandlerUtils.post2(new LoginWithLevelTask(this, agentType, level));
     }
 
-    public void login(final int i, final ParamsCallback paramsCallback) {
+    public void login(final int agentType, final ParamsCallback paramsCallback) {
         HandlerUtils.post2(new Runnable() {
             @Override
             public void run() {
-                SocialAgent agent = SocialLoginManager.getInstance().getAgent(i);
+                SocialAgent agent = SocialLoginManager.getInstance().getAgent(agentType);
                 if (agent != null) {
                     agent.login(paramsCallback);
                 } else {
@@ -225,11 +225,11 @@ public class SocialLoginManager {
         });
     }
 
-    public void logout(final int i) {
+    public void logout(final int agentType) {
         HandlerUtils.post2(new Runnable() {
             @Override
             public void run() {
-                SocialAgent agent = SocialLoginManager.getInstance().getAgent(i);
+                SocialAgent agent = SocialLoginManager.getInstance().getAgent(agentType);
                 if (agent != null) {
                     agent.logout();
                 }
@@ -237,11 +237,11 @@ public class SocialLoginManager {
         });
     }
 
-    public void openApplication(final int i) {
+    public void openApplication(final int agentType) {
         HandlerUtils.post2(new Runnable() {
             @Override
             public void run() {
-                SocialAgent agent = SocialLoginManager.getInstance().getAgent(i);
+                SocialAgent agent = SocialLoginManager.getInstance().getAgent(agentType);
                 if (agent != null) {
                     agent.openApplication();
                 }
@@ -249,13 +249,13 @@ public class SocialLoginManager {
         });
     }
 
-    public void openWxCustomer(final String str, final String str2, final ParamsCallback paramsCallback) {
+    public void openWxCustomer(final String type, final String extra, final ParamsCallback paramsCallback) {
         HandlerUtils.post2(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = SocialLoginManager.getInstance().getAgent(1);
                 if (agent != null) {
-                    agent.openWxCustomer(str, str2, paramsCallback);
+                    agent.openWxCustomer(type, extra, paramsCallback);
                 } else {
                     paramsCallback.accept(null);
                 }
@@ -263,8 +263,8 @@ public class SocialLoginManager {
         });
     }
 
-    public HashMap<String, String> getLoginResult(int i) {
-        SocialAgent agent = getInstance().getAgent(i);
+    public HashMap<String, String> getLoginResult(int agentType) {
+        SocialAgent agent = getInstance().getAgent(agentType);
         if (agent != null) {
             PayParams result = agent.getLoginResult();
             if (result != null) {
@@ -276,9 +276,9 @@ public class SocialLoginManager {
         return null;
     }
 
-    public SocialAgent getAgent(int i) {
+    public SocialAgent getAgent(int agentType) {
         for (SocialAgent agent : this.agents) {
-            if (agent.getAgentType() == i) {
+            if (agent.getAgentType() == agentType) {
                 return agent;
             }
         }
@@ -289,14 +289,14 @@ public class SocialLoginManager {
         return getAgent(this.defaultAgentType);
     }
 
-    public void invite(final HashMap<String, String> hashMap) {
+    public void invite(final HashMap<String, String> params) {
         HandlerUtils.post2(new Runnable() {
             @Override
             public void run() {
-                if (hashMap != null && hashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 79)) != null) {
-                    SocialAgent agent = SocialLoginManager.getInstance().getAgent(Integer.parseInt(hashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 79))));
+                if (params != null && params.get(HexDecryptUtils.decrypt(new byte[]{}, 79)) != null) {
+                    SocialAgent agent = SocialLoginManager.getInstance().getAgent(Integer.parseInt(params.get(HexDecryptUtils.decrypt(new byte[]{}, 79))));
                     if (agent != null) {
-                        agent.invite(hashMap, new ParamsCallback() {
+                        agent.invite(params, new ParamsCallback() {
                             @Override
                             public void accept(PayParams payParams) {
                                 // The invite result is ignored.
@@ -322,15 +322,15 @@ public class SocialLoginManager {
         }
     }
 
-    public void setWxAppid(String str) {
-        this.wxAppid = str;
+    public void setWxAppid(String appid) {
+        this.wxAppid = appid;
         flushWxConfigCallbacks();
     }
 
-    public Boolean inviteEnable(HashMap<String, String> hashMap) {
-        if (hashMap != null) {
-            if (hashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 136)) != null) {
-                SocialAgent agent = getInstance().getAgent(Integer.parseInt(hashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 136))));
+    public Boolean inviteEnable(HashMap<String, String> params) {
+        if (params != null) {
+            if (params.get(HexDecryptUtils.decrypt(new byte[]{}, 136)) != null) {
+                SocialAgent agent = getInstance().getAgent(Integer.parseInt(params.get(HexDecryptUtils.decrypt(new byte[]{}, 136))));
                 if (agent != null) {
                     return agent.inviteEnable();
                 }
@@ -339,14 +339,14 @@ public class SocialLoginManager {
         return Boolean.valueOf(false);
     }
 
-    public void share(final HashMap<String, String> hashMap) {
+    public void share(final HashMap<String, String> params) {
         HandlerUtils.post2(new Runnable() {
             @Override
             public void run() {
-                if (hashMap != null && hashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 181)) != null) {
-                    SocialAgent agent = SocialLoginManager.getInstance().getAgent(Integer.parseInt(hashMap.get(HexDecryptUtils.decrypt(new byte[]{}, 181))));
+                if (params != null && params.get(HexDecryptUtils.decrypt(new byte[]{}, 181)) != null) {
+                    SocialAgent agent = SocialLoginManager.getInstance().getAgent(Integer.parseInt(params.get(HexDecryptUtils.decrypt(new byte[]{}, 181))));
                     if (agent != null) {
-                        agent.share(hashMap, new ParamsCallback() {
+                        agent.share(params, new ParamsCallback() {
                             @Override
                             public void accept(PayParams payParams) {
                                 if (payParams != null) {
@@ -367,15 +367,15 @@ public class SocialLoginManager {
         });
     }
 
-    public void setUserInfo(int i, HashMap<String, String> hashMap) {
-        SocialAgent agent = getInstance().getAgent(i);
+    public void setUserInfo(int agentType, HashMap<String, String> info) {
+        SocialAgent agent = getInstance().getAgent(agentType);
         if (agent != null) {
-            agent.setUserInfo(hashMap);
+            agent.setUserInfo(info);
         }
     }
 
-    public HashMap<String, String> getUserInfo(int i) {
-        SocialAgent agent = getInstance().getAgent(i);
+    public HashMap<String, String> getUserInfo(int agentType) {
+        SocialAgent agent = getInstance().getAgent(agentType);
         if (agent != null) {
             PayParams userInfo = agent.getUserInfo();
             if (userInfo != null) {
@@ -387,15 +387,15 @@ public class SocialLoginManager {
         return null;
     }
 
-    public void updateUserInfo(int i, int i2) {
-        HandlerUtils.post2(new UpdateUserInfoTask(this, i, i2));
+    public void updateUserInfo(int agentType, int score) {
+        HandlerUtils.post2(new UpdateUserInfoTask(this, agentType, score));
     }
 
-    public void updateUserInfo(final int i, final ParamsCallback paramsCallback) {
+    public void updateUserInfo(final int agentType, final ParamsCallback paramsCallback) {
         HandlerUtils.post2(new Runnable() {
             @Override
             public void run() {
-                SocialAgent agent = SocialLoginManager.getInstance().getAgent(i);
+                SocialAgent agent = SocialLoginManager.getInstance().getAgent(agentType);
                 if (agent != null) {
                     agent.updateUserInfo(paramsCallback);
                 } else {
@@ -405,15 +405,15 @@ public class SocialLoginManager {
         });
     }
 
-    public void launchMiniProgram(int i, String str, String str2) {
-        SocialAgent agent = getInstance().getAgent(i);
+    public void launchMiniProgram(int agentType, String id, String path) {
+        SocialAgent agent = getInstance().getAgent(agentType);
         if (agent != null) {
-            agent.launchMiniProgram(str, str2);
+            agent.launchMiniProgram(id, path);
         }
     }
 
-    public void launchPage(int i, String str, String str2) {
-        if (i == 3) {
+    public void launchPage(int agentType, String str, String str2) {
+        if (agentType == 3) {
             try {
                 AdSdkHost.getInstance().getContext().getPackageManager()
                         .getPackageInfo(Base64DecryptUtils.decrypt(new byte[]{}, 157), 0);
@@ -425,16 +425,16 @@ public class SocialLoginManager {
             } catch (Exception unused) {
             }
             // Fallback when the target app is missing or cannot open the page.
-            Context context2 = AdSdkHost.getInstance().getContext();
+            Context context = AdSdkHost.getInstance().getContext();
             Uri uri = Uri.parse(Base64DecryptUtils.decrypt(new byte[]{}, 120) + str2);
             String action = HexDecryptUtils.decrypt(new byte[]{}, 189);
-            context2.startActivity(new Intent(action, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            context.startActivity(new Intent(action, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
-    public void activityOnActivityResult(Activity activity, int i, int i2, Intent intent) {
+    public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         for (SocialAgent agent : this.agents) {
-            agent.onActivityResult(activity, i, i2, intent);
+            agent.onActivityResult(activity, requestCode, resultCode, data);
         }
     }
 
@@ -499,10 +499,10 @@ public class SocialLoginManager {
         }
     }
 
-    public void askPeopleForSomething(int i, String[] strArr, String str, String str2, int i2) {
-        SocialAgent agent = getInstance().getAgent(i);
+    public void askPeopleForSomething(int agentType, String[] ids, String title, String desc, int inviteId) {
+        SocialAgent agent = getInstance().getAgent(agentType);
         if (agent != null) {
-            agent.askPeopleForSomething(i2, strArr, str, str2, new ParamsCallback() {
+            agent.askPeopleForSomething(inviteId, ids, title, desc, new ParamsCallback() {
                 @Override
                 public void accept(PayParams payParams) {
                     if (payParams != null) {

@@ -3,20 +3,20 @@ package com.torletor.login;
 import com.plugin.agent.SocialAgent;
 
 public class UpdateUserInfoTask implements Runnable {
-    public final int delay;
+    public final int score;
     public final int agentId;
-    public UpdateUserInfoTask(SocialLoginManager manager, int agentType, int delay) {
+    public UpdateUserInfoTask(SocialLoginManager manager, int agentType, int score) {
         this.agentId = agentType;
-        this.delay = delay;
+        this.score = score;
     }
 
     public void run() {
         SocialAgent agent = SocialLoginManager.getInstance().getAgent(this.agentId);
         if (agent != null){
-            if (this.delay == 0) {
+            if (this.score == 0) {
                 agent.updateUserInfo(new UpdateUserInfoCallback(this));
             } else {
-                agent.updateUserInfo(new UpdateUserInfoRetryCallback(this), this.delay);
+                agent.updateUserInfo(new UpdateUserInfoRetryCallback(this), this.score);
             }
         }
     }
