@@ -10,47 +10,46 @@ import java.lang.reflect.Method;
 
 public class ReflectUtils {
     public static class ReflectException extends Exception {
-        public ReflectException(String str) {
-            super(str);
+        public ReflectException(String message) {
+            super(message);
         }
     }
 
-    public static Class forClassName(String str) {
-        Class cls = null;
+    public static Class forClassName(String className) {
         try {
-            return Class.forName(str);
+            return Class.forName(className);
         } catch (ClassNotFoundException e) {
             Logger2.log(e.toString(), new Object[0]);
-            return cls;
+            return null;
         }
     }
 
-    public static Field getField(Class cls, String str) {
-        return getField(cls, str, true);
+    public static Field getField(Class cls, String fieldName) {
+        return getField(cls, fieldName, true);
     }
 
-    public static Field getField(Class cls, String str, boolean z) {
-        if (cls == null || TextUtils.isEmpty(str)) {
+    public static Field getField(Class cls, String fieldName, boolean isPublic) {
+        if (cls == null || TextUtils.isEmpty(fieldName)) {
             return null;
         }
         try {
-            return z ? cls.getField(str) : cls.getDeclaredField(str);
+            return isPublic ? cls.getField(fieldName) : cls.getDeclaredField(fieldName);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static Method getMethod(Class cls, String str, Class... clsArr) {
-        return getMethod(cls, str, true, clsArr);
+    public static Method getMethod(Class cls, String methodName, Class... parameterTypes) {
+        return getMethod(cls, methodName, true, parameterTypes);
     }
 
-    public static Method getMethod(Class cls, String str, boolean z, Class... clsArr) {
-        if (cls == null || TextUtils.isEmpty(str)) {
+    public static Method getMethod(Class cls, String methodName, boolean isPublic, Class... parameterTypes) {
+        if (cls == null || TextUtils.isEmpty(methodName)) {
             return null;
         }
         try {
-            return z ? cls.getMethod(str, clsArr) : cls.getDeclaredMethod(str, clsArr);
+            return isPublic ? cls.getMethod(methodName, parameterTypes) : cls.getDeclaredMethod(methodName, parameterTypes);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
             return null;
@@ -68,38 +67,38 @@ public class ReflectUtils {
         return null;
     }
 
-    public static Object invokeMethod(Object obj, Method method, boolean z, Object... objArr) {
-        if (obj == null || method == null) {
+    public static Object invokeMethod(Object target, Method method, boolean isPublic, Object... args) {
+        if (target == null || method == null) {
             return null;
         }
         try {
-            if (!z && !method.isAccessible()) {
+            if (!isPublic && !method.isAccessible()) {
                 method.setAccessible(true);
             }
-            return method.invoke(obj, objArr);
+            return method.invoke(target, args);
         } catch (IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static Object invokeMethod(Object obj, Method method, Object... objArr) {
-        return invokeMethod(obj, method, true, objArr);
+    public static Object invokeMethod(Object target, Method method, Object... args) {
+        return invokeMethod(target, method, true, args);
     }
 
-    public static boolean setFieldValue(Field field, Object obj, Object obj2) {
-        return setFieldValue(field, obj, true, obj2);
+    public static boolean setFieldValue(Field field, Object target, Object value) {
+        return setFieldValue(field, target, true, value);
     }
 
-    public static boolean setFieldValue(Field field, Object obj, boolean z, Object obj2) {
-        if (!(field == null || obj == null)) {
+    public static boolean setFieldValue(Field field, Object target, boolean isPublic, Object value) {
+        if (!(field == null || target == null)) {
             try {
-                if (z || field.isAccessible()) {
-                    field.set(obj, obj2);
+                if (isPublic || field.isAccessible()) {
+                    field.set(target, value);
                     return true;
                 }
                 field.setAccessible(true);
-                field.set(obj, obj2);
+                field.set(target, value);
                 return true;
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
@@ -108,11 +107,11 @@ public class ReflectUtils {
         return false;
     }
 
-    public static boolean setFieldValue(Class cls, String str, Object obj, boolean z, Object obj2) throws ReflectException {
-        Field field = getField(cls, str, z);
+    public static boolean setFieldValue(Class cls, String fieldName, Object target, boolean isPublic, Object value) throws ReflectException {
+        Field field = getField(cls, fieldName, isPublic);
         if (field == null) {
             throw new ReflectException(HexDecryptUtils.decrypt(new byte[]{}, 67));
-        } else if (setFieldValue(field, obj, z, obj2)) {
+        } else if (setFieldValue(field, target, isPublic, value)) {
             return true;
         } else {
             throw new ReflectException(HexDecryptUtils.decrypt(new byte[]{}, 108));
