@@ -27,8 +27,8 @@ public class AdReportTracker {
         return ReportDataUtil.compressAndEncode(String.valueOf(posId));
     }
 
-    public static String removePage(String str) {
-        return pageMap.remove(str);
+    public static String removePage(String traceId) {
+        return pageMap.remove(traceId);
     }
 
     /**
@@ -98,12 +98,12 @@ public class AdReportTracker {
         }
     }
 
-    public static void reportTrackingUrl(String str, String positionId, int posId) {
-        if (!TextUtils.isEmpty(str)) {
+    public static void reportTrackingUrl(String url, String positionId, int posId) {
+        if (!TextUtils.isEmpty(url)) {
             try {
                 String encodedId = encodeId(posId);
                 LogUtil.debug(TAG, HexDecryptUtils.decrypt(new byte[]{}, 238), new Object[]{Integer.valueOf(posId), encodedId, positionId});
-                HttpReportUtil.sendGet(str.replace(Base64DecryptUtils.decrypt(new byte[]{}, 252), encodedId)
+                HttpReportUtil.sendGet(url.replace(Base64DecryptUtils.decrypt(new byte[]{}, 252), encodedId)
                         .replace(Base64DecryptUtils.decrypt(new byte[]{}, 35), positionId)
                         .replace(Base64DecryptUtils.decrypt(new byte[]{}, 38),
                                 Base64DecryptUtils.decrypt(new byte[]{}, 227)), true);
@@ -117,12 +117,12 @@ public class AdReportTracker {
         return PluginContext.getInstance().getConfig().getInt(HexDecryptUtils.decrypt(new byte[]{}, 40), 0) == 1;
     }
 
-    public static void reportWithCode(String str, int posId) {
-        if (!TextUtils.isEmpty(str)) {
+    public static void reportWithCode(String url, int posId) {
+        if (!TextUtils.isEmpty(url)) {
             try {
                 String encodedId = encodeId(posId);
                 LogUtil.debug(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 45), new Object[]{Integer.valueOf(posId), encodedId});
-                HttpReportUtil.sendGet(str.replace(HexDecryptUtils.decrypt(new byte[]{}, 100), encodedId), true);
+                HttpReportUtil.sendGet(url.replace(HexDecryptUtils.decrypt(new byte[]{}, 100), encodedId), true);
             } catch (CipherUtils.DecryptException e) {
                 LogUtil.debug(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 232) + e.getMessage(), e);
             }

@@ -21,8 +21,8 @@ import javax.crypto.NoSuchPaddingException;
 
 public class RsaEncryptor {
 
-    public static String encryptToBase64(String str) {
-        byte[] bytes = str.getBytes();
+    public static String encryptToBase64(String text) {
+        byte[] bytes = text.getBytes();
         byte[] bArr = new byte[0];
         try {
             String encrypt = HexDecryptUtils.decrypt(new byte[]{}, 38);
@@ -36,18 +36,18 @@ public class RsaEncryptor {
         return Base64.encodeToString(bArr, 2);
     }
 
-    public static byte[] rsaEncryptChunked(byte[] bArr, String str)
+    public static byte[] rsaEncryptChunked(byte[] data, String publicKey)
             throws NoSuchAlgorithmException, InvalidKeySpecException, NoSuchPaddingException,
             InvalidKeyException, BadPaddingException, IllegalBlockSizeException, IOException {
         X509EncodedKeySpec x509EncodedKeySpec =
-                new X509EncodedKeySpec(Base64.decode(str, 0));
+                new X509EncodedKeySpec(Base64.decode(publicKey, 0));
         PublicKey generatePublic =
                 KeyFactory.getInstance(HexDecryptUtils.decrypt(new byte[]{}, 137))
                         .generatePublic(x509EncodedKeySpec);
         Cipher instance =
                 Cipher.getInstance(Base64DecryptUtils.decrypt(new byte[]{}, 9));
         instance.init(1, generatePublic);
-        int length = bArr.length;
+        int length = data.length;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         int i = 0;
         int i2 = 0;
@@ -60,8 +60,8 @@ public class RsaEncryptor {
             }
             byte[] doFinal =
                     i3 > 245
-                            ? instance.doFinal(bArr, i, 245)
-                            : instance.doFinal(bArr, i, i3);
+                            ? instance.doFinal(data, i, 245)
+                            : instance.doFinal(data, i, i3);
             byteArrayOutputStream.write(doFinal, 0, doFinal.length);
             i2++;
             i = 245 * i2;
