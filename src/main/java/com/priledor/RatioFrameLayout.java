@@ -13,24 +13,21 @@ public class RatioFrameLayout extends FrameLayout {
     private int screenOrientation = -1;
 
     @Override
-    public void onMeasure(int i, int i2) {
-        int i3 = this.screenOrientation;
-        if (i3 == 0) {
-            float f = this.ratio;
-            if (f != 0.0f) {
-                i = View.MeasureSpec.makeMeasureSpec((int) (f * ((float) View.MeasureSpec.getSize(i2))), 1073741824);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (this.screenOrientation == 0) {
+            if (this.ratio != 0.0f) {
+                widthMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (this.ratio * View.MeasureSpec.getSize(heightMeasureSpec)), View.MeasureSpec.EXACTLY);
             }
-        } else if (i3 == 1) {
-            float f2 = this.ratio;
-            if (f2 != 0.0f) {
-                i2 = View.MeasureSpec.makeMeasureSpec((int) (((float) View.MeasureSpec.getSize(i)) / f2), 1073741824);
+        } else if (this.screenOrientation == 1) {
+            if (this.ratio != 0.0f) {
+                heightMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (View.MeasureSpec.getSize(widthMeasureSpec) / this.ratio), View.MeasureSpec.EXACTLY);
             }
         }
-        super.onMeasure(i, i2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    public RatioFrameLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public RatioFrameLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     public RatioFrameLayout(Context context) {
@@ -45,8 +42,8 @@ public class RatioFrameLayout extends FrameLayout {
         obtainStyledAttributes.recycle();
     }
 
-    public void setRatio(float f) {
-        this.ratio = f;
+    public void setRatio(float ratio) {
+        this.ratio = ratio;
     }
 
     public float getRatio() {

@@ -27,8 +27,7 @@ public class AdJsonParser {
             apkInfo.setName(optJSONObject.optString(HexDecryptUtils.decrypt(new byte[]{}, 140)));
             apkInfo.setIconUrl(optJSONObject.optString(Base64DecryptUtils.decrypt(new byte[]{}, 47)));
             apkInfo.setDescription(optJSONObject.optString(Base64DecryptUtils.decrypt(new byte[]{}, 174)));
-            String str = HexDecryptUtils.decrypt(new byte[]{}, 170);
-            apkInfo.setPackageSize(optJSONObject.optLong(str));
+            apkInfo.setPackageSize(optJSONObject.optLong(HexDecryptUtils.decrypt(new byte[]{}, 170)));
             apkInfo.setStatus(ApkManager.getInstance().getApkStatus(apkInfo.getPackageName()));
         } else {
             if (isDownloadAd(jSONObject) && optJSONObject != null) {
@@ -43,21 +42,21 @@ public class AdJsonParser {
                     apkInfo.setPackageSize(optJSONObject.optLong(HexDecryptUtils.decrypt(new byte[]{}, 199)));
                     apkInfo.setStatus(ApkManager.getInstance().getApkStatus(apkInfo.getPackageName()));
                     JSONObject optJSONObject4 = optJSONObject2.optJSONObject(Base64DecryptUtils.decrypt(new byte[]{}, 112));
-                    String str2;
+                    String iconUrl;
                     if (optJSONObject4 != null) {
                         JSONObject optJSONObject5 = optJSONObject4.optJSONObject(Base64DecryptUtils.decrypt(new byte[]{}, 118));
                         if (optJSONObject5 != null) {
                             apkInfo.setDownloadCount(optJSONObject5.optLong(Base64DecryptUtils.decrypt(new byte[]{}, 223)));
-                            str2 = optJSONObject5.optString(HexDecryptUtils.decrypt(new byte[]{}, 40));
+                            iconUrl = optJSONObject5.optString(HexDecryptUtils.decrypt(new byte[]{}, 40));
                         } else {
                             apkInfo.setDownloadCount(optJSONObject.optLong(Base64DecryptUtils.decrypt(new byte[]{}, 157)));
                             return apkInfo;
                         }
                     } else {
                         apkInfo.setDownloadCount(optJSONObject.optLong(HexDecryptUtils.decrypt(new byte[]{}, 118)));
-                        str2 = optJSONObject.optString(Base64DecryptUtils.decrypt(new byte[]{}, 244));
+                        iconUrl = optJSONObject.optString(Base64DecryptUtils.decrypt(new byte[]{}, 244));
                     }
-                    apkInfo.setIconUrl(str2);
+                    apkInfo.setIconUrl(iconUrl);
                 }
             }
         }
@@ -86,22 +85,22 @@ public class AdJsonParser {
     public static boolean isDownloadAd(JSONObject jSONObject) {
         boolean z = false;
         if (jSONObject != null) {
-            int i = jSONObject.optInt(Base64DecryptUtils.decrypt(new byte[]{}, 251)) != 1 ? 0 : 1;
-            int optInt = jSONObject.optInt(Base64DecryptUtils.decrypt(new byte[]{}, 249));
+            int flag = jSONObject.optInt(Base64DecryptUtils.decrypt(new byte[]{}, 251)) != 1 ? 0 : 1;
+            int actionType = jSONObject.optInt(Base64DecryptUtils.decrypt(new byte[]{}, 249));
             // With the flag set, legacy action types are excluded
-            if (i == 0 || !isLegacyActionType(optInt)) {
-                z = isSupportedActionType(optInt);
+            if (flag == 0 || !isLegacyActionType(actionType)) {
+                z = isSupportedActionType(actionType);
             }
         }
         return z;
     }
 
-    public static boolean isLegacyActionType(int i) {
-        return i == 19 || i == 12;
+    public static boolean isLegacyActionType(int actionType) {
+        return actionType == 19 || actionType == 12;
     }
 
-    public static boolean isSupportedActionType(int i) {
-        return i == 19 || i == 12 || i == 5 || i == 38;
+    public static boolean isSupportedActionType(int actionType) {
+        return actionType == 19 || actionType == 12 || actionType == 5 || actionType == 38;
     }
 
     public static String getActionUrl(JSONObject jSONObject) {
