@@ -18,60 +18,60 @@ public class AdImageUtils {
 
     // Reads the config value for the ad type, with a per-type default.
     public static String buildAdTag(AdType adType, boolean needPrepare) {
-        String str2;
-        String decrypt;
+        String defaultValue;
+        String keyPrefix;
         switch (adType) {
             case INTERSTITIAL3_FULL:
             case REWARDVIDEOAD2:
             case UNIFIED_INTERSTITIAL_FULLSCREEN:
             case REWARDVIDEOAD:
-                decrypt = Base64DecryptUtils.decrypt(new byte[]{}, 218);
+                keyPrefix = Base64DecryptUtils.decrypt(new byte[]{}, 218);
                 if (!needPrepare) {
-                    str2 = HexDecryptUtils.decrypt(new byte[]{}, 244);
+                    defaultValue = HexDecryptUtils.decrypt(new byte[]{}, 244);
                     break;
                 }
-                str2 = Base64DecryptUtils.decrypt(new byte[]{}, 101);
+                defaultValue = Base64DecryptUtils.decrypt(new byte[]{}, 101);
                 break;
             default:
-                decrypt = Base64DecryptUtils.decrypt(new byte[]{}, 44);
+                keyPrefix = Base64DecryptUtils.decrypt(new byte[]{}, 44);
                 if (!needPrepare) {
-                    str2 = Base64DecryptUtils.decrypt(new byte[]{}, 179);
+                    defaultValue = Base64DecryptUtils.decrypt(new byte[]{}, 179);
                     break;
                 }
-                str2 = Base64DecryptUtils.decrypt(new byte[]{}, 101);
+                defaultValue = Base64DecryptUtils.decrypt(new byte[]{}, 101);
                 break;
         }
-        String str3 = decrypt + HexDecryptUtils.decrypt(new byte[]{}, 104);
+        String key = keyPrefix + HexDecryptUtils.decrypt(new byte[]{}, 104);
         if (needPrepare) {
-            str3 = str3 + HexDecryptUtils.decrypt(new byte[]{}, 75);
+            key = key + HexDecryptUtils.decrypt(new byte[]{}, 75);
         }
-        return PluginContext.getInstance().getConfigManager().getString(str3, str2);
+        return PluginContext.getInstance().getConfigManager().getString(key, defaultValue);
     }
 
     public static void loadDefaultImage(ImageView imageView) {
         loadNativeUnifiedImage(imageView, false);
     }
 
-    public static void loadImageByMode(ImageView imageView, int i, boolean z) {
-        String str;
+    public static void loadImageByMode(ImageView imageView, int mode, boolean z) {
+        String url;
         if (imageView != null) {
-            switch (i) {
+            switch (mode) {
                 case 1:
                     if (!z) {
-                        str = HexDecryptUtils.decrypt(new byte[]{}, 48);
+                        url = HexDecryptUtils.decrypt(new byte[]{}, 48);
                         break;
                     } else {
-                        str = HexDecryptUtils.decrypt(new byte[]{}, 12);
+                        url = HexDecryptUtils.decrypt(new byte[]{}, 12);
                         break;
                     }
                 case 2:
                     imageView.setImageBitmap(BitmapUtils.decodeBase64Bitmap(Base64DecryptUtils.decrypt(new byte[]{}, 109)));
                     return;
                 default:
-                    str = HexDecryptUtils.decrypt(new byte[]{}, 91);
+                    url = HexDecryptUtils.decrypt(new byte[]{}, 91);
                     break;
             }
-            ImageLoader.getInstance().load(str, imageView);
+            ImageLoader.getInstance().load(url, imageView);
         }
     }
 
