@@ -134,13 +134,10 @@ public class AdReportTracker {
     }
 
     public static void reportFailure(String positionId, int code) {
-        String str = StringUtils.addParam(HexDecryptUtils.decrypt(new byte[]{}, 150),
+        String url = StringUtils.addParam(HexDecryptUtils.decrypt(new byte[]{}, 150),
                 Base64DecryptUtils.decrypt(new byte[]{}, 209), positionId);
-        String str2 = String.valueOf(code);
-        StringBuilder sb = new StringBuilder();
-        sb.append(StringUtils.addParam(str, HexDecryptUtils.decrypt(new byte[]{}, 26), str2));
-        String sb2 = sb.toString();
-        LogUtil.debug(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 39), new Object[]{sb2});
-        HttpReportUtil.sendGet(sb2, true);
+        url = StringUtils.addParam(url, HexDecryptUtils.decrypt(new byte[]{}, 26), String.valueOf(code));
+        LogUtil.debug(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 39), new Object[]{url});
+        HttpReportUtil.sendGet(url, true);
     }
 }
