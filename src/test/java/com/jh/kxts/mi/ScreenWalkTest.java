@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -14,6 +13,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -75,7 +75,7 @@ public class ScreenWalkTest {
         assertTrue(web.isFinishing());
 
         web = Robolectric.buildActivity(WebViewActivity2.class, page).setup().get();
-        View claim = ((android.view.ViewGroup) web.findViewById(R.id.b0)).getChildAt(2);
+        View claim = ((ViewGroup) web.findViewById(R.id.b0)).getChildAt(2);
         touch(web.getWindow().getDecorView(), claim);
         assertEquals(2, shadowOf(web).getResultCode());
         assertTrue(web.isFinishing());
