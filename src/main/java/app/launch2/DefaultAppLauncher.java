@@ -52,6 +52,7 @@ public class DefaultAppLauncher implements AppLauncher {
 				intent = Intent.parseUri(scheme, 0);
 				intent.setComponent(null);
 				intent.setSelector(null);
+				intent.addCategory(Intent.CATEGORY_BROWSABLE);
 				intent.setFlags(intent.getFlags() & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION
 						| Intent.FLAG_GRANT_WRITE_URI_PERMISSION
 						| Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION

@@ -2,6 +2,7 @@ package app.launch2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -35,5 +36,15 @@ public class IntentResolverTest {
 
         IntentResolver.setResolvedPackage(intent, context);
         assertEquals("com.example.store", intent.getPackage());
+    }
+
+    // A supplied intent-style scheme is started only as a browsable intent.
+    @Test
+    public void launchedSchemeIntentIsBrowsable() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertTrue(new DefaultAppLauncher().launch(context, "#Intent;action=com.example.OPEN;end", null));
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.example.OPEN", started.getAction());
+        assertTrue(started.hasCategory(Intent.CATEGORY_BROWSABLE));
     }
 }
