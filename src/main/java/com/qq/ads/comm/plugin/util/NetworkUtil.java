@@ -117,7 +117,7 @@ public class NetworkUtil {
 			}
 			redirectCount++;
 		}
-		if (redirectCount == maxRedirects) {
+		if (redirectCount == maxRedirects && NetworkUtil.isRedirectCode(conn.getResponseCode())) {
             ReportManager.report(100322, null, Integer.valueOf(maxRedirects));
 			throw new IOException(HexDecryptUtils.decrypt(new byte[]{}, 191) + maxRedirects + HexDecryptUtils.decrypt(new byte[]{}, 252) + conn.getURL());
 		}

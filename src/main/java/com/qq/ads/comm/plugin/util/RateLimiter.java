@@ -6,7 +6,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 
 public final class RateLimiter {
     public final int capacity;
-    public int tokens;
+    public double tokens;
     public long lastTimeMs = -1L;
 
     public RateLimiter(int permitsPerMinute) {
@@ -28,7 +28,7 @@ public final class RateLimiter {
             // tokens refill at "capacity" per minute of elapsed time
             double refillAmount = this.capacity / 60000.0 * (currentTimeMs - previousTimeMs);
             LogUtil.debug(Base64DecryptUtils.decrypt(new byte[]{}, 111) + this.tokens + Base64DecryptUtils.decrypt(new byte[]{}, 203) + refillAmount, new Object[0]);
-            this.tokens = (int)(this.tokens + refillAmount);
+            this.tokens = this.tokens + refillAmount;
             if (this.tokens > this.capacity) {
                 this.tokens = this.capacity;
             }

@@ -70,8 +70,8 @@ public class SignatureVerifier {
         if(TextUtils.isEmpty(md5)) {
             result = false;
         } else if(!keyLoaded) {
-            // Without a usable key every non-empty hash is accepted
-            result = true;
+            // Without a usable key no hash can be verified
+            result = false;
         } else {
             String originMd5 = decryptSignature(signature);
             result = md5.equals(originMd5);
