@@ -30,6 +30,9 @@ public class ShakeDetector implements SensorEventListener {
     public ShakeHandler handler = new ShakeHandler(this);
 
     public void register() {
+        if (handler == null) {
+            handler = new ShakeHandler(this);
+        }
         if (sensorManager == null) {
             sensorManager = (SensorManager) AdSdk.getApplication().getSystemService(HexDecryptUtils.decrypt(new byte[]{}, 45));
         }

@@ -12,7 +12,7 @@ import java.util.Vector;
 public class MessageBus extends Handler {
 
     public static final String TAG = MessageBus.class.getSimpleName();
-    public Vector<MessageListener> listeners;
+    public Vector<MessageListener> listeners = new Vector<>();
 
     public interface MessageListener {
         /**

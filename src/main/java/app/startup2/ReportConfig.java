@@ -6,7 +6,7 @@ public final class ReportConfig {
     public final boolean trackingEnabled;
 
     public ReportConfig(Builder builder) {
-        this.cacheEnabled = Builder.getVerbose(builder);
+        this.cacheEnabled = Builder.getCacheOn(builder);
         this.trackingEnabled = Builder.getTrackingOn(builder);
         this.logEnabled = Builder.getVerbose(builder);
     }

@@ -98,9 +98,9 @@ public class CircleCountDownView extends View {
             countDownTimer.cancel();
         }
         if (countDownInterval > 0) {
-            sweepAngle = ((float) (timeLength - countDownInterval)) / ((float) timeLength) * 360f;
-            text = String.valueOf(countDownInterval / 1000);
-            if (text.equals(HexDecryptUtils.decrypt(new byte[]{}, 155)) && countDownInterval / 50 > 0) {
+            sweepAngle = ((float) countDownInterval) / ((float) timeLength) * 360f;
+            text = String.valueOf((timeLength - countDownInterval) / 1000);
+            if (text.equals(HexDecryptUtils.decrypt(new byte[]{}, 155)) && (timeLength - countDownInterval) / 50 > 0) {
                 text = HexDecryptUtils.decrypt(new byte[]{}, 168);
             }
             invalidate();

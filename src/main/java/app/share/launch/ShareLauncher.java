@@ -31,6 +31,9 @@ public class ShareLauncher extends Singleton {
                 launchInfo.extra = extra;
                 detailIntent.putExtra(HexDecryptUtils.decrypt(new byte[]{},108), launchInfo);
                 detailIntent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 68), launchInfo.link);
+                if (!(context instanceof Activity)) {
+                    detailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 context.startActivity(detailIntent);
             }
         });

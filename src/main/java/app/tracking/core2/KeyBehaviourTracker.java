@@ -338,6 +338,11 @@ public class KeyBehaviourTracker {
                 if (isSameDay()) {
                     dailySeconds += diff;
                     KvStore.putLong(Base64DecryptUtils.decrypt(new byte[]{}, 37), dailySeconds);
+                } else {
+                    // A new day: its time starts here and the stored date moves to today
+                    dailySeconds = diff;
+                    KvStore.putLong(Base64DecryptUtils.decrypt(new byte[]{}, 37), dailySeconds);
+                    KvStore.putString(HexDecryptUtils.decrypt(new byte[]{}, 54), currentDateString());
                 }
                 if (isActiveToday()) {
                     weeklySeconds += diff;

@@ -173,6 +173,23 @@ public class KeyBehaviourRulesTest {
     }
 
     @Test
+    public void playTimeOfANewDayCounts() throws Exception {
+        KvStore.putString(HexDecryptUtils.decrypt(new byte[]{}, 54), "an earlier day"); // the first recorded day
+        ConfigManager.getInstance().handleResponse(new JSONArray().put(new JSONObject().put("name", "dayRule").put("type", 3)
+                .put("items", new JSONArray().put(new JSONObject().put("type", 1).put("triggerMode", 2).put("maxCount", 50)
+                .put("eventId", "today").put("sampleRate", 100).put("mode", 4).put("all", false)))), 2);
+        KeyBehaviourTracker.instance = null;
+        KeyBehaviourTracker tracker = KeyBehaviourTracker.getInstance();
+        java.util.List<String> dispatched = new java.util.ArrayList<>();
+        tracker.reporter = dispatched::add;
+        tracker.initTimes();
+        tracker.lastTick -= 60; // a minute played today
+        EventTracker.trackEventWithData("menu", new HashMap<String, String>());
+        tracker.reporter = null;
+        assertEquals(java.util.Arrays.asList("dayRule"), dispatched);
+    }
+
+    @Test
     public void onceOnlyRuleIsSentOnce() throws Exception {
         JSONObject item = new JSONObject().put("type", 4).put("eventId", "buy").put("group", "g").put("sourceTag", "buy")
                 .put("sampleRate", 100).put("mode", 2).put("all", false);

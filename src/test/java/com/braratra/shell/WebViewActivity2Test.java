@@ -65,6 +65,13 @@ public class WebViewActivity2Test {
         linked.new ChromeClient().onReceivedTitle(linked.webView, "Page");
         assertEquals("no title given: the page's", "Page", ((TextView) linked.findViewById(R.id.dix)).getText().toString());
 
+        // from the application's context the page opens in a new task
+        Application app = RuntimeEnvironment.getApplication();
+        ShareLauncher.getShared().launch(app, "http://127.0.0.1/app");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent fromApp = shadowOf(app).getNextStartedActivity();
+        assertTrue((fromApp.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
         WebViewActivity2 empty = Robolectric.buildActivity(WebViewActivity2.class, new Intent()).create().get();
         assertTrue(empty.isFinishing());
         assertNotNull(ShadowToast.getLatestToast());

@@ -120,6 +120,7 @@ public class GameApplicationTest {
         calls.clear();
         AdRecorder.initialize(app, new ReportConfig.Builder().build()); // as the game's init does
         assertTrue(AdSdkHost.getHost().isReady());
+        assertTrue("the default config keeps its cache on", new ReportConfig.Builder().build().isCacheEnabled());
         idle();
         // the finish handler's listener re-runs the module start: the report slot's init
         assertEquals(Arrays.asList("extra init", "report init"), calls);
