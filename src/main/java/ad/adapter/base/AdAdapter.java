@@ -63,13 +63,17 @@ public abstract class AdAdapter {
             AppLog.debugMessage(TAG, adInfo.getLogPrefix() +
                     Base64DecryptUtils.decrypt(new byte[]{}, 198) + adInfo.getType());
 
+            final boolean waitInit = baseInitAgent != null && !baseInitAgent.initialized;
             //等待SDK初始化，延迟加载广告
             HandlerUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!waitInit) {
+                        delayLoadAdTime = 0;
+                    }
                     loadAD(adInfo);
                 }
-            }, (baseInitAgent != null && !baseInitAgent.initialized) ? 2000 : (delayLoadAdTime * 1000));
+            }, waitInit ? 2000 : (delayLoadAdTime * 1000));
 
             return;
         }

@@ -285,6 +285,42 @@ public class AdManagerTest {
         assertEquals(1, rewards.size());
     }
 
+    // An adapter that asks for a delay loads once after it: the delayed load is handed on to its agent
+    @Test
+    public void delayedLoadIsDispatchedAfterTheDelay() throws Exception {
+        final List<String> loads = new ArrayList<>();
+        AdAdapter adapter = new AdAdapter() {
+            public String getName() {
+                return "delayed";
+            }
+
+            public void checkAD(AdInfo adInfo) {
+            }
+        };
+        adapter.baseBannerAgent = new ad.adapter.base.agent.BannerAgent() {
+            public void handle(String source) {
+            }
+
+            public void load(AdInfo adInfo) {
+                loads.add(adInfo.getId() + "");
+            }
+
+            public void open(AdInfo adInfo, AdHost host) {
+            }
+
+            public void show(AdInfo adInfo) {
+            }
+        };
+        adapter.setDelayLoadAdTime(1);
+        AdInfo info = new AdInfo();
+        info.load(item(14, HexDecryptUtils.decrypt(new byte[]{}, 199), "slot-14"));
+        adapter.loadAD(info);
+        idle(500);
+        assertTrue(loads.isEmpty());
+        idle(600);
+        assertEquals(1, loads.size());
+    }
+
     // The game's showAd by key: kill switch, skip marker, then the engine's item is opened
     @Test
     public void showAdGatesThenOpensEngineItem() throws Exception {
