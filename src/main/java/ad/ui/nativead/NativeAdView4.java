@@ -30,7 +30,7 @@ public class NativeAdView4 extends NativeAdView {
     public ImageView coverImage;
     public View rootView;
     public ImageView logoImage;
-    public int originalWidth;
+    public int originalWidth = -3;
 
     public NativeAdView4(@NonNull Context context, AdConfig2 config) {
         super(context, config);
@@ -39,8 +39,8 @@ public class NativeAdView4 extends NativeAdView {
     @Override
     public void close() {
         // Restore the container width that isReady() widened
-        ViewGroup adViewContainer = AdManager2.getInstance3().getContainer(Base64DecryptUtils.decrypt(new byte[]{}, 211));
-        if (adViewContainer != null && originalWidth > 0) {
+        ViewGroup adViewContainer = AdManager2.getInstance3().getContainer(Base64DecryptUtils.decrypt(new byte[]{}, 30));
+        if (adViewContainer != null && originalWidth != -3) {
             ViewGroup.LayoutParams params = adViewContainer.getLayoutParams();
             params.width = originalWidth;
             adViewContainer.setLayoutParams(params);

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.ads.splash.SplashAdapter;
@@ -28,7 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import ad.adapter.base.AdEventType;
 import ad.adapter.base.AdHost;
@@ -184,6 +187,31 @@ public class NativeAdManagerTest {
         idle(250);
         assertTrue(screen.getChildAt(0) instanceof ad.ui.nativead.BannerAdView2);
         assertTrue(heard.contains("SHOWN:45"));
+    }
+
+    // A view that widens its container to fit gives the container its own width back when closed; a template view
+    // whose configured top margin lies below the screen refuses to show
+    @Test
+    public void nativeViewsKeepToTheScreen() throws Exception {
+        FrameLayout container = new FrameLayout(activity);
+        screen.addView(container, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        HashMap<String, FrameLayout> containers = new HashMap<>();
+        containers.put(Base64DecryptUtils.decrypt(new byte[]{}, 30), container);
+        AdManager2.getInstance3().containersByActivity.put(String.valueOf(activity.hashCode()), containers);
+        Map<String, String> params = new HashMap<>();
+        params.put(AdInfo.KEY_ID, "46");
+        ad.ui.nativead.NativeAdView4 wide = new ad.ui.nativead.NativeAdView4(activity, new AdConfig2(new AdInfo(params)));
+        assertTrue(wide.isReady());
+        assertTrue(container.getLayoutParams().width > 0);
+        wide.close();
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, container.getLayoutParams().width);
+
+        params.put(AdInfo.KEY_TEMPLATE, "t");
+        params.put(Base64DecryptUtils.decrypt(new byte[]{}, 66), "300");
+        params.put(Base64DecryptUtils.decrypt(new byte[]{}, 254), "200");
+        params.put(HexDecryptUtils.decrypt(new byte[]{}, 138), "0");
+        params.put(Base64DecryptUtils.decrypt(new byte[]{}, 176), "100000");
+        assertFalse(new ad.ui.nativead.NativeTemplateView(activity, new AdConfig2(new AdInfo(params))).isReady());
     }
 
     // The game's closeAd(key) (engine item -> handleAdData) and closeMsgAd(item) close native views
