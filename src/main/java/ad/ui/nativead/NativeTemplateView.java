@@ -142,13 +142,13 @@ public class NativeTemplateView extends NativeAdView {
             } else {
                 this.templateType = HexDecryptUtils.decrypt(new byte[]{},78);
 
-                if (topMargin > screenSize.getSecond()) {
-                    adController.reportEvent(HexDecryptUtils.decrypt(new byte[]{},118),Base64DecryptUtils.decrypt(new byte[]{},233),"","");
-                    return false;
-                } else if (nativeHeight + topMargin > screenSize.getSecond()) {
+                if (nativeHeight + topMargin > screenSize.getSecond() && topMargin <= screenSize.getSecond()) {
 
                     nativeWidth = screenSize.getSecond() - topMargin;
                     leftMargin = (screenSize.getFirst() - nativeWidth) / 2;
+                } else if (topMargin > screenSize.getSecond()) {
+                    adController.reportEvent(HexDecryptUtils.decrypt(new byte[]{},118),Base64DecryptUtils.decrypt(new byte[]{},233),"","");
+                    return false;
                 }
                 if (TextUtils.equals(placement, HexDecryptUtils.decrypt(new byte[]{},137)) && nativeWidth < DeviceInfo.dpToPx(AdSdkHost.getHost().getContext(), 240f)) {
                     nativeHeight = DeviceInfo.dpToPx(AdSdkHost.getHost().getContext(), 240f);
