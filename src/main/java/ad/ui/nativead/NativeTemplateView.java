@@ -142,7 +142,7 @@ public class NativeTemplateView extends NativeAdView {
             } else {
                 this.templateType = HexDecryptUtils.decrypt(new byte[]{},78);
 
-                if (nativeHeight + topMargin > screenSize.getSecond()) {
+                if (nativeHeight + topMargin > screenSize.getSecond() && topMargin <= screenSize.getSecond()) {
 
                     nativeWidth = screenSize.getSecond() - topMargin;
                     leftMargin = (screenSize.getFirst() - nativeWidth) / 2;
