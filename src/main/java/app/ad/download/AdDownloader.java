@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -37,7 +38,7 @@ public class AdDownloader extends DownloadTask {
     public AdDownloader(Context context) {
 
         this.executor = Executors.newFixedThreadPool(4);
-        this.pendingUrls = new HashSet<>();
+        this.pendingUrls = Collections.synchronizedSet(new HashSet<>());
         appContext = context.getApplicationContext();
     }
 
