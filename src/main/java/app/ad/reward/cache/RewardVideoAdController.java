@@ -115,6 +115,7 @@ public class RewardVideoAdController {
         assetReady = false;
         videoReady = false;
         iconReady = false;
+        screenshotsReady = false;
         AdInfo params = new AdInfo();
         params.status = 1;
         params.url = appId;

@@ -119,6 +119,30 @@ public class MimoFormatsTest {
         assertEquals(List.of("request", "loaded", "present", "dismissed"), events);
     }
 
+    // A second load on the same reward ad, a screenshot template whose screenshot is not cached, waits for the
+    // screenshot (its fetch fails here: 3000) instead of reporting the first load's screenshots as ready
+    @Test
+    public void rewardVideoSecondLoadWaitsForItsScreenshots() throws Exception {
+        ReplyLoader.cacheImage(IMG);
+        RewardVideoAd ad = new RewardVideoAd();
+        RewardVideoAd.RewardVideoLoadListener listener = new RewardVideoAd.RewardVideoLoadListener() {
+            @Override public void onAdRequestSuccess() { events.add("request"); }
+            @Override public void onAdLoadSuccess() { events.add("loaded"); }
+            @Override public void onAdLoadFailed(int code, String msg) { events.add("failed " + code); }
+        };
+        AdLoader.instance = new ReplyLoader(ReplyLoader.reply(ad(16).put("templateType", "TEMPLATE_6")
+                .put("appScreenshotUrls", new JSONArray().put(IMG))));
+        ad.loadAd("pos", listener);
+        assertTrue(ReplyLoader.await(() -> events.size() == 2));
+        assertEquals(List.of("request", "loaded"), events);
+        events.clear();
+        AdLoader.instance = new ReplyLoader(ReplyLoader.reply(ad(17).put("templateType", "TEMPLATE_6")
+                .put("appScreenshotUrls", new JSONArray().put("http://127.0.0.1:1/s.png"))));
+        ad.loadAd("pos", listener);
+        assertTrue(ReplyLoader.await(() -> events.size() >= 2));
+        assertEquals(List.of("request", "failed 3000"), events);
+    }
+
     /** An activity whose window the window manager has shown, holding the view. */
     static Activity shownActivity(android.view.View content) {
         org.robolectric.android.controller.ActivityController<Activity> controller =
