@@ -343,8 +343,8 @@ public final class DeviceInfo {
               } while (TextUtils.isEmpty(processInfo.processName));
             } while (!TextUtils.equals(
                 processInfo.processName, application.getPackageName()));
-            // 400 is RunningAppProcessInfo.IMPORTANCE_BACKGROUND
-            if (processInfo.importance == 400) {
+            // 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+            if (processInfo.importance == 100) {
               return true;
             }
           }
