@@ -90,6 +90,19 @@ public class DownloadManagerTest {
         assertFalse(DownloadManager.getInstance().tasks.containsKey(task.url));
     }
 
+    // A finished download is forgotten too: its URL submitted again downloads again
+    @Test
+    public void finishedDownloadCanRunAgain() throws Exception {
+        server.enqueue(new MockResponse().setBody("a"));
+        server.enqueue(new MockResponse().setBody("b"));
+        DownloadNotifier.getInstance(app).notificationManager = app.getSystemService(NotificationManager.class);
+        DownloadManager.DownloadTask task = submit("/twice.bin");
+        waitFor(() -> !DownloadManager.getInstance().tasks.containsKey(task.url));
+        submit("/twice.bin");
+        waitFor(() -> server.getRequestCount() == 2);
+        assertEquals(2, server.getRequestCount());
+    }
+
     // A failed download is forgotten (a new submit of the URL runs again) and leaves no file; without the
     // notification service (its name is hidden) the download stops at the first notification the same way.
     @Test
