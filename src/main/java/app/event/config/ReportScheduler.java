@@ -32,6 +32,9 @@ public class ReportScheduler {
      * 启动定时上传
      */
     public void startReporting() {
+        if (timer == null) {
+            timer = new Timer();
+        }
         timer.schedule(new TimerTask() {
             @Override
             public void run() {

@@ -157,4 +157,17 @@ public class EventUploadTest {
         assertEquals("tick", sent.getJSONObject(0).getString(NAME_KEY));
         ReportScheduler.getInstance().stopReporting();
     }
+
+    // stopped and started again on the same instance, the timer uploads again
+    @Test
+    public void timerUploadsAfterARestart() throws Exception {
+        KvStore.putInt(HexDecryptUtils.decrypt(new byte[]{}, 191), 1);
+        ReportScheduler.getInstance().stopReporting();
+        StatsReporter.getInstance().reportEvent("again", new HashMap<String, Object>());
+        server.enqueue(new MockResponse());
+        ReportScheduler.getInstance().startReporting();
+        JSONArray sent = new JSONArray(upload().getBody().readUtf8());
+        assertEquals("again", sent.getJSONObject(0).getString(NAME_KEY));
+        ReportScheduler.getInstance().stopReporting();
+    }
 }
