@@ -197,12 +197,11 @@ public class DownloadManager {
             // progress 1: a tap on the finished notification opens the file
             notifier.showNotification(task.tag, task.fileName, task.url, 1, 2);
             notifier.onDownloadFinished(file, task.url);
-            tasks.remove(task.url, task);
         } catch (Exception e) {
-            tasks.remove(task.url, task);
             file.delete();
             notifier.cancelByKey(task.url);
         } finally {
+            tasks.remove(task.url, task);
             if (connection != null) {
                 connection.disconnect();
             }
