@@ -70,7 +70,8 @@ public class KeyBehaviourTracker {
         this.listener = listener;
     }
 
-    public void onEvent(String eventName, HashMap<String, String> params) {
+    // one event at a time: the timer's tick and a game event must not both send a record that one completed
+    public synchronized void onEvent(String eventName, HashMap<String, String> params) {
         if (!ConfigManager.getInstance().loaded) {
             return;
         }

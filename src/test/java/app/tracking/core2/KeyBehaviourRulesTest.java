@@ -48,6 +48,15 @@ public class KeyBehaviourRulesTest {
         az.i1iiiIiI("http://127.0.0.1:" + server.getPort());
         ConfigManager.getInstance().items.clear();
         ConfigManager.getInstance().loaded = false;
+        freshTracker();
+    }
+
+    // a tracker that a test replaces stops its timer, so that one timer alone ticks
+    private static void freshTracker() {
+        if (KeyBehaviourTracker.instance != null && KeyBehaviourTracker.instance.timer != null) {
+            KeyBehaviourTracker.instance.timer.cancel();
+        }
+        KeyBehaviourTracker.instance = null;
     }
 
     @After
@@ -155,7 +164,7 @@ public class KeyBehaviourRulesTest {
         ConfigManager.getInstance().handleResponse(new JSONArray().put(new JSONObject().put("name", "playRule")
                 .put("type", 3).put("items", new JSONArray().put(item))), 2);
         java.util.List<String> dispatched = new java.util.ArrayList<>();
-        KeyBehaviourTracker.instance = null;
+        freshTracker();
         KeyBehaviourTracker.getInstance().reporter = dispatched::add;
         KeyBehaviourTracker.getInstance().initTimes();
         KeyBehaviourTracker.getInstance().lastTick -= 100;
@@ -163,7 +172,7 @@ public class KeyBehaviourRulesTest {
         assertTrue(dispatched.isEmpty());
 
         // the next session goes on from the stored total
-        KeyBehaviourTracker.instance = null;
+        freshTracker();
         KeyBehaviourTracker.getInstance().reporter = dispatched::add;
         KeyBehaviourTracker.getInstance().initTimes();
         KeyBehaviourTracker.getInstance().lastTick -= 60;
@@ -178,7 +187,7 @@ public class KeyBehaviourRulesTest {
         ConfigManager.getInstance().handleResponse(new JSONArray().put(new JSONObject().put("name", "dayRule").put("type", 3)
                 .put("items", new JSONArray().put(new JSONObject().put("type", 1).put("triggerMode", 2).put("maxCount", 50)
                 .put("eventId", "today").put("sampleRate", 100).put("mode", 4).put("all", false)))), 2);
-        KeyBehaviourTracker.instance = null;
+        freshTracker();
         KeyBehaviourTracker tracker = KeyBehaviourTracker.getInstance();
         java.util.List<String> dispatched = new java.util.ArrayList<>();
         tracker.reporter = dispatched::add;

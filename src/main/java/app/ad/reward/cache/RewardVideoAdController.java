@@ -227,7 +227,8 @@ public class RewardVideoAdController {
             }
             if (allScreenshotsReady()) {
                 adInfo.setAppScreenshotsLocalPath(screenshotPaths);
-                screenshotsReady = true;
+                // a download that already failed leaves the screenshots unready, as its failure reported
+                screenshotsReady = anyScreenshotDownloaded();
             }
         } else {
             screenshotsReady = true;
