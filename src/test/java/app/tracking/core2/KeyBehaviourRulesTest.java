@@ -164,7 +164,6 @@ public class KeyBehaviourRulesTest {
         ConfigManager.getInstance().handleResponse(new JSONArray().put(new JSONObject().put("name", "playRule")
                 .put("type", 3).put("items", new JSONArray().put(item))), 2);
         java.util.List<String> dispatched = new java.util.ArrayList<>();
-        freshTracker();
         KeyBehaviourTracker.getInstance().reporter = dispatched::add;
         KeyBehaviourTracker.getInstance().initTimes();
         KeyBehaviourTracker.getInstance().lastTick -= 100;
@@ -187,7 +186,6 @@ public class KeyBehaviourRulesTest {
         ConfigManager.getInstance().handleResponse(new JSONArray().put(new JSONObject().put("name", "dayRule").put("type", 3)
                 .put("items", new JSONArray().put(new JSONObject().put("type", 1).put("triggerMode", 2).put("maxCount", 50)
                 .put("eventId", "today").put("sampleRate", 100).put("mode", 4).put("all", false)))), 2);
-        freshTracker();
         KeyBehaviourTracker tracker = KeyBehaviourTracker.getInstance();
         java.util.List<String> dispatched = new java.util.ArrayList<>();
         tracker.reporter = dispatched::add;
