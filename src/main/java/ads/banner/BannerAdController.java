@@ -234,12 +234,16 @@ public class BannerAdController {
                     if (TextUtils.equals(imageUrl, loadedUrl)) {
                         ad.setImgLocalPath(imageCache.resolve(loadedUrl,ad.isUseMsaDiskLruCache()));
                         renderAd(ad);
+                        imageCache.removeObserver(this);
                     }
                 }
 
                 @Override
                 public void onFailure(String failedUrl) {
                     Logger2.debugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 123));
+                    if (TextUtils.equals(imageUrl, failedUrl)) {
+                        imageCache.removeObserver(this);
+                    }
                 }
             };
             imageCache.addObserver(downloadListener);
@@ -321,8 +325,8 @@ public class BannerAdController {
             notifyBannerLoaded(ad);
         } else {
             Logger2.debugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 97));
-            ImageCacheCallback callback = new ImageCacheCallback(ad);
-            imageCache.addObserver(callback);
+            imageLoadCallback = new ImageCacheCallback(ad);
+            imageCache.addObserver(imageLoadCallback);
             imageCache.requestDownload(imageUrl,ad.isUseMsaDiskLruCache());
         }
     }
@@ -459,6 +463,10 @@ public class BannerAdController {
         templateAdLoader.clearViews();
         unregisterLifecycle();
         handler.removeCallbacks(refreshTask);
+        if (imageLoadCallback != null) {
+            imageCache.removeObserver(imageLoadCallback);
+            imageLoadCallback = null;
+        }
     }
 
     /**

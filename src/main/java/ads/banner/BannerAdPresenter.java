@@ -238,6 +238,7 @@ public class BannerAdPresenter implements BannerView.ViewListener, ExposureView.
             public void run() {
                 try {
                     Logger2.debugMessage(HexDecryptUtils.decrypt(new byte[]{}, 194), Base64DecryptUtils.decrypt(new byte[]{}, 157));
+                    firstShow = false;
                     bannerView = new BannerView(appContext);
                     bannerView.setViewListener(BannerAdPresenter.this);
                     bannerView.bind(activity, adInfo);

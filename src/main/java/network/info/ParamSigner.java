@@ -19,10 +19,10 @@ public final class ParamSigner {
 	public static String sign(String requestUrl, String postPayload, List<HttpHeader> headers, String secretKey) {
 		StringBuilder sb = new StringBuilder();
 		StringBuilder value = new StringBuilder();
+		sb.append(HexDecryptUtils.decrypt(new byte[] {}, 204)).append(Base64DecryptUtils.decrypt(new byte[] {}, 144)).append(requestUrl);
+		sb.append(HexDecryptUtils.decrypt(new byte[] {}, 210)).append(postPayload);
+		sb.append(HexDecryptUtils.decrypt(new byte[] {}, 53));
 		if (headers != null) {
-			sb.append(HexDecryptUtils.decrypt(new byte[] {}, 204)).append(Base64DecryptUtils.decrypt(new byte[] {}, 144)).append(requestUrl);
-			sb.append(HexDecryptUtils.decrypt(new byte[] {}, 210)).append(postPayload);
-			sb.append(HexDecryptUtils.decrypt(new byte[] {}, 53));
 			HashMap<String, HttpHeader> valueMap = new HashMap<String, HttpHeader>();
 			List<String> names = new ArrayList<String>();
 			for (HttpHeader header : headers) {

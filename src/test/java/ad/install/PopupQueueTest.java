@@ -80,6 +80,11 @@ public class PopupQueueTest {
         assertFalse(dialog.isShowing());
         waitFor(RecordStore::isEmpty);
         assertTrue(RecordStore.isEmpty());
+        // the queue's worker leaves its loop before the next test resets the SDK it reads
+        java.lang.reflect.Field looping = PopupAdManager.class.getDeclaredField("looping");
+        looping.setAccessible(true);
+        waitFor(() -> !looping.getBoolean(PopupAdManager.getInstance()));
+        assertFalse(looping.getBoolean(PopupAdManager.getInstance()));
     }
 
     private static ActivatePopupStyleViewA findPopup(Dialog dialog) {

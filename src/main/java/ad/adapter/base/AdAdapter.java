@@ -176,7 +176,7 @@ public abstract class AdAdapter {
         String adType = adInfo.getType();
         if (adType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 51))) {
             if (baseBannerAgent != null) {
-                baseBannerAgent.show(adInfo);
+                baseBannerAgent.close(adInfo);
             }
         } else if (adType.equals(HexDecryptUtils.decrypt(new byte[]{}, 0))) {
             if (baseIntersitialAgent != null) {

@@ -388,7 +388,7 @@ public class AdManager extends Singleton {
             if (params != null && params.length() > 0) {
                 List<AdInfo> items = AdManager2.getInstance3().parseAdItems(params);
                 AdInfo adInfo = null;
-                if (items != null && items.size() >= 1) {
+                if (items != null && items.size() >= 1 && items.get(0) != null) {
                     adInfo = items.get(0);
                     adInfo.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 216), params);
                 }

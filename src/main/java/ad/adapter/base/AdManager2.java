@@ -829,7 +829,7 @@ public final class AdManager2 extends Singleton {
 				.parseAdItems(params);
 		if (ads != null) {
 			ad = ads.get(0);
-			if (ads.size() > 1) {
+			if (ad != null && ads.size() > 1) {
 				ad.setExtra(Base64DecryptUtils.decrypt(new byte[]{}, 94), params);
 			}
 		} else {

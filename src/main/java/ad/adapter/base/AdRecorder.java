@@ -111,7 +111,7 @@ public class AdRecorder extends Singleton {
                     102, 103, 108, 75, 74, 86, 65, 43, 83, 106, 107, 90, 74, 65, 81, 61,
                     10};
             AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 49), Base64DecryptUtils.decrypt(encoded, 96) + writeIndex + HexDecryptUtils.decrypt(new byte[]{}, 18) + activeCount);
-            int prev = (writeIndex >= 0x10) ? (writeIndex + 1) % 16 : 0;
+            int prev = writeIndex % 16;
             if (ringState[prev] == 2) {
                 activeCount--;
             }
@@ -151,7 +151,7 @@ public class AdRecorder extends Singleton {
 
         synchronized (ringState) {
             AppLog.debugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 243), HexDecryptUtils.decrypt(new byte[]{}, 234) + writeIndex + Base64DecryptUtils.decrypt(new byte[]{}, 244) + activeCount);
-            int prev = (writeIndex >= 0x10) ? (writeIndex + 1) % 16 : 0;
+            int prev = writeIndex % 16;
             if (ringState[prev] != 2) {
                 activeCount++;
             }

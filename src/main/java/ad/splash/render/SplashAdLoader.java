@@ -135,6 +135,10 @@ public class SplashAdLoader {
         if (adShower != null) {
             adShower.destroy();
         }
+        if (imageCallback != null) {
+            imageCache.removeObserver(imageCallback);
+            imageCallback = null;
+        }
     }
 
     public final void prepareImage(final BaseAdInfo adInfo) {
@@ -147,8 +151,8 @@ public class SplashAdLoader {
         } else {
             Logger2.debugObjects(Base64DecryptUtils.decrypt(new byte[]{}, 105), new Object[0]);
             // 添加广告内容监听器
-            ImageLoadCallback callback = new ImageLoadCallback(adInfo);
-            imageCache.addObserver(callback);
+            imageCallback = new ImageLoadCallback(adInfo);
+            imageCache.addObserver(imageCallback);
             imageCache.requestDownload(image, adInfo.isUseMsaDiskLruCache());
         }
     }

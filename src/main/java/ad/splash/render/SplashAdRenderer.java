@@ -259,6 +259,7 @@ public class SplashAdRenderer {
                 } catch (Exception e) {
                     Logger2.errorWithThrowable(HexDecryptUtils.decrypt(new byte[]{}, 162), 
                             Base64DecryptUtils.decrypt(new byte[]{}, 234), e);
+                    countDownTimer.cancel();
                     notifyLoadFailed(MimoAdError.ERROR_3001);
                     if (SplashAdRenderer.this.listener != null) {
                         SplashAdRenderer.this.listener.onAdRenderFailed();
@@ -421,5 +422,6 @@ public class SplashAdRenderer {
             container.removeAllViews();
         }
         cancelCountDown();
+        countDownTimer.cancel();
     }
 }

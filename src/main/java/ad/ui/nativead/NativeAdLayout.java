@@ -160,7 +160,7 @@ public class NativeAdLayout extends NativeAdView {
 
         }
 
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             e.printStackTrace();
         }
 

@@ -144,7 +144,8 @@ public class NativeTemplateView extends NativeAdView {
 
                 if (nativeHeight + topMargin > screenSize.getSecond() && topMargin <= screenSize.getSecond()) {
 
-                    nativeWidth = screenSize.getSecond() - topMargin;
+                    nativeHeight = screenSize.getSecond() - topMargin;
+                    nativeWidth = nativeHeight;
                     leftMargin = (screenSize.getFirst() - nativeWidth) / 2;
                 } else if (topMargin > screenSize.getSecond()) {
                     adController.reportEvent(HexDecryptUtils.decrypt(new byte[]{},118),Base64DecryptUtils.decrypt(new byte[]{},233),"","");

@@ -232,7 +232,7 @@ public class NativeAdManager {
      */
     public void eventCallBack(int id, int action, Object rec) {
         AdEventListener view = nativeViewArray.get(id);
-        if (action == 1) {
+        if (action == 1 && view != null) {
             view.onClick();
         }
     }

@@ -39,10 +39,10 @@ public class InstallManager<T extends BaseAdInfo> {
         DownloadTask state = states.get(adInfo);
         if (state == null) {
             state = new DownloadTask(context);
-            if (listenerWrapper != null) {
-                state.setListener(listenerWrapper);
-            }
             states.put(adInfo,state);
+        }
+        if (listenerWrapper != null) {
+            state.setListener(listenerWrapper);
         }
 
         if (!state.installing) {

@@ -147,6 +147,7 @@ public class IdCardValidator {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return Base64DecryptUtils.decrypt(new byte[]{}, 162);
         }
         return Base64DecryptUtils.decrypt(new byte[]{}, 114);
     }

@@ -24,6 +24,7 @@ import java.util.HashMap;
 
 public class TransparentActivity extends Activity implements IInApp {
     public boolean firstResume = true;
+    public AdManager.Listener closeListener;
 
     public final void makeTranslucent(Activity activity) {
         try {
@@ -77,7 +78,7 @@ public class TransparentActivity extends Activity implements IInApp {
             }
             final int adID = Integer.parseInt(map.get(AdInfo.KEY_ID));
             AdManager2.getInstance3().requestAdData(originalSplash);
-            AdManager.getInstance().addListener(new AdManager.Listener() {
+            closeListener = new AdManager.Listener() {
 
                 @Override
                 public void onAdStart(AdInfo adInfo) {
@@ -102,13 +103,15 @@ public class TransparentActivity extends Activity implements IInApp {
                         finish();
                     }
                 }
-            });
+            };
+            AdManager.getInstance().addListener(closeListener);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        AdManager.getInstance().listeners.remove(closeListener);
     }
 
     @Override

@@ -308,7 +308,7 @@ public class AdManagerTest {
             public void open(AdInfo adInfo, AdHost host) {
             }
 
-            public void show(AdInfo adInfo) {
+            public void close(AdInfo adInfo) {
             }
         };
         adapter.setDelayLoadAdTime(1);
@@ -321,7 +321,8 @@ public class AdManagerTest {
         assertEquals(1, loads.size());
     }
 
-    // The game's showAd by key: kill switch, skip marker, then the engine's item is opened
+    // The game's showAd by key: kill switch, skip marker, then the engine's item is opened; an item the game never
+    // created opens nothing, alone or first of several
     @Test
     public void showAdGatesThenOpensEngineItem() throws Exception {
         startModules();
@@ -340,6 +341,9 @@ public class AdManagerTest {
 
         assertTrue(AdManager.getInstance().checkReady("key-3"));
         assertFalse(AdManager.getInstance().showAd("key-none"));
+        NativeBridge.items.put("key-97", item(97, "t", "slot-97")); // an item the game never created
+        assertFalse(AdManager.getInstance().showAd("key-97"));
+        AdManager2.getInstance3().requestAdData(item(97, "t", "slot-97") + Base64DecryptUtils.decrypt(new byte[]{}, 118) + item(3, "t", "slot-3"));
         assertTrue(AdManager.getInstance().showAd("key-3"));
         assertEquals(item(3, "t", "slot-3"), AdManager2.getInstance3().getAdItem(3).getExtra(Base64DecryptUtils.decrypt(new byte[]{}, 216)));
     }
@@ -381,20 +385,25 @@ public class AdManagerTest {
         assertTrue(heard.contains("status" + AdInfo.KIND_CLOSE + ":-1"));
     }
 
-    // TransparentActivity hosts an item and finishes when that item closes
+    // TransparentActivity hosts an item and finishes when that item closes; once destroyed it stops listening
     @Test
     public void transparentActivityFinishesOnItsItemsClose() throws Exception {
         startModules();
+        int listeners = AdManager.getInstance().listeners.size();
         String params = item(12, "t", "slot-12");
         AdManager2.getInstance3().createAdItem(params);
         idle(10);
         Intent intent = new Intent(app, TransparentActivity.class);
         intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 240), params);
-        TransparentActivity host = Robolectric.buildActivity(TransparentActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<TransparentActivity> page =
+                Robolectric.buildActivity(TransparentActivity.class, intent).setup();
+        TransparentActivity host = page.get();
         idle(10);
         assertFalse(host.isFinishing());
         AdManager2.getInstance3().getAdItem(12).onAdClosed();
         assertTrue(host.isFinishing());
+        page.destroy();
+        assertEquals(listeners, AdManager.getInstance().listeners.size());
     }
 
     // The rate monitor: more than 100 item creations within a minute start a new window (and report it)
@@ -410,6 +419,20 @@ public class AdManagerTest {
         assertEquals(100, recorder.windowCount);
         AdManager2.getInstance3().createAdItem(item(200, "t", "s"));
         assertEquals(0, recorder.windowCount);
+    }
+
+    // Six allowed events among the last sixteen flush a batch and start the count again
+    @Test
+    public void sixAllowedEventsFlushABatch() {
+        AdRecorder recorder = AdRecorder.getInstance();
+        recorder.writeIndex = 0;
+        recorder.activeCount = 0;
+        java.util.Arrays.fill(recorder.ringState, 0);
+        for (int i = 0; i < 6; i++) {
+            recorder.recordEvent("level");
+        }
+        assertEquals(0, recorder.writeIndex);
+        assertEquals(0, recorder.activeCount);
     }
 
     // A container the reporting hook blocks refuses the item (failed, then finished) unless the item is exempt

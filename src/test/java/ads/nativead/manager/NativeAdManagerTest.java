@@ -125,7 +125,7 @@ public class NativeAdManagerTest {
 
     // Native item -> factory picks the view by mode/open type/layout -> bound to the data -> added through
     // addADView after its delay -> shown; eventCallBack and a tap on the action reach the click; closeNativeAD by
-    // position removes it
+    // position removes it, and a click for it then does nothing
     @Test
     public void nativeViewShownClickedAndClosedByPosition() throws Exception {
         AdInfo item = nativeItem(21, Base64DecryptUtils.decrypt(new byte[]{}, 103));
@@ -147,6 +147,8 @@ public class NativeAdManagerTest {
         NativeDispatchProxy.getInstance().closeNativeAd("pos21");
         assertEquals(0, screen.getChildCount());
         assertNull(NativeDispatchProxy.getInstance().getNativeDataById(21));
+        NativeDispatchProxy.getInstance().instance.eventCallBack(21, 1, null);
+        assertEquals(2, count("CLICK:21"));
     }
 
     // The view's own close button closes it the same way
@@ -190,7 +192,8 @@ public class NativeAdManagerTest {
     }
 
     // A view that widens its container to fit gives the container its own width back when closed; a template view
-    // whose configured top margin lies below the screen refuses to show
+    // too tall for the screen is fitted below its top margin, and one whose top margin lies below the screen refuses
+    // to show
     @Test
     public void nativeViewsKeepToTheScreen() throws Exception {
         FrameLayout container = new FrameLayout(activity);
@@ -208,10 +211,26 @@ public class NativeAdManagerTest {
 
         params.put(AdInfo.KEY_TEMPLATE, "t");
         params.put(Base64DecryptUtils.decrypt(new byte[]{}, 66), "300");
-        params.put(Base64DecryptUtils.decrypt(new byte[]{}, 254), "200");
+        params.put(Base64DecryptUtils.decrypt(new byte[]{}, 254), "100000");
         params.put(HexDecryptUtils.decrypt(new byte[]{}, 138), "0");
+        params.put(Base64DecryptUtils.decrypt(new byte[]{}, 176), "0");
+        ad.ui.nativead.NativeTemplateView tall = new ad.ui.nativead.NativeTemplateView(activity, new AdConfig2(new AdInfo(params)));
+        assertTrue(tall.isReady());
+        FrameLayout.LayoutParams fitted = (FrameLayout.LayoutParams) tall.getLayoutParams();
+        assertTrue(fitted.topMargin + fitted.height <= app.util.DeviceInfoUtils.getScreenSize(AdManager2.getInstance3().getApplication()).getSecond());
         params.put(Base64DecryptUtils.decrypt(new byte[]{}, 176), "100000");
         assertFalse(new ad.ui.nativead.NativeTemplateView(activity, new AdConfig2(new AdInfo(params))).isReady());
+    }
+
+    // A layout whose configured colour can't be read still shows, in its default colours
+    @Test
+    public void layoutWithAnUnreadableColourStillShows() throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put(AdInfo.KEY_ID, "47");
+        JSONObject frame = new JSONObject().put(HexDecryptUtils.decrypt(new byte[]{}, 231), HexDecryptUtils.decrypt(new byte[]{}, 6) + "x");
+        params.put(HexDecryptUtils.decrypt(new byte[]{}, 238), new JSONObject().put(Base64DecryptUtils.decrypt(new byte[]{}, 238), new JSONObject())
+                .put(Base64DecryptUtils.decrypt(new byte[]{}, 196), new org.json.JSONArray().put(frame)).toString());
+        assertTrue(new ad.ui.nativead.NativeAdLayout(activity, new AdConfig2(new AdInfo(params))).isReady());
     }
 
     // The game's closeAd(key) (engine item -> handleAdData) and closeMsgAd(item) close native views

@@ -42,9 +42,14 @@ public class InstallManagerTest {
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         app = RuntimeEnvironment.getApplication();
         InstallManager.sInstance = null;
-        listener = (ApkDownloadListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+        listener = listener("");
+    }
+
+    /** Records each call it gets, after the prefix. */
+    private ApkDownloadListener listener(String prefix) {
+        return (ApkDownloadListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{ApkDownloadListener.class}, (proxy, method, args) -> {
-                    calls.add(method.getName() + (method.getName().equals("onFail") ? args[1] : ""));
+                    calls.add(prefix + method.getName() + (method.getName().equals("onFail") ? args[1] : ""));
                     return null;
                 });
     }
@@ -84,7 +89,8 @@ public class InstallManagerTest {
         assertEquals(task.filePath, install.getData().getPath());
     }
 
-    // A failed download reports the HTTP code and frees the task: the next click of the same ad downloads again
+    // A failed download reports the HTTP code and frees the task: the next click of the same ad downloads again,
+    // and that click's listener hears it
     @Test
     public void failedDownloadCanBeRetried() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(404));
@@ -93,8 +99,9 @@ public class InstallManagerTest {
         DownloadTask task = InstallManager.getInstance().startInstall(app, info, listener);
         waitFor("onFail404");
         assertFalse(task.installing);
-        assertEquals(task, InstallManager.getInstance().startInstall(app, info, listener));
-        waitFor("onSuccess");
+        assertEquals(task, InstallManager.getInstance().startInstall(app, info, listener("again ")));
+        waitFor("again onSuccess");
+        assertTrue(calls.contains("again onSuccess"));
         assertEquals(2, server.getRequestCount());
         assertEquals(8, task.status);
     }

@@ -8,5 +8,5 @@ public abstract class BannerAgent extends AgentBase {
 
     public abstract void open(AdInfo adInfo, AdHost host);
 
-    public abstract void show(AdInfo adInfo);
+    public abstract void close(AdInfo adInfo);
 }

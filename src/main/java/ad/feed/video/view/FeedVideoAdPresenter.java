@@ -151,7 +151,9 @@ public class FeedVideoAdPresenter {
         if (interactionListener != null) {
             interactionListener.onAdShow();
         }
-        AnalyticsTracker.trackAdEvent(adInfo.getUpId(), adInfo, HexDecryptUtils.decrypt(new byte[]{}, 97), Base64DecryptUtils.decrypt(new byte[]{}, 48), System.currentTimeMillis(), "");
+        if (adInfo != null) {
+            AnalyticsTracker.trackAdEvent(adInfo.getUpId(), adInfo, HexDecryptUtils.decrypt(new byte[]{}, 97), Base64DecryptUtils.decrypt(new byte[]{}, 48), System.currentTimeMillis(), "");
+        }
     }
 
     public void release() {

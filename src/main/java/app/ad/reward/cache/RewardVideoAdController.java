@@ -99,6 +99,7 @@ public class RewardVideoAdController {
                     }
                     if (screenshotsReady) {
                         adInfo.setAppScreenshotsLocalPath(screenshotPaths);
+                        checkAllReady();
                     }
                 }
             }

@@ -5,7 +5,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import app.util.PrefsUtils;
@@ -51,8 +50,8 @@ public class AppVersion {
      */
     public static boolean isVersionChanged(Context context) {
         // 检查是否有存储的配置
-        boolean hasStoredVersion = PrefsUtils.contains(Base64DecryptUtils.decrypt(new byte[]{}, 168), "");
-        boolean hasStoredVersionName = hasStoredVersion && PrefsUtils.contains(Base64DecryptUtils.decrypt(new byte[]{}, 60), "");
+        boolean hasStoredVersion = PrefsUtils.contains(HexDecryptUtils.decrypt(new byte[]{}, 41), "");
+        boolean hasStoredVersionName = hasStoredVersion && PrefsUtils.contains(HexDecryptUtils.decrypt(new byte[]{}, 117), "");
 
         // 第一次运行（没有存储的配置），视为版本变化
         if (!hasStoredVersion || !hasStoredVersionName) {
@@ -60,8 +59,8 @@ public class AppVersion {
         }
 
         long currentCode = getVersionCode(context);
-        long storedCode = PrefsUtils.getLong(Base64DecryptUtils.decrypt(new byte[]{}, 64), "", -1);
-        String storedName = PrefsUtils.getString(cachedVersionName, "","");
+        long storedCode = PrefsUtils.getLong(HexDecryptUtils.decrypt(new byte[]{}, 41), "", -1);
+        String storedName = PrefsUtils.getString(HexDecryptUtils.decrypt(new byte[]{}, 117), "","");
 
         // 比较版本号和版本名称
         boolean codeChanged = currentCode != storedCode;

@@ -61,7 +61,7 @@ public class AesUtils {
     public static String decryptBase64ToString(String base64String, String keyBase64String) {
         byte[] base64DecodedData = Base64.decode(base64String, Base64.URL_SAFE | Base64.NO_WRAP);
         byte[] decryptedDataBytes = decryptWithHexKey(base64DecodedData, keyBase64String);
-        return new String(decryptedDataBytes);
+        return decryptedDataBytes == null ? null : new String(decryptedDataBytes);
     }
 
     private static byte[] encryptStringsToBytes(String plainText, String keyBase64String) {
@@ -100,17 +100,17 @@ public class AesUtils {
     public static String decryptHexToString(String hexString, String keyHexString) {
         byte[] hexDecodedData = hexToBytes(hexString);
         byte[] decryptedDataBytes = decryptWithHexKey(hexDecodedData, keyHexString);
-        return new String(decryptedDataBytes);
+        return decryptedDataBytes == null ? null : new String(decryptedDataBytes);
     }
 
     public static String encryptToBase64(String plainText, String keyBase64String) {
         byte[] encryptedData = encryptStringsToBytes(plainText, keyBase64String);
-        return Base64.encodeToString(encryptedData, Base64.URL_SAFE | Base64.NO_WRAP);
+        return encryptedData == null ? null : Base64.encodeToString(encryptedData, Base64.URL_SAFE | Base64.NO_WRAP);
     }
 
     public static String encryptToHex(String plainText, String keyHexString) {
         byte[] encryptedData = encryptStringsToBytes(plainText, keyHexString);
-        return IoUtils.toHexString(encryptedData);
+        return encryptedData == null ? null : IoUtils.toHexString(encryptedData);
     }
 
     public static String sortedCharsDigest(String inputData) {

@@ -2,6 +2,7 @@ package com.xiaomi.onetrack.crypto;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
@@ -30,5 +31,14 @@ public class RemoteConfigTest {
         assertEquals("", PreferenceUtil.getRemoteConfig());
         OneTrack.setAccessNetworkEnable(app, false);
         assertArrayEquals(new String[]{"", ""}, RemoteConfig.getInstance().getCredentials());
+    }
+
+    // A cipher that fails (here its names are hidden) makes the text helpers answer null instead of crashing
+    @Test
+    public void failedCipherGivesNoText() {
+        assertNull(AesUtils.decryptHexToString("00", "key"));
+        assertNull(AesUtils.decryptBase64ToString("AA", "key"));
+        assertNull(AesUtils.encryptToBase64("text", "key"));
+        assertNull(AesUtils.encryptToHex("text", "key"));
     }
 }

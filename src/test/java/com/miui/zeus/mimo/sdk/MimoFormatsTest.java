@@ -1,6 +1,7 @@
 package com.miui.zeus.mimo.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.miui.zeus.mimo.sdk.ad.reward.RewardTemplateType;
 import com.miui.zeus.mimo.sdk.ad.reward.RewardVideoAdActivity;
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.server.http.Error;
 
 import org.json.JSONArray;
@@ -22,12 +25,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import ad.splash.render.SplashAdLoader;
 import app.ad.download.AdCacheManager;
 import app.ad.listener.AdLoader;
 import app.ad.listener.ReplyLoader;
+import app.ad.reward.cache.RewardVideoAdController;
 import app.ads.core.AdSdk;
 
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +149,40 @@ public class MimoFormatsTest {
         assertEquals(List.of("request", "failed 3000"), events);
     }
 
+    // Rule: when the last screenshot fetch fails after the other one was fetched, the reward video still loads
+    @Test
+    public void rewardVideoLoadsWhenItsOtherScreenshotWasFetched() throws Exception {
+        ReplyLoader.cacheImage(IMG);
+        String fetched = "http://127.0.0.1:1/s1.png", failed = "http://127.0.0.1:1/s2.png";
+        AdCacheManager cache = AdCacheManager.getInstance();
+        cache.pending.addAll(List.of(fetched, failed)); // the test answers both fetches itself
+        BaseAdInfo info = new BaseAdInfo();
+        info.imgUrls = List.of(IMG);
+        info.templateType = "TEMPLATE_6";
+        info.appScreenshotUrls = List.of(fetched, failed);
+        RewardVideoAdController controller = new RewardVideoAdController();
+        controller.loadListener = new RewardVideoAd.RewardVideoLoadListener() {
+            @Override public void onAdRequestSuccess() { events.add("request"); }
+            @Override public void onAdLoadSuccess() { events.add("loaded"); }
+            @Override public void onAdLoadFailed(int code, String msg) { events.add("failed " + code); }
+        };
+        controller.templateType = RewardTemplateType.typeOf(info);
+        controller.cacheAssets(info);
+        ReplyLoader.cacheImage(fetched);
+        cache.notifySuccess(fetched);
+        cache.notifyFailure(failed);
+        cache.pending.removeAll(List.of(fetched, failed));
+        assertTrue(ReplyLoader.await(() -> !events.isEmpty()));
+        assertEquals(List.of("loaded"), events);
+    }
+
+    /** The items of the first collection that the second does not hold. */
+    static List<Object> without(java.util.Collection<?> items, java.util.Collection<?> others) {
+        List<Object> left = new ArrayList<>(items);
+        left.removeAll(others);
+        return left;
+    }
+
     /** An activity whose window the window manager has shown, holding the view. */
     static Activity shownActivity(android.view.View content) {
         org.robolectric.android.controller.ActivityController<Activity> controller =
@@ -246,6 +286,59 @@ public class MimoFormatsTest {
         assertEquals(List.of("loaded", "show", "dismissed"), events);
     }
 
+    // Rule: a splash destroyed while showing stops its countdown, and one destroyed while its image is still
+    // being fetched stops waiting for it
+    @Test
+    public void splashDestroyedStopsItsCountdownAndItsImageWait() throws Exception {
+        ReplyLoader.cacheImage(IMG);
+        android.widget.FrameLayout container = new android.widget.FrameLayout(app);
+        shownActivity(container);
+        BaseAdInfo shownInfo = new BaseAdInfo();
+        shownInfo.imgUrls = List.of(IMG);
+        SplashAdLoader shown = new SplashAdLoader();
+        shown.container = container;
+        shown.prepareImage(shownInfo);
+        assertTrue(ReplyLoader.await(() -> shown.adShower.countDownTimer.timer != null));
+        shown.destroy();
+        assertEquals(null, shown.adShower.countDownTimer.timer);
+
+        String image = "http://127.0.0.1:1/wait.png";
+        AdCacheManager cache = AdCacheManager.getInstance();
+        cache.pending.add(image); // its fetch never ends here
+        List<Object> before = new ArrayList<>(cache.observers);
+        BaseAdInfo info = new BaseAdInfo();
+        info.imgUrls = List.of(image);
+        SplashAdLoader waiting = new SplashAdLoader();
+        waiting.prepareImage(info);
+        List<Object> added = without(cache.observers, before);
+        waiting.destroy();
+        cache.pending.remove(image);
+        assertFalse(added.isEmpty());
+        assertTrue(without(added, cache.observers).equals(added));
+    }
+
+    /** A feed listener that writes down what it hears. */
+    FeedAd.FeedInteractionListener feedListener() {
+        return new FeedAd.FeedInteractionListener() {
+            @Override public void onAdShow() { events.add("show"); }
+            @Override public void onAdClick() { events.add("click"); }
+            @Override public void onAdClosed() { events.add("closed"); }
+            @Override public void onRenderFail(int code, String msg) { events.add("render failed " + code); }
+            @Override public void onVideoStart() { events.add("start"); }
+            @Override public void onVideoPause() { events.add("pause"); }
+            @Override public void onVideoResume() { events.add("resume"); }
+        };
+    }
+
+    // Rule: a feed video shown without its ad still reports the show to its listener
+    @Test
+    public void feedVideoShownWithoutItsAdReportsTheShow() throws Exception {
+        android.widget.FrameLayout container = new android.widget.FrameLayout(app);
+        Activity activity = shownActivity(container);
+        new ad.feed.video.view.FeedVideoAdPresenter().show(activity, container, null, feedListener());
+        assertTrue(ReplyLoader.await(() -> events.contains("show")));
+    }
+
     // A feed ad caches its image and is shown when its container is on screen; its view's layout is looked
     // up by a hidden name, so the view fails to render (3001)
     @Test
@@ -261,15 +354,7 @@ public class MimoFormatsTest {
         assertTrue(ReplyLoader.await(() -> events.size() == 2));
         android.widget.FrameLayout container = new android.widget.FrameLayout(app);
         Activity activity = shownActivity(container);
-        ad.showAd(activity, container, new FeedAd.FeedInteractionListener() {
-            @Override public void onAdShow() { events.add("show"); }
-            @Override public void onAdClick() { events.add("click"); }
-            @Override public void onAdClosed() { events.add("closed"); }
-            @Override public void onRenderFail(int code, String msg) { events.add("render failed " + code); }
-            @Override public void onVideoStart() { events.add("start"); }
-            @Override public void onVideoPause() { events.add("pause"); }
-            @Override public void onVideoResume() { events.add("resume"); }
-        });
+        ad.showAd(activity, container, feedListener());
         assertEquals(null, ad.getAdView());
         assertTrue(ReplyLoader.await(() -> events.contains("show")));
         assertEquals(List.of("request", "cached", "render failed 3001", "show"), events);
@@ -298,6 +383,27 @@ public class MimoFormatsTest {
         });
         ReplyLoader.await(() -> events.size() > 1);
         assertEquals(List.of("loaded", "render failed 3000"), events);
+    }
+
+    // Rule: a banner destroyed while its image is still being fetched stops waiting for it
+    @Test
+    public void bannerDestroyedStopsItsImageWait() throws Exception {
+        String image = "http://127.0.0.1:1/banner.png";
+        AdCacheManager cache = AdCacheManager.getInstance();
+        cache.pending.add(image); // its fetch never ends here
+        List<Object> before = new ArrayList<>(cache.observers);
+        AdLoader.instance = new ReplyLoader(ReplyLoader.reply(new JSONObject().put("id", 20)
+                .put("imgUrls", new JSONArray().put(image))));
+        BannerAd ad = new BannerAd();
+        ad.loadAd("pos", new BannerAd.BannerLoadListener() {
+            @Override public void onBannerAdLoadSuccess() { events.add("loaded"); }
+            @Override public void onAdLoadFailed(int code, String msg) { events.add("failed " + code); }
+        });
+        assertTrue(ReplyLoader.await(() -> !without(cache.observers, before).isEmpty()));
+        List<Object> added = without(cache.observers, before);
+        ad.destroy();
+        cache.pending.remove(image);
+        assertTrue(without(added, cache.observers).equals(added));
     }
 
     // Rules: an interstitial whose video cannot be fetched fails its load (3000) instead of waiting forever; a

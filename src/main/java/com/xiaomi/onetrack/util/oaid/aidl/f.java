@@ -25,9 +25,9 @@ public interface f extends IInterface {
                 return null;
             }
             IInterface iInterface = iBinder.queryLocalInterface(HexDecryptUtils.decrypt(new byte[]{},144));
-            if(iInterface == null )
+            if(iInterface instanceof f)
             {
-                return null;
+                return (f) iInterface;
             }
             return new a_2(iBinder);
         }
