@@ -314,7 +314,7 @@ public class MimoFormatsTest {
         waiting.destroy();
         cache.pending.remove(image);
         assertFalse(added.isEmpty());
-        assertTrue(without(added, cache.observers).equals(added));
+        assertTrue(java.util.Collections.disjoint(added, cache.observers));
     }
 
     /** A feed listener that writes down what it hears. */
@@ -403,7 +403,7 @@ public class MimoFormatsTest {
         List<Object> added = without(cache.observers, before);
         ad.destroy();
         cache.pending.remove(image);
-        assertTrue(without(added, cache.observers).equals(added));
+        assertTrue(java.util.Collections.disjoint(added, cache.observers));
     }
 
     // Rules: an interstitial whose video cannot be fetched fails its load (3000) instead of waiting forever; a
