@@ -20,6 +20,7 @@ import app.share.launch.ShareLauncher;
 import app.task.TaskExecutor;
 import app.util.KvStore;
 import app.util.PrefsUtils;
+import app.util2.ProcessUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.platform.provider.BaseAdProvider;
@@ -71,6 +72,7 @@ public final class AdSdkHost {
         application = app;
         context = app.getApplicationContext() != null ? app.getApplicationContext() : app;
         AppGlobals.appContext = context;
+        configParser = XmlConfigParser.parse(ProcessUtils.readXmlValue(HexDecryptUtils.decrypt(new byte[]{}, 67)));
         AdSdk.init(app);
     }
 

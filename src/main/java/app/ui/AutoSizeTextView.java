@@ -99,9 +99,10 @@ public class AutoSizeTextView extends TextView {
     @Override
     public void onDraw(Canvas canvas) {
         int width = availableWidth;
-        Paint paint = getPaint();
+        Paint paint = new Paint(getPaint());
         String oldText = getText().toString();
-        float textSize = getTextSize();//默认获取到的是px单位
+        float textSize = maxTextSize;//从最大字号开始，px单位
+        paint.setTextSize(textSize);
         int textWidth = measureTextWidth(paint,oldText);
         if(textWidth > width){//文本宽度超出控件可用宽度，缩小到控件可用宽度
             textSize = width / ((float)textWidth / textSize);

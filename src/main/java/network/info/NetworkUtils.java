@@ -56,8 +56,11 @@ public final class NetworkUtils {
             case 4:
             case 7:
             case 11:
+            case 16:
                 return NetState.MN2G;
             case 13:
+            case 19:
+            case 20:
                 return NetState.MN4G;
             case 3:
             case 5:
@@ -68,6 +71,7 @@ public final class NetworkUtils {
             case 12:
             case 14:
             case 15:
+            case 17:
                 return NetState.MN3G;
             default:
                 return NetState.NONE;

@@ -34,6 +34,7 @@ public class NetworkInfoTest {
     assertEquals(NetState.MN2G, NetworkUtils.toNetState(2));
     assertEquals(NetState.MN3G, NetworkUtils.toNetState(3));
     assertEquals(NetState.MN4G, NetworkUtils.toNetState(13));
+    assertEquals(NetState.MN4G, NetworkUtils.toNetState(20)); // NR: the newest the SDK counts as 4G
     assertEquals(NetState.NONE, NetworkUtils.toNetState(0));
   }
 

@@ -53,25 +53,25 @@ public class NativeTemplateView extends NativeAdView {
 
     @Override
     public boolean isReady() {
-        IntPair screenSize = DeviceInfoUtils.getScreenSize(AdManager2.getInstance3().getApplication());
-        int nativeWidth = Integer.parseInt(adController.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 66)));
-        int nativeHeight = Integer.parseInt(adController.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 254)));
-        int leftMargin = Integer.parseInt(adController.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 138)));
-        int topMargin = Integer.parseInt(adController.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 176)));
-        FrameLayout.LayoutParams params;
-        if (adController.getMode().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 105))
-                || adController.getMode().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 209))) {
-            params = new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT);
-        } else {
-            params = new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
-
-        AppLog.debugMessage(logTag,HexDecryptUtils.decrypt(new byte[]{}, 12)+adController.getAdId());
         try {
+            IntPair screenSize = DeviceInfoUtils.getScreenSize(AdManager2.getInstance3().getApplication());
+            int nativeWidth = Integer.parseInt(adController.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 66)));
+            int nativeHeight = Integer.parseInt(adController.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 254)));
+            int leftMargin = Integer.parseInt(adController.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 138)));
+            int topMargin = Integer.parseInt(adController.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 176)));
+            FrameLayout.LayoutParams params;
+            if (adController.getMode().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 105))
+                    || adController.getMode().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 209))) {
+                params = new FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT);
+            } else {
+                params = new FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT);
+            }
+
+            AppLog.debugMessage(logTag,HexDecryptUtils.decrypt(new byte[]{}, 12)+adController.getAdId());
             String placement = TextUtils.isEmpty(adController.getPlacement()) ? "" : adController.getPlacement().toLowerCase();
             if (templateType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 70))) {
                 int padding = DeviceInfo.dpToPx(getContext(), 10f);

@@ -408,6 +408,9 @@ public class WebViewActivity2 extends Activity {
             // 日志对象
             String logInfo = HexDecryptUtils.decrypt(new byte[]{}, 250) + error;
             Log.d(HexDecryptUtils.decrypt(new byte[]{}, 152), logInfo);
+            if (!request.isForMainFrame()) {
+                return;
+            }
 
             setLoadProgress(WebViewActivity2.this, 1);
 
@@ -572,6 +575,11 @@ public class WebViewActivity2 extends Activity {
                 }).setNegativeButton(negative, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        WebViewActivity2.DownloadHandler.this.dialog = null;
+                    }
+                }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
                         WebViewActivity2.DownloadHandler.this.dialog = null;
                     }
                 }).show();

@@ -192,8 +192,8 @@ public class NativeAdManagerTest {
     }
 
     // A view that widens its container to fit gives the container its own width back when closed; a template view
-    // too tall for the screen is fitted below its top margin, and one whose top margin lies below the screen refuses
-    // to show
+    // too tall for the screen is fitted below its top margin, and one whose top margin lies below the screen, or whose
+    // width is not configured, refuses to show
     @Test
     public void nativeViewsKeepToTheScreen() throws Exception {
         FrameLayout container = new FrameLayout(activity);
@@ -219,6 +219,8 @@ public class NativeAdManagerTest {
         FrameLayout.LayoutParams fitted = (FrameLayout.LayoutParams) tall.getLayoutParams();
         assertTrue(fitted.topMargin + fitted.height <= app.util.DeviceInfoUtils.getScreenSize(AdManager2.getInstance3().getApplication()).getSecond());
         params.put(Base64DecryptUtils.decrypt(new byte[]{}, 176), "100000");
+        assertFalse(new ad.ui.nativead.NativeTemplateView(activity, new AdConfig2(new AdInfo(params))).isReady());
+        params.remove(Base64DecryptUtils.decrypt(new byte[]{}, 66));
         assertFalse(new ad.ui.nativead.NativeTemplateView(activity, new AdConfig2(new AdInfo(params))).isReady());
     }
 

@@ -254,6 +254,18 @@ public class GameSdkTest {
         }
     }
 
+    /** The game's config values come from the host's config XML, which the start reads from the local file. */
+    @Test
+    public void configValueFromTheHostConfig() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String tag = HexDecryptUtils.decrypt(new byte[0], 67);
+        java.io.File local = new java.io.File(app.getFilesDir(), HexDecryptUtils.decrypt(new byte[0], 59));
+        String config = "&lt;c&gt;&lt;k&gt;v&lt;/k&gt;&lt;/c&gt;"; // the XML <c><k>v</k></c>, as the file's text
+        java.nio.file.Files.write(local.toPath(), ("<r><" + tag + ">" + config + "</" + tag + "></r>").getBytes("UTF-8"));
+        ProgramStart.again(app);
+        assertEquals("v", sdk.getConfigValue("k"));
+    }
+
     /** A call by name with typed arguments reaches the method. */
     @Test
     public void doMethodCallsByName() {

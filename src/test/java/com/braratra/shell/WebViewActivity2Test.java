@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.ValueCallback;
+import android.webkit.WebResourceRequest;
 import android.widget.TextView;
 
 import com.jh.kxts.mi.R;
@@ -35,6 +36,7 @@ import app.startup2.AdSdkHost;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -77,12 +79,18 @@ public class WebViewActivity2Test {
         assertNotNull(ShadowToast.getLatestToast());
     }
 
-    /** A load error shows the error view; a tap on its title loads the page again. */
+    /** A load error shows the error view (not one of an image in the page); a tap on its title loads the page again. */
     @Test
     public void errorViewAndReload() {
         Activity game = Robolectric.buildActivity(Activity.class).create().get();
         ShareLauncher.getShared().launchWebView(game, "http://127.0.0.1/page", null, null);
         WebViewActivity2 browser = open(game);
+        // a request for an image in the page: only isForMainFrame is asked
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(
+                WebResourceRequest.class.getClassLoader(), new Class<?>[]{WebResourceRequest.class},
+                (proxy, method, args) -> method.getName().equals("isForMainFrame") ? false : null);
+        browser.new PageClient().onReceivedError(browser.webView, image, null);
+        assertEquals(View.GONE, browser.errorLayout.getVisibility());
         browser.new PageClient().onReceivedError(browser.webView, -2, "down", "http://127.0.0.1/page");
         assertEquals(View.VISIBLE, browser.errorLayout.getVisibility());
         browser.titleView.performClick();
@@ -130,7 +138,8 @@ public class WebViewActivity2Test {
         assertNull(picked.get(0));
     }
 
-    /** A download from the page asks first; on yes the URL goes to the download manager. */
+    /** A download from the page asks first (again after the question was cancelled); on yes the URL goes to the
+     * download manager. */
     @Test
     public void downloadAsksAndHandsTheUrlOn() throws Exception {
         MockWebServer server = new MockWebServer();
@@ -147,8 +156,13 @@ public class WebViewActivity2Test {
             ShareLauncher.getShared().launchWebView(game, "http://127.0.0.1/page", null, null);
             WebViewActivity2 browser = open(game);
             String url = server.url("/game.apk").toString();
-            browser.new DownloadHandler().onDownloadStart(url, "", "", "", 3);
+            WebViewActivity2.DownloadHandler downloads = browser.new DownloadHandler();
+            downloads.onDownloadStart(url, "", "", "", 3);
+            ShadowAlertDialog.getLatestDialog().cancel(); // the back key: the next download asks again
+            shadowOf(Looper.getMainLooper()).idle();
+            downloads.onDownloadStart(url, "", "", "", 3);
             AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            assertTrue(ask.isShowing());
             ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("/game.apk", server.takeRequest(5, TimeUnit.SECONDS).getPath());

@@ -256,6 +256,8 @@ public class RewardVideoAdController {
     public final void checkAllReady() {
         if (assetReady && videoReady && iconReady && screenshotsReady) {
             RewardVideoCache.getInstance().putBitmap(adInfo.getId(), getVideoFrame());
+            resourceCache.removeObserver(downloadListener);
+            downloadListener = null;
             notifySuccessInBackground();
         }
     }

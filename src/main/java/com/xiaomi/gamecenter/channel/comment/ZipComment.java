@@ -220,8 +220,9 @@ public class ZipComment {
                 throw new Exception(Base64DecryptUtils.decrypt(new byte[]{}, 0x6b));
             }
             long startPos = commentLengthPos - commentLength;
-            raf.seek(startPos - 2);
-            writeLittleEndianShort(0, raf);
+            long eocdOffset = (Long) ByteBufferUtils.findEocd(raf).getSecond();
+            raf.seek(eocdOffset + 22 - 2);
+            writeLittleEndianShort((int) (startPos - eocdOffset - 22), raf);
             raf.setLength(file.length() - (commentLength + 6 + 2));
             return true;
         } finally {
@@ -280,8 +281,9 @@ public class ZipComment {
                 throw new Exception(Base64DecryptUtils.decrypt(new byte[]{}, 0x63));
             }
             long startPos = commentLengthPos - commentLength;
-            raf.seek(startPos - 2);
-            writeLittleEndianShort(0, raf);
+            long eocdOffset = (Long) ByteBufferUtils.findEocd(raf).getSecond();
+            raf.seek(eocdOffset + 22 - 2);
+            writeLittleEndianShort((int) (startPos - eocdOffset - 22), raf);
             raf.setLength(file.length() - (commentLength + 6 + 2));
             return true;
         } finally {

@@ -149,7 +149,7 @@ public class MimoFormatsTest {
         assertEquals(List.of("request", "failed 3000"), events);
     }
 
-    // Rule: when the last screenshot fetch fails after the other one was fetched, the reward video still loads
+    // Rule: when the last screenshot fetch fails after the other one was fetched, the reward video still loads, once
     @Test
     public void rewardVideoLoadsWhenItsOtherScreenshotWasFetched() throws Exception {
         ReplyLoader.cacheImage(IMG);
@@ -173,6 +173,9 @@ public class MimoFormatsTest {
         cache.notifyFailure(failed);
         cache.pending.removeAll(List.of(fetched, failed));
         assertTrue(ReplyLoader.await(() -> !events.isEmpty()));
+        assertEquals(List.of("loaded"), events);
+        cache.notifySuccess(fetched); // a later download (another ad's) doesn't load this one again
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("loaded"), events);
     }
 
