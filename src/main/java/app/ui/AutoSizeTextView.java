@@ -27,6 +27,8 @@ public class AutoSizeTextView extends TextView {
 
     public int availableWidth; //用来描述可用的文本绘制宽度
 
+    public final Paint measurePaint = new Paint(); //测量文本用，不改动控件自身的画笔
+
     public float getmMaxTextSize() {
         return maxTextSize;
     }
@@ -99,7 +101,8 @@ public class AutoSizeTextView extends TextView {
     @Override
     public void onDraw(Canvas canvas) {
         int width = availableWidth;
-        Paint paint = new Paint(getPaint());
+        Paint paint = measurePaint;
+        paint.set(getPaint());
         String oldText = getText().toString();
         float textSize = maxTextSize;//从最大字号开始，px单位
         paint.setTextSize(textSize);
